@@ -1,0 +1,127 @@
+package app.coupon.keyin;
+
+import android.content.SharedPreferences;
+
+import com.torlanix.data.model.ecoupon.MemberCouponSetupReturnData;
+import com.torlanix.module.coupon.service.TakeCouponException;
+import com.torlanix.retrofit.TorlaNixApiClient;
+
+import app.coupon.service.AppPreferences;
+import app.coupon.service.CouponSetupPresenter;
+import app.lifecycle.CompositeDisposableHelper;
+import app.logging.EventLogger;
+import app.rx.RxHelper;
+import app.util.AppInstallUtils;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.subscribers.DisposableSubscriber;
+
+/**
+ * Claims a coupon from a typed code, or keeps the code and sends the user to log in.
+ */
+public class KeyinPresenterImpl implements KeyinPresenter {
+
+    public final KeyinView view;
+    public final CompositeDisposableHelper subscriptions;
+    public final CouponSetupPresenter repository;
+    public final AppPreferences preferences;
+    /**
+     * Sent to the server as the type name and passed back to the view; it starts as All.
+     */
+    public Scope filter = Scope.All;
+
+    public KeyinPresenterImpl(CouponSetupPresenter repository,
+            EventLogger logger,
+            KeyinView view,
+            CompositeDisposableHelper subscriptions,
+            boolean warningVisible,
+            AppPreferences preferences) {
+        this.repository = repository;
+        this.view = view;
+        this.subscriptions = subscriptions;
+        this.preferences = preferences;
+        // The warning panel is set up at construction time, so the view must already be inflated.
+        view.setWarningVisible(warningVisible);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return AppInstallUtils.isLoggedIn();
+    }
+
+    /**
+     * The login state is read again here, even though the view checked it before calling.
+     */
+    @Override
+    public void submitCode(String code) {
+        if (AppInstallUtils.isLoggedIn()) {
+            view.showLoading();
+
+            // Adding the subscription to the shared holder lets it be disposed with the screen.
+            this.subscriptions.disposables.add(
+                    RxHelper.applySchedulers(TorlaNixApiClient.instance.api.setMemberECouponByCodeWithType(
+                            repository.shopId, code, repository.memberIdentity.getId(), filter.name(),
+                            repository.sourceType))
+                            .doOnError(repository.errorHandler.errorConsumer)
+                            .map(CouponSetupPresenter::unwrapSetupResult)
+                            .subscribeWith(new DisposableSubscriber<MemberCouponSetupReturnData>() {
+                                @Override
+                                public void onNext(MemberCouponSetupReturnData value) {
+                                    view.dismissLoading();
+
+                                    // The type is compared without regard to case. A gift coupon
+                                    // opens the gift dialog; any other type gets the plain result.
+                                    if (CouponType.GiftECoupon.name().equalsIgnoreCase(
+                                            value.getMemberCouponSetupItem().getECouponType())) {
+                                        view.showGiftDialog(value.getMessage(),
+                                                value.getMemberCouponSetupItem(),
+                                                filter);
+                                    } else {
+                                        view.showResult(filter, value.getMessage());
+                                    }
+
+                                    // Reloads the repository after each successful claim.
+                                    repository.refresh();
+                                }
+
+                                // dismissLoading is not called here, so the loading toast may stay
+                                // until it times out. A TakeCouponException shows its message from
+                                // the server; any other error shows the generic failure.
+                                @Override
+                                public void onError(@NonNull Throwable e) {
+                                    if (e instanceof TakeCouponException) {
+                                        TakeCouponException ex = (TakeCouponException) e;
+                                        view.showError(ex.errorMessage);
+                                    } else {
+                                        view.showFailure();
+                                    }
+                                }
+
+                                @Override
+                                public void onComplete() {
+
+                                }
+                            })
+            );
+        } else {
+            // Stores the code under a fixed key before login, so it can be read back once the user
+            // is logged in.
+            SharedPreferences.Editor keyinCouponEditor = this.preferences.sharedPreferences.edit();
+            keyinCouponEditor.putString("com.torlanix.module.coupon.pending_code_coupon_code", code);
+            keyinCouponEditor.apply();
+
+            view.openLogin();
+        }
+    }
+
+    public enum Scope {
+        All,
+        GiftECoupon,
+        ECoupon;
+    }
+
+    public enum CouponType {
+        GiftECoupon,
+        ECoupon;
+    }
+}

@@ -1,0 +1,16 @@
+package app.coupon.ui.giftchooser
+
+import io.reactivex.functions.Consumer
+
+internal class GiftCouponLoadConsumer<T>(val owner: GiftCouponListViewModel): Consumer<Any> {
+
+    /**
+     * The emitted value is ignored apart from the cast; each emission sets loading and then
+     * fetches the cart again.
+     */
+    override fun accept(t: Any?) {
+        t as List<*>?
+        owner.loading.value = true
+        owner.cartDataManager.fetchCart(ShoppingCartChangeListener(this))
+    }
+}

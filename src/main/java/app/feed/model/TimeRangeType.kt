@@ -1,0 +1,9 @@
+package app.feed.model
+
+/**
+ * Two kinds of time range: an explicit range, or an early one.
+ */
+enum class TimeRangeType {
+    RANGE,
+    EARLY,
+}

@@ -1,0 +1,21 @@
+package app.gift.coupon.card2
+
+import android.view.View
+import app.ui.navigation.CouponActions
+
+/**
+ * Opens the coupon detail page for the coupon bound to the card at click time, not at construction
+ * time.
+ */
+class GiftCouponClickListener(owner: TakeCouponCard) : View.OnClickListener {
+
+    private val owner = owner
+
+    override fun onClick(view: View) {
+        CouponActions.openCouponDetail(
+                owner.context,
+                owner.coupon.id,
+                owner.coupon.slaveId,
+                "arg_from_direct_gift_coupon_list")
+    }
+}

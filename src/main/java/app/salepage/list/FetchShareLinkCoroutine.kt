@@ -1,0 +1,27 @@
+package app.salepage.list
+
+import app.common.share.ShareLinkRequest
+import app.sharing.model.ShareableLink
+import sharelink.AppInstallUtils
+
+class FetchShareLinkCoroutine(private val viewModel: SalePageListViewModel) {
+
+    suspend fun run() {
+        try {
+            // With no selected sub-category the share is skipped and no toast is posted.
+            val subCategoryId = viewModel.getSelectedSubCategoryId() ?: return
+
+            val link = ShareableLink(
+                viewModel.getSelectedSubCategoryName(),
+                subCategoryId
+            ).createLink()
+            ShareLinkRequest(link).let {
+                // postValue lets this suspend function run off the main thread; the toast observer
+                // receives whatever requestShareLink returns.
+                viewModel.toastEvent.postValue(AppInstallUtils.requestShareLink(it))
+            }
+        } catch (e: Exception) {
+            // failures are dropped silently
+        }
+    }
+}

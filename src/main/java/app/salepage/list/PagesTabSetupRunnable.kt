@@ -1,0 +1,49 @@
+package app.salepage.list
+
+import app.AppStrings
+import analytics.ecommerce.Analytics
+import com.google.android.material.tabs.TabLayout
+import com.torlanix.px.salepagelist.data.ServicePageWrapper
+
+class PagesTabSetupRunnable(
+    private val pagesObserver: PagesObserver,
+    private val data: List<ServicePageWrapper>
+) : Runnable {
+    override fun run() {
+        val pager2 = pagesObserver.pager
+        // Opens the page of the current service type, or the first page when none matches or the
+        // list is empty.
+        pager2.setCurrentItem(
+            data.indexOfFirst { pagesObserver.fragment.currentServiceType == it.serviceType }
+                .let { if (it >= 0) it else 0 }
+        )
+        // A new listener is added on every run without removing earlier ones, so several page
+        // updates lead to repeated tracking and fetching per selection.
+        pagesObserver.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                val page = pagesObserver.adapter
+                    .pages[tab.position]
+                pagesObserver.fragment.putServiceType(page.serviceType)
+                Analytics.trackEvent(
+                    page.serviceType.value,
+                    null,
+                    page.title,
+                    pagesObserver.fragment.getString(AppStrings.fa_sale_page_category),
+                    null,
+                    null
+                )
+                // Keeps the selected main category but drops the cached sub category, since sub
+                // categories differ between service types.
+                pagesObserver.fragment.viewModel.fetchCategoryList(
+                    categoryId = pagesObserver.fragment.selectedCategory,
+                    serviceType = pagesObserver.fragment.serviceType,
+                    shouldClearCachedSelectedCategoryId = false,
+                    shouldClearCachedSelectedSubCategoryId = true
+                )
+            }
+
+            override fun onTabReselected(tab: TabLayout.Tab) = Unit
+            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+        })
+    }
+}

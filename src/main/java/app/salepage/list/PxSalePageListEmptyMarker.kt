@@ -1,0 +1,6 @@
+package app.salepage.list
+
+/**
+ * Carries no data; only its type signals an empty list.
+ */
+class PxSalePageListEmptyMarker

@@ -1,0 +1,6 @@
+package app.salepage.list
+
+/**
+ * Message to show as a toast.
+ */
+data class ShowToast(val message: String)

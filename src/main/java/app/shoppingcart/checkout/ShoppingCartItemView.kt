@@ -1,0 +1,28 @@
+package app.shoppingcart.checkout
+
+import android.os.Bundle
+import app.shoppingcart.item.CartItemWrapper
+import app.shoppingcart.item.SalePageCartItem
+
+/**
+ * Operations the presenter calls to change the cart item list on screen.
+ */
+interface ShoppingCartItemView {
+    fun restoreState(savedInstanceState: Bundle?)
+    fun onCartEmpty()
+    fun clearItems()
+    fun onItemQuantityChanged(item: SalePageCartItem, quantity: Int)
+    fun onItemRemoved(item: SalePageCartItem)
+    fun onItemAdded(item: SalePageCartItem, position: Int)
+    fun onItemSelected(item: SalePageCartItem, position: Int)
+    fun onItemChecked(item: SalePageCartItem)
+    fun onItemDeleted(item: SalePageCartItem)
+    fun insertItem(position: Int, item: CartItemWrapper)
+    fun scrollToTop()
+    fun notifyDataChanged()
+    fun showErrorMessage(resId: Int)
+    /**
+     * Returns how many items have any of the given view types.
+     */
+    fun countItemsOfTypes(vararg itemTypes: Int): Int
+}

@@ -1,0 +1,26 @@
+package app.shoppingcart.salepage.viewholder
+
+import android.view.View
+import app.shoppingcart.R
+import app.shoppingcart.checkout.listener.SalePageItemListener
+import app.shoppingcart.checkout.viewholder.CartItemViewHolder
+import app.shoppingcart.checksalepage.shippingitem.SalePageItemType27
+import app.shoppingcart.data.CartItemWrapper
+import com.torlanix.module.shoppingcart.ui.checksalepage.salepage.SalePageItemView
+
+class SalePageViewHolder(
+    itemView: View,
+    private val listener: SalePageItemListener
+) : CartItemViewHolder(itemView) {
+
+    private val salePageItemView: SalePageItemView =
+        itemView.findViewById(R.id.shoppingcart_salepage_item_view)
+
+    override fun bind(wrapper: CartItemWrapper) {
+        // Only SalePageItemType27 wrappers may be bound here; any other type throws
+        // ClassCastException.
+        val salePageItem = wrapper as SalePageItemType27
+        // 27 is passed as the setup type matching this wrapper class.
+        salePageItemView.setup(salePageItem, listener, 27)
+    }
+}

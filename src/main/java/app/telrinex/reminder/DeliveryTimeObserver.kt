@@ -1,0 +1,18 @@
+package app.telrinex.reminder
+
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.IdRes
+import com.torlanix.px.telrinex.TelriNexReminderController
+
+class DeliveryTimeObserver<T>(
+    private val controller: TelriNexReminderController
+) : Observer<CharSequence> {
+    /**
+     * A null value is passed straight to the TextView, which leaves the text empty.
+     */
+    override fun onChanged(t: CharSequence?) {
+        controller.expandView.findViewById<TextView>(IdRes.trades_order_reminder_delivery_time).text =
+            t
+    }
+}

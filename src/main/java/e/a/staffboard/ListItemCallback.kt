@@ -1,0 +1,10 @@
+package e.a.staffboard
+
+import app.ui.list.ListItem
+
+interface ListItemCallback {
+    /**
+     * Called with the list item the user selected or that was bound.
+     */
+    fun onListItem(item: ListItem)
+}
