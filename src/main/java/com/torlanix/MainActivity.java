@@ -40,8 +40,8 @@ import app.core.ActivityCallbacks;
 import app.core.AnnouncementMapper;
 import app.core.AnnouncementZipper;
 import app.core.AppEnableStatusMapper;
-import app.core.AppEnvironment;
-import app.core.AppStrings;
+import app.AppEnvironment;
+import app.AppStrings;
 import app.core.DeepLinkAction;
 import app.core.DialogHelper;
 import app.core.ExitGuard;
@@ -49,8 +49,8 @@ import app.core.ExitGuardRunnable;
 import app.core.FdlAction;
 import app.core.ForceLogoutMapper;
 import app.core.IdManager;
-import app.core.IdRes;
-import app.core.LayoutRes;
+import app.IdRes;
+import app.LayoutRes;
 import app.core.MainRepository;
 import app.core.NoOpAction;
 import app.core.PushAction;
@@ -62,7 +62,7 @@ import app.core.announcement.ForceLogoutClickListener;
 import app.core.announcement.ForceLogoutComparator;
 import app.core.announcement.ForceLogoutVersionItem;
 import app.core.base.BaseActivity;
-import app.core.common.config.AppConfig;
+import app.common.config.AppConfig;
 import app.core.common.config.feature.FeatureType;
 import app.core.common.menu.MenuState;
 import app.prefs.shop.RetailStorePrefs;
@@ -94,7 +94,7 @@ import app.core.ui.res.ModuleColors;
 import app.core.ui.res.ModuleLayouts;
 import app.core.ui.res.ModuleStrings;
 import app.core.util.AppUtils;
-import app.core.util.ResultTransformer;
+import core.app.transform.ResultTransformer;
 
 import helper.AppInstallUtils;
 
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         this.setContentView(LayoutRes.activity_main);
 
         this.notifyState = new CanGoToRetailStoreChecker(
-                RetailStorePrefs.getInstance(this).isDisplayDefaultPage(), this::openRetailStore);
+                RetailStorePrefs.getInstance(this).isEnabledDefaultRetailStorePage(), this::openRetailStore);
         // Opening from the welcome page leaves this step unchecked, so the retail store page waits
         // for it. Any other launch marks it done right away.
         this.notifyState.checked = !this.getIntent().getBooleanExtra("com.torlanix.welcomepageactivity.from.welcomepage", false);
@@ -773,7 +773,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         bubbleHintMessage.setText(code);
         view1.setOnClickListener(view -> {
             hideRetailStoreBubble();
-            RetailStorePrefs.Companion.getInstance(this).setFirstClickedBubbleHint(false);
+            RetailStorePrefs.Companion.getInstance(this).setFirstClickedMainPageRetailStoreBubbleHint(false);
         });
     }
 

@@ -1,0 +1,15 @@
+package app;
+
+/**
+ * View ids used by the app's screens, pointing at the R fields.
+ */
+public final class IdRes {
+    public static final int activity_main_root_view = R.id.activity_main_root_view;
+    public static final int activity_main_toolbar = R.id.activity_main_toolbar;
+    public static final int content_frame = R.id.content_frame;
+    public static final int retail_store_bubble_hint = R.id.retail_store_bubble_hint;
+    public static final int bubble_hint_message = R.id.bubble_hint_message;
+
+    private IdRes() {
+    }
+}

@@ -1,0 +1,11 @@
+package app;
+
+/**
+ * Layout ids used by the app's screens, pointing at the R fields.
+ */
+public final class LayoutRes {
+    public static final int activity_main = R.layout.activity_main;
+
+    private LayoutRes() {
+    }
+}

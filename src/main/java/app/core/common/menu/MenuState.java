@@ -1,0 +1,7 @@
+package app.core.common.menu;
+
+/**
+ * Marks that the screen's options menu has been created.
+ */
+public class MenuState {
+}
