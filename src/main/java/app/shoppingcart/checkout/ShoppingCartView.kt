@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.DialogInterface
 import app.shoppingcart.checkout.loyalty.LoyaltyPointsData
 import app.shoppingcart.shippingfooter.ui.CheckoutSummaryView
-import app.shoppingcart.item.CartItemWrapper
-import app.shoppingcart.item.SalePageCartItem
+import app.ui.adapter.CartItemWrapper
+import app.cart.item.SalePageCartItem
 import com.torlanix.data.model.shoppingcart.v4.SalePageList
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import java.math.BigDecimal
@@ -30,7 +30,7 @@ interface ShoppingCartView {
     fun showPromotionList(shoppingCart: ShoppingCartV4, promotionList: List<SalePageList>)
     fun showItemList(itemList: ArrayList<CartItemWrapper>)
     fun updateItemQuantity(item: SalePageCartItem, quantity: Int, unitPrice: Int)
-    fun showAlert(message: String, listener: DialogInterface.OnClickListener)
+    fun showAlert(message: String, listener: DialogInterface.OnClickListener?)
     fun dismissDialog()
     fun showConfirmDialog(message: String, listener: DialogInterface.OnClickListener, closeListener: DialogInterface.OnClickListener)
     fun showPriceSummary()

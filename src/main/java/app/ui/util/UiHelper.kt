@@ -1155,7 +1155,7 @@ fun Context.showSimpleDialog(title: String, msg: String, okText: String,
     return android.app.AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(msg)
-            .setPositiveButton(okText, null)
+            .setPositiveButton(okText, okOnClickListener)
             .show()
 }
 

@@ -1,0 +1,6 @@
+package app.shoppingcart.checkout.loyalty
+
+/**
+ * What the loyalty point dialog of the checkout shows.
+ */
+class LoyaltyPointsData

@@ -1,0 +1,18 @@
+package app.ui.date
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/**
+ * Formats dates for display.
+ */
+object DateUtils {
+    @JvmStatic
+    fun getDefaultDatePattern() = "yyyy/MM/dd HH:mm"
+
+    @JvmStatic
+    fun formatDate(time: Long, pattern: String, timeZone: TimeZone): String =
+            SimpleDateFormat(pattern, Locale.US).apply { this.timeZone = timeZone }.format(Date(time))
+}

@@ -1,0 +1,42 @@
+package app.ui.util
+
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import app.AppEnvironment
+
+/**
+ * Colours buttons, badges and texts with the shop's theme. Until the shop's theme colours are set,
+ * each colour is the caller's default.
+ */
+class ActionButtonStyler private constructor() {
+    /** The shop's main theme colour, or null while the shop's theme is not known. */
+    var mainThemeColor: Int? = null
+
+    /** The shop's sub theme colour, or null while the shop's theme is not known. */
+    var subThemeColor: Int? = null
+
+    /** The main theme colour; [default] when the shop keeps the app's own colour [themeRes]. */
+    fun getMainThemeColor(@ColorInt default: Int, @ColorRes themeRes: Int) = themed(mainThemeColor, default, themeRes)
+
+    /** The sub theme colour; [default] when the shop keeps the app's own colour [themeRes]. */
+    fun getSubThemeColor(@ColorInt default: Int, @ColorRes themeRes: Int) = themed(subThemeColor, default, themeRes)
+
+    fun getAccentColor() = subThemeColor ?: ThemeDefaults.getDefaultThemeColor()
+
+    fun getBadgeColor(@ColorInt default: Int) = subThemeColor ?: default
+
+    /** Error badges keep their warning colour whatever the theme. */
+    fun getErrorBadgeColor(@ColorInt default: Int) = default
+
+    fun getButtonTextColor(@ColorInt default: Int) = mainThemeColor ?: default
+
+    private fun themed(color: Int?, default: Int, themeRes: Int) =
+            if (color == null || color == AppEnvironment.getResources().getColor(themeRes)) default else color
+
+    companion object {
+        private val instance = ActionButtonStyler()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

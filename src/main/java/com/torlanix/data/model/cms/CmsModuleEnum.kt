@@ -1,0 +1,10 @@
+package com.torlanix.data.model.cms
+
+/**
+ * The CMS module kinds, named as the CMS sends them in a module's id; the order is the one
+ * parseCmsModule branches on.
+ */
+enum class CmsModuleEnum {
+    Title, Text, Subtitle, SalePage, SalePageList, Footer, Carousel, CategoryList, BannerGroups,
+    BannerList, Countdown, Timer, CollageRows, CollageColumns, Image, Extra
+}

@@ -1,0 +1,17 @@
+package util;
+
+/**
+ * Small checks shared across the app.
+ */
+public final class AppInstallUtils {
+
+    private AppInstallUtils() {
+    }
+
+    /**
+     * Whether the text is null or has no characters.
+     */
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
