@@ -1,6 +1,6 @@
 package app.retrofit
 
-import app.network.client.ApiClient
+import com.apollographql.apollo.ApolloClient as ApiClient
 import com.torlanix.data.model.category.ShopCategoryList
 import com.torlanix.data.model.login.LoginReturnCode
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode

@@ -35,10 +35,9 @@ import com.torlanix.retrofit.apiservice.WebApiService;
 import core.app.transform.ResultTransformer;
 import core.app.config.AppFeatures;
 import core.common.text.util.ApiUtils;
-import core.net.client.ApiClient;
-import core.net.client.api.ApiRequest;
-import core.net.client.api.ApiResponse;
-import core.net.client.api.ApiTypes;
+import com.apollographql.apollo.ApolloClient;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.Response;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -50,6 +49,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import retrofit2.http.Query;
+
 
 import interop.Rx2;
 
@@ -71,11 +71,11 @@ public class TorlaNixApiClient {
     public DynamicApiService dynamicApiService;
     public AppCdnService appCdnService;
 
-    public ApiClient defaultHandler;
-    public ApiClient defaultSecondHandler;
+    public ApolloClient defaultHandler;
+    public ApolloClient defaultSecondHandler;
 
-    public ApiClient alternateHandler;
-    public ApiClient alternateSecondHandler;
+    public ApolloClient alternateHandler;
+    public ApolloClient alternateSecondHandler;
 
     public static Flowable<String> deleteItem(int shopId, int promoteId){
         return instance.webApiService.deleteItem(shopId, promoteId).compose(new ResultTransformer<>());
@@ -194,11 +194,11 @@ public class TorlaNixApiClient {
      * non-null. Otherwise defaultHandler is used, and if that is null too the stream completes
      * without emitting.
      */
-    public static <T> Flowable<ApiResponse<T>> requestWithDefaultHandler(ApiRequest<? extends ApiTypes.Request, T, ? extends ApiTypes.Response> request) {
+    public static <T> Flowable<Response<T>> requestWithDefaultHandler(com.apollographql.apollo.api.Query<? extends Operation.Data, T, ? extends Operation.Variables> request) {
 
         // The alternate handler is used when the feature is on and the handler is set
         if (AppFeatures.instance.alternateApiEnabled) {
-            ApiClient alternateHandler = instance.alternateHandler;
+            ApolloClient alternateHandler = instance.alternateHandler;
             if (alternateHandler != null) {
                 // The query is subscribed on the io scheduler and results are delivered on the
                 // Android main thread. BUFFER keeps every item with no size limit if the
@@ -207,7 +207,7 @@ public class TorlaNixApiClient {
             }
         }
 
-        ApiClient defaultHandler = instance.defaultHandler;
+        ApolloClient defaultHandler = instance.defaultHandler;
         if (defaultHandler == null) {
             // Completing empty instead of throwing means callers get no response and no error when
             // no handler is set.
@@ -221,17 +221,17 @@ public class TorlaNixApiClient {
      * alternateSecondHandler only when the feature is on and it is set, then defaultSecondHandler,
      * else an empty stream.
      */
-    public static <T> Flowable<ApiResponse<T>> requestWithSecondHandler(ApiRequest<? extends ApiTypes.Request, T, ? extends ApiTypes.Response> request) {
+    public static <T> Flowable<Response<T>> requestWithSecondHandler(com.apollographql.apollo.api.Query<? extends Operation.Data, T, ? extends Operation.Variables> request) {
 
         // The alternate handler is used when the feature is on and the handler is set
         if (AppFeatures.instance.alternateApiEnabled) {
-            ApiClient alternateSecondHandler = instance.alternateSecondHandler;
+            ApolloClient alternateSecondHandler = instance.alternateSecondHandler;
             if (alternateSecondHandler != null) {
                 return Rx2.from(alternateSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
             }
         }
 
-        ApiClient defaultSecondHandler = instance.defaultSecondHandler;
+        ApolloClient defaultSecondHandler = instance.defaultSecondHandler;
         if (defaultSecondHandler == null) {
             return Flowable.empty();
         }

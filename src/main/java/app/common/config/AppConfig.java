@@ -1,0 +1,22 @@
+package app.common.config;
+
+/**
+ * The app's configuration. {@link #apiHost} is the one setting every server address derives from
+ * (REST services and GraphQL endpoints, see {@code app.retrofit.ApiClientSetup}); the launcher and
+ * the tests point it at the backend replacement on 127.0.0.1.
+ */
+public class AppConfig {
+
+    public static AppConfig instance = new AppConfig();
+
+    /** Scheme, host and port of the shop's servers, without a trailing slash. */
+    private String apiHost = "https://webapi.shopfive.example";
+
+    public String getApiHost() {
+        return apiHost;
+    }
+
+    public void setApiHost(String apiHost) {
+        this.apiHost = apiHost;
+    }
+}

@@ -1,0 +1,7 @@
+package com.torlanix.data.model.php;
+
+/**
+ * Coupons as the PHP api (Api2Service) lists them.
+ */
+public class PhpCouponList {
+}

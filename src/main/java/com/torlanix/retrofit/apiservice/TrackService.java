@@ -1,0 +1,7 @@
+package com.torlanix.retrofit.apiservice;
+
+/**
+ * Retrofit endpoints of the tracking host; the files call none of them yet.
+ */
+public interface TrackService {
+}
