@@ -179,7 +179,7 @@ interface LoginApiService {
         @Field("countryProfileId") countryProfileId: Int,
         @Field("cellPhone") cellPhone: String,
         @Field("shopId") shopId: Int
-    ): Flowable<ReturnCode<*>>
+    ): Flowable<ReturnCode<Any>>
 
     @FormUrlEncoded
     @POST("/WebAPI/AuthV3/FinishNineYiMemberRegister")

@@ -48,7 +48,7 @@ interface WebApiServiceKt {
         @Field("qty") qty: Int,
         @Field("OptionalTypeDef") optionalTypeDef: String,
         @Field("OptionalTypeId") optionalTypeId: Int
-    ): Response<ReturnCode<*>>
+    ): Response<ReturnCode<Any>>
 
     @GET("/webapi/MemberLocationV2/GetMemberLocationList")
     suspend fun getMemberLocationList(

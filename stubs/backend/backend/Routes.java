@@ -1,0 +1,146 @@
+package backend;
+
+import static backend.BackendServer.code;
+import static backend.BackendServer.first;
+import static backend.BackendServer.nearest;
+import static backend.BackendServer.ok;
+import static backend.BackendServer.page;
+import static backend.BackendServer.str;
+
+import com.google.gson.JsonElement;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * The route table of {@link BackendServer}: one line per endpoint of the app's Retrofit services.
+ * To serve a new endpoint, add its line (and its table to data.json).
+ */
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void add(BackendServer s) {
+        // catalogue and promotions (CdnService)
+        s.on("GET", "/webapi/LayoutTemplateData/GetLayoutTemplateData/{shopId}/{adCode}", r -> s.rows("layouts", r, "shopId", "adCode"));
+        s.on("GET", "/WebAPI/PromotionV2/GetSalePageList/{shopId}/{promotionId}", r -> ok(page(s.rows("promotionSalePages", r, "shopId", "promotionId", "categoryId"), r)));
+        s.on("GET", "/webapi/SalePage/GetOfficialRecommendSalePageList/{shopId}", r -> ok(page(recommended(s, r), r)));
+        s.on("GET", "/webapi/SalePageV2/GetSalePageV2Info/{shopId}/{salePageId}/{supportVersion}", r -> first(s.rows("salePages", r, "shopId", "salePageId")));
+        s.on("GET", "/WebAPI/PromotionV2/GetList/{shopId}/{supportVersion}", r -> ok(page(s.rows("promotions", r, "shopId", "typeDef", "crmShopMemberCardId"), r)));
+        s.on("GET", "/webapi/Shop/GetVipMemberDisplaySettings/{shopId}", r -> first(s.rows("vipDisplaySettings", r, "shopId")));
+        s.on("GET", "/webapi/Shop/GetShopCategoryListV2/{shopId}", r -> ok(s.rows("categories", r, "shopId")));
+        s.on("GET", "/webapi/LocationV2/GetCityAreaList", r -> ok(s.rows("areas", r, "shopId")));
+        s.on("GET", "/webapi/LocationV2/GetLocationListByArea", r -> ok(page(s.rows("locations", r, "shopId", "areaId"), r)));
+        s.on("GET", "/webapi/LocationV2/GetLocationList", r -> ok(nearest(s.rows("locations", r, "shopId"), r.p.get("lat"), r.p.get("lon"))));
+        s.on("GET", "/webapi/LocationV2/QueryLocationList", r -> ok(page(s.rows("locations", r, "shopId").stream()
+                .filter(l -> str(l.get("Name")).contains(str(r.p.get("searchKey")))).collect(Collectors.toList()), r)));
+        // member and VIP (WebApiService)
+        s.on("GET", "/webapi/VIPMember/GetBirthdayPresentStatus", r -> first(s.rows("presents", r.with("type", "Birthday"), "shopId", "memberId", "type")));
+        s.on("GET", "/webapi/VIPMember/GetOpenCardPresentStatus", r -> first(s.rows("presents", r.with("type", "OpenCard"), "shopId", "memberId", "type")));
+        s.on("GET", "/webapi/VIPMember/GetNonVIPOpenCardPresentStatus", r -> first(s.rows("presents", r.with("type", "NonVIPOpenCard"), "shopId", "memberId", "type")));
+        s.on("GET", "/webapi/VIPMember/GetTotalBalancePoint", r -> first(s.rows("vipMembers", r, "shopId")));
+        s.on("GET", "/webapi/VIPMember/GetVIPMemberItem", r -> first(s.rows("vipMembers", r, "shopId", "memberId")));
+        s.on("GET", "/webapi/VIPMember/GetVipInfo", r -> first(s.rows("vipMembers", r, "shopId")));
+        s.on("POST", "/webapi/AppReferee/InsertAppReferee", r -> s.insert("referees", r, "shopId", "memberId"));
+        s.on("GET", "/webapi/AppReferee/InsertAppReferee", r -> s.insert("referees", r, "shopId", "guid"));
+        // cart and sale pages (WebApiService, WebApiServiceKt)
+        s.on("POST", "/webapi/TraceSalePage/InsertItem", r -> s.insert("traces", r, "shopId", "salePageId"));
+        s.on("POST", "/webapi/TraceSalePage/DeleteItem", r -> s.delete("traces", r, "shopId", "salePageId"));
+        s.on("POST", "/webapi/SalePage/GetSellingQtyListNew", r -> {
+            List<String> ids = Arrays.asList(r.body.getAsJsonObject().get("SkuIds").getAsString().split(","));
+            return s.tables.get("skus").stream().filter(k -> ids.contains(str(k.get("SaleProductSKUId")))).collect(Collectors.toList());
+        });
+        s.on("GET", "/webapi/ShoppingCartV4/GetCount", r -> ok(s.rows("cart", r, "shopId").stream().mapToInt(i -> Integer.parseInt(str(i.get("qty")))).sum()));
+        s.on("GET", "/webapi/ShoppingCartV4/GetShoppingCartPreviewTypeMapping", r -> ok(s.rows("cart", r, "shopId")));
+        s.on("POST", "/webapi/ShoppingCartV4/RemoveItem", r -> {
+            for (Map<String, Object> item : s.rows("cart", r, "shopId", "saleProductSKUId")) {
+                int left = Integer.parseInt(str(item.get("qty"))) - r.num("qty", 0);
+                item.put("qty", left);
+                if (left <= 0) {
+                    s.tables.get("cart").remove(item);
+                }
+            }
+            return ok(s.rows("cart", r, "shopId"));
+        });
+        s.on("GET", "/webapi/Promotion/GetDetailList/{promotionId}", r -> first(s.rows("promotions", r, "promotionId")));
+        s.on("POST", "/webapi/SalePage/GetSalePageRealTimeData/{salePageId}", r -> first(s.rows("salePages", r, "salePageId")));
+        s.on("GET", "/webapi/MemberTelriNex/GetActiveOrders", r -> ok(s.rows("orders", r, "shopId")));
+        s.on("POST", "/webapi/LocationV2/GetNearbyLocations", r -> ok(page(nearest(s.rows("locations", r, "shopId"), r.p.get("Latitude"), r.p.get("Longitude")), r.with("maxCount", r.p.get("TakeCount")))));
+        s.on("POST", "/webapi/LocationV2/ArrangeAvailableLocation", r -> ok(s.rows("locations", r, "shopId").stream()
+                .filter(l -> r.p.get("Address") == null || str(l.get("Address")).contains(str(r.p.get("Address")))).collect(Collectors.toList())));
+        // push
+        s.on("POST", "/webapi/Notify/UpdateToken", r -> {
+            s.delete("pushTokens", r, "guid");
+            return s.insert("pushTokens", r, "guid");
+        });
+        s.on("POST", "/webapi/Notify/SetAPPPushProfileDataV2", r -> {
+            for (JsonElement e : r.body.getAsJsonObject().getAsJsonArray("appPushProfileDataEntites")) {
+                BackendServer.Req profile = new BackendServer.Req(BackendServer.GSON.fromJson(e, Map.class));
+                s.delete("pushProfiles", profile, "type");
+                s.insert("pushProfiles", profile, "type");
+            }
+            return ok(s.tables.get("pushProfiles"));
+        });
+        // e-coupon: available when the time stamp lies within the coupon's dates
+        s.on("GET", "/webapi/ECoupon/GetECouponDetail/{id}", r -> {
+            Map<String, Object> answer = first(s.rows("ecoupons", r, "id"));
+            @SuppressWarnings("unchecked") Map<String, Object> c = (Map<String, Object>) answer.get("Data");
+            if (c != null) {
+                long t = r.num("timeStamp", 0);
+                c.put("IsAvailable", (Double) c.get("StartTime") <= t && t <= (Double) c.get("EndTime"));
+            }
+            return answer;
+        });
+        // login: a member matching the request's values gets the success code, else the failure code
+        auth(s, "CreateThirdpartyMemberRegisterRequest", null, null);
+        auth(s, "GetThirdpartyMemberRegisterStatus", "API3241", "API3243", "shopId", "loginId", "password");
+        auth(s, "GetThirdpartyMemberRegisterStatusWithToken", "API3241", "API3243", "shopId", "accessToken");
+        auth(s, "ResendVerifyCode", BackendServer.OK, "API3032", "shopId", "countryCode", "cellPhone");
+        auth(s, "LoginNineYiMember", "API3071", "API3072", "shopId", "countryCode", "cellPhone", "password");
+        auth(s, "LoginFacebookMember", "API3071", "API3072", "shopId", "token");
+        auth(s, "LoginThirdpartyMember", "API3071", "API3072", "shopId", "authSessionToken");
+        auth(s, "ConfirmNineYiMemberPhoneDialVerify", "API3061", "API3062", "shopId", "countryCode", "cellPhone");
+        auth(s, "ConfirmNineYiMemberVerifyCode", "API3061", "API3062", "shopId", "countryCode", "cellPhone", "code");
+        auth(s, "ConfirmFacebookMemberPhoneDialVerify", "API3131", "API3132", "shopId", "cellPhone", "token");
+        auth(s, "ConfirmFacebookMemberVerifyCode", "API3131", "API3132", "shopId", "cellPhone", "token", "code");
+        auth(s, "ConfirmThirdpartyMemberPhoneDialVerify", "API3231", "API3232", "shopId", "cellPhone", "authSessionToken");
+        auth(s, "ConfirmThirdpartyMemberVerifyCode", "API3231", "API3232", "shopId", "cellPhone", "authSessionToken", "code");
+        auth(s, "FinishNineYiMemberRegister", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
+        auth(s, "FinishNineYiMemberResetPassword", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
+    }
+
+    /**
+     * An AuthV3 route over the members table. With no codes it registers: adds the request as a
+     * member unless one with that shop and phone exists. A matched member's session token goes
+     * out as Data.authSessionToken.
+     */
+    private static void auth(BackendServer s, String name, String success, String failure, String... keys) {
+        s.on("POST", "/WebAPI/AuthV[34]/" + name, r -> {
+            if (success == null) {
+                return s.insert("members", r, "shopId", "cellPhone");
+            }
+            List<Map<String, Object>> found = s.rows("members", r, keys);
+            if (found.isEmpty()) {
+                return code(failure, "No member matches");
+            }
+            Map<String, Object> answer = code(success, "");
+            answer.put("Data", Collections.singletonMap("authSessionToken", str(found.get(0).get("authSessionToken"))));
+            return answer;
+        });
+    }
+
+    /** Recommended sale pages of the shop in the asked categories, ordered by the asked field. */
+    private static List<Map<String, Object>> recommended(BackendServer s, BackendServer.Req r) {
+        List<String> cids = r.p.entrySet().stream().filter(e -> e.getKey().startsWith("cidList[")).map(e -> str(e.getValue())).collect(Collectors.toList());
+        String order = str(r.p.get("orderBy"));
+        return s.rows("recommended", r, "shopId").stream()
+                .filter(p -> cids.isEmpty() || cids.contains(str(p.get("categoryId"))))
+                .sorted(Comparator.comparing(p -> p.entrySet().stream().filter(e -> e.getKey().equalsIgnoreCase(order))
+                        .map(e -> (Double) e.getValue()).findFirst().orElse(0.0))).collect(Collectors.toList());
+    }
+}
