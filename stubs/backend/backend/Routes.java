@@ -1,3 +1,6 @@
+/*
+ * Backend replacement (test scope): the route table of the in-process stand-in for the shop's servers.
+ */
 package backend;
 
 import static backend.BackendServer.code;
