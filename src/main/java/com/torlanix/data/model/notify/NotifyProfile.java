@@ -1,15 +1,9 @@
 package com.torlanix.data.model.notify;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One push-notification profile of the device: its type and whether it is switched on.
+ * One push notification profile: its type (e.g. "TelriNex", "ECoupon") and whether it is on.
  */
 public class NotifyProfile {
-
-    @SerializedName("Type")
     public String type;
-
-    @SerializedName("SwitchValue")
     public boolean switchValue;
 }
