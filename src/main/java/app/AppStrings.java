@@ -10,6 +10,12 @@ public final class AppStrings {
     public static final int notice = R.string.notice;
     public static final int ok = R.string.ok;
     public static final int shop_closed = R.string.shop_closed;
+    public static final int ga_category_reward_point = R.string.ga_category_reward_point;
+    public static final int ga_action_push_press = R.string.ga_action_push_press;
+    public static final int ga_action_message_press = R.string.ga_action_message_press;
+    public static final int ga_label_receive_and_click_notify_sms = R.string.ga_label_receive_and_click_notify_sms;
+    public static final int ga_label_receive_sms_link = R.string.ga_label_receive_sms_link;
+    public static final int scheme_shoppingcart = R.string.scheme_shoppingcart;
 
     private AppStrings() {
     }

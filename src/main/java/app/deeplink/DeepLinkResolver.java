@@ -12,16 +12,16 @@ import com.torlanix.data.model.layout.LayoutTargetInfo;
 import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.px.salepagelist.PxSalePageListMainFragment;
 
-import app.core.AppEnvironment;
-import app.core.AppStrings;
+import app.AppEnvironment;
+import app.AppStrings;
 import app.core.R;
 import app.core.activity.ActivityRoute;
-import app.core.activity.ActivityRouter;
+import app.core.router.ActivityRouter;
 import analytics.ecommerce.Analytics;
 import app.core.base.res.BaseStrings;
 import app.core.custompage.CustomPageMapper;
 import app.core.external.ExternalLinkAction;
-import app.core.framework.config.AppConfig;
+import app.common.config.AppConfig;
 import app.core.framework.config.ConfigPreferences;
 import app.core.framework.config.ShopGroup;
 import app.core.framework.config.StringListTypeToken;
@@ -33,7 +33,7 @@ import app.core.framework.navigation.action.ActionHandler;
 import app.core.framework.route.CategoryType;
 import app.core.framework.route.ErrorReporter;
 import app.core.framework.route.PhoneCallAction;
-import app.core.framework.route.actions.CouponActions;
+import app.core.common.util.nav.CouponActions;
 import app.core.framework.route.actions.FragmentAction;
 import app.ui.util.UiHelper;
 import app.core.inbox.InboxMessageType;
@@ -69,7 +69,7 @@ import app.core.webservice.enums.NotifyTargetType;
 import app.core.webservice.model.salepage.ServiceType;
 import app.shared.helpers.routing.RouteShortcuts;
 import kotlin.text.Charsets;
-import support.AppInstallUtils;
+import util.AppInstallUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -1027,9 +1027,9 @@ public class DeepLinkResolver implements ActionResolver {
             return ResultUtils.relayPage(url);
         } else if (path.matches(".*/fsevent/\\d+/(.*|)")) {
             return ResultUtils.eventPage(url);
-        } else if (path.matches(".*/myaccount/locationBooks(/|)")) {
+        } else if (path.matches(".*/myaccount/locationbooks(/|)")) {
             return ResultUtils.locationBook();
-        } else if (path.matches(".*/V2/Invoice/InvoiceDetail/.*")) {
+        } else if (path.matches(".*/v2/invoice/invoicedetail/.*")) {
             Bundle bundle = new Bundle();
             bundle.putString("com.torlanix.extra.url", url);
             return ResultUtils.fragmentClassRoute(TrackingWebFragment.class, bundle);

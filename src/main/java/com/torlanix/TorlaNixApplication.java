@@ -2,6 +2,8 @@ package com.torlanix;
 
 import android.app.Application;
 
+import app.core.common.util.nav.CouponActions;
+
 /**
  * The app's Application: gives app-wide code the application context.
  */
@@ -17,5 +19,6 @@ public class TorlaNixApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        CouponActions.context = this;
     }
 }

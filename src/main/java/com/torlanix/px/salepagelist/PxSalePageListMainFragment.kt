@@ -22,7 +22,7 @@ import com.torlanix.px.salepagelist.toolbar.PxSortActionProvider
 import com.torlanix.searchview.ui.DropdownLayout
 import com.torlanix.searchview.ui.SearchOrderLayout
 import app.core.AppEnvironment
-import app.core.OrderByOption
+import app.core.salepage.OrderByOption
 import app.core.R
 import analytics.ecommerce.Analytics
 import app.core.base.component.dialog.ProgressBarDialog
@@ -53,7 +53,7 @@ import app.core.feature.salepagelist.category.sub.SubCategoryViewModelObserver
 import px.salepagelist.data.PxSalePageListRepository
 import app.core.feature.salepagelist.header.view.HeaderViews
 import app.core.feature.salepagelist.header.view.TouchDetectClickListener
-import app.core.service.type.model.ServiceType
+import app.core.webservice.model.salepage.ServiceType
 import app.core.share.link.ShareLinkBuilder
 
 class PxSalePageListMainFragment : CartFragment() {
@@ -336,6 +336,7 @@ class PxSalePageListMainFragment : CartFragment() {
             (arguments ?: Bundle().also { arguments = it }).putSerializable(PARAM_KEY_SERVICE_TYPE, serviceType)
         }
 
+        @JvmStatic
         fun newInstance(categoryId: Int, orderByOption: OrderByOption?): PxSalePageListMainFragment {
             return PxSalePageListMainFragment().run {
                 arguments = Bundle().apply {

@@ -1,17 +1,34 @@
 package app.core.common.util.nav;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import java.io.Serializable;
+
 import app.IdRes;
+import app.core.framework.layout.target.TargetType;
+import app.core.framework.navigation.action.ActionHandler;
+import app.core.framework.route.actions.FragmentAction;
+import app.core.page.ArgumentsFragment;
+import app.core.promotion.PromotionFragment;
+import app.core.member.vip.loyalty.LoyaltyPointFragment;
+import app.core.web.PaymentRedirectFragment;
 
 /**
- * Navigation used by the main screen: a page in the content frame, and the login page.
+ * Navigation of the app: a page in the content frame (on the back stack for the pages a link or
+ * push opens), the coupon, e-coupon, content, promotion and cart pages, and the login page.
  */
 public final class CouponActions {
+
+    /** The application context, set at start-up. */
+    public static Context context;
+    static final String COUPON_LIST = "app.coupon.list.CouponListFragment";
+    static final String CART = "com.torlanix.module.shoppingcart.ui.checksalepage.ShoppingCartCheckSalePageFragment";
 
     /** The action the login page is registered under. */
     public static final String ACTION_LOGIN = "com.torlanix.action.LOGIN";
@@ -40,5 +57,144 @@ public final class CouponActions {
         } else {
             context.startActivity(intent);
         }
+    }
+
+    /** The fragment in the content frame, on the back stack. */
+    public static FragmentAction addStack(Fragment fragment) {
+        FragmentAction action = new FragmentAction();
+        action.fragment = fragment;
+        action.containerId = IdRes.content_frame;
+        action.mode = FragmentAction.TransactionMode.AddStack;
+        return action;
+    }
+
+    /** Arguments from key, value pairs. */
+    public static Bundle args(Object... keysAndValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            bundle.putSerializable((String) keysAndValues[i], (Serializable) keysAndValues[i + 1]);
+        }
+        return bundle;
+    }
+
+    /** A page that has no screen of its own yet: its name and arguments. */
+    public static FragmentAction page(String name, Bundle args) {
+        Fragment fragment = new ArgumentsFragment();
+        args.putString(ArgumentsFragment.ARG_PAGE, name);
+        fragment.setArguments(args);
+        return addStack(fragment);
+    }
+
+    /**
+     * The fragment class by name with its arguments. A screen that another part of the app brings
+     * in, and that is not in the app yet, shows as a page of its name and arguments.
+     */
+    public static FragmentAction fragmentPage(String className, Bundle args) {
+        Bundle bundle = args == null ? new Bundle() : args;
+        try {
+            Fragment fragment = (Fragment) Class.forName(className).getDeclaredConstructor().newInstance();
+            fragment.setArguments(bundle);
+            return addStack(fragment);
+        } catch (ReflectiveOperationException e) {
+            return page(className, bundle);
+        }
+    }
+
+    public static FragmentAction couponDetail(long couponId, boolean isGift) {
+        return page("couponDetail", args("couponId", couponId, "isGift", isGift));
+    }
+
+    /** The coupon list of the type: "store" or "gift". */
+    public static FragmentAction couponList(String type) {
+        return fragmentPage(COUPON_LIST, args("type", type));
+    }
+
+    public static FragmentAction ecouponDetail(long ecouponId, long memberCouponId, String source) {
+        return page("ecouponDetail", args("ecouponId", ecouponId, "memberCouponId", memberCouponId, "source", source));
+    }
+
+    public static FragmentAction giftEcouponDetail(int ecouponId, long memberCouponId, String source) {
+        return page("giftEcouponDetail", args("ecouponId", ecouponId, "memberCouponId", memberCouponId, "source", source));
+    }
+
+    public static FragmentAction myEcoupon() {
+        return page("myEcoupon", new Bundle());
+    }
+
+    public static FragmentAction myEcouponList(String type) {
+        return page("myEcouponList", args("type", type));
+    }
+
+    public static FragmentAction ecouponList() {
+        return page("ecouponList", new Bundle());
+    }
+
+    public static FragmentAction ecouponHistory() {
+        return page("ecouponHistory", new Bundle());
+    }
+
+    public static FragmentAction pointExchangeCouponList() {
+        return page("pointExchangeCouponList", new Bundle());
+    }
+
+    public static FragmentAction hotSaleRanking() {
+        return page("hotSaleRanking", new Bundle());
+    }
+
+    public static FragmentAction infoModuleList(TargetType type, String title) {
+        return page("infoModuleList", args("type", type.name(), "title", title));
+    }
+
+    public static FragmentAction infoModulePage(String module, int id, String title) {
+        return page("infoModule", args("module", module, "id", id, "title", title));
+    }
+
+    public static FragmentAction infoModuleHome() {
+        return page("infoModuleHome", new Bundle());
+    }
+
+    public static FragmentAction promotionDetail(int promotionId, boolean fromCart) {
+        return page("promotionDetail", args("promotionId", promotionId, "fromCart", fromCart));
+    }
+
+    public static FragmentAction promotionList() {
+        return addStack(new PromotionFragment());
+    }
+
+    public static FragmentAction promotionEngineDetail(int promotionId, boolean fromCart) {
+        return page("promotionEngineDetail", args("promotionId", promotionId, "fromCart", fromCart));
+    }
+
+    public static FragmentAction loyaltyPoint() {
+        return fragmentPage(LoyaltyPointFragment.class.getName(), null);
+    }
+
+    /** The page a custom page code is mapped to (a fragment class name). */
+    public static FragmentAction mappedCustomPage(String mapping) {
+        return fragmentPage(mapping, null);
+    }
+
+    /** A web page with its title, opened from a push. */
+    public static FragmentAction navigate(Activity activity, Fragment from, Bundle extras, String title, String url) {
+        return page("navigate", args("title", title, ArgumentsFragment.ARG_URL, url));
+    }
+
+    public static FragmentAction paymentRedirect(String data) {
+        return fragmentPage(PaymentRedirectFragment.class.getName(), args("com.torlanix.thirdpartypaymentredirect.data", data));
+    }
+
+    /** Opens the page the app registers for the scheme link, with extras. */
+    public static ActionHandler schemeRoute(Fragment from, String scheme, Bundle extras) {
+        return activity -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme))
+                .setPackage(activity.getPackageName()).putExtras(extras));
+    }
+
+    public static FragmentAction shoppingCart() {
+        return fragmentPage(CART, null);
+    }
+
+    /** The cart with the items of a send-to-cart code (extra sendToCartCode). */
+    public static FragmentAction sendToCart(Bundle extras) {
+        return fragmentPage(CART, extras);
     }
 }

@@ -1,0 +1,21 @@
+package app.core.page;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * An activity that shows the extras it was started with; the activities a link can open extend it
+ * until their own screens exist.
+ */
+public class ArgumentsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setText(ArgumentsFragment.describe(getClass().getSimpleName(), getIntent().getExtras()));
+        setContentView(text);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core.web;
+
+/**
+ * Third-party payments that redirect back to the app.
+ */
+public enum PaymentRedirectType {
+    JKOPay
+}

@@ -1,0 +1,9 @@
+package app.core.web;
+
+import app.core.page.ArgumentsFragment;
+
+/**
+ * The member's privacy settings page.
+ */
+public class PrivacyFragment extends ArgumentsFragment {
+}
