@@ -1,7 +1,8 @@
 package app.core.webservice.enums;
 
 /**
- * What a push message opens, by its TargetType; the order is the one the resolver switches on. The names of Article, Video and Album are the info-module names.
+ * What a push message opens, by its TargetType; the order is the one the resolver switches on.
+ * The names of Article, Video and Album are the info-module names.
  */
 public enum NotifyTargetType {
     ShopCategory, MallCategory, Inbox, SalePage, Question, TradesOrderList, Home, OpenApp, ShortUrl, LocationList,
