@@ -16,6 +16,11 @@ public final class AppStrings {
     public static final int ga_label_receive_and_click_notify_sms = R.string.ga_label_receive_and_click_notify_sms;
     public static final int ga_label_receive_sms_link = R.string.ga_label_receive_sms_link;
     public static final int scheme_shoppingcart = R.string.scheme_shoppingcart;
+    public static final int fa_sale_page_category = R.string.fa_sale_page_category;
+    public static final int fa_sale_page_main_category = R.string.fa_sale_page_main_category;
+    public static final int fa_sale_page_sub_category = R.string.fa_sale_page_sub_category;
+    public static final int px_salepage_list_sub_category_all = R.string.px_salepage_list_sub_category_all;
+    public static final int px_salepage_list_service_not_match_category_message = R.string.px_salepage_list_service_not_match_category_message;
 
     private AppStrings() {
     }

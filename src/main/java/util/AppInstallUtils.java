@@ -14,4 +14,9 @@ public final class AppInstallUtils {
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
+
+    /** The link to share for a request: the request's page link. */
+    public static String requestShareLink(app.common.share.ShareLinkRequest request) {
+        return request.getLink();
+    }
 }

@@ -12,4 +12,29 @@ object Analytics {
     fun sendEvent(category: String?, action: String?, label: String?) {
         events.add(listOf(category, action, label))
     }
+
+    @JvmStatic
+    fun trackEvent(category: String?, actionDescription: String?, actionLabel: String?, channel: String?, actionUrl: String?, originUrl: String?) {
+        events.add(listOf(category, actionDescription, actionLabel, channel, actionUrl, originUrl))
+    }
+
+    @JvmStatic
+    fun trackSortOrder(orderType: String?, channel: String) {
+        events.add(listOf("sort", orderType, channel))
+    }
+
+    @JvmStatic
+    fun trackView(screen: String, name: String?, id: String, isFirst: Boolean) {
+        events.add(listOf("view", screen, name, id))
+    }
+
+    @JvmStatic
+    fun trackSalePageSelect(category: String, id: String, title: String, channel: String, actionUrl: String?, originUrl: String?) {
+        events.add(listOf(category, id, title, channel))
+    }
+
+    @JvmStatic
+    fun trackCategoryBanner(channel: String, name: String, actionUrl: String?, originUrl: String?) {
+        events.add(listOf(name, channel))
+    }
 }

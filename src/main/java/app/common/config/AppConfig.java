@@ -22,4 +22,14 @@ public class AppConfig {
     public void setApiHost(String apiHost) {
         this.apiHost = apiHost;
     }
+
+    /** The shop this app serves. */
+    public int getShopId() {
+        return 1;
+    }
+
+    /** The host of {@link #apiHost} (no scheme or port), a leading "webapi." label dropped. */
+    public String getWebHost() {
+        return java.net.URI.create(apiHost).getHost().replaceFirst("^webapi\\.", "");
+    }
 }

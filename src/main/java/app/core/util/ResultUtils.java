@@ -70,6 +70,11 @@ public final class ResultUtils {
         return action;
     }
 
+    /** Opens the sale page in the activity. */
+    public static void openSalePage(android.app.Activity activity, int salePageId) {
+        salePage(salePageId).handle(activity);
+    }
+
     public static FragmentAction salePage(int salePageId) {
         return page("salePage", args("salePageId", salePageId));
     }

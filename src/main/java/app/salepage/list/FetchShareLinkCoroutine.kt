@@ -2,17 +2,17 @@ package app.salepage.list
 
 import app.common.share.ShareLinkRequest
 import app.sharing.model.ShareableLink
-import sharelink.AppInstallUtils
+import util.AppInstallUtils
 
 class FetchShareLinkCoroutine(private val viewModel: SalePageListViewModel) {
 
     suspend fun run() {
         try {
             // With no selected sub-category the share is skipped and no toast is posted.
-            val subCategoryId = viewModel.getSelectedSubCategoryId() ?: return
+            val subCategoryId = viewModel.selectedSubCategoryId ?: return
 
             val link = ShareableLink(
-                viewModel.getSelectedSubCategoryName(),
+                viewModel.selectedSubCategoryName,
                 subCategoryId
             ).createLink()
             ShareLinkRequest(link).let {

@@ -4,7 +4,7 @@ import app.AppStrings
 import analytics.ecommerce.Analytics
 import app.sort.OrderByEvent
 import app.sort.OrderByListener
-import app.sort.OrderByOption
+import app.core.salepage.OrderByOption
 import com.torlanix.px.salepagelist.PxSalePageListMainFragment
 
 class OrderByChangeListener(
@@ -24,7 +24,7 @@ class OrderByChangeListener(
             state.dataSource?.invalidate()
         }
         // Stored in the arguments so the choice survives recreation of the fragment.
-        fragment.argumentsBundle.putSerializable("com.torlanix.px.salepagelist.OrderBy", orderByOption)
+        fragment.requireArguments().putSerializable("com.torlanix.px.salepagelist.OrderBy", orderByOption)
 
         Analytics.trackSortOrder(
             orderByOption?.orderType,

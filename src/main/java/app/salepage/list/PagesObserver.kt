@@ -3,7 +3,7 @@ package app.salepage.list
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
-import app.data.model.service.ServiceType
+import app.core.webservice.model.salepage.ServiceType
 import com.google.android.material.tabs.TabLayout
 import com.torlanix.px.salepagelist.PxSalePageListMainFragment
 import com.torlanix.px.salepagelist.data.ServicePageWrapper

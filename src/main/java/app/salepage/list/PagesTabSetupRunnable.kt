@@ -4,6 +4,7 @@ import app.AppStrings
 import analytics.ecommerce.Analytics
 import com.google.android.material.tabs.TabLayout
 import com.torlanix.px.salepagelist.data.ServicePageWrapper
+import com.torlanix.px.salepagelist.PxSalePageListMainFragment.Companion.putServiceType
 
 class PagesTabSetupRunnable(
     private val pagesObserver: PagesObserver,
@@ -14,7 +15,7 @@ class PagesTabSetupRunnable(
         // Opens the page of the current service type, or the first page when none matches or the
         // list is empty.
         pager2.setCurrentItem(
-            data.indexOfFirst { pagesObserver.fragment.currentServiceType == it.serviceType }
+            data.indexOfFirst { pagesObserver.fragment.serviceType == it.serviceType }
                 .let { if (it >= 0) it else 0 }
         )
         // A new listener is added on every run without removing earlier ones, so several page
@@ -37,8 +38,8 @@ class PagesTabSetupRunnable(
                 pagesObserver.fragment.viewModel.fetchCategoryList(
                     categoryId = pagesObserver.fragment.selectedCategory,
                     serviceType = pagesObserver.fragment.serviceType,
-                    shouldClearCachedSelectedCategoryId = false,
-                    shouldClearCachedSelectedSubCategoryId = true
+                    scrollToTop = false,
+                    showNotMatchMessage = true
                 )
             }
 

@@ -2,7 +2,7 @@ package app.salepage.list
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.data.model.promotion.PromotionItem
+import app.core.bff.promotion.Promotion as PromotionItem
 import app.promotion.util.PromotionHelper
 import com.torlanix.px.salepagelist.PxSalePageListMainFragment
 

@@ -1,19 +1,21 @@
 package app.salepage.list
 
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
 import app.AppStrings
+import app.core.salepage.OrderByOption
 import app.livedata.MutableEventLiveData
 import app.livedata.MutableStateLiveData
 import app.livedata.SingleEventLiveData
 import app.livedata.StateLiveData
-import app.promotion.Promotion
+import app.core.bff.promotion.Promotion
 import app.salepage.list.model.MainCategory
 import app.salepage.list.model.SubCategory
-import app.servicetype.ServiceType
+import app.core.webservice.model.salepage.ServiceType
 import app.ui.util.UiHelper
 import com.torlanix.px.salepagelist.data.ServicePageWrapper
 import kotlinx.coroutines.launch
@@ -161,7 +163,7 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
     fun getServiceNotMatchMessage(serviceType: ServiceType?): String {
         // The service type's display name comes from the cached category list; if there is no
         // cached entry, an empty name is formatted into the message.
-        val text = repo.getCachedCategoryList().firstOrNull { it.type == serviceType }?.name ?: ""
+        val text = repo.getCachedCategoryList().firstOrNull { it.status == serviceType }?.name ?: ""
 
         return repo.context.resources.getString(
             AppStrings.px_salepage_list_service_not_match_category_message,
@@ -177,9 +179,9 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
         return subCategories.value.firstOrNull { it.selected }
     }
 
-    fun getSelectedSubCategoryId(): Int? = getSelectedSubCategory()?.id
+    val selectedSubCategoryId: Int? get() = getSelectedSubCategory()?.id
 
-    fun getSelectedSubCategoryName(): String? {
+    val selectedSubCategoryName: String? get() {
         return getSelectedSubCategory()?.run {
             // The "all" entry has id equal to parentId, so it reports the parent main category's
             // name instead of its own label.
@@ -236,5 +238,24 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
             } catch (e: Exception) {
             }
         }
+    }
+
+    fun getPagedList(type: ServicePageWrapper) = serviceTypePagedLists[type]
+
+    /** Loads the promotions of the category into [promotionList] (none when that fails). */
+    fun fetchPromotionList(categoryId: Int) {
+        viewModelScope.launch {
+            promotionList.postValue(try { repo.getPromotionByCategoryId(categoryId) } catch (e: Exception) { emptyList() })
+        }
+    }
+
+    /** Builds the service pages of the category and their paged lists, in the order given. */
+    fun setupSalePageData(categoryId: Int, orderByOption: OrderByOption?, lifecycleScope: LifecycleCoroutineScope) {
+        viewModelScope.launch { SetupSalePageDataCoroutine(this@SalePageListViewModel, categoryId, lifecycleScope, orderByOption).run(this) }
+    }
+
+    /** Asks for the share link of the selected sub-category; it arrives in [toastEvent]. */
+    fun fetchShareLink() {
+        viewModelScope.launch { FetchShareLinkCoroutine(this@SalePageListViewModel).run() }
     }
 }

@@ -7,16 +7,16 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import com.torlanix.px.salepagelist.data.ServicePageWrapper
 import app.salepage.list.data.ServicePageDataSourceFactory
-import app.catalog.OrderByOption
+import app.core.salepage.OrderByOption
 import app.catalog.params.SalePageParams
 import app.prefs.shop.RetailStorePrefs
 import app.common.livedata.ServiceTypeLiveData
-import app.service.status.model.ServiceStatus
-import app.service.status.model.ServiceStatusItem
+import app.core.webservice.model.salepage.ServiceType as ServiceStatus
+import app.core.bff.salepage.CachedCategory as ServiceStatusItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private val shopCategoryFilterID: Int, private val lifecycleScope: LifecycleCoroutineScope, private val pageLoader: OrderByOption) {
+class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private val shopCategoryFilterID: Int, private val lifecycleScope: LifecycleCoroutineScope, private val pageLoader: OrderByOption?) {
 
     suspend fun run(coroutineScope: CoroutineScope) {
         try {
@@ -54,9 +54,9 @@ class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private v
                     shopCategoryFilterID,
                     pageLoader,
                     isCuratorable,
-                    RetailStorePrefs.getInstance(viewModel.repo.context).getLocationId(),
-                    RetailStorePrefs.getInstance(viewModel.repo.context).getShippingTypes(),
-                    page.status.value
+                    RetailStorePrefs.getInstance(viewModel.repo.context).locationId,
+                    RetailStorePrefs.getInstance(viewModel.repo.context).shippingTypes,
+                    page.serviceType.value
                 )
 
                 val factory = ServicePageDataSourceFactory(

@@ -1,6 +1,6 @@
 package app.salepage.list
 
-import app.salepage.list.category.sub.SubCategoryViewModel
+import app.core.feature.salepagelist.category.sub.SubCategoryViewModel
 import com.google.android.material.tabs.TabLayout
 
 class SubCategoryTabSelectedListener(

@@ -11,7 +11,7 @@ import com.torlanix.graphql.api.salePageList.Android_getShopCategoryPromotionQue
 import app.retrofit.TorlaNixApiClientCoroutines
 import app.retrofit.apolloClient
 import app.prefs.shop.RetailStorePrefs
-import app.prefs.shop.RetailStoreListToken
+import com.google.gson.reflect.TypeToken
 import app.galdatec.ShopCategoryHelper
 import app.salepage.list.SalePageListParams
 import app.salepage.list.SalePageInitResult
@@ -27,16 +27,19 @@ import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class PxSalePageListRepository(
+class PxSalePageListRepository(
     private val shopId: Int,
-    private val context: Context
+    val context: Context
 ) {
+    /** The index the banners of the list are resolved at. */
+    val storage = 0
+
 
     suspend fun getCategoryList(keyword: String): List<SalePageCategory> {
         val query = Android_getSalePageCategoryListQuery(
             shopId = shopId,
             keyword = Input(keyword, true),
-            locationId = Input(RetailStorePrefs.getInstance(context).getLocationId(), true)
+            locationId = Input(RetailStorePrefs.getInstance(context).locationId, true)
         )
         // The query is awaited on the IO dispatcher so callers may invoke this from the main
         // thread.
@@ -72,7 +75,7 @@ internal class PxSalePageListRepository(
         val response = TorlaNixApiClientCoroutines.getShopCategoryList(shopId)
         // A null response or null list leaves the old, expired list in place, so the answer may
         // still come from stale data rather than failing.
-        response?.body()?.List?.let { helper.categoryList = it }
+        response?.body()?.Data?.let { helper.categoryList = it }
         return ShopCategoryHelper.getInstance().isCuratorable(categoryId)
     }
 
@@ -189,13 +192,13 @@ internal class PxSalePageListRepository(
 
     fun getCachedCategoryList(): List<CachedCategory> {
         val prefs = RetailStorePrefs.getInstance(context)
-        val json = prefs.getPrefs().getString(
+        val json = prefs.prefs.getString(
             "com.torlanix.shareprefs.px.service",
             ""
         )
         // An empty or unparsable stored string yields an empty list, so callers never receive
         // null.
-        return JsonUtils.fromJson(json, RetailStoreListToken().type)
+        return JsonUtils.fromJson(json, object : TypeToken<List<CachedCategory>>() {}.type)
             ?: emptyList()
     }
 }

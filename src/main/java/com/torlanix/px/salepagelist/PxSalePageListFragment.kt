@@ -15,11 +15,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.R
 import analytics.ecommerce.Analytics
 import app.ui.util.UiHelper
-import app.core.data.salepage.type.ServicePageType
-import app.deeplink.DeepLinkResolver
-import app.core.router.ResultUtils
+import app.core.webservice.model.salepage.ServiceType as ServicePageType
+import app.core.framework.navigation.ActionResolver as DeepLinkResolver
+import app.core.util.ResultUtils
 import app.salepage.list.SalePageListViewModel
-import app.core.store.salepage.data.ServiceItem
+import px.salepagelist.data.SalePageItem as ServiceItem
 import app.core.store.salepage.list.SalePageAdapter
 import com.torlanix.px.salepagelist.data.ServicePageWrapper
 import com.torlanix.views.TorlanixEmptyView

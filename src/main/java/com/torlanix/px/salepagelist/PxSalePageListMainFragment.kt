@@ -21,13 +21,13 @@ import com.torlanix.px.salepagelist.toolbar.PxShareActionProvider
 import com.torlanix.px.salepagelist.toolbar.PxSortActionProvider
 import com.torlanix.searchview.ui.DropdownLayout
 import com.torlanix.searchview.ui.SearchOrderLayout
-import app.core.AppEnvironment
+import app.AppEnvironment
 import app.core.salepage.OrderByOption
 import app.core.R
 import analytics.ecommerce.Analytics
 import app.core.base.component.dialog.ProgressBarDialog
 import app.core.base.component.fragment.CartFragment
-import app.core.base.config.AppConfig
+import app.common.config.AppConfig
 import app.core.base.menu.share.ShareListener
 import app.prefs.shop.RetailStorePrefs
 import app.core.base.ui.util.PageLevel
@@ -62,11 +62,11 @@ class PxSalePageListMainFragment : CartFragment() {
      * The view model is scoped to this fragment, and its repository is built for the configured
      * shop.
      */
-    private val viewModel: SalePageListViewModel by viewModels(
+    val viewModel: SalePageListViewModel by viewModels(
         ownerProducer = {this},
         factoryProducer = {
             SalePageListViewModelFactory(
-                PxSalePageListRepository(AppConfig.shopConfig.shopId, AppEnvironment.getAppContext())
+                PxSalePageListRepository(AppConfig.instance.shopId, AppEnvironment.context)
             )
         },
     )
@@ -74,7 +74,7 @@ class PxSalePageListMainFragment : CartFragment() {
     private lateinit var orderDropDownLayout: DropdownLayout
     private lateinit var progressBarDialog: ProgressBarDialog
 
-    private val headerViews: HeaderViews = HeaderViews()
+    val headerViews: HeaderViews = HeaderViews()
 
     private val categoryAdapter = CategoryListAdapter()
 
@@ -84,7 +84,7 @@ class PxSalePageListMainFragment : CartFragment() {
      * Reads the arguments on every access, so a later rewrite of the bundle changes the result. A
      * missing or wrongly typed value falls back to All, and Unknown is mapped to All as well.
      */
-    private val serviceType: ServiceType
+    val serviceType: ServiceType
         get() = ((arguments?.getSerializable(PARAM_KEY_SERVICE_TYPE) as? ServiceType) ?: ServiceType.All).run {
             when (value) {
                 ServiceType.Unknown.value -> ServiceType.All
@@ -95,10 +95,11 @@ class PxSalePageListMainFragment : CartFragment() {
     /**
      * Defaults to 0 when no category was passed or there are no arguments.
      */
-    private val selectedCategory: Int
+    var selectedCategory: Int
         get() = (arguments?.getInt(PARAM_KEY_SELECTED_CATEGORY, 0) ?: 0)
+        set(value) = putSelectedCategory(value)
 
-    private fun trackCategoryView() {
+    fun trackCategoryView() {
 
         // Nothing is tracked until a sub category has been selected.
         viewModel.let {
@@ -116,7 +117,7 @@ class PxSalePageListMainFragment : CartFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel.messageEvent.observe(viewLifecycleOwner) { event ->
+        viewModel.messageEvent.value.observe(viewLifecycleOwner) { event ->
             context?.let {
                 Toast.makeText(it, event.message, Toast.LENGTH_LONG).show()
             }
@@ -236,7 +237,7 @@ class PxSalePageListMainFragment : CartFragment() {
         // then rewrites the argument to All, so later reads of serviceType and any recreation from
         // the same arguments no longer ask for retail store. The flag is false only in this case;
         // every other service type gives true.
-        val isRetailStore = if (serviceType == ServiceType.RetailStore && !RetailStorePrefs.get(view.context).isLocationStoreEnable2) {
+        val isRetailStore = if (serviceType == ServiceType.RetailStore && !RetailStorePrefs.getInstance(view.context).isLocationStoreEnable) {
             Toast.makeText(view.context, viewModel.getServiceNotMatchMessage(serviceType), Toast.LENGTH_LONG).show()
             arguments?.putSerializable(PARAM_KEY_SERVICE_TYPE, ServiceType.All)
             false
@@ -252,18 +253,18 @@ class PxSalePageListMainFragment : CartFragment() {
             CategoryListObserver(
                 adapter = categoryAdapter,
                 categoryScrollCallback = CategoryScrollCallback(
-                    parentFragment = this,
-                    recyclerViewCategory = view.findViewById(R.id.recyclerview_category)
+                    fragment = this,
+                    categoryRecyclerView = view.findViewById(R.id.recyclerview_category)
                 ),
             )
         )
 
         categoryAdapter.callback = CategorySelectedCallback(this)
-        viewModel.progressEvent.observe(viewLifecycleOwner, CategoryNoMatchObserver(this))
+        viewModel.progressEvent.value.observe(viewLifecycleOwner, CategoryNoMatchObserver(this))
 
         // The pager, tab mediator, page data and sub category wiring are built inside this
         // observer. They run again each time scrollToTopEvent emits, not once per view.
-        viewModel.scrollToTopEvent.observe(viewLifecycleOwner) {
+        viewModel.scrollToTopEvent.value.observe(viewLifecycleOwner) {
 
             val viewPager = view.findViewById<ViewPager2>(R.id.viewpager_category).apply {
                 adapter = SalePageListPagerAdapter(this@PxSalePageListMainFragment)
@@ -281,7 +282,7 @@ class PxSalePageListMainFragment : CartFragment() {
                 orderByOption = arguments?.getSerializable("com.torlanix.px.salepagelist.OrderBy") as? OrderByOption,
                 lifecycleScope = lifecycleScope
             )
-            viewModel.pagesLiveData.observe(viewLifecycleOwner, PagesObserver(currentFragment = this, viewPager, listView, viewPager.adapter as SalePageListPagerAdapter))
+            viewModel.servicePageTypesLiveData.observe(viewLifecycleOwner, PagesObserver(fragment = this, viewPager, listView, viewPager.adapter as SalePageListPagerAdapter))
 
             /* Sub category list */
             view.findViewById<ScrimView>(R.id.scrim_view).let { scrimView ->
