@@ -60,6 +60,8 @@ public final class BackendServer {
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private final List<Object[]> routes = new ArrayList<>();
+    /** Query fields that compute their answer (set by {@link Routes}); the others answer from their table. */
+    final Map<String, DataFetcher<Object>> queries = new java.util.HashMap<>();
     private final GraphQL graphQl;
     private final HttpServer server;
 
@@ -79,7 +81,7 @@ public final class BackendServer {
                 List<Map<String, Object>> rows = rows(name, new Req(env.getArguments()), keys);
                 return GraphQLTypeUtil.unwrapNonNull(env.getFieldType()) instanceof GraphQLList ? rows : rows.isEmpty() ? null : rows.get(0);
             };
-            wiring.type("Query", t -> t.dataFetcher(name, fetcher));
+            wiring.type("Query", t -> t.dataFetcher(name, queries.getOrDefault(name, fetcher)));
         });
         graphQl = GraphQL.newGraphQL(new SchemaGenerator().makeExecutableSchema(types, wiring.build())).build();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -115,6 +115,26 @@ final class Routes {
         auth(s, "ConfirmThirdpartyMemberVerifyCode", "API3231", "API3232", "shopId", "cellPhone", "authSessionToken", "code");
         auth(s, "FinishNineYiMemberRegister", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
         auth(s, "FinishNineYiMemberResetPassword", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
+        // sale page list (GraphQL shopCategory): a category's promotions and a page of its sale pages (its own and its children's), in the asked order
+        s.queries.put("shopCategory", env -> shopCategory(s, env.getArguments()));
+    }
+
+    /** The shopCategory answer: promotions of categoryId; sale pages of shopCategoryId, ordered by orderType, page pageNo of pageSize. */
+    private static Map<String, Object> shopCategory(BackendServer s, Map<String, Object> a) {
+        String id = str(a.getOrDefault("shopCategoryId", a.get("categoryId")));
+        List<String> ids = s.tables.get("shopCategories").stream().filter(c -> id.equals(str(c.get("id"))) || id.equals(str(c.get("parentId"))))
+                .map(c -> str(c.get("id"))).collect(Collectors.toList());
+        Map<String, Comparator<Map<String, Object>>> orders = Map.of("PriceHigh", Comparator.comparing(p -> -(Double) p.get("price")),
+                "PriceLow", Comparator.comparing(p -> (Double) p.get("price")), "Sales", Comparator.comparing(p -> -(Double) p.get("sales")),
+                "Newest", Comparator.comparing(p -> -(Double) p.get("salePageId")));
+        List<Map<String, Object>> pages = s.tables.get("categorySalePages").stream()
+                .filter(p -> str(p.get("shopId")).equals(str(a.get("shopId"))) && ids.contains(str(p.get("categoryId"))))
+                .sorted(orders.getOrDefault(str(a.get("orderType")), (x, y) -> 0)).collect(Collectors.toList());
+        int size = a.get("pageSize") == null ? pages.size() : (Integer) a.get("pageSize");
+        int from = Math.min(pages.size(), ((a.get("pageNo") == null ? 1 : (Integer) a.get("pageNo")) - 1) * size);
+        return Map.of("promotionList", s.tables.get("categoryPromotions").stream().filter(p -> id.equals(str(p.get("categoryId")))).collect(Collectors.toList()),
+                "salePageList", Map.of("totalSize", pages.size(), "salePageList", pages.subList(from, Math.min(pages.size(), from + size))),
+                "productCardAttribute", Map.of("isFavButtonVisible", true, "isShoppingCartButtonVisible", true, "imgRatio", "1:1"));
     }
 
     /**
