@@ -115,6 +115,9 @@ final class Routes {
         auth(s, "ConfirmThirdpartyMemberVerifyCode", "API3231", "API3232", "shopId", "cellPhone", "authSessionToken", "code");
         auth(s, "FinishNineYiMemberRegister", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
         auth(s, "FinishNineYiMemberResetPassword", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
+        // main screen: the device's push profiles (as the SET above stored them) and a shop's static setting
+        s.on("GET", "/webapi/Notify/GetAllAPPPushProfileDataFromReplica", r -> ok(Collections.singletonMap("APPPushProfileList", s.tables.get("pushProfiles"))));
+        s.on("GET", "/WebAPI/ShopStaticSetting/GetShopStaticSettingByGroupNameKey", r -> first(s.rows("shopStaticSettings", r, "shopId", "groupName", "key")));
     }
 
     /**

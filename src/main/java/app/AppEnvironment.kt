@@ -2,15 +2,44 @@ package app
 
 import android.content.Context
 import android.content.res.Resources
+import app.core.announcement.LoginInfo
 
 /**
- * The app-wide application context and its resources, for code that has no context at hand.
- * The app's start-up (and a test) sets [context] before anything reads it.
+ * The app-wide application context and its resources, for code that has no context at hand, the
+ * shop's e-coupon key and the member's session. The Application sets [appContext] at start-up.
  */
 object AppEnvironment {
     @JvmStatic
-    lateinit var context: Context
+    lateinit var appContext: Context
+
+    @JvmStatic
+    var context: Context
+        get() = appContext
+        set(value) {
+            appContext = value
+        }
+
+    /** The shop's e-coupon key; a non-empty key turns the coupon-share check on. */
+    @JvmField
+    var ecouponKey: String = ""
+
+    @JvmField
+    val environment = Environment()
 
     @JvmStatic
     fun getResources(): Resources = context.resources
+
+    /**
+     * The member's session as the app keeps it: the login record, in the app's preferences.
+     */
+    class Environment {
+        /** The login record: the app version the member logged in with (null when not logged in). */
+        fun getLoginInfo(): LoginInfo = LoginInfo { prefs().getString(KEY_LOGIN_APP_VERSION, null) }
+
+        fun prefs() = appContext.getSharedPreferences("com.torlanix.session", Context.MODE_PRIVATE)
+
+        companion object {
+            const val KEY_LOGIN_APP_VERSION = "com.torlanix.login.app.version"
+        }
+    }
 }

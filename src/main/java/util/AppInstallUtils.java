@@ -1,9 +1,18 @@
 package util;
 
+import java.util.List;
+import java.util.regex.Pattern;
+
+import app.AppEnvironment;
+import app.core.common.util.Evaluator;
+
 /**
  * Small checks shared across the app.
  */
 public final class AppInstallUtils {
+
+    /** Route-based navigation; both forms open the same pages here. */
+    public static boolean navigationEnabled = true;
 
     private AppInstallUtils() {
     }
@@ -13,5 +22,34 @@ public final class AppInstallUtils {
      */
     public static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
+    }
+
+    /** Whether the text is null or blank. */
+    public static boolean isInvalid(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    public static boolean isNavigationEnabled() {
+        return navigationEnabled;
+    }
+
+    /** Whether the regex is found somewhere in the input. */
+    public static boolean matchesPattern(String input, String regex) {
+        return input != null && Pattern.compile(regex).matcher(input).find();
+    }
+
+    /** A forced logout applies to a logged-in member only: one with a login record. */
+    public static boolean isForceLogoutEnabled() {
+        return AppEnvironment.environment.getLoginInfo().getAppVersion() != null;
+    }
+
+    /** The first item the evaluator accepts, else null. */
+    public static <T> T findFirst(List<T> items, Evaluator<T> evaluator) {
+        for (T item : items) {
+            if (evaluator.evaluate(item)) {
+                return item;
+            }
+        }
+        return null;
     }
 }

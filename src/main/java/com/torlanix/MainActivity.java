@@ -96,7 +96,7 @@ import app.core.ui.res.ModuleStrings;
 import app.core.util.AppUtils;
 import core.app.transform.ResultTransformer;
 
-import helper.AppInstallUtils;
+import util.AppInstallUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -2,10 +2,14 @@ package com.torlanix;
 
 import android.app.Application;
 
+import app.AppEnvironment;
 import app.core.common.util.nav.CouponActions;
+import app.retrofit.ApiClientSetup;
 
 /**
- * The app's Application: gives app-wide code the application context.
+ * The app's Application: gives app-wide code the application context and builds the network layer
+ * from {@code AppConfig}'s host setting (a launcher or test that points the host elsewhere calls
+ * {@link ApiClientSetup#init()} again).
  */
 public class TorlaNixApplication extends Application {
 
@@ -20,5 +24,7 @@ public class TorlaNixApplication extends Application {
         super.onCreate();
         instance = this;
         CouponActions.context = this;
+        AppEnvironment.appContext = this;
+        ApiClientSetup.init();
     }
 }

@@ -30,6 +30,9 @@ class ActionButtonStyler private constructor() {
 
     fun getButtonTextColor(@ColorInt default: Int) = mainThemeColor ?: default
 
+    /** A dialog button's text colour: as [getButtonTextColor]. */
+    fun resolveColor(@ColorInt default: Int) = getButtonTextColor(default)
+
     private fun themed(color: Int?, default: Int, themeRes: Int) =
             if (color == null || color == AppEnvironment.getResources().getColor(themeRes)) default else color
 

@@ -244,9 +244,24 @@ public class TorlaNixApiClient {
 
     public static Flowable<ReturnCode> setAppPushProfileData(NotifyProfileReturnCode items) {
         NotifyProfileInputData notifyProfileInputData = new NotifyProfileInputData();
-        // items.Data must be non-null here. Its APPPushProfileList is handed over as the list
+        // items must be non-null here. Its APPPushProfileList is handed over as the list
         // itself, not a copy.
-        notifyProfileInputData.appPushProfileDataEntites = items.Data.APPPushProfileList;
+        notifyProfileInputData.appPushProfileDataEntites = items.APPPushProfileList;
         return instance.webApiService.setAPPPushProfileDataV2(notifyProfileInputData).compose(new ResultTransformer<>());
+    }
+
+    /** Stores the push profiles of a replica answer; emits the server's answer once on success. */
+    public static Flowable<ReturnCode> updatePushProfile(ReturnCode<NotifyProfileReturnCode> profiles) {
+        return setAppPushProfileData(profiles.Data);
+    }
+
+    /** A query to the default GraphQL handler (the CDN one), as {@link #requestWithDefaultHandler}. */
+    public static <D extends Operation.Data, T, V extends Operation.Variables> Flowable<Response<T>> queryCdn(com.apollographql.apollo.api.Query<D, T, V> request) {
+        return requestWithDefaultHandler(request);
+    }
+
+    /** A query to the second GraphQL handler (the API one), as {@link #requestWithSecondHandler}. */
+    public static <D extends Operation.Data, T, V extends Operation.Variables> Flowable<Response<T>> queryApi(com.apollographql.apollo.api.Query<D, T, V> request) {
+        return requestWithSecondHandler(request);
     }
 }

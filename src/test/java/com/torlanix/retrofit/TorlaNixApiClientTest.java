@@ -145,8 +145,7 @@ public class TorlaNixApiClientTest {
         profile.type = "TelriNex";
         profile.switchValue = true;
         NotifyProfileReturnCode items = new NotifyProfileReturnCode();
-        items.Data = new NotifyProfileReturnCode.ProfileList();
-        items.Data.APPPushProfileList = new ArrayList<>(List.of(profile));
+        items.APPPushProfileList = new ArrayList<>(List.of(profile));
         one(TorlaNixApiClient.setAppPushProfileData(items));
         assertEquals(true, table("pushProfiles").get(1).get("switchValue"));
     }

@@ -6,6 +6,7 @@ import com.torlanix.data.model.memberzone.TotalBalancePointReturnCode;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
 import com.torlanix.data.model.memberzone.VipMemberItemData;
 import com.torlanix.data.model.notify.NotifyProfileInputData;
+import com.torlanix.data.model.notify.NotifyProfileReturnCode;
 import com.torlanix.data.model.promotion.PromotionDetail;
 import com.torlanix.data.model.referee.RefereeInsert;
 import com.torlanix.data.model.salepage.SellingQty;
@@ -86,4 +87,7 @@ public interface WebApiService {
 
     @POST("/webapi/Notify/SetAPPPushProfileDataV2")
     Flowable<ReturnCode> setAPPPushProfileDataV2(@Body NotifyProfileInputData data);
+
+    @GET("/webapi/Notify/GetAllAPPPushProfileDataFromReplica")
+    Flowable<ReturnCode<NotifyProfileReturnCode>> getAllAppPushProfileDataFromReplica(@Query("guid") String guid);
 }

@@ -1,16 +1,10 @@
 package com.torlanix.data.model.notify;
 
-import com.torlanix.data.model.apiresponse.ReturnCode;
-
 import java.util.ArrayList;
 
 /**
- * The push notification profiles of the app.
+ * The push notification profiles of the app (the Data of the profile answers).
  */
-public class NotifyProfileReturnCode extends ReturnCode<NotifyProfileReturnCode.ProfileList> {
-
-    /** The profiles. */
-    public static class ProfileList {
-        public ArrayList<NotifyProfile> APPPushProfileList;
-    }
+public class NotifyProfileReturnCode {
+    public ArrayList<NotifyProfile> APPPushProfileList;
 }

@@ -1,10 +1,22 @@
 package com.torlanix.data.model.shopapp;
 
-import com.google.gson.JsonElement;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 
 /**
- * One static setting of a shop, by group name and key. Its Data is kept as JSON.
+ * One static setting of a shop, by group name and key.
  */
-public class ShopStaticSettingByGroupNameKeyResponse extends ReturnCode<JsonElement> {
+public class ShopStaticSettingByGroupNameKeyResponse extends ReturnCode<ShopStaticSettingByGroupNameKeyResponse.Setting> {
+
+    public Setting getData() {
+        return Data;
+    }
+
+    /** The setting's value. */
+    public static class Setting {
+        public String Value;
+
+        public String getValue() {
+            return Value;
+        }
+    }
 }

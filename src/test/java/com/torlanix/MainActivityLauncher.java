@@ -1,0 +1,134 @@
+package com.torlanix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.config.AppConfig;
+import app.retrofit.ApiClientSetup;
+import backend.BackendServer;
+
+/**
+ * The app's start (not a test: its name matches no surefire pattern). Starts the backend
+ * replacement, points the app at it, launches MainActivity (with -Dlink=URL as the intent's data),
+ * runs the main looper, prints the texts on screen and writes a PNG (-Dpng, default
+ * target/screenshots/MainActivity.png).
+ *   mvn -B test -Dtest=MainActivityLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        MainActivity activity = start(System.getProperty("link")).setup().get();
+        settle();
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        for (Dialog dialog : showingDialogs()) {
+            collectTexts(dialog.getWindow().getDecorView(), texts);
+        }
+        texts.forEach(text -> System.out.println("TEXT " + text));
+        Bitmap bitmap = draw(root, null);
+        for (Dialog dialog : showingDialogs()) {
+            draw(dialog.getWindow().getDecorView(), bitmap);
+        }
+        File out = new File(System.getProperty("png", "target/screenshots/MainActivity.png"));
+        out.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("SCREENSHOT " + out.getAbsolutePath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+
+    /** Starts the backend replacement, rebuilds the network layer on it and builds MainActivity (a link as ACTION_VIEW data). */
+    static ActivityController<MainActivity> start(String link) throws Exception {
+        AppConfig.instance.setApiHost(BackendServer.start());
+        ApiClientSetup.init();
+        Intent intent = link == null || link.isEmpty() ? new Intent(Intent.ACTION_MAIN)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        return Robolectric.buildActivity(MainActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Runs the main looper until the server has been quiet for a while (answers come back on it). */
+    static void settle() throws InterruptedException {
+        int seen = -1;
+        long quietSince = System.currentTimeMillis();
+        for (int i = 0; i < 500 && System.currentTimeMillis() - quietSince < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (BackendServer.current.requests.size() != seen) {
+                seen = BackendServer.current.requests.size();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<Dialog> showingDialogs() {
+        List<Dialog> dialogs = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialogs.add(dialog);
+            }
+        }
+        return dialogs;
+    }
+
+    /** The texts of the visible TextViews under the view, in tree order. */
+    static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the view (laid out at screen size if no window did) onto the bitmap, centred; a new one when null. */
+    private static Bitmap draw(View view, Bitmap onto) {
+        DisplayMetrics dm = view.getResources().getDisplayMetrics();
+        if (view.getWidth() == 0) {
+            int mode = onto == null ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+            view.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(dm.heightPixels, mode));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = onto != null ? onto : Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate((bitmap.getWidth() - view.getWidth()) / 2f, (bitmap.getHeight() - view.getHeight()) / 2f);
+        view.draw(canvas);
+        return bitmap;
+    }
+}
