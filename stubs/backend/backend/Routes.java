@@ -117,6 +117,9 @@ final class Routes {
         auth(s, "FinishNineYiMemberResetPassword", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
         // sale page list (GraphQL shopCategory): a category's promotions and a page of its sale pages (its own and its children's), in the asked order
         s.queries.put("shopCategory", env -> shopCategory(s, env.getArguments()));
+        // main screen: the device's push profiles (as the SET above stored them) and a shop's static setting
+        s.on("GET", "/webapi/Notify/GetAllAPPPushProfileDataFromReplica", r -> ok(Collections.singletonMap("APPPushProfileList", s.tables.get("pushProfiles"))));
+        s.on("GET", "/WebAPI/ShopStaticSetting/GetShopStaticSettingByGroupNameKey", r -> first(s.rows("shopStaticSettings", r, "shopId", "groupName", "key")));
     }
 
     /** The shopCategory answer: promotions of categoryId; sale pages of shopCategoryId, ordered by orderType, page pageNo of pageSize. */
