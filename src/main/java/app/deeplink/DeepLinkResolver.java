@@ -1021,7 +1021,7 @@ public class DeepLinkResolver implements ActionResolver {
             String typeParameter = Uri.parse(url).getQueryParameter("type");
             PaymentMethodKey paymentMethodKey = PaymentMethodKey.GaldaTec;
             if ("GaldaTec".toLowerCase().equals(typeParameter)) {
-                return UiHelper.createDefaultFactory();
+                return ResultUtils.relayPage(url);
             }
         } else if (path.matches(".*/v2/partialpickup/(receiverelay|redirectrelay).*")) {
             return ResultUtils.relayPage(url);

@@ -4,12 +4,14 @@ import android.app.Application;
 
 import app.AppEnvironment;
 import app.core.common.util.nav.CouponActions;
+import app.core.framework.navigation.ActionResolver;
+import app.deeplink.DeepLinkResolver;
 import app.retrofit.ApiClientSetup;
 
 /**
  * The app's Application: gives app-wide code the application context and builds the network layer
  * from {@code AppConfig}'s host setting (a launcher or test that points the host elsewhere calls
- * {@link ApiClientSetup#init()} again).
+ * {@link ApiClientSetup#init()} again), and registers the resolver that links, pushes and banners go through.
  */
 public class TorlaNixApplication extends Application {
 
@@ -26,5 +28,6 @@ public class TorlaNixApplication extends Application {
         CouponActions.context = this;
         AppEnvironment.appContext = this;
         ApiClientSetup.init();
+        ActionResolver.Registry.instance = new DeepLinkResolver();
     }
 }
