@@ -34,7 +34,8 @@ import backend.BackendServer;
 
 /**
  * The app's start (not a test: its name matches no surefire pattern). Starts the backend
- * replacement, points the app at it, launches MainActivity (with -Dlink=URL as the intent's data),
+ * replacement, points the app at it, launches MainActivity (with -Dlink=URL as the intent's data;
+ * a link that starts with "/" is a path on the backend replacement's host, which is the app's web host),
  * runs the main looper, prints the texts on screen and writes a PNG (-Dpng, default
  * target/screenshots/MainActivity.png).
  *   mvn -B test -Dtest=MainActivityLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=...]
@@ -67,17 +68,20 @@ public class MainActivityLauncher {
         System.out.println("SCREENSHOT " + out.getAbsolutePath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
-    /** Starts the backend replacement, rebuilds the network layer on it and builds MainActivity (a link as ACTION_VIEW data). */
+    /**
+     * Starts the backend replacement, rebuilds the network layer on it and builds MainActivity (a
+     * link as ACTION_VIEW data; a path "/..." on the backend's address).
+     */
     static ActivityController<MainActivity> start(String link) throws Exception {
         AppConfig.instance.setApiHost(BackendServer.start());
         ApiClientSetup.init();
         Intent intent = link == null || link.isEmpty() ? new Intent(Intent.ACTION_MAIN)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link.startsWith("/") ? AppConfig.instance.getApiHost() + link : link));
         return Robolectric.buildActivity(MainActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     /** Runs the main looper until the server has been quiet for a while (answers come back on it). */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         int seen = -1;
         long quietSince = System.currentTimeMillis();
         for (int i = 0; i < 500 && System.currentTimeMillis() - quietSince < 300; i++) {

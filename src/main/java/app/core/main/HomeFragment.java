@@ -15,13 +15,16 @@ import com.torlanix.retrofit.TorlaNixApiClient;
 import app.AppStrings;
 import app.common.config.AppConfig;
 import app.core.common.rx.CartDisposable;
+import app.core.framework.navigation.ActionResolver;
+import app.core.framework.navigation.action.ActionHandler;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
 /**
  * The home page shown first in the main screen's content frame: its title, then the titles of the
- * shop's home layout entries (layout {@link #AD_CODE}) as the server lists them.
+ * shop's home layout entries (layout {@link #AD_CODE}) as the server lists them; a tapped entry opens
+ * the page its target names.
  */
 public class HomeFragment extends Fragment {
 
@@ -44,11 +47,23 @@ public class HomeFragment extends Fragment {
                         for (LayoutTemplateData template : templates) {
                             TextView entry = new TextView(list.getContext());
                             entry.setText(template.getTitle());
+                            int index = list.getChildCount() - 1;
+                            if (template.getTargetInfo() != null) {
+                                entry.setOnClickListener(v -> open(template, index));
+                            }
                             list.addView(entry);
                         }
                     }
                 }));
         return list;
+    }
+
+    /** Opens the page a tapped layout banner names, through the app's resolver; nothing when it names none. */
+    private void open(LayoutTemplateData template, int index) {
+        ActionHandler handler = ActionResolver.Registry.instance.resolveTemplateData(template, index);
+        if (handler != null) {
+            handler.handle(requireActivity());
+        }
     }
 
     @Override
