@@ -132,7 +132,7 @@ final class Routes {
                 "Newest", Comparator.comparing(p -> -(Double) p.get("salePageId")));
         List<Map<String, Object>> pages = s.tables.get("categorySalePages").stream()
                 .filter(p -> str(p.get("shopId")).equals(str(a.get("shopId"))) && ids.contains(str(p.get("categoryId"))))
-                .sorted(orders.getOrDefault(str(a.get("orderType")), (x, y) -> 0)).collect(Collectors.toList());
+                .sorted(orders.getOrDefault(String.valueOf(a.get("orderType")), (x, y) -> 0)).collect(Collectors.toList());
         int size = a.get("pageSize") == null ? pages.size() : (Integer) a.get("pageSize");
         int from = Math.min(pages.size(), ((a.get("pageNo") == null ? 1 : (Integer) a.get("pageNo")) - 1) * size);
         return Map.of("promotionList", s.tables.get("categoryPromotions").stream().filter(p -> id.equals(str(p.get("categoryId")))).collect(Collectors.toList()),

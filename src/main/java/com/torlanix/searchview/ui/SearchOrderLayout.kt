@@ -27,9 +27,12 @@ class SearchOrderLayout @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
+    /** Checks the option of [orderType] without telling the listener (it is no choice of the user). */
     fun setDefaultCheck(orderType: String?) {
+        val chosen = listener.also { listener = null }
         (0 until group.childCount).map { group.getChildAt(it) as RadioButton }
             .forEach { it.isChecked = (it.tag as OrderByOption).orderType == orderType }
+        listener = chosen
     }
 
     fun setOrderListItemClickListener(listener: OrderByListener) {

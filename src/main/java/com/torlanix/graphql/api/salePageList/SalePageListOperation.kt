@@ -27,7 +27,7 @@ abstract class SalePageListOperation<D : Operation.Data>(
 
   @Transient
   private val variables: Operation.Variables = object : Operation.Variables() {
-    override fun valueMap(): Map<String, Any?> = values.filterValues { it !is Input<*> || it.defined }.mapValues { (it.value as? Input<*>)?.value ?: it.value }
+    override fun valueMap(): Map<String, Any?> = values.filterValues { it !is Input<*> || it.defined }.mapValues { (_, v) -> if (v is Input<*>) v.value else v }
 
     override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
       valueMap().forEach { (name, value) ->
@@ -47,9 +47,11 @@ abstract class SalePageListOperation<D : Operation.Data>(
   override fun queryDocument(): String = queryDocument
   override fun wrapData(data: D?): D? = data
   override fun variables(): Operation.Variables = variables
-  override fun name(): OperationName = object : OperationName {
+  /** One name per operation: Apollo's call tracker registers and unregisters a call by it. */
+  private val name: OperationName = object : OperationName {
     override fun name(): String = operationName
   }
+  override fun name(): OperationName = name
   override fun responseFieldMapper(): ResponseFieldMapper<D> = ResponseFieldMapper.invoke { mapData(it) }
 
   override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<D> =
