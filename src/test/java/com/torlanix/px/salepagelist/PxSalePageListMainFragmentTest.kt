@@ -94,7 +94,7 @@ class PxSalePageListMainFragmentTest {
     @Test
     fun opensTheCategoryWithItsBannerProductsCategoriesAndTitle() {
         open(5, OrderByOption.H)
-        assertEquals(listOf("Tops week", "Oxford shirt 890.0", "Linen shirt 590.0", "Plain tee 290.0"), products())
+        assertEquals(listOf("Tops week", "Oxford shirt $890", "Linen shirt $590", "Plain tee $290"), products())
         assertEquals(listOf("Tops", "Hats"), rows(list(R.id.recyclerview_category)))
         assertEquals(listOf("All", "Shirts", "Tees"), rows(subCategories()))
         assertEquals(View.VISIBLE, visibility(R.id.placeholder_sub_category))
@@ -131,7 +131,7 @@ class PxSalePageListMainFragmentTest {
 
         buttons.first { it.text == "PriceLow" }.performClick()
         settle()
-        assertEquals(listOf("Tops week", "Plain tee 290.0", "Linen shirt 590.0", "Oxford shirt 890.0"), products())
+        assertEquals(listOf("Tops week", "Plain tee $290", "Linen shirt $590", "Oxford shirt $890"), products())
         assertEquals(OrderByOption.L, fragment.requireArguments().getSerializable("com.torlanix.px.salepagelist.OrderBy"))
     }
 
@@ -140,7 +140,7 @@ class PxSalePageListMainFragmentTest {
         BackendServer.current.tables["categorySalePages"]!!.removeIf { it["categoryId"] == 9.0 }
         open(5, OrderByOption.L)
         tap(subCategories(), "Shirts")
-        assertEquals(listOf("Linen shirt 590.0", "Oxford shirt 890.0"), products())
+        assertEquals(listOf("Linen shirt $590", "Oxford shirt $890"), products())
         assertEquals(51, fragment.selectedCategory)
 
         // a category without sale pages shows the empty view, and one sub-category hides the bar's placeholder
@@ -165,7 +165,7 @@ class PxSalePageListMainFragmentTest {
         assertEquals(94, list.adapter!!.itemCount)
         list.scrollToPosition(93)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Tee 90 1090.0", rows(list).last())
+        assertEquals("Tee 90 $1,090", rows(list).last())
 
         table.add(salePage(52, 500, "Socks", 90))
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -173,7 +173,7 @@ class PxSalePageListMainFragmentTest {
         settle()
         list.scrollToPosition(0)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("Tops week", "Socks 90.0"), products().take(2))
+        assertEquals(listOf("Tops week", "Socks $90"), products().take(2))
     }
 
     @Test
@@ -189,7 +189,7 @@ class PxSalePageListMainFragmentTest {
         assertEquals(listOf("Tops", "https://${AppConfig.instance.webHost}/v2/salepage/category/5"),
             listOf(send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT)))
 
-        tap(list(R.id.recyclerview_sale_page_list), "Linen shirt 590.0")
+        tap(list(R.id.recyclerview_sale_page_list), "Linen shirt $590")
         val page = activity.supportFragmentManager.findFragmentById(IdRes.content_frame)!!
         assertEquals(ArgumentsFragment::class.java, page.javaClass)
         assertEquals(listOf("salePage", 301), listOf(page.requireArguments().getString(ArgumentsFragment.ARG_PAGE), page.requireArguments().getInt("salePageId")))

@@ -6,6 +6,7 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.core.bff.salepage.SalePageItem
+import app.ui.price.PriceFormatter
 import com.torlanix.data.model.layout.LayoutTemplateData
 import px.salepagelist.data.SalePageItem as ServiceItem
 
@@ -23,7 +24,7 @@ class SalePageAdapter : PagedListAdapter<ServiceItem<*>, SalePageAdapter.Holder>
         val view = holder.itemView as TextView
         when (val data = getItem(position)?.data) {
             is SalePageItem -> {
-                view.text = "${data.title} ${data.price}"
+                view.text = "${data.title} ${PriceFormatter.format(data.price).apply { withSymbol = true }}"
                 view.setOnClickListener { onItemClick?.invoke(data.id, data.title ?: "", 0) }
             }
             is LayoutTemplateData -> {
