@@ -1,71 +1,25 @@
 package com.torlanix.graphql.api
 
 import com.apollographql.apollo.api.Operation
-import com.apollographql.apollo.api.OperationName
-import com.apollographql.apollo.api.Query
-import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.api.ResponseField
-import com.apollographql.apollo.api.ScalarTypeAdapters
-import com.apollographql.apollo.api.internal.InputFieldMarshaller
-import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
-import com.apollographql.apollo.api.internal.QueryDocumentMinifier
-import com.apollographql.apollo.api.internal.ResponseFieldMapper
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
-import com.apollographql.apollo.api.internal.SimpleOperationResponseParser
-import okio.Buffer
-import okio.BufferedSource
-import okio.ByteString
-import java.io.IOException
 
 /**
  * The announcements shown at start for this shop, OS and app version. In the form of Apollo 2's Kotlin codegen.
  */
 class AppAnnouncementQuery(
   val shopId: Int, val os: String, val appVer: String, val osVer: String
-) : Query<AppAnnouncementQuery.Data, AppAnnouncementQuery.Data, Operation.Variables> {
-  @Transient
-  private val variables: Operation.Variables = object : Operation.Variables() {
-    override fun valueMap(): Map<String, Any?> = linkedMapOf("shopId" to shopId, "os" to os, "appVer" to appVer, "osVer" to osVer)
-
-    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
-      writer.writeInt("shopId", shopId)
-      writer.writeString("os", os)
-      writer.writeString("appVer", appVer)
-      writer.writeString("osVer", osVer)
-    }
-  }
-
-  override fun operationId(): String = OPERATION_ID
-  override fun queryDocument(): String = QUERY_DOCUMENT
-  override fun wrapData(data: Data?): Data? = data
-  override fun variables(): Operation.Variables = variables
-  override fun name(): OperationName = OPERATION_NAME
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = ResponseFieldMapper.invoke { Data(it) }
-
-  @Throws(IOException::class)
-  override fun parse(source: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-      SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
-
-  @Throws(IOException::class)
-  override fun parse(byteString: ByteString, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> =
-      parse(Buffer().write(byteString), scalarTypeAdapters)
-
-  @Throws(IOException::class)
-  override fun parse(source: BufferedSource): Response<Data> = parse(source, ScalarTypeAdapters.DEFAULT)
-
-  @Throws(IOException::class)
-  override fun parse(byteString: ByteString): Response<Data> = parse(byteString, ScalarTypeAdapters.DEFAULT)
-
-  override fun composeRequestBody(scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-      OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
-
-  override fun composeRequestBody(): ByteString =
-      OperationRequestBodyComposer.compose(this, false, true, ScalarTypeAdapters.DEFAULT)
-
-  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: ScalarTypeAdapters): ByteString =
-      OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+) : QueryOperation<AppAnnouncementQuery.Data>("AppAnnouncement", """
+      |query AppAnnouncement(${'$'}shopId: Int!, ${'$'}os: String!, ${'$'}appVer: String!, ${'$'}osVer: String!) {
+      |  appAnnouncementList(shopId: ${'$'}shopId, os: ${'$'}os, appVer: ${'$'}appVer, osVer: ${'$'}osVer) {
+      |    __typename
+      |    id
+      |    title
+      |    content
+      |  }
+      |}""".trimMargin(), linkedMapOf("shopId" to shopId, "os" to os, "appVer" to appVer, "osVer" to osVer)) {
+  override fun mapData(reader: ResponseReader) = Data(reader)
 
   data class AppAnnouncementList(
     val __typename: String = "AppAnnouncementList",
@@ -113,27 +67,6 @@ class AppAnnouncementQuery(
       operator fun invoke(reader: ResponseReader): Data = reader.run {
         Data(appAnnouncementList = readList<AppAnnouncementList>(RESPONSE_FIELDS[0]) { item -> item.readObject<AppAnnouncementList> { reader -> AppAnnouncementList(reader) } })
       }
-    }
-  }
-
-  companion object {
-    const val OPERATION_ID: String = "892ab09d299c736da5560bb75fc07485d19c100ccf2e196343e2a3063f74978a"
-
-    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
-          """
-          |query AppAnnouncement(${'$'}shopId: Int!, ${'$'}os: String!, ${'$'}appVer: String!, ${'$'}osVer: String!) {
-          |  appAnnouncementList(shopId: ${'$'}shopId, os: ${'$'}os, appVer: ${'$'}appVer, osVer: ${'$'}osVer) {
-          |    __typename
-          |    id
-          |    title
-          |    content
-          |  }
-          |}
-          """.trimMargin()
-        )
-
-    val OPERATION_NAME: OperationName = object : OperationName {
-      override fun name(): String = "AppAnnouncement"
     }
   }
 }

@@ -6,14 +6,15 @@ import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.torlanix.graphql.api.fragment.SalePageCategoryList
-import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.FRAGMENTS
-import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.TYPENAME
+import com.torlanix.graphql.api.QueryOperation
+import com.torlanix.graphql.api.QueryOperation.Companion.FRAGMENTS
+import com.torlanix.graphql.api.QueryOperation.Companion.TYPENAME
 
 /**
  * The shop's category tree (two levels) for a service keyword and store. In the form of Apollo 2's Kotlin codegen.
  */
 class Android_getSalePageCategoryListQuery(val shopId: Int, val keyword: Input<String>, val locationId: Input<Int?>) :
-    SalePageListOperation<Android_getSalePageCategoryListQuery.Data>("Android_getSalePageCategoryList", """
+    QueryOperation<Android_getSalePageCategoryListQuery.Data>("Android_getSalePageCategoryList", """
       query Android_getSalePageCategoryList(${'$'}shopId: Int!, ${'$'}keyword: String, ${'$'}locationId: Int) {
         shopCategoryList(shopId: ${'$'}shopId, keyword: ${'$'}keyword, locationId: ${'$'}locationId) {
           __typename categoryList { __typename ...SalePageCategoryList childList { __typename ...SalePageCategoryList } }
@@ -77,7 +78,7 @@ class Android_getSalePageCategoryListQuery(val shopId: Int, val keyword: Input<S
 
     companion object {
       private val FIELD = ResponseField.forObject("shopCategoryList", "shopCategoryList",
-          SalePageListOperation.args("shopId", "keyword", "locationId"), true, null)
+          QueryOperation.args("shopId", "keyword", "locationId"), true, null)
 
       operator fun invoke(reader: ResponseReader) = Data(reader.readObject<ShopCategoryList>(FIELD) { ShopCategoryList(it) })
     }

@@ -8,8 +8,9 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import com.torlanix.graphql.api.fragment.LayoutTemplateData
 import com.torlanix.graphql.api.fragment.SalePage
 import com.torlanix.graphql.api.fragment.SalePageListResponse
-import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.FRAGMENTS
-import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.TYPENAME
+import com.torlanix.graphql.api.QueryOperation
+import com.torlanix.graphql.api.QueryOperation.Companion.FRAGMENTS
+import com.torlanix.graphql.api.QueryOperation.Companion.TYPENAME
 
 /**
  * The first page of a category: its banners, sale pages and product card settings. In the form of
@@ -18,7 +19,7 @@ import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.TYP
 class Android_getSalePageInitQuery(
   val shopId: Int, val shopCategoryId: Int, val orderType: Input<String>, val filterEnabled: Input<Boolean?>, val pageNo: Int, val pageSize: Int,
   val shopCategoryIdString: Input<String>, val brandId: Input<Int?>, val filterValues: Input<String?>, val keyword: Input<String?>
-) : SalePageListOperation<Android_getSalePageInitQuery.Data>("Android_getSalePageInit", """
+) : QueryOperation<Android_getSalePageInitQuery.Data>("Android_getSalePageInit", """
       query Android_getSalePageInit(${'$'}shopId: Int!, ${'$'}shopCategoryId: Int!, ${'$'}orderType: String, ${'$'}filterEnabled: Boolean, ${'$'}pageNo: Int!, ${'$'}pageSize: Int!, ${'$'}shopCategoryIdString: String, ${'$'}brandId: Int, ${'$'}filterValues: String, ${'$'}keyword: String) {
         layoutTemplate(shopId: ${'$'}shopId, shopCategoryIdString: ${'$'}shopCategoryIdString) { __typename ...LayoutTemplateData }
         shopCategory(shopId: ${'$'}shopId, shopCategoryId: ${'$'}shopCategoryId, orderType: ${'$'}orderType, filterEnabled: ${'$'}filterEnabled, pageNo: ${'$'}pageNo, pageSize: ${'$'}pageSize, brandId: ${'$'}brandId, filterValues: ${'$'}filterValues, keyword: ${'$'}keyword) {
@@ -109,8 +110,8 @@ class Android_getSalePageInitQuery(
 
     companion object {
       private val FIELDS = arrayOf(
-          ResponseField.forList("layoutTemplate", "layoutTemplate", SalePageListOperation.args("shopId", "shopCategoryIdString"), true, null),
-          ResponseField.forObject("shopCategory", "shopCategory", SalePageListOperation.args("shopId", "shopCategoryId",
+          ResponseField.forList("layoutTemplate", "layoutTemplate", QueryOperation.args("shopId", "shopCategoryIdString"), true, null),
+          ResponseField.forObject("shopCategory", "shopCategory", QueryOperation.args("shopId", "shopCategoryId",
               "orderType", "filterEnabled", "pageNo", "pageSize", "brandId", "filterValues", "keyword"), true, null))
 
       operator fun invoke(reader: ResponseReader) = Data(

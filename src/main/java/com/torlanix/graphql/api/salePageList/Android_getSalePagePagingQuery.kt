@@ -7,8 +7,9 @@ import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.torlanix.graphql.api.fragment.SalePage
 import com.torlanix.graphql.api.fragment.SalePageListResponse
-import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.FRAGMENTS
-import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.TYPENAME
+import com.torlanix.graphql.api.QueryOperation
+import com.torlanix.graphql.api.QueryOperation.Companion.FRAGMENTS
+import com.torlanix.graphql.api.QueryOperation.Companion.TYPENAME
 
 /**
  * A page of a category's sale pages, in an order. In the form of Apollo 2's Kotlin codegen.
@@ -16,7 +17,7 @@ import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.TYP
 class Android_getSalePagePagingQuery(
   val shopId: Int, val shopCategoryId: Int, val orderType: Input<String>, val filterEnabled: Input<Boolean?>, val pageNo: Int, val pageSize: Int,
   val brandId: Input<Int?>, val filterValues: Input<String?>, val keyword: Input<String?>
-) : SalePageListOperation<Android_getSalePagePagingQuery.Data>("Android_getSalePagePaging", """
+) : QueryOperation<Android_getSalePagePagingQuery.Data>("Android_getSalePagePaging", """
       query Android_getSalePagePaging(${'$'}shopId: Int!, ${'$'}shopCategoryId: Int!, ${'$'}orderType: String, ${'$'}filterEnabled: Boolean, ${'$'}pageNo: Int!, ${'$'}pageSize: Int!, ${'$'}brandId: Int, ${'$'}filterValues: String, ${'$'}keyword: String) {
         shopCategory(shopId: ${'$'}shopId, shopCategoryId: ${'$'}shopCategoryId, orderType: ${'$'}orderType, filterEnabled: ${'$'}filterEnabled, pageNo: ${'$'}pageNo, pageSize: ${'$'}pageSize, brandId: ${'$'}brandId, filterValues: ${'$'}filterValues, keyword: ${'$'}keyword) {
           __typename salePageList { __typename ...SalePageListResponse }
@@ -63,7 +64,7 @@ class Android_getSalePagePagingQuery(
     override fun marshaller() = ResponseFieldMarshaller.invoke { writer -> writer.writeObject(FIELD, shopCategory?.marshaller()) }
 
     companion object {
-      private val FIELD = ResponseField.forObject("shopCategory", "shopCategory", SalePageListOperation.args("shopId", "shopCategoryId",
+      private val FIELD = ResponseField.forObject("shopCategory", "shopCategory", QueryOperation.args("shopId", "shopCategoryId",
           "orderType", "filterEnabled", "pageNo", "pageSize", "brandId", "filterValues", "keyword"), true, null)
 
       operator fun invoke(reader: ResponseReader) = Data(reader.readObject<ShopCategory>(FIELD) { ShopCategory(it) })

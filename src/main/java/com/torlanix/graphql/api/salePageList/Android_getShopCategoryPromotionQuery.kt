@@ -5,14 +5,15 @@ import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
 import com.apollographql.apollo.api.internal.ResponseReader
 import com.torlanix.graphql.api.fragment.Promotion
-import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.FRAGMENTS
-import com.torlanix.graphql.api.salePageList.SalePageListOperation.Companion.TYPENAME
+import com.torlanix.graphql.api.QueryOperation
+import com.torlanix.graphql.api.QueryOperation.Companion.FRAGMENTS
+import com.torlanix.graphql.api.QueryOperation.Companion.TYPENAME
 
 /**
  * The promotions of a shop category. In the form of Apollo 2's Kotlin codegen.
  */
 class Android_getShopCategoryPromotionQuery(val shopId: Int, val categoryId: Int) :
-    SalePageListOperation<Android_getShopCategoryPromotionQuery.Data>("Android_getShopCategoryPromotion", """
+    QueryOperation<Android_getShopCategoryPromotionQuery.Data>("Android_getShopCategoryPromotion", """
       query Android_getShopCategoryPromotion(${'$'}shopId: Int!, ${'$'}categoryId: Int!) {
         shopCategory(shopId: ${'$'}shopId, categoryId: ${'$'}categoryId) { __typename promotionList { __typename ...Promotion } }
       }
@@ -56,7 +57,7 @@ class Android_getShopCategoryPromotionQuery(val shopId: Int, val categoryId: Int
     override fun marshaller() = ResponseFieldMarshaller.invoke { writer -> writer.writeObject(FIELD, shopCategory?.marshaller()) }
 
     companion object {
-      private val FIELD = ResponseField.forObject("shopCategory", "shopCategory", SalePageListOperation.args("shopId", "categoryId"), true, null)
+      private val FIELD = ResponseField.forObject("shopCategory", "shopCategory", QueryOperation.args("shopId", "categoryId"), true, null)
 
       operator fun invoke(reader: ResponseReader) = Data(reader.readObject<ShopCategory>(FIELD) { ShopCategory(it) })
     }

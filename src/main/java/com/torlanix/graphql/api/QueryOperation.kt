@@ -1,4 +1,4 @@
-package com.torlanix.graphql.api.salePageList
+package com.torlanix.graphql.api
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Operation
@@ -17,10 +17,10 @@ import okio.BufferedSource
 import okio.ByteString
 
 /**
- * The parts that Apollo 2's Kotlin codegen writes into each query class of the sale page list,
- * written once: the variables (an [Input] only when defined), the document, parsing and the request body.
+ * The parts that Apollo 2's Kotlin codegen writes into each query class, written once for the app's
+ * queries: the variables (an [Input] only when defined), the document, parsing and the request body.
  */
-abstract class SalePageListOperation<D : Operation.Data>(
+abstract class QueryOperation<D : Operation.Data>(
   private val operationName: String, document: String, private val values: Map<String, Any?>
 ) : Query<D, D, Operation.Variables> {
   private val queryDocument = QueryDocumentMinifier.minify(document)
