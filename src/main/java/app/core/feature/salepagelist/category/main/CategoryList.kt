@@ -5,14 +5,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import app.salepage.list.model.CategoryRow
 import app.salepage.list.model.MainCategory
 
 /**
- * The main categories, one text row each (the selected one bold); a tap gives its id to [callback].
+ * Category rows, one text row each (the selected one bold); a tap gives its id to [callback].
  */
-class CategoryListAdapter : RecyclerView.Adapter<CategoryListAdapter.Holder>() {
+open class CategoryRowAdapter<T : CategoryRow> : RecyclerView.Adapter<CategoryRowAdapter.Holder>() {
     var callback: ((Int) -> Unit)? = null
-    var categories: List<MainCategory> = emptyList()
+    var categories: List<T> = emptyList()
 
     override fun getItemCount() = categories.size
 
@@ -30,6 +31,9 @@ class CategoryListAdapter : RecyclerView.Adapter<CategoryListAdapter.Holder>() {
     /** A category row. */
     class Holder(view: TextView) : RecyclerView.ViewHolder(view)
 }
+
+/** The main categories. */
+class CategoryListAdapter : CategoryRowAdapter<MainCategory>()
 
 /**
  * Shows the main categories and scrolls to the selected one.

@@ -1,12 +1,10 @@
 package app.core.feature.salepagelist.category.sub
 
-import android.graphics.Typeface
-import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.core.feature.salepagelist.category.main.CategoryRowAdapter
 import app.salepage.list.model.SubCategory
 import com.torlanix.base.views.custom.ScrimView
 
@@ -40,29 +38,8 @@ class SubCategoryViewModel(recyclerContainer: LinearLayout, private val scrimVie
     }
 }
 
-/**
- * The sub-categories, one text row each; a tap gives its id to [callback].
- */
-class SubCategoryAdapter : RecyclerView.Adapter<SubCategoryAdapter.Holder>() {
-    var callback: ((Int) -> Unit)? = null
-    var categories: List<SubCategory> = emptyList()
-
-    override fun getItemCount() = categories.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(TextView(parent.context))
-
-    override fun onBindViewHolder(holder: Holder, position: Int) {
-        val category = categories[position]
-        (holder.itemView as TextView).apply {
-            text = category.name
-            setTypeface(null, if (category.selected) Typeface.BOLD else Typeface.NORMAL)
-            setOnClickListener { callback?.invoke(category.id) }
-        }
-    }
-
-    /** A sub-category row. */
-    class Holder(view: TextView) : RecyclerView.ViewHolder(view)
-}
+/** The sub-categories, one text row each; a tap gives its id to [callback]. */
+class SubCategoryAdapter : CategoryRowAdapter<SubCategory>()
 
 /** Puts the sub-categories into the bar's adapter. */
 class SubCategoryAdapterObserver(private val adapter: SubCategoryAdapter) : Observer<List<SubCategory>> {
