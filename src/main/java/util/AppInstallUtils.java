@@ -43,9 +43,14 @@ public final class AppInstallUtils {
         return input != null && Pattern.compile(regex).matcher(input).find();
     }
 
+    /** Whether a member is logged in: the session holds a login record. */
+    public static boolean isLoggedIn() {
+        return AppEnvironment.environment.getLoginInfo().getAppVersion() != null;
+    }
+
     /** A forced logout applies to a logged-in member only: one with a login record. */
     public static boolean isForceLogoutEnabled() {
-        return AppEnvironment.environment.getLoginInfo().getAppVersion() != null;
+        return isLoggedIn();
     }
 
     /** The first item the evaluator accepts, else null. */
