@@ -120,6 +120,19 @@ final class Routes {
         // main screen: the device's push profiles (as the SET above stored them) and a shop's static setting
         s.on("GET", "/webapi/Notify/GetAllAPPPushProfileDataFromReplica", r -> ok(Collections.singletonMap("APPPushProfileList", s.tables.get("pushProfiles"))));
         s.on("GET", "/WebAPI/ShopStaticSetting/GetShopStaticSettingByGroupNameKey", r -> first(s.rows("shopStaticSettings", r, "shopId", "groupName", "key")));
+        // the shop's channels (the tabs of its main page); an icon path is an image of this server (stubs/backend/images)
+        s.on("GET", "/webapi/Shop/GetChannelPageList/{shopId}", r -> ok(s.rows("channels", r, "shopId").stream().map(c -> {
+            Map<String, Object> channel = new java.util.LinkedHashMap<>(c);
+            channel.computeIfPresent("IconUrl", (k, path) -> s.url + path);
+            return channel;
+        }).collect(Collectors.toList())));
+        s.on("GET", "/images/{name}", r -> {
+            try (java.io.InputStream in = Routes.class.getResourceAsStream("/images/" + r.p.get("name"))) {
+                return in == null ? null : in.readAllBytes();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
     }
 
     /** The shopCategory answer: promotions of categoryId; sale pages of shopCategoryId, ordered by orderType, page pageNo of pageSize. */

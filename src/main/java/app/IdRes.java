@@ -9,6 +9,8 @@ public final class IdRes {
     public static final int content_frame = R.id.content_frame;
     public static final int retail_store_bubble_hint = R.id.retail_store_bubble_hint;
     public static final int bubble_hint_message = R.id.bubble_hint_message;
+    public static final int px_shop_main_view_pager = R.id.px_shop_main_view_pager;
+    public static final int px_shop_main_tab = R.id.px_shop_main_tab;
 
     private IdRes() {
     }

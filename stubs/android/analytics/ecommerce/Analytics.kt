@@ -24,6 +24,11 @@ object Analytics {
     }
 
     @JvmStatic
+    fun trackScreen(type: String?, code: String?, title: String?, channel: String?, actionUrl: String?, originUrl: String?) {
+        events.add(listOf("screen", type, code, title, channel))
+    }
+
+    @JvmStatic
     fun trackView(screen: String, name: String?, id: String, isFirst: Boolean) {
         events.add(listOf("view", screen, name, id))
     }

@@ -84,6 +84,8 @@ import app.core.coupon.share.ECouponSubscriber;
 import app.core.data.model.announcement.AnnouncementResult;
 import app.core.fa.FaHomeView;
 import app.core.main.HomeFragment;
+import app.shop.tabs.ShopMainFragment;
+import retail.model.channel.ChannelPage;
 import app.core.page.fallback.DefaultFragment;
 import app.core.promotion.PromotionFragment;
 import app.galdatec.CanGoToRetailStoreChecker;
@@ -170,7 +172,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
-            if (currFrag instanceof HomeFragment || currFrag instanceof PromotionFragment || currFrag instanceof DefaultFragment) {
+            if (currFrag instanceof HomeFragment || currFrag instanceof ShopMainFragment || currFrag instanceof PromotionFragment || currFrag instanceof DefaultFragment) {
                 // A second back press within 2000 ms exits. The first press arms exitGuard, and
                 // ExitGuardRunnable is posted to run after the delay. Pressing again sets the flag
                 // back to true after superOnBackPressed.
@@ -268,7 +270,16 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                 return;
             }
 
-            Fragment fr = new HomeFragment();
+            // The shop's channels are stored for its pages; a shop with channels has the tabs as its main page.
+            RetailStorePrefs retailStorePrefs = RetailStorePrefs.getInstance(this);
+            addDisposable(TorlaNixApiClient.instance.cdnService.getChannelPageList(AppConfig.INSTANCE.getShopId())
+                    .subscribeWith(new CartDisposable<ReturnCode<List<ChannelPage>>>() {
+                        @Override
+                        public void onNext(ReturnCode<List<ChannelPage>> response) {
+                            retailStorePrefs.setChannels(response.Data);
+                        }
+                    }));
+            Fragment fr = retailStorePrefs.getChannels().isEmpty() ? new HomeFragment() : new ShopMainFragment();
             FragmentManager fm = getSupportFragmentManager();
 
             FragmentTransaction ft = fm.beginTransaction();

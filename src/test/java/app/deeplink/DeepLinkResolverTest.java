@@ -166,6 +166,7 @@ public class DeepLinkResolverTest {
             rows.add(banner("banner " + i, cases[i][0], cases[i][1], cases[i][2], cases[i][3]));
         }
         BackendServer.current.tables.put("layouts", rows);
+        BackendServer.current.tables.get("channels").clear(); // the home page as the main page
         MainActivity activity = launch(intent());
         MainActivityLauncher.settle();
         ViewGroup home = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame).getView();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,8 @@ public class MainActivityLauncher {
     @Test
     public void launch() throws Exception {
         MainActivity activity = start(System.getProperty("link")).setup().get();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // work delayed on the clock (loaded images) comes due
         settle();
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();

@@ -140,6 +140,7 @@ public class MainActivityTest {
     @Test
     public void m2HomeShowsTheServersLayoutAndTheFaBarWhenEnabled() throws Exception {
         dismissDialogs();
+        table("channels").clear(); // a shop without channels: the home page is its main page
         MainActivity activity = launch();
         Fragment home = activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
         assertTrue(home instanceof HomeFragment);
@@ -324,6 +325,7 @@ public class MainActivityTest {
     @Test
     public void m11BackClosesTheDrawerPopsTheStackThenExitsOnADoublePress() throws Exception {
         table("appAnnouncementList").clear();
+        table("channels").clear();
         MainActivity activity = launch();
         activity.drawerLayout.openDrawer(activity.drawerView, false);
         assertTrue(activity.drawerLayout.isDrawerOpen(activity.drawerView));

@@ -12,8 +12,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Base of the app's activities: finds the navigation drawer of the content view and disposes the
- * activity's subscriptions when it is destroyed.
+ * Base of the app's activities: finds the navigation drawer of the content view, sets the action
+ * bar's title and back arrow, and disposes the activity's subscriptions when it is destroyed.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -21,9 +21,28 @@ public abstract class BaseActivity extends AppCompatActivity {
     public View drawerView;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Toolbar toolbar;
 
     /** The member level the screen is shown for. */
-    public abstract MemberLevel getLevel();
+    public MemberLevel getLevel() {
+        return MemberLevel.LevelZero;
+    }
+
+    @Override
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        this.toolbar = toolbar;
+    }
+
+    public void setActionBarTitle(String title) {
+        getSupportActionBar().setTitle(title);
+    }
+
+    /** Shows the action bar's back arrow; a tap on it goes to the listener. */
+    public void setBackListener(View.OnClickListener listener) {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(listener);
+    }
 
     @Override
     public void onContentChanged() {

@@ -1,6 +1,6 @@
 package app.core.retail;
 
-import android.app.Activity;
+import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,15 +13,38 @@ import retail.model.channel.ChannelPage;
  */
 public class RetailStoreNavigator {
 
-    /** Channel types of the retail-store pages. */
+    /** Channel types of the shop's pages (ChannelPage.channelType); UnKnown for any other. */
     public enum ChannelType {
-        RetailStore
+        UnKnown, Home, RetailStore;
+
+        /** The type as stored. */
+        public String getValue() {
+            return name();
+        }
+
+        public static ChannelType toChannelType(String value) {
+            for (ChannelType type : values()) {
+                if (type.name().equals(value)) {
+                    return type;
+                }
+            }
+            return UnKnown;
+        }
+    }
+
+    /** How a channel's tab opens its page (ChannelPage.pageType): in the tabs' pager, or as a page of its own. */
+    public enum PageSwitchMode {
+        NewPage, Switch;
+
+        public String getValue() {
+            return name();
+        }
     }
 
     private final RetailStorePrefs prefs;
 
-    public RetailStoreNavigator(Activity activity) {
-        this.prefs = RetailStorePrefs.getInstance(activity);
+    public RetailStoreNavigator(Context context) {
+        this.prefs = RetailStorePrefs.getInstance(context);
     }
 
     /** The code of the first channel page of the type; empty when none is set up. */

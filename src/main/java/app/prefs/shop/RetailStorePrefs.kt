@@ -47,7 +47,8 @@ class RetailStorePrefs private constructor(context: Context) {
     /**
      * Channels stored as JSON; an empty list when nothing is stored.
      */
-    val channels: List<ChannelPage>
+    var channels: List<ChannelPage>
+        set(value) = prefs.edit().putString("com.torlanix.shareprefs.px.retail.store.channel", Gson().toJson(value)).apply()
         get() {
             // A missing or null entry is treated as an empty string and yields an empty list.
             val json = prefs.getString("com.torlanix.shareprefs.px.retail.store.channel", "") ?: ""

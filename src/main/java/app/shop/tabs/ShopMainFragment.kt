@@ -12,13 +12,13 @@ import app.IdRes
 import app.LayoutRes
 import analytics.ecommerce.Analytics
 import app.prefs.shop.RetailStorePrefs
-import app.common.util.ImageLoader
-import app.common.util.coupon.CouponActions
-import app.links.ResultUtils
-import app.routing.ActivityRouter
-import app.shop.ShopNavigator
-import app.shop.ShopNavigator.ChannelType
-import app.shop.ShopNavigator.PageSwitchMode
+import app.ui.ImageLoader
+import app.core.common.util.nav.CouponActions
+import app.core.util.AppUtils
+import app.core.router.ActivityRouter
+import app.core.retail.RetailStoreNavigator
+import app.core.retail.RetailStoreNavigator.ChannelType
+import app.core.retail.RetailStoreNavigator.PageSwitchMode
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -53,7 +53,7 @@ class ShopMainFragment : Fragment() {
         viewPager.adapter = adapter
 
         // View Pager attached by tab layout
-        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+        val mediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = adapter.buildTabTitle(position, false)
 
             if (adapter.pages[position].iconUrl.isNotBlank()) {
@@ -68,7 +68,7 @@ class ShopMainFragment : Fragment() {
                     ImageLoader.get(context).load(iconUrl, it)
                 }
             }
-        }.attach()
+        }
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -90,6 +90,9 @@ class ShopMainFragment : Fragment() {
                 tabLayout.setSelectedTabIndicatorColor(adapter.getTabIndicatorColor(tab.position))
             }
         })
+        // Attached once the listener is set: attaching selects the first tab, which fires onTabSelected
+        // (focused title, indicator colour and the view tracking).
+        mediator.attach()
 
         // Tabs of the NewPage type open their target on tap instead of switching pages
         val tabCount = tabLayout.tabCount
@@ -105,20 +108,19 @@ class ShopMainFragment : Fragment() {
                     trackTabView(view.context, index)
 
                     val context = view.context
-                    val navigator = ShopNavigator(context)
+                    val navigator = RetailStoreNavigator(context)
                     // Codes the navigator accepts open through a coupon target; any other code is
                     // resolved and routed as an activity.
                     if (navigator.canGoToRetailStore(code)) {
-                        CouponActions.forTarget(navigator.getNavigationTarget(code)).launch(activity)
+                        CouponActions.route(navigator.getNavigationTarget(code)).start(activity)
                     } else {
-                        (ResultUtils.resolve(code) as ActivityRouter).route(activity)
+                        (AppUtils.getRouter(code) as ActivityRouter).start(activity)
                     }
                 })
             }
         }
 
-        // Selecting the first tab fires onTabSelected, which applies the focused title, the
-        // indicator colour and the view tracking.
+        // The first tab is selected already (see attach above); selecting it again reapplies its focused style.
         tabLayout.getTabAt(0)?.select()
     }
 

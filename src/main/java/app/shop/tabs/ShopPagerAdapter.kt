@@ -7,11 +7,11 @@ import android.text.style.ForegroundColorSpan
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.ui.util.UiHelper
-import app.data.shop.model.ChannelPage
+import retail.model.channel.ChannelPage
 import app.pages.CustomPageFragment
-import app.pages.HomeFragment
-import app.shop.ShopNavigator.ChannelType
-import app.shop.ShopNavigator.PageSwitchMode
+import app.core.main.HomeFragment
+import app.core.retail.RetailStoreNavigator.ChannelType
+import app.core.retail.RetailStoreNavigator.PageSwitchMode
 
 class ShopPagerAdapter(hostFragment: Fragment) : FragmentStateAdapter(hostFragment) {
     val pages = mutableListOf<ChannelPage>()

@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import com.google.android.material.tabs.TabLayout
-import e.h.a.e0
-import e.h.a.v
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 
 /**
  * Sets the loaded bitmap as the tab icon; placeholder and error callbacks leave the icon
@@ -15,15 +15,15 @@ import e.h.a.v
 class TabIconTarget(
     private val tab: TabLayout.Tab,
     private val context: Context
-) : e0 {
+) : Target {
 
-    override fun b(placeHolderDrawable: Drawable?) {}
+    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
 
-    override fun c(bitmap: Bitmap, from: v.d) {
+    override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
         // Wrapping with the context's resources gives the drawable the screen density.
         val drawable = BitmapDrawable(context.resources, bitmap)
         tab.icon = drawable
     }
 
-    override fun a(e: Exception, errorDrawable: Drawable?) {}
+    override fun onBitmapFailed(e: Exception, errorDrawable: Drawable?) {}
 }

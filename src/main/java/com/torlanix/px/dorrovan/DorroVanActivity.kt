@@ -5,10 +5,10 @@ import android.view.Menu
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.R
-import app.core.activity.BaseActivity
+import app.core.base.BaseActivity
 import app.core.base.toolbar.menu.ToolbarMenuBinder
 import app.core.base.toolbar.menu.ToolbarMenuListener
-import app.core.base.util.nav.CouponActions
+import app.core.common.util.nav.CouponActions
 import app.core.store.RetailStoreEntryArgument
 import app.core.store.action.StackAction
 import app.dorrovan.DorroVanBackListener
@@ -30,11 +30,11 @@ class DorroVanActivity : BaseActivity() {
         setActionBarTitle(getString(R.string.actionbar_title_select_retail_store_hour_delivery))
         setBackListener(DorroVanBackListener(this))
         deliveryCardView.setOnClickListener {
-
+            launchActions(this, RetailStoreEntryArgument.REQUEST_CODE, StackAction.Entry.Delivery)
         }
 
         pickupCardView.setOnClickListener {
-
+            launchActions(this, RetailStoreEntryArgument.REQUEST_CODE, StackAction.Entry.Pickup)
         }
     }
 

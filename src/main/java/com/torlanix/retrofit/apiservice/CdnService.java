@@ -2,6 +2,7 @@ package com.torlanix.retrofit.apiservice;
 
 import androidx.annotation.Nullable;
 
+import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.data.model.appmain.Announcement;
 import com.torlanix.data.model.category.SalePageListReturnCode;
 import com.torlanix.data.model.category.ShopCategoryList;
@@ -33,12 +34,14 @@ import com.torlanix.data.model.shoppingcart.v4.ShopPayShippingReturnCode;
 import io.reactivex.Flowable;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
+import retail.model.channel.ChannelPage;
 
 /**
  * Retrofit endpoints. Paths starting with "/" resolve from the host root and drop any path in the
@@ -100,6 +103,10 @@ public interface CdnService {
         @Query("groupName") String groupName,
         @Query("key") String key
     );
+
+    /** The shop's channels: the tabs of its main page. */
+    @GET("/webapi/Shop/GetChannelPageList/{shopId}")
+    Flowable<ReturnCode<List<ChannelPage>>> getChannelPageList(@Path("shopId") int shopId);
 
     @GET("/webapi/LayoutTemplateData/GetLayoutTemplateData/{shopId}/{adCode}")
     Flowable<ArrayList<LayoutTemplateData>> getLayoutTemplateData(

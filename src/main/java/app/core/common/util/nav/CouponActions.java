@@ -9,6 +9,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.IdRes;
 import app.core.framework.layout.target.TargetType;
@@ -33,6 +35,10 @@ public final class CouponActions {
     /** The action the login page is registered under. */
     public static final String ACTION_LOGIN = "com.torlanix.action.LOGIN";
     public static final String EXTRA_NEXT_PAGE = "com.torlanix.extra.login.next";
+    /** The action the retail-store pages after the entry screen are registered under, with the steps and finish action. */
+    public static final String ACTION_RETAIL_STORE = "com.torlanix.action.RETAIL_STORE";
+    public static final String EXTRA_STACK_TYPES = "com.torlanix.extra.retailstore.stackTypes";
+    public static final String EXTRA_FINISH_ACTION = "com.torlanix.extra.retailstore.finishAction";
 
     private CouponActions() {
     }
@@ -57,6 +63,16 @@ public final class CouponActions {
         } else {
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * Opens the retail-store pages of the steps (StackAction types) for a result under the request
+     * code; they end as the finish action says.
+     */
+    public static ActionHandler buildAction(List<String> types, int requestCode, String finishType) {
+        return activity -> activity.startActivityForResult(new Intent(ACTION_RETAIL_STORE).setPackage(activity.getPackageName())
+                .putStringArrayListExtra(EXTRA_STACK_TYPES, new ArrayList<>(types))
+                .putExtra(EXTRA_FINISH_ACTION, finishType), requestCode);
     }
 
     /** The fragment in the content frame, on the back stack. */
