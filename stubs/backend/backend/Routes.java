@@ -72,7 +72,15 @@ final class Routes {
         });
         s.on("GET", "/webapi/Promotion/GetDetailList/{promotionId}", r -> first(s.rows("promotions", r, "promotionId")));
         s.on("POST", "/webapi/SalePage/GetSalePageRealTimeData/{salePageId}", r -> first(s.rows("salePages", r, "salePageId")));
-        s.on("GET", "/webapi/MemberTelriNex/GetActiveOrders", r -> ok(s.rows("orders", r, "shopId")));
+        // the member's active delivery orders: their count, the first one displayed, the shop's polling setting
+        s.on("GET", "/webapi/MemberTelriNex/GetActiveOrders", r -> {
+            List<Map<String, Object>> orders = s.rows("orders", r, "shopId");
+            Map<String, Object> data = new java.util.HashMap<>();
+            data.put("activeOrdersCount", orders.size());
+            data.put("displayedOrder", orders.isEmpty() ? null : orders.get(0));
+            data.put("polling", s.rows("orderPolling", r, "shopId").stream().findFirst().orElse(null));
+            return ok(data);
+        });
         s.on("POST", "/webapi/LocationV2/GetNearbyLocations", r -> ok(page(nearest(s.rows("locations", r, "shopId"), r.p.get("Latitude"), r.p.get("Longitude")), r.with("maxCount", r.p.get("TakeCount")))));
         s.on("POST", "/webapi/LocationV2/ArrangeAvailableLocation", r -> ok(s.rows("locations", r, "shopId").stream()
                 .filter(l -> r.p.get("Address") == null || str(l.get("Address")).contains(str(r.p.get("Address")))).collect(Collectors.toList())));

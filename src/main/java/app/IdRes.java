@@ -9,6 +9,11 @@ public final class IdRes {
     public static final int content_frame = R.id.content_frame;
     public static final int retail_store_bubble_hint = R.id.retail_store_bubble_hint;
     public static final int bubble_hint_message = R.id.bubble_hint_message;
+    public static final int trades_order_reminder_delivery_time = R.id.trades_order_reminder_delivery_time;
+    public static final int trades_order_reminder_expand_status_description = R.id.trades_order_reminder_expand_status_description;
+    public static final int trades_order_reminder_expand_process_group = R.id.trades_order_reminder_expand_process_group;
+    public static final int trades_order_reminder_collapse_btn = R.id.trades_order_reminder_collapse_btn;
+    public static final int trades_order_reminder_expand_process_2 = R.id.trades_order_reminder_expand_process_2;
 
     private IdRes() {
     }

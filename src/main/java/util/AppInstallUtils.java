@@ -53,6 +53,11 @@ public final class AppInstallUtils {
         return isLoggedIn();
     }
 
+    /** The order reminder refreshes on resume for a member only: one with a login record. */
+    public static boolean shouldRefreshOnResume() {
+        return isLoggedIn();
+    }
+
     /** The first item the evaluator accepts, else null. */
     public static <T> T findFirst(List<T> items, Evaluator<T> evaluator) {
         for (T item : items) {

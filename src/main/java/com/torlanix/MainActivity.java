@@ -34,6 +34,7 @@ import com.torlanix.graphql.api.AppEnableStatusQuery;
 import com.torlanix.graphql.api.AppForcedLogoutVersionListQuery;
 import com.torlanix.graphql.api.CouponListQuery;
 import com.torlanix.graphql.api.ECouponListQuery;
+import com.torlanix.px.telrinex.TelriNexReminderController;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
 import app.core.ActivityCallbacks;
@@ -199,6 +200,8 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         super.onCreate(savedInstanceState);
 
         this.setContentView(LayoutRes.activity_main);
+        // The member's active delivery order, as a banner over the bottom of the screen.
+        getLifecycle().addObserver(new TelriNexReminderController(this, this));
 
         this.notifyState = new CanGoToRetailStoreChecker(
                 RetailStorePrefs.getInstance(this).isEnabledDefaultRetailStorePage(), this::openRetailStore);

@@ -37,7 +37,7 @@ class TorlaNixApiClientCoroutinesTest {
         assertEquals(0, (c.getSalePageRealTimeData(102)!!.body()!!.Data as JsonObject)["SellingQty"].asInt)
         assertEquals(2, (c.getShopCategoryList(1)!!.body()!!.Data as JsonArray).size())
         assertEquals(1, (c.getShoppingCartPreviewData(2)!!.body()!!.Data as JsonArray).size())
-        assertEquals("TG-1", ((c.getTelriNexStatus(1)!!.body()!!.Data as JsonArray)[0] as JsonObject)["OrderCode"].asString)
+        assertEquals("TG-1", c.getTelriNexStatus(1)!!.body()!!.data.displayedOrder.tradesOderGroupCode)
         assertEquals("API0001", c.insertAppReferee("guid-1", 1, 501, null, true, "Line")!!.body()!!.ReturnCode)
         assertEquals("guid-1", BackendServer.current.tables["referees"]!![0]["guid"])
     }

@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.AppEnvironment;
 import app.common.config.AppConfig;
 import app.retrofit.ApiClientSetup;
 import backend.BackendServer;
@@ -37,8 +38,9 @@ import backend.BackendServer;
  * replacement, points the app at it, launches MainActivity (with -Dlink=URL as the intent's data;
  * a link that starts with "/" is a path on the backend replacement's host, which is the app's web host),
  * runs the main looper, prints the texts on screen and writes a PNG (-Dpng, default
- * target/screenshots/MainActivity.png).
- *   mvn -B test -Dtest=MainActivityLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=...]
+ * target/screenshots/MainActivity.png). -Dmember=VERSION starts as a member: the session holds a login record
+ * (the app version logged in with), as a login writes it.
+ *   mvn -B test -Dtest=MainActivityLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=...] [-Dmember=1.0.0]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +77,9 @@ public class MainActivityLauncher {
     static ActivityController<MainActivity> start(String link) throws Exception {
         AppConfig.instance.setApiHost(BackendServer.start());
         ApiClientSetup.init();
+        if (System.getProperty("member") != null) {
+            AppEnvironment.environment.prefs().edit().putString(AppEnvironment.Environment.KEY_LOGIN_APP_VERSION, System.getProperty("member")).commit();
+        }
         Intent intent = link == null || link.isEmpty() ? new Intent(Intent.ACTION_MAIN)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link.startsWith("/") ? AppConfig.instance.getApiHost() + link : link));
         return Robolectric.buildActivity(MainActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class));

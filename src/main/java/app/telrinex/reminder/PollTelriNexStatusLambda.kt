@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Loops until its coroutine is cancelled; cancellation surfaces from delay and is swallowed below.
  */
-suspend fun pollTelriNexStatus(viewModel: TelriNexReminderViewModel, pollingInterval: Long) {
+internal suspend fun pollTelriNexStatus(viewModel: TelriNexReminderViewModel, pollingInterval: Long) {
     try {
         // Waits one interval before the first fetch, so an initial fetch is expected elsewhere.
         delay(pollingInterval)

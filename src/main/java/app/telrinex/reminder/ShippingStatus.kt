@@ -55,6 +55,23 @@ enum class ShippingStatus(val value: String) {
      * 物流異常
      */
     CourierFail("CourierFail"),
+
+    /**
+     * The delivery order's statuses that the reminder shows (TelriNexReminderViewModel.applyStatus):
+     * in progress (courier assigned, at the store, picked up, on the way, checking the time or the
+     * payment), done, cancelled by the customer or the store, unusual, finished.
+     */
+    Assigned("Assigned"),
+    Arrived("Arrived"),
+    Pickup("Pickup"),
+    OnTheWay("OnTheWay"),
+    CheckTime("CheckTime"),
+    CheckPayment("CheckPayment"),
+    Done("Done"),
+    CancelByCustomer("CancelByCustomer"),
+    CancelByStore("CancelByStore"),
+    Unusual("Unusual"),
+    Finished("Finished"),
     /**
      * Fallback with an empty value, for status strings that match no other entry.
      */

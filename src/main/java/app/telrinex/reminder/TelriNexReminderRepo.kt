@@ -1,9 +1,9 @@
 package app.telrinex.reminder
 
 import android.content.Context
-import app.config.AppConfig
+import app.common.config.AppConfig
 import app.prefs.shop.RetailStorePrefs
-import app.retrofit.CoroutineApiClient
+import app.retrofit.TorlaNixApiClientCoroutines as CoroutineApiClient
 
 class TelriNexReminderRepo(val context: Context) {
     /**
@@ -34,9 +34,9 @@ class TelriNexReminderRepo(val context: Context) {
      */
     fun clearSavedOrderInfo() {
         RetailStorePrefs.getInstance(context).run {
-            tgCodePref = ""
-            orderStatusPref = ""
-            reminderModePref = ""
+            telriNexReminderTGCode = ""
+            telriNexReminderOrderStatus = ""
+            telriNexReminderMode = ""
         }
     }
 }

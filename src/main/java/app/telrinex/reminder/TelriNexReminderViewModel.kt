@@ -25,7 +25,7 @@ internal class TelriNexReminderViewModel(
     val deliveryTime = SingleEventLiveData<CharSequence>("")
     val checkOrderListText = SingleEventLiveData("")
 
-    private var job: Job? = null
+    var job: Job? = null
 
     /**
      * Active count 0 dismisses the reminder and clears the prefs. Otherwise the texts are posted,
@@ -63,16 +63,16 @@ internal class TelriNexReminderViewModel(
 
             // The saved mode is restored only for the same order and the same status. Any change
             // reopens the reminder as Expand.
-            if (wrapper.telriNexGroupCode
-                == RetailStorePrefs.getInstance(repo.context).tgCodePref
+            if (wrapper.tradesOderGroupCode
+                == RetailStorePrefs.getInstance(repo.context).telriNexReminderTGCode
             ) {
                 if (wrapper.status
-                    == RetailStorePrefs.getInstance(repo.context).orderStatusPref
+                    == RetailStorePrefs.getInstance(repo.context).telriNexReminderOrderStatus
                 ) {
                     expandState.postValue(
                         ExpandState.values().firstOrNull {
                             // An unknown or empty saved value falls back to Expand.
-                            it.value == RetailStorePrefs.getInstance(repo.context).reminderModePref
+                            it.value == RetailStorePrefs.getInstance(repo.context).telriNexReminderMode
                         } ?: ExpandState.Expand
                     )
                 } else {
@@ -163,9 +163,9 @@ internal class TelriNexReminderViewModel(
             }
             // The group code and status are saved after the comparisons above, so the next call
             // compares against this call's values.
-            RetailStorePrefs.getInstance(repo.context).tgCodePref =
-                wrapper.telriNexGroupCode
-            RetailStorePrefs.getInstance(repo.context).orderStatusPref = wrapper.status
+            RetailStorePrefs.getInstance(repo.context).telriNexReminderTGCode =
+                wrapper.tradesOderGroupCode
+            RetailStorePrefs.getInstance(repo.context).telriNexReminderOrderStatus = wrapper.status
             if (wrapper.isPollingEnable) {
                 val pollingMillis = wrapper.pollingInterval
                 // A job that already exists is not replaced, so recursive applyStatus calls from

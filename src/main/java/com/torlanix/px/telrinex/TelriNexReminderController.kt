@@ -2,25 +2,34 @@ package com.torlanix.px.telrinex
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.LinearInterpolator
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.viewModelScope
 import analytics.ecommerce.Analytics
-import app.core.AppStrings
+import app.AppStrings
 import app.prefs.shop.RetailStorePrefs
+import app.core.web.CustomerServiceFragment
+import app.shared.helpers.routing.RouteShortcuts
+import app.telrinex.reminder.DeliveryTimeObserver
 import app.telrinex.reminder.ExpandState
-import app.telrinex.reminder.GetTelriNexStatusLambda
+import app.telrinex.reminder.ExpandStateObserver
+import app.telrinex.reminder.getTelriNexStatus
 import app.telrinex.reminder.ReminderHideListener
+import app.telrinex.reminder.ReminderStateObserver
 import app.telrinex.reminder.SlideInRunnable
 import app.telrinex.reminder.SlideOutRunnable
 import app.telrinex.reminder.TelriNexReminderRepo
 import app.telrinex.reminder.TelriNexReminderViewModel
+import app.telrinex.reminder.TelriNexStatus
 import app.telrinex.reminder.TelriNexViewModelFactory
-import utils.AppInstallUtils
+import com.torlanix.R
+import util.AppInstallUtils
 import kotlinx.coroutines.launch
 
 /**
@@ -38,11 +47,11 @@ class TelriNexReminderController(
         )
     }
 
-    private lateinit var expandView: View
-    private lateinit var collapseView: View
-    private lateinit var viewFrom: String
-    private var isAnimating = false
-    private var isResumed = false
+    lateinit var expandView: View
+    lateinit var collapseView: View
+    lateinit var viewFrom: String
+    var isAnimating = false
+    var isResumed = false
 
     private fun trackEvent(action: String) {
         Analytics.trackEvent(
@@ -53,6 +62,12 @@ class TelriNexReminderController(
             null,
             null
         )
+    }
+
+    /** Opens the customer-service page (the link of a cancelled or unusual order's description). */
+    fun goToCustomerService() {
+        trackEvent(activity.getString(AppStrings.trades_order_reminder_contact_customer_service))
+        RouteShortcuts.forClass(CustomerServiceFragment::class.java).handle(activity)
     }
 
     /**
@@ -69,10 +84,10 @@ class TelriNexReminderController(
         // user's saved choice.
         if (animate) {
             // remember the chosen mode
-            RetailStorePrefs.getInstance(viewModel.repo.context).reminderModePref = mode.value
+            RetailStorePrefs.getInstance(viewModel.repo.context).telriNexReminderMode = mode.value
         }
         when (mode) {
-            ExpandState.Expanded -> {
+            ExpandState.Expand -> {
                 when {
                     expandView.visibility == View.VISIBLE -> {
                         // already expanded, do nothing
@@ -85,7 +100,7 @@ class TelriNexReminderController(
                             interpolator = LinearInterpolator()
                             duration = 150L
                             addListener(ReminderHideListener(this@TelriNexReminderController,
-                                onAnimationEnd = ::showExpandView))
+                                onFinished = ::showExpandView))
                             start()
                         }
                     }
@@ -94,7 +109,7 @@ class TelriNexReminderController(
                     }
                 }
             }
-            ExpandState.Collapsed -> {
+            ExpandState.Collapse -> {
                 when {
                     collapseView.visibility == View.VISIBLE -> {
                         // already collapsed, do nothing
@@ -104,7 +119,7 @@ class TelriNexReminderController(
                         // expanded, animate to collapse
                         expandView.post(
                             SlideOutRunnable(this@TelriNexReminderController,
-                                onAnimationEnd = ::showCollapseView))
+                                onFinished = ::showCollapseView))
                     }
                     else -> {
                         showCollapseView()
@@ -173,8 +188,19 @@ class TelriNexReminderController(
         }
     }
 
+    /** Lays the banner's two views over the bottom of the activity and observes the view model. */
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
+        val banner = LayoutInflater.from(activity).inflate(R.layout.trades_order_reminder, activity.findViewById(android.R.id.content), true)
+        expandView = banner.findViewById(R.id.trades_order_reminder_expand)
+        collapseView = banner.findViewById(R.id.trades_order_reminder_collapse)
+        viewFrom = activity.javaClass.simpleName
+        viewModel.statusLiveData.observe(lifecycleOwner, ReminderStateObserver<TelriNexStatus>(this))
+        viewModel.expandState.observe(lifecycleOwner, ExpandStateObserver<ExpandState>(this))
+        viewModel.deliveryTime.observe(lifecycleOwner, DeliveryTimeObserver<CharSequence>(this))
+        viewModel.statusMessage.observe(lifecycleOwner) { expandView.findViewById<TextView>(R.id.trades_order_reminder_status_message).text = it }
+        viewModel.address.observe(lifecycleOwner) { expandView.findViewById<TextView>(R.id.trades_order_reminder_address).text = it }
+        viewModel.checkOrderListText.observe(lifecycleOwner) { expandView.findViewById<TextView>(R.id.trades_order_reminder_check_order_list).text = it }
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -186,7 +212,7 @@ class TelriNexReminderController(
         isResumed = true
         // The status is only fetched again when AppInstallUtils allows a refresh on resume.
         if (AppInstallUtils.shouldRefreshOnResume()) {
-            viewModel.viewModelScope.launch(block = GetTelriNexStatusLambda(viewModel))
+            viewModel.viewModelScope.launch { getTelriNexStatus(viewModel) }
         }
     }
 
