@@ -11,6 +11,11 @@ public final class IdRes {
     public static final int bubble_hint_message = R.id.bubble_hint_message;
     public static final int px_shop_main_view_pager = R.id.px_shop_main_view_pager;
     public static final int px_shop_main_tab = R.id.px_shop_main_tab;
+    public static final int trades_order_reminder_delivery_time = R.id.trades_order_reminder_delivery_time;
+    public static final int trades_order_reminder_expand_status_description = R.id.trades_order_reminder_expand_status_description;
+    public static final int trades_order_reminder_expand_process_group = R.id.trades_order_reminder_expand_process_group;
+    public static final int trades_order_reminder_collapse_btn = R.id.trades_order_reminder_collapse_btn;
+    public static final int trades_order_reminder_expand_process_2 = R.id.trades_order_reminder_expand_process_2;
 
     private IdRes() {
     }
