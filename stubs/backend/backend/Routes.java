@@ -99,22 +99,8 @@ final class Routes {
             }
             return answer;
         });
-        // login: a member matching the request's values gets the success code, else the failure code
-        auth(s, "CreateThirdpartyMemberRegisterRequest", null, null);
-        auth(s, "GetThirdpartyMemberRegisterStatus", "API3241", "API3243", "shopId", "loginId", "password");
-        auth(s, "GetThirdpartyMemberRegisterStatusWithToken", "API3241", "API3243", "shopId", "accessToken");
-        auth(s, "ResendVerifyCode", BackendServer.OK, "API3032", "shopId", "countryCode", "cellPhone");
-        auth(s, "LoginNineYiMember", "API3071", "API3072", "shopId", "countryCode", "cellPhone", "password");
-        auth(s, "LoginFacebookMember", "API3071", "API3072", "shopId", "token");
-        auth(s, "LoginThirdpartyMember", "API3071", "API3072", "shopId", "authSessionToken");
-        auth(s, "ConfirmNineYiMemberPhoneDialVerify", "API3061", "API3062", "shopId", "countryCode", "cellPhone");
-        auth(s, "ConfirmNineYiMemberVerifyCode", "API3061", "API3062", "shopId", "countryCode", "cellPhone", "code");
-        auth(s, "ConfirmFacebookMemberPhoneDialVerify", "API3131", "API3132", "shopId", "cellPhone", "token");
-        auth(s, "ConfirmFacebookMemberVerifyCode", "API3131", "API3132", "shopId", "cellPhone", "token", "code");
-        auth(s, "ConfirmThirdpartyMemberPhoneDialVerify", "API3231", "API3232", "shopId", "cellPhone", "authSessionToken");
-        auth(s, "ConfirmThirdpartyMemberVerifyCode", "API3231", "API3232", "shopId", "cellPhone", "authSessionToken", "code");
-        auth(s, "FinishNineYiMemberRegister", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
-        auth(s, "FinishNineYiMemberResetPassword", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
+        // login (AuthV3)
+        LoginRoutes.add(s);
         // sale page list (GraphQL shopCategory): a category's promotions and a page of its sale pages (its own and its children's), in the asked order
         s.queries.put("shopCategory", env -> shopCategory(s, env.getArguments()));
         // main screen: the device's push profiles (as the SET above stored them) and a shop's static setting
@@ -138,26 +124,6 @@ final class Routes {
         return Map.of("promotionList", s.tables.get("categoryPromotions").stream().filter(p -> id.equals(str(p.get("categoryId")))).collect(Collectors.toList()),
                 "salePageList", Map.of("totalSize", pages.size(), "salePageList", pages.subList(from, Math.min(pages.size(), from + size))),
                 "productCardAttribute", Map.of("isFavButtonVisible", true, "isShoppingCartButtonVisible", true, "imgRatio", "1:1"));
-    }
-
-    /**
-     * An AuthV3 route over the members table. With no codes it registers: adds the request as a
-     * member unless one with that shop and phone exists. A matched member's session token goes
-     * out as Data.authSessionToken.
-     */
-    private static void auth(BackendServer s, String name, String success, String failure, String... keys) {
-        s.on("POST", "/WebAPI/AuthV[34]/" + name, r -> {
-            if (success == null) {
-                return s.insert("members", r, "shopId", "cellPhone");
-            }
-            List<Map<String, Object>> found = s.rows("members", r, keys);
-            if (found.isEmpty()) {
-                return code(failure, "No member matches");
-            }
-            Map<String, Object> answer = code(success, "");
-            answer.put("Data", Collections.singletonMap("authSessionToken", str(found.get(0).get("authSessionToken"))));
-            return answer;
-        });
     }
 
     /** Recommended sale pages of the shop in the asked categories, ordered by the asked field. */

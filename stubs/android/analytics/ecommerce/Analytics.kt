@@ -37,4 +37,9 @@ object Analytics {
     fun trackCategoryBanner(channel: String, name: String, actionUrl: String?, originUrl: String?) {
         events.add(listOf(name, channel))
     }
+
+    @JvmStatic
+    fun logLoginEvent(method: String?, status: String?, time: Long?) {
+        events.add(listOf("login", method, status, time?.toString()))
+    }
 }

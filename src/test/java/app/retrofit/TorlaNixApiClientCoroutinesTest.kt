@@ -45,10 +45,10 @@ class TorlaNixApiClientCoroutinesTest {
     @Test
     fun loginAndConfirmCalls() = runBlocking {
         val c = TorlaNixApiClientCoroutines
-        assertEquals("API3071", c.loginTorlaNixMember("886", 1, "912345678", "secret", 1, "AndroidApp", "Mobile", "1.0", null, null, null, null)!!.body()!!.ReturnCode)
-        assertEquals("API3072", c.loginTorlaNixMember("886", 1, "912345678", "bad", 1, "AndroidApp", "Mobile", "1.0", null, null, null, null)!!.body()!!.ReturnCode)
+        assertEquals("API0001", c.loginTorlaNixMember("886", 1, "912345678", "secret", 1, "AndroidApp", "Mobile", "1.0", null, null, null, null)!!.body()!!.ReturnCode)
+        assertEquals("API3012", c.loginTorlaNixMember("886", 1, "912345678", "bad", 1, "AndroidApp", "Mobile", "1.0", null, null, null, null)!!.body()!!.ReturnCode)
         assertEquals("API3061", c.confirmTorlaNixMemberVerifyCode("886", 1, "912345678", 1, "1234", "Register")!!.body()!!.ReturnCode)
-        assertEquals("API3071", c.loginFacebookMember("fb-amy", 1, "AndroidApp", "Mobile", "1.0", null, null, null, null)!!.body()!!.ReturnCode)
+        assertEquals("API3141", c.loginFacebookMember("fb-amy", 1, "AndroidApp", "Mobile", "1.0", null, null, null, null)!!.body()!!.ReturnCode)
         assertEquals("API3231", c.confirmThirdpartyMemberPhoneDialVerify("886", 1, "912345678", 1, "session-amy", "AndroidApp", "Mobile", "1.0", false, null, null, null, null)!!.body()!!.ReturnCode)
         assertEquals("session-amy", c.getThirdpartyMemberRegisterStatusWithToken(1, "shop-amy", "AndroidApp", "Mobile", "1.0")!!.body()!!.data!!.token)
     }

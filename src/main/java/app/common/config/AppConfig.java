@@ -7,10 +7,12 @@ import java.util.List;
 import java.util.Set;
 
 import app.AppEnvironment;
+import app.base.common.model.ShopFunType;
 import app.core.common.config.feature.FeatureType;
 import app.core.framework.config.ConfigPreferences;
 import app.core.framework.config.ShopGroup;
 import app.core.framework.config.types.ContentKind;
+import com.torlanix.data.model.openapp.GetShopStaticSetting;
 
 /**
  * The app's configuration. {@link #apiHost} is the one setting every server address derives from
@@ -47,6 +49,23 @@ public class AppConfig {
     public String customDomain = "";
 
     private ConfigPreferences preferences;
+
+    /** Whether the login page shows the anti-fraud notice. */
+    public static boolean isAntiFraudEnabled;
+    /** The market the app behaves for (see {@code AppBehavior}): "Tw", "Px", ... */
+    public String behaviorName = "Tw";
+    /** The shop's static setting as the welcome-page query gives it (the login page reads it). */
+    public GetShopStaticSetting shopStaticSetting;
+
+    public String getBehaviorName() {
+        return behaviorName;
+    }
+
+    /** LocationMember: when the shop's static setting lets its members sign in with the shop's own (third-party) accounts. */
+    public boolean isShopFunctionActive(ShopFunType function) {
+        return function == ShopFunType.LocationMember && shopStaticSetting != null
+                && shopStaticSetting.getData().getThirdpartyBasedAuthSetting().isThirdpartyBasedAuthEnabled();
+    }
 
     public String getApiHost() {
         return apiHost;

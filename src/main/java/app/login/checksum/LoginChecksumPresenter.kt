@@ -3,8 +3,8 @@ package app.login.checksum
 import androidx.annotation.VisibleForTesting
 import app.common.config.AppBehavior
 import app.common.config.AppConfig
-import app.common.config.model.VerifyCodeInfo
-import app.common.rx.CompositeDisposableHelper
+import app.shared.model.VerifyCodeInfo
+import app.base.rx.CompositeDisposableHelper
 import app.login.LoginFlowHandlerImpl
 import app.login.checksum.type.LoginType
 import app.login.helper.AfterLoginHelper

@@ -1,7 +1,7 @@
 package app.login.checksum
 
 import app.login.checksum.verify.VerifyType
-import app.login.main.LoginMainManager
+import app.login.manager.LoginMainManager
 import app.retrofit.TorlaNixApiClientCoroutines
 import app.shared.model.VerifyCodeInfo
 import com.torlanix.data.model.login.LoginReturnCode
@@ -16,9 +16,9 @@ import io.reactivex.Flowable
 class LoginChecksumRepository(
     private val memberId: Int,
     private val mVersionName: String,
-    private val countryCode: String,
-    private val areaCode: Int,
-    private val cellPhone: String,
+    val countryCode: String,
+    val areaCode: Int,
+    val cellPhone: String,
     private val thirdPartyToken: String,
     private val verifyType: VerifyType,
     private val resendVerifyType: VerifyType,

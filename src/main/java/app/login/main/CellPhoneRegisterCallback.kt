@@ -39,7 +39,7 @@ class CellPhoneRegisterCallback(
                 val countryCode = presenter.phoneNumberInputPresenter.getCountryCode()
                 val countryId = presenter.phoneNumberInputPresenter.getCountryId()
                 val cellphone = presenter.phoneNumberInputPresenter.getCellPhone()
-                presenter.view.hideProgress()
+                presenter.view.showProgress()
 
                 val shopId = presenter.repo.shopId
 

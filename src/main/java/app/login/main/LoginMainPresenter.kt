@@ -3,10 +3,10 @@ package app.login.main
 import com.torlanix.data.model.login.LoginReturnCode
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode
 import com.torlanix.retrofit.TorlaNixApiClient
-import app.base.common.AppConfig
+import app.common.config.AppConfig
 import app.base.common.LoginType
 import app.base.common.model.ShopFunType
-import app.base.common.model.VerifyCodeInfo
+import app.shared.model.VerifyCodeInfo
 import app.base.rx.CompositeDisposableHelper
 import app.login.LoginListenerImpl
 import app.login.checksum.verify.VerifyType
@@ -33,7 +33,7 @@ class LoginMainPresenter constructor(
         val repo: CustomerServiceRepository,
         val phoneNumberInputPresenter: PhoneNumberInputPresenter,
         val view: LoginMainPresenterContract.View,
-        private val afterLoginHelper: AfterLoginHelper,
+        val afterLoginHelper: AfterLoginHelper,
         private val dispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : LoginMainPresenterContract.Presenter {
 
@@ -82,7 +82,7 @@ class LoginMainPresenter constructor(
      * Codes not listed in the when are ignored silently.
      */
     override fun registerNewMember() {
-        view.hideProgress()
+        view.showProgress()
         LoginMainManager.getInstance().reset()
         val cellphone = this.phoneNumberInputPresenter.getCellPhone()
         val countryCode = this.phoneNumberInputPresenter.getCountryCode()
@@ -91,9 +91,9 @@ class LoginMainPresenter constructor(
 
         val disposable = TorlaNixApiClient.createTorlaNixMemberRegisterRequest(countryCode, countryId, cellphone, shopId)
                 .doOnNext {
-                    // showProgress runs in doOnNext, after the response arrives. Each flow calls
-                    // hideProgress before requesting and showProgress once a reply is in.
-                    this.view.showProgress()
+                    // hideProgress runs in doOnNext, after the response arrives. Each flow calls
+                    // showProgress before requesting and hideProgress once a reply is in.
+                    this.view.hideProgress()
                 }
                 .subscribeWith(SubscriberFactory.create { loginReturnCode: LoginReturnCode ->
                     when (loginReturnCode.ReturnCode) {
@@ -142,12 +142,12 @@ class LoginMainPresenter constructor(
      * through repo.
      */
     override fun loginWithFacebook(token: String, verifyCodeInfo: VerifyCodeInfo) {
-        view.hideProgress()
+        view.showProgress()
         val shopId = this.repo.shopId
 
         val disposable = TorlaNixApiClient.getFacebookMemberRegisterStatus(token, shopId)
                 .doOnNext {
-                    this.view.showProgress()
+                    this.view.hideProgress()
                 }
                 .subscribeWith(SubscriberFactory.create { response: LoginReturnCode ->
                     when (response.ReturnCode) {
@@ -171,7 +171,7 @@ class LoginMainPresenter constructor(
                                     }
 
                                     if ("API3149" == data?.ReturnCode) {
-                                        view.showProgress()
+                                        view.hideProgress()
                                         view.showAlert(data.Message)
                                     }
                                 } catch (ex: Exception) {
@@ -211,14 +211,14 @@ class LoginMainPresenter constructor(
         if (token.isEmpty()) {
             thirdPartyAuthUrl?.let { view.openUrl(it) }
         } else {
-            view.hideProgress()
+            view.showProgress()
 
             val shopId: Int = this.repo.shopId
             val versionName: String = this.repo.versionName
 
             val disposable = TorlaNixApiClient.getThirdpartyMemberRegisterStatusWithToken(shopId, token, "AndroidApp", "Mobile", versionName)
                     .doOnNext {
-                        this.view.showProgress()
+                        this.view.hideProgress()
                     }
                     .subscribeWith(SubscriberFactory.create { response: LoginThirdPartyReturnCode ->
                         when (response.returnCode) {
@@ -283,7 +283,7 @@ class LoginMainPresenter constructor(
                 (loginListener as LoginListenerImpl).loginModule.loginTracker.setLoginType(LoginType.Torlanix)
             }
 
-            view.hideProgress()
+            view.showProgress()
 
             val countryCode = countryProfile.countryCode
             // The register-status API takes the country id as a String here, while the reset flow
@@ -298,4 +298,21 @@ class LoginMainPresenter constructor(
         }
         this.phoneNumberInputPresenter.validate()
     }
+
+    /** The login page opens: its data loads. */
+    override fun start() = loadLoginPageData()
+
+    /** The phone login button: the number entered is checked, then its register status. */
+    override fun loginWithPhone() = selectCountry()
+
+    /** The member confirmed the register-status message of a number not registered yet: it is registered. */
+    override fun proceed() = registerNewMember()
+
+    /** After a failed registration the tokens are forgotten and the phone field lets go. */
+    override fun reset() {
+        LoginMainManager.getInstance().reset()
+        view.clearPhoneInput()
+    }
+
+    override fun destroy() = cancelRequests()
 }

@@ -12,16 +12,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.shop.R as AppR
 import app.shop.core.censor.CensorHelper
-import app.shop.core.config.AppConfig
-import app.shop.core.config.LoginType
-import app.shop.core.config.auth.VerifyCodeInfo
+import app.common.config.AppConfig
+import app.base.common.LoginType
+import app.shared.model.VerifyCodeInfo
 import app.shop.core.dialog.question.QuestionDialog
 import app.shop.core.facebook.FbComponent
 import app.shop.core.facebook.FbLoginHelper
 import app.shop.core.facebook.FbLoginPendingAction
 import app.shop.core.facebook.FbLoginResultCallback
-import app.shop.core.id.IdManager
-import app.shop.core.rx.CompositeDisposableHelper
+import app.core.IdManager
+import app.base.rx.CompositeDisposableHelper
 import app.shop.core.util.ImageLoader
 import app.ui.util.UiHelper
 import app.shop.module.login.LoginFlowListenerImpl
@@ -33,7 +33,7 @@ import app.shop.module.login.base.LoginMainModel
 import app.shop.module.login.cellphone.LoginWithPhoneFragment
 import app.shop.module.login.manager.GaManager
 import app.shop.module.login.manager.ImageLoaderManager
-import app.shop.module.login.manager.LoginFlowManager
+import app.login.manager.LoginFlowManager
 import app.shop.module.login.manager.NavigateManager
 import app.shop.module.login.manager.ProgressBarManager
 import app.shop.module.login.manager.UrlManager
@@ -47,7 +47,7 @@ import app.shop.module.login.phone.PhoneNumberInputView
 import app.shop.module.login.thirdparty.LoginThirdPartyPhoneVerifyFragment
 import app.shop.module.login.verification.LoginVerifyFragment
 import app.shop.module.login.verifyphone.fragment.VerifyPhoneFragmentFactory
-import app.shop.module.login.verifyphone.model.VerifyType
+import app.login.checksum.verify.VerifyType
 import app.shop.module.ui.R as UiR
 import analytics.ecommerce.Analytics
 import app.shop.web.UrlHelper
@@ -59,6 +59,7 @@ import com.torlanix.module.login.ui.LinkTextView
 import com.torlanix.module.login.ui.LoginAppButton
 import com.torlanix.module.login.ui.LoginFBBtn
 import com.torlanix.module.login.ui.LoginScrollView
+import org.greenrobot.eventbus.EventBus
 
 class LoginPresenter(
     siteId: Int,
@@ -72,7 +73,7 @@ class LoginPresenter(
     private val mIdManager: IdManager,
     private val mFbComponent: FbComponent,
     private val mNavigateManager: NavigateManager
-) : LoginView {
+) : LoginMainPresenterContract.View {
     private val thirdPartyStore = CompositeDisposableHelper()
     private val loginController = PhoneInputModel(siteId).let {
         LoginController(thirdPartyStore, it)
@@ -81,9 +82,9 @@ class LoginPresenter(
      * The main flow shares thirdPartyStore with the controller and the model, so clearTokens
      * disposes the subscriptions of all three at once.
      */
-    private val loginFlow: LoginFlow = LoginMainPresenter(
+    internal val loginFlow: LoginFlow = LoginMainPresenter(
         thirdPartyStore,
-        PromotionHelper(siteId, versionName),
+        CustomerServiceRepository(siteId, versionName),
         loginController,
         this,
         LoginMainModel(mHostActivity, siteId, thirdPartyStore)
@@ -93,7 +94,7 @@ class LoginPresenter(
      * init, so they are already set when init uses them.
      */
     private val mContext = view.context
-    private val authConfig = VerifyCodeInfo(mContext).load()
+    internal val authConfig = VerifyCodeInfo(mContext).load()
     private val thirdPartyLoginButton: LoginAppButton =
         view.findViewById(R.id.id_btn_thirdparty_login)
     private val mImageView = view.findViewById<ImageView>(R.id.id_login_img)
@@ -158,7 +159,7 @@ class LoginPresenter(
      */
     override fun onThirdPartyLoginEvent(event: ThirdPartyLoginEvent) {
         UiHelper.logCallerLocation(" ---> onEventMainThread ThirdPartyLogin: " + LoginPresenter::class.java.name)
-        b1.a.a.c.c().l(event)
+        EventBus.getDefault().post(event)
         loginFlow.loginWithThirdParty(authConfig)
     }
 

@@ -1,6 +1,6 @@
 package app.login.main
 
-import app.shop.module.login.verifyphone.model.VerifyType
+import app.login.checksum.verify.VerifyType
 import com.torlanix.data.model.layout.LayoutTemplateData
 import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot
 import com.torlanix.module.login.models.ThirdPartyLoginEvent

@@ -9,7 +9,9 @@ import com.torlanix.data.model.layout.LayoutTemplateData;
 import com.torlanix.data.model.layout.RecommendSalePageListReturnCode;
 import com.torlanix.data.model.login.LoginReturnCode;
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode;
+import com.torlanix.data.model.login.ThirdPartyAuthInfoRoot;
 import com.torlanix.data.model.memberzone.PresentStatus;
+import com.torlanix.data.model.memberzone.RegistrationSettingMember;
 import com.torlanix.data.model.memberzone.TotalBalancePointReturnCode;
 import com.torlanix.data.model.memberzone.VIPMemberDisplaySettings;
 import com.torlanix.data.model.memberzone.VipMemberDataRoot;
@@ -32,6 +34,7 @@ import com.torlanix.retrofit.apiservice.LoginApiService;
 import com.torlanix.retrofit.apiservice.TrackService;
 import com.torlanix.retrofit.apiservice.WebApiService;
 
+import com.google.gson.Gson;
 import core.app.transform.ResultTransformer;
 import core.app.config.AppFeatures;
 import core.common.text.util.ApiUtils;
@@ -263,5 +266,41 @@ public class TorlaNixApiClient {
     /** A query to the second GraphQL handler (the API one), as {@link #requestWithSecondHandler}. */
     public static <D extends Operation.Data, T, V extends Operation.Variables> Flowable<Response<T>> queryApi(com.apollographql.apollo.api.Query<D, T, V> request) {
         return requestWithSecondHandler(request);
+    }
+
+    // login page (LoginApiService, CdnService, WebApiService)
+
+    public static Flowable<LoginReturnCode> getTorlaNixMemberRegisterStatus(int shopId, String countryCode, String countryProfileId, String cellPhone) {
+        return instance.loginApiService.getTorlaNixMemberRegisterStatus(shopId, countryCode, countryProfileId, cellPhone).compose(new ResultTransformer<>());
+    }
+
+    public static Flowable<LoginReturnCode> createTorlaNixMemberRegisterRequest(String countryCode, int countryProfileId, String cellPhone, int shopId) {
+        return instance.loginApiService.createTorlaNixMemberRegisterRequest(countryCode, countryProfileId, cellPhone, shopId).compose(new ResultTransformer<>());
+    }
+
+    public static Flowable<LoginReturnCode> createTorlaNixMemberResetPasswordRequest(String countryCode, int countryProfileId, String cellPhone, int shopId) {
+        return instance.loginApiService.createTorlaNixMemberResetPasswordRequest(countryCode, countryProfileId, cellPhone, shopId).compose(new ResultTransformer<>());
+    }
+
+    public static Flowable<LoginReturnCode> getFacebookMemberRegisterStatus(String token, int shopId) {
+        return instance.loginApiService.getFacebookMemberRegisterStatus(token, shopId).compose(new ResultTransformer<>());
+    }
+
+    public static Flowable<ThirdPartyAuthInfoRoot> getShopThirdpartyAuthInfo(int shopId, String device) {
+        return instance.loginApiService.getShopThirdpartyAuthInfo(shopId, device).compose(new ResultTransformer<>());
+    }
+
+    public static Flowable<LoginThirdPartyReturnCode> getThirdpartyMemberRegisterStatusWithToken(int shopId, String accessToken, String source, String device, String appVer) {
+        return instance.loginApiService.getThirdpartyMemberRegisterStatusWithToken(shopId, accessToken, source, device, appVer).compose(new ResultTransformer<>());
+    }
+
+    /** The layout of an ad code as it is (the home page's codes go through {@link #getHomeLayoutTemplateData}). */
+    public static Flowable<ArrayList<LayoutTemplateData>> getLayoutTemplateData(int shopId, String adCode) {
+        return ApiUtils.wrap(instance.cdnService.getLayoutTemplateData(shopId, adCode));
+    }
+
+    /** The shop's member registration setting: the Data of the shop's VIP member item read as one. */
+    public static Flowable<RegistrationSettingMember> getVIPMemberItemForRegistrationSetting(int shopId) {
+        return getVipMemberItem(0, shopId, 0, "RegistrationSetting").map(item -> new Gson().fromJson(item.Data, RegistrationSettingMember.class));
     }
 }

@@ -159,7 +159,7 @@ public class TorlaNixApiClientTest {
     @Test
     public void login() throws Exception {
         one(TorlaNixApiClient.createThirdpartyMemberRegisterRequest("s-bo", "886", 1, "955555555", 1));
-        assertEquals("s-bo", table("members").get(1).get("authSessionToken"));
+        assertEquals("s-bo", table("members").get(table("members").size() - 1).get("authSessionToken"));
         assertEquals("session-amy", one(TorlaNixApiClient.getThirdpartyMemberRegisterStatus("amy", "secret", 1)).getData().getToken());
         assertEquals("API3243", one(TorlaNixApiClient.getThirdpartyMemberRegisterStatus("amy", "wrong", 1)).getReturnCode());
         assertEquals("API0001", one(TorlaNixApiClient.resendVerifyCode("886", 1, "912345678", 1, "TorlaNix", "Register")).ReturnCode);

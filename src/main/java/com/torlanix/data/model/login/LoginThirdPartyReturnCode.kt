@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName
  */
 class LoginThirdPartyReturnCode(
     @SerializedName("ReturnCode") val returnCode: String?,
-    @SerializedName("Message") val message: String?,
+    @SerializedName("Message") val message: String,
     @SerializedName("Data") val data: LoginThirdPartyReturnCodeData?
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class ThirdPartyAuthInfoRoot(
     @SerializedName("ReturnCode") val returnCode: String?,
-    @SerializedName("Data") val data: ThirdPartyAuthInfo?
+    @SerializedName("Data") val data: ThirdPartyAuthInfo
 )
 
 /** The third-party login settings of a shop. */
