@@ -75,6 +75,7 @@ final class LoginRoutes {
             }
             m.remove("status");
             m.put("password", r.p.get("password"));
+            m.put("isOptIn", r.p.get("isOptIn"));
             return code(OK, "");
         });
         auth(s, "LoginNineYiMember", OK, "API3012", "shopId", "countryCode", "cellPhone", "password");

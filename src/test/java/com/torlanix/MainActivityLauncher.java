@@ -2,6 +2,7 @@ package com.torlanix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,8 +38,10 @@ import backend.BackendServer;
  * replacement, points the app at it, launches MainActivity (with -Dlink=URL as the intent's data;
  * a link that starts with "/" is a path on the backend replacement's host, which is the app's web host),
  * runs the main looper, prints the texts on screen and writes a PNG (-Dpng, default
- * target/screenshots/MainActivity.png).
- *   mvn -B test -Dtest=MainActivityLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=...]
+ * target/screenshots/MainActivity.png). With -Daction=ACTION it then sends that intent action as
+ * the app does (com.torlanix.action.LOGIN: as a guest's tap that needs login) and shows the screen
+ * the app opens for it.
+ *   mvn -B test -Dtest=MainActivityLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=...] [-Daction=...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,17 +50,24 @@ public class MainActivityLauncher {
 
     @Test
     public void launch() throws Exception {
-        MainActivity activity = start(System.getProperty("link")).setup().get();
+        Activity activity = start(System.getProperty("link")).setup().get();
         settle();
+        List<Dialog> dialogs = showingDialogs();
+        if (System.getProperty("action") != null) {
+            List<Dialog> under = dialogs; // the main screen's, under the new screen
+            activity = open(new Intent(System.getProperty("action")).setPackage(activity.getPackageName()));
+            dialogs = showingDialogs();
+            dialogs.removeAll(under);
+        }
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
-        for (Dialog dialog : showingDialogs()) {
+        for (Dialog dialog : dialogs) {
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
         texts.forEach(text -> System.out.println("TEXT " + text));
         Bitmap bitmap = draw(root, null);
-        for (Dialog dialog : showingDialogs()) {
+        for (Dialog dialog : dialogs) {
             draw(dialog.getWindow().getDecorView(), bitmap);
         }
         File out = new File(System.getProperty("png", "target/screenshots/MainActivity.png"));
@@ -78,6 +88,14 @@ public class MainActivityLauncher {
         Intent intent = link == null || link.isEmpty() ? new Intent(Intent.ACTION_MAIN)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link.startsWith("/") ? AppConfig.instance.getApiHost() + link : link));
         return Robolectric.buildActivity(MainActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Starts the app's activity that answers the intent (as a tap that sends it does) and settles. */
+    static Activity open(Intent intent) throws Exception {
+        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return activity;
     }
 
     /** Runs the main looper until the server has been quiet for a while (answers come back on it). */

@@ -61,7 +61,8 @@ class LoginChecksumPresenterTest {
     @Test
     fun verifiesThePhoneOfPhoneFacebookAndThirdPartyRegistrations() {
         AppConfig.instance.behaviorName = "My" // numbers get a code to verify
-        // phone: a new number registers, verified by its code (a wrong one first, then a new one is sent)
+        // phone: a new number registers, verified by its code (a wrong one first, then a new one is sent),
+        // with the opt-in default of the shop's registration setting
         var activity = openLogin().get()
         type(activity, R.id.login_phone, "911111111")
         click(activity, R.id.id_btn_login)
@@ -76,7 +77,7 @@ class LoginChecksumPresenterTest {
         type(activity, R.id.login_form_password, "pw1")
         submit(activity, R.id.login_form_input, codeOf("911111111"))
         assertTrue(AppInstallUtils.isLoggedIn() && activity.isFinishing)
-        assertEquals("pw1" to null, members().last()["password"] to members().last()["status"])
+        assertEquals(listOf("pw1", null, "true"), listOf("password", "status", "isOptIn").map { members().last()[it] })
 
         // Facebook: a new account enters a phone and verifies it by its code
         loggedOut()
@@ -91,8 +92,8 @@ class LoginChecksumPresenterTest {
         // third party, in Taiwan: the account's new member verifies the phone by a phone call
         loggedOut()
         AppConfig.instance.behaviorName = "Tw"
-        LoginMainManager.getInstance().accessToken = "shop-ben"
         activity = openLogin().get()
+        LoginMainManager.getInstance().accessToken = "shop-ben"
         click(activity, R.id.id_btn_thirdparty_login)
         submit(activity, R.id.login_form_input, "933333333")
         assertEquals(listOf("Verify +886 933333333", "Verify by phone call"), texts(page(activity).requireView()))

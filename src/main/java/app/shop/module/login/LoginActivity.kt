@@ -16,8 +16,9 @@ import com.torlanix.module.login.models.ThirdPartyLoginEvent
 
 /**
  * The login page, opened by [CouponActions.ACTION_LOGIN] ([CouponActions.openLogin]): the login
- * screen ([LoginFragment]) and the pages it goes to, in the content frame. The shop's third-party
- * sign-in answers with a link (torlanix://thirdpartylogin?accessToken=...) that comes back here.
+ * screen ([LoginFragment]) and the pages it goes to, in the content frame; a new login starts
+ * without the tokens of an earlier one. The shop's third-party sign-in answers with a link
+ * (torlanix://thirdpartylogin?accessToken=...) that comes back here.
  * After a login it opens the page of [CouponActions.EXTRA_NEXT_PAGE] (a link) here, else it closes.
  */
 class LoginActivity : AppCompatActivity() {
@@ -40,6 +41,7 @@ class LoginActivity : AppCompatActivity() {
         }
         UrlManager.getInstance().listener = LoginUrlListener(this)
         if (savedInstanceState == null) {
+            LoginMainManager.getInstance().reset()
             supportFragmentManager.beginTransaction().add(IdRes.content_frame, LoginFragment()).commitNow()
         }
         onThirdPartySignIn(intent)

@@ -40,7 +40,7 @@ open class LoginVerifyFragment : LoginFormFragment() {
                     false, false, token, false)).start(requireActivity())
             }, {
                 progress.hide()
-                alert(it.message)
+                alert(if (it is ResultTransformer.ApiException) it.message!!.substringAfter(": ") else it.message)
             }))
         }
     }
