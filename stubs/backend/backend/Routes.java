@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -116,7 +117,9 @@ final class Routes {
         auth(s, "FinishNineYiMemberRegister", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
         auth(s, "FinishNineYiMemberResetPassword", "API3071", "API3072", "shopId", "countryCode", "cellPhone");
         // sale page list (GraphQL shopCategory): a category's promotions and a page of its sale pages (its own and its children's), in the asked order
-        s.queries.put("shopCategory", env -> shopCategory(s, env.getArguments()));
+        s.queries.put("shopCategory", env -> env.containsArgument("nununiInput") ? feedCategory(s, env.getArguments()) : shopCategory(s, env.getArguments()));
+        // product page feed (GraphQL nununiInfo): a sale page's tags and its related sale pages, in the listed order
+        s.queries.put("nununiInfo", env -> nununiInfo(s, env.getArguments()));
         // main screen: the device's push profiles (as the SET above stored them) and a shop's static setting
         s.on("GET", "/webapi/Notify/GetAllAPPPushProfileDataFromReplica", r -> ok(Collections.singletonMap("APPPushProfileList", s.tables.get("pushProfiles"))));
         s.on("GET", "/WebAPI/ShopStaticSetting/GetShopStaticSettingByGroupNameKey", r -> first(s.rows("shopStaticSettings", r, "shopId", "groupName", "key")));
@@ -138,6 +141,35 @@ final class Routes {
         return Map.of("promotionList", s.tables.get("categoryPromotions").stream().filter(p -> id.equals(str(p.get("categoryId")))).collect(Collectors.toList()),
                 "salePageList", Map.of("totalSize", pages.size(), "salePageList", pages.subList(from, Math.min(pages.size(), from + size))),
                 "productCardAttribute", Map.of("isFavButtonVisible", true, "isShoppingCartButtonVisible", true, "imgRatio", "1:1"));
+    }
+
+    /** The feed row (table nununi) of the shop's sale page that the request's nununiInput names, or null. */
+    private static Map<String, Object> feedRow(BackendServer s, Map<String, Object> a) {
+        Object salePageId = ((Map<?, ?>) a.get("nununiInput")).get("salePageId");
+        List<Map<String, Object>> rows = s.rows("nununi", new BackendServer.Req(new HashMap<>(Map.of("shopId", a.get("shopId"), "salePageId", salePageId))), "shopId", "salePageId");
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The tags and related products of a sale page: the listed sale pages of categorySalePages, with their total. */
+    private static Map<String, Object> nununiInfo(BackendServer s, Map<String, Object> a) {
+        Map<String, Object> row = feedRow(s, a);
+        if (row == null) {
+            return null;
+        }
+        List<Map<String, Object>> products = ((List<?>) row.get("related")).stream().map(BackendServer::str)
+                .flatMap(id -> s.tables.get("categorySalePages").stream().filter(p -> id.equals(str(p.get("salePageId"))))).collect(Collectors.toList());
+        return Map.of("tags", row.get("tags"), "productInfo", Map.of("paging", Map.of("totalCount", products.size()), "productList", products));
+    }
+
+    /** The category of the sale page that nununiInput names: its id and product card attributes; null for a sale page with no feed row. */
+    private static Map<String, Object> feedCategory(BackendServer s, Map<String, Object> a) {
+        Map<String, Object> row = feedRow(s, a);
+        if (row == null) {
+            return null;
+        }
+        Map<String, Object> category = new HashMap<>(shopCategory(s, Map.of("shopId", a.get("shopId"), "categoryId", row.get("categoryId"))));
+        category.put("id", row.get("categoryId"));
+        return category;
     }
 
     /**

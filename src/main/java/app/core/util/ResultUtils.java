@@ -26,6 +26,7 @@ import app.core.web.TradesOrderListFragment;
 import app.core.webservice.WebServiceConfig;
 import app.core.webservice.enums.ListMode;
 import app.core.webservice.model.salepage.ServiceType;
+import app.feed.SalePageFeedFragment;
 
 import com.torlanix.activity.ActivityDetailActivity;
 
@@ -76,7 +77,7 @@ public final class ResultUtils {
     }
 
     public static FragmentAction salePage(int salePageId) {
-        return page("salePage", args("salePageId", salePageId));
+        return fragmentClassRoute(SalePageFeedFragment.class, args("salePageId", salePageId, ArgumentsFragment.ARG_PAGE, "salePage"));
     }
 
     public static FragmentAction salePageByCode(String code) {

@@ -2,6 +2,7 @@ package app.ui.util
 
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.core.graphics.ColorUtils
 import app.AppEnvironment
 
 /**
@@ -32,6 +33,12 @@ class ActionButtonStyler private constructor() {
 
     /** A dialog button's text colour: as [getButtonTextColor]. */
     fun resolveColor(@ColorInt default: Int) = getButtonTextColor(default)
+
+    /** A text colour on the shop's theme: the main theme colour once the shop's theme is known, else [color]. */
+    fun adjustTextColor(@ColorInt color: Int) = mainThemeColor ?: color
+
+    /** A background colour on the shop's theme: [color] tinted a fifth of the way to the sub theme colour once it is known. */
+    fun adjustBgColor(@ColorInt color: Int) = subThemeColor?.let { ColorUtils.blendARGB(color, it, 0.2f) } ?: color
 
     private fun themed(color: Int?, default: Int, themeRes: Int) =
             if (color == null || color == AppEnvironment.getResources().getColor(themeRes)) default else color

@@ -1,6 +1,6 @@
 package e.a.staffboard
 
-import app.ui.list.ListItem
+import app.shop.product.ListItem
 
 interface ListItemCallback {
     /**

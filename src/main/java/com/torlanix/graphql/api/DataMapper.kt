@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.n
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Builds the query's Data from responseReader; the result may be null.
+ * Builds the query's Data from responseReader.
  */
-class DataMapper : n {
-    override fun map(responseReader: q): Android_nununiDataQuery.Data? = Android_nununiDataQuery.Data.invoke(responseReader)
+class DataMapper : ResponseFieldMapper<Android_nununiDataQuery.Data> {
+    override fun map(responseReader: ResponseReader): Android_nununiDataQuery.Data = Android_nununiDataQuery.Data.invoke(responseReader)
 }

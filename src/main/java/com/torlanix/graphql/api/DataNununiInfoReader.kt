@@ -1,10 +1,10 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads the nununiInfo object through NununiInfo.invoke, so its parsing lives in one place.
  */
-object DataNununiInfoReader : Function1<q, Android_nununiDataQuery.NununiInfo?> {
-    override fun invoke(reader: q): Android_nununiDataQuery.NununiInfo? = Android_nununiDataQuery.NununiInfo.invoke(reader)
+object DataNununiInfoReader : Function1<ResponseReader, Android_nununiDataQuery.NununiInfo> {
+    override fun invoke(reader: ResponseReader): Android_nununiDataQuery.NununiInfo = Android_nununiDataQuery.NununiInfo.invoke(reader)
 }

@@ -1,10 +1,10 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Reads the shopCategory object through ShopCategory.invoke; the result may be null.
+ * Reads the shopCategory object through ShopCategory.invoke.
  */
-object DataShopCategoryReader : Function1<q, Android_nununiDataQuery.ShopCategory?> {
-    override fun invoke(reader: q): Android_nununiDataQuery.ShopCategory? = Android_nununiDataQuery.ShopCategory.invoke(reader)
+object DataShopCategoryReader : Function1<ResponseReader, Android_nununiDataQuery.ShopCategory> {
+    override fun invoke(reader: ResponseReader): Android_nununiDataQuery.ShopCategory = Android_nununiDataQuery.ShopCategory.invoke(reader)
 }

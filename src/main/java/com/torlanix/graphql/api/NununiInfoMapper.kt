@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.n
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Maps a response onto NununiInfo; the result may be null.
+ * Maps a response onto NununiInfo.
  */
-class NununiInfoMapper : n {
-    override fun map(responseReader: q): Android_nununiDataQuery.NununiInfo? = Android_nununiDataQuery.NununiInfo.invoke(responseReader)
+class NununiInfoMapper : ResponseFieldMapper<Android_nununiDataQuery.NununiInfo> {
+    override fun map(responseReader: ResponseReader): Android_nununiDataQuery.NununiInfo = Android_nununiDataQuery.NununiInfo.invoke(responseReader)
 }

@@ -1,10 +1,10 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Reads the productInfo object through ProductInfo.invoke; the result may be null.
+ * Reads the productInfo object through ProductInfo.invoke.
  */
-object NununiInfoProductInfoReader : Function1<q, Android_nununiDataQuery.ProductInfo?> {
-    override fun invoke(reader: q): Android_nununiDataQuery.ProductInfo? = Android_nununiDataQuery.ProductInfo.invoke(reader)
+object NununiInfoProductInfoReader : Function1<ResponseReader, Android_nununiDataQuery.ProductInfo> {
+    override fun invoke(reader: ResponseReader): Android_nununiDataQuery.ProductInfo = Android_nununiDataQuery.ProductInfo.invoke(reader)
 }

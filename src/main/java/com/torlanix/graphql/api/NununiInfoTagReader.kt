@@ -1,10 +1,10 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Reads one Tag through Tag.invoke; the result may be null.
+ * Reads one Tag through Tag.invoke.
  */
-object NununiInfoTagReader : Function1<q, Android_nununiDataQuery.Tag?> {
-    override fun invoke(reader: q): Android_nununiDataQuery.Tag? = Android_nununiDataQuery.Tag.invoke(reader)
+object NununiInfoTagReader : Function1<ResponseReader, Android_nununiDataQuery.Tag> {
+    override fun invoke(reader: ResponseReader): Android_nununiDataQuery.Tag = Android_nununiDataQuery.Tag.invoke(reader)
 }

@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.n
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Maps a response onto Paging; the result may be null.
+ * Maps a response onto Paging.
  */
-class PagingMapper : n {
-    override fun map(responseReader: q): Android_nununiDataQuery.Paging? = Android_nununiDataQuery.Paging.invoke(responseReader)
+class PagingMapper : ResponseFieldMapper<Android_nununiDataQuery.Paging> {
+    override fun map(responseReader: ResponseReader): Android_nununiDataQuery.Paging = Android_nununiDataQuery.Paging.invoke(responseReader)
 }

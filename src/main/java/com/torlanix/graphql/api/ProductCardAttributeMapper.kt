@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.n
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Maps a response onto ProductCardAttribute; the result may be null.
+ * Maps a response onto ProductCardAttribute.
  */
-class ProductCardAttributeMapper : n {
-    override fun map(responseReader: q): Android_nununiDataQuery.ProductCardAttribute? = Android_nununiDataQuery.ProductCardAttribute.invoke(responseReader)
+class ProductCardAttributeMapper : ResponseFieldMapper<Android_nununiDataQuery.ProductCardAttribute> {
+    override fun map(responseReader: ResponseReader): Android_nununiDataQuery.ProductCardAttribute = Android_nununiDataQuery.ProductCardAttribute.invoke(responseReader)
 }

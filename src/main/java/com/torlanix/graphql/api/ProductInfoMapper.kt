@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.n
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Maps a response onto ProductInfo; the result may be null.
+ * Maps a response onto ProductInfo.
  */
-class ProductInfoMapper : n {
-    override fun map(responseReader: q): Android_nununiDataQuery.ProductInfo? = Android_nununiDataQuery.ProductInfo.invoke(responseReader)
+class ProductInfoMapper : ResponseFieldMapper<Android_nununiDataQuery.ProductInfo> {
+    override fun map(responseReader: ResponseReader): Android_nununiDataQuery.ProductInfo = Android_nununiDataQuery.ProductInfo.invoke(responseReader)
 }

@@ -1,10 +1,10 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Reads the paging object through Paging.invoke; the result may be null.
+ * Reads the paging object through Paging.invoke.
  */
-object ProductInfoPagingReader : Function1<q, Android_nununiDataQuery.Paging?> {
-    override fun invoke(reader: q): Android_nununiDataQuery.Paging? = Android_nununiDataQuery.Paging.invoke(reader)
+object ProductInfoPagingReader : Function1<ResponseReader, Android_nununiDataQuery.Paging> {
+    override fun invoke(reader: ResponseReader): Android_nununiDataQuery.Paging = Android_nununiDataQuery.Paging.invoke(reader)
 }

@@ -1,10 +1,10 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Reads one ProductList element through ProductList.invoke; the result may be null.
+ * Reads one ProductList element through ProductList.invoke.
  */
-object ProductInfoProductListItemReader : Function1<q, Android_nununiDataQuery.ProductList?> {
-    override fun invoke(reader: q): Android_nununiDataQuery.ProductList? = Android_nununiDataQuery.ProductList.invoke(reader)
+object ProductInfoProductListItemReader : Function1<ResponseReader, Android_nununiDataQuery.ProductList> {
+    override fun invoke(reader: ResponseReader): Android_nununiDataQuery.ProductList = Android_nununiDataQuery.ProductList.invoke(reader)
 }

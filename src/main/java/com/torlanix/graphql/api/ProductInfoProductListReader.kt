@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 // Reads one item of the product list as an object.
-object ProductInfoProductListReader : Function1<q.a, Android_nununiDataQuery.ProductList?> {
+object ProductInfoProductListReader : Function1<ResponseReader.ListItemReader, Android_nununiDataQuery.ProductList> {
     /**
      * Defers to ProductInfoProductListItemReader so each element is parsed the same way.
      */
-    override fun invoke(reader: q.a): Android_nununiDataQuery.ProductList? = reader.b(ProductInfoProductListItemReader)
+    override fun invoke(reader: ResponseReader.ListItemReader): Android_nununiDataQuery.ProductList = reader.readObject(ProductInfoProductListItemReader)
 }

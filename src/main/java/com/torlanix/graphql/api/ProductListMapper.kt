@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.n
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Maps a response onto ProductList; the result may be null.
+ * Maps a response onto ProductList.
  */
-class ProductListMapper : n {
-    override fun map(responseReader: q): Android_nununiDataQuery.ProductList? = Android_nununiDataQuery.ProductList.invoke(responseReader)
+class ProductListMapper : ResponseFieldMapper<Android_nununiDataQuery.ProductList> {
+    override fun map(responseReader: ResponseReader): Android_nununiDataQuery.ProductList = Android_nununiDataQuery.ProductList.invoke(responseReader)
 }

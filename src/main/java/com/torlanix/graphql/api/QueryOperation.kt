@@ -8,6 +8,7 @@ import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.api.ResponseField
 import com.apollographql.apollo.api.ScalarTypeAdapters
 import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
 import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 import com.apollographql.apollo.api.internal.ResponseFieldMapper
@@ -29,17 +30,11 @@ abstract class QueryOperation<D : Operation.Data>(
   private val variables: Operation.Variables = object : Operation.Variables() {
     override fun valueMap(): Map<String, Any?> = values.filterValues { it !is Input<*> || it.defined }.mapValues { (_, v) -> if (v is Input<*>) v.value else v }
 
-    override fun marshaller(): InputFieldMarshaller = InputFieldMarshaller.invoke { writer ->
-      valueMap().forEach { (name, value) ->
-        when (value) {
-          is Int -> writer.writeInt(name, value)
-          is Boolean -> writer.writeBoolean(name, value)
-          null -> writer.writeString(name, null)
-          else -> writer.writeString(name, value.toString())
-        }
-      }
-    }
+    override fun marshaller(): InputFieldMarshaller = variablesMarshaller(this)
   }
+
+  /** Writes the variables into the request; a query with an input object variable writes them itself. */
+  protected open fun variablesMarshaller(variables: Operation.Variables): InputFieldMarshaller = InputFieldMarshaller.invoke { variables.marshal(it) }
 
   abstract fun mapData(reader: com.apollographql.apollo.api.internal.ResponseReader): D
 
@@ -72,5 +67,15 @@ abstract class QueryOperation<D : Operation.Data>(
 
     val TYPENAME: ResponseField = ResponseField.forString("__typename", "__typename", null, false, null)
     val FRAGMENTS: ResponseField = ResponseField.forFragment("__typename", "__typename", null)
+  }
+}
+
+/** Writes the variables of [Operation.Variables.valueMap], each by its type (a null as a null string). */
+fun Operation.Variables.marshal(writer: InputFieldWriter) = valueMap().forEach { (name, value) ->
+  when (value) {
+    is Int -> writer.writeInt(name, value)
+    is Boolean -> writer.writeBoolean(name, value)
+    null -> writer.writeString(name, null)
+    else -> writer.writeString(name, value.toString())
   }
 }

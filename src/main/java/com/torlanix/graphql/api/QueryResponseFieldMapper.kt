@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.n
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Same mapping as DataMapper: builds Data from responseReader, possibly null.
+ * Same mapping as DataMapper: builds Data from responseReader.
  */
-class QueryResponseFieldMapper : n {
-    override fun map(responseReader: q): Android_nununiDataQuery.Data? = Android_nununiDataQuery.Data.invoke(responseReader)
+class QueryResponseFieldMapper : ResponseFieldMapper<Android_nununiDataQuery.Data> {
+    override fun map(responseReader: ResponseReader): Android_nununiDataQuery.Data = Android_nununiDataQuery.Data.invoke(responseReader)
 }

@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.n
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Maps a response onto ShopCategory; the result may be null.
+ * Maps a response onto ShopCategory.
  */
-class ShopCategoryMapper : n {
-    override fun map(responseReader: q): Android_nununiDataQuery.ShopCategory? = Android_nununiDataQuery.ShopCategory.invoke(responseReader)
+class ShopCategoryMapper : ResponseFieldMapper<Android_nununiDataQuery.ShopCategory> {
+    override fun map(responseReader: ResponseReader): Android_nununiDataQuery.ShopCategory = Android_nununiDataQuery.ShopCategory.invoke(responseReader)
 }

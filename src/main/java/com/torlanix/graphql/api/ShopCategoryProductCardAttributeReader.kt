@@ -1,12 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Reads the productCardAttribute object through ProductCardAttribute.invoke; the result may be
- * null.
+ * Reads the productCardAttribute object through ProductCardAttribute.invoke.
  */
-object ShopCategoryProductCardAttributeReader : Function1<q, Android_nununiDataQuery.ProductCardAttribute?> {
-    override fun invoke(reader: q): Android_nununiDataQuery.ProductCardAttribute? =
+object ShopCategoryProductCardAttributeReader : Function1<ResponseReader, Android_nununiDataQuery.ProductCardAttribute> {
+    override fun invoke(reader: ResponseReader): Android_nununiDataQuery.ProductCardAttribute =
         Android_nununiDataQuery.ProductCardAttribute.invoke(reader)
 }

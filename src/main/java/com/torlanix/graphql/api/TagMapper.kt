@@ -1,11 +1,11 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.n
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Maps a response onto Tag; the result may be null.
+ * Maps a response onto Tag.
  */
-class TagMapper : n {
-    override fun map(responseReader: q): Android_nununiDataQuery.Tag? = Android_nununiDataQuery.Tag.invoke(responseReader)
+class TagMapper : ResponseFieldMapper<Android_nununiDataQuery.Tag> {
+    override fun map(responseReader: ResponseReader): Android_nununiDataQuery.Tag = Android_nununiDataQuery.Tag.invoke(responseReader)
 }

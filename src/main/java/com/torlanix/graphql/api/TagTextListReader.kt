@@ -1,10 +1,10 @@
 package com.torlanix.graphql.api
 
-import e.d.a.g.t.q
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Each element of the text list is read as a nullable string.
+ * Each element of the text list is read as a string (a null element stays null in the list).
  */
-object TagTextListReader : Function1<q.a, String?> {
-    override fun invoke(reader: q.a): String? = reader.readString()
+object TagTextListReader : Function1<ResponseReader.ListItemReader, String> {
+    override fun invoke(reader: ResponseReader.ListItemReader): String = reader.readString()
 }

@@ -1,12 +1,13 @@
 package com.torlanix.graphql.api.salePage
 
-import e.d.a.g.k
-import e.d.a.g.t.f
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.torlanix.graphql.api.marshal
 
-class Android_salePage_extraQueryVariables(private val query: Android_salePage_extraQuery) : k.b() {
+class Android_salePage_extraQueryVariables(private val query: Android_salePage_extraQuery) : Operation.Variables() {
     // Writes this query's variables to the request's input writer
-    override fun marshaller(): f =
-            f { writer -> marshal(writer) }
+    override fun marshaller(): InputFieldMarshaller =
+            InputFieldMarshaller { writer -> marshal(writer) }
 
     override fun valueMap(): Map<String, Any?> {
         // LinkedHashMap keeps insertion order, so variables come out in the order written here.
@@ -14,15 +15,15 @@ class Android_salePage_extraQueryVariables(private val query: Android_salePage_e
         map["shopId"] = query.shopId
         map["salePageId"] = query.salePageId
         map["source"] = query.source
-        // orderBy goes into the map only when its b flag is set, so an unset optional variable is
+        // orderBy goes into the map only when it is defined, so an unset optional variable is
         // left out entirely instead of being sent as null.
-        if (query.orderBy.b) {
-            map["orderBy"] = query.orderBy.a
+        if (query.orderBy.defined) {
+            map["orderBy"] = query.orderBy.value
         }
         map["layoutCode"] = query.layoutCode
         map["templateCode"] = query.templateCode
-        if (query.targetType.b) {
-            map["targetType"] = query.targetType.a
+        if (query.targetType.defined) {
+            map["targetType"] = query.targetType.value
         }
         return map
     }
