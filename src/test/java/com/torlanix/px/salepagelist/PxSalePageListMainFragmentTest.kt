@@ -18,6 +18,7 @@ import app.common.config.AppConfig
 import app.core.page.ArgumentsFragment
 import app.core.salepage.OrderByOption
 import app.core.webservice.model.salepage.ServiceType
+import app.feed.SalePageFeedFragment
 import app.prefs.shop.RetailStorePrefs
 import app.retrofit.ApiClientSetup
 import backend.BackendServer
@@ -191,7 +192,7 @@ class PxSalePageListMainFragmentTest {
 
         tap(list(R.id.recyclerview_sale_page_list), "Linen shirt $590")
         val page = activity.supportFragmentManager.findFragmentById(IdRes.content_frame)!!
-        assertEquals(ArgumentsFragment::class.java, page.javaClass)
+        assertEquals(SalePageFeedFragment::class.java, page.javaClass)
         assertEquals(listOf("salePage", 301), listOf(page.requireArguments().getString(ArgumentsFragment.ARG_PAGE), page.requireArguments().getInt("salePageId")))
     }
 
