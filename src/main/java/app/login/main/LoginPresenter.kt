@@ -22,7 +22,7 @@ import app.shop.core.facebook.FbLoginPendingAction
 import app.shop.core.facebook.FbLoginResultCallback
 import app.core.IdManager
 import app.base.rx.CompositeDisposableHelper
-import app.shop.core.util.ImageLoader
+import app.ui.ImageLoader
 import app.ui.util.UiHelper
 import app.shop.module.login.LoginFlowListenerImpl
 import app.shop.module.login.LoginImageLoaderProvider

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.util.ResultUtils
-import app.feed.FeedImages
+import app.ui.ImageLoader
 import app.shop.R
 import app.shop.common.list.item.SalePagePriceInfo
 import app.shop.common.list.item.SoldOutStatus
@@ -42,6 +42,6 @@ class SalePageSmallItemCardView(context: Context, attrs: AttributeSet?) : Linear
 
     /** Loads the picture; the placeholder shows until it comes (and stays when it can't be had). */
     fun setSingleImageUrl(url: String?) {
-        FeedImages.load(url, findViewById<ImageView>(R.id.sale_page_small_item_image))
+        ImageLoader.get(context).load(url, findViewById<ImageView>(R.id.sale_page_small_item_image), R.drawable.feed_image_placeholder)
     }
 }

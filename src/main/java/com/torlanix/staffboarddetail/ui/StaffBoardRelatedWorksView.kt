@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.feed.FeedImages
+import app.ui.ImageLoader
 import app.shop.R
 import com.torlanix.data.model.cms.model.data.CmsStaffBoardItem
 import e.a.staffboard.StaffBoardItemCallback
@@ -22,7 +22,7 @@ class StaffBoardRelatedWorksView(context: Context, attrs: AttributeSet?) : Linea
         for (work in works) {
             val item = LayoutInflater.from(context).inflate(R.layout.staff_board_related_work_item, this, false)
             item.findViewById<TextView>(R.id.staff_board_work_title).text = work.title
-            FeedImages.load(work.imageUrl, item.findViewById<ImageView>(R.id.staff_board_work_image))
+            ImageLoader.get(context).load(work.imageUrl, item.findViewById<ImageView>(R.id.staff_board_work_image), R.drawable.feed_image_placeholder)
             item.setOnClickListener { callback.onStaffBoardItem(work) }
             addView(item)
         }
