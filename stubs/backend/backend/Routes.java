@@ -58,7 +58,8 @@ final class Routes {
             List<String> ids = Arrays.asList(r.body.getAsJsonObject().get("SkuIds").getAsString().split(","));
             return s.tables.get("skus").stream().filter(k -> ids.contains(str(k.get("SaleProductSKUId")))).collect(Collectors.toList());
         });
-        s.on("GET", "/webapi/ShoppingCartV4/GetCount", r -> ok(s.rows("cart", r, "shopId").stream().mapToInt(i -> Integer.parseInt(str(i.get("qty")))).sum()));
+        s.on("GET", "/webapi/ShoppingCartV4/GetCount", r -> ok(s.rows("cart", r, "shopId").stream().filter(Cart::buyable).mapToInt(i -> Integer.parseInt(str(i.get("qty")))).sum()));
+        Cart.add(s);
         s.on("GET", "/webapi/ShoppingCartV4/GetShoppingCartPreviewTypeMapping", r -> ok(s.rows("cart", r, "shopId")));
         s.on("POST", "/webapi/ShoppingCartV4/RemoveItem", r -> {
             for (Map<String, Object> item : s.rows("cart", r, "shopId", "saleProductSKUId")) {

@@ -29,6 +29,9 @@ object AppEnvironment {
     @JvmStatic
     fun getResources(): Resources = context.resources
 
+    @JvmStatic
+    fun getAppResources(): Resources = context.resources
+
     /**
      * The member's session as the app keeps it: the login record, in the app's preferences.
      */

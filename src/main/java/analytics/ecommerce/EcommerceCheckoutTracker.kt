@@ -4,7 +4,7 @@ import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.ecommerce.Product
 import com.google.android.gms.analytics.ecommerce.ProductAction
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
-import app.core.shipping.ShippingProfileType2
+import app.shipping.ShippingProfileType as ShippingProfileType2
 
 object EcommerceCheckoutTracker {
 

@@ -5,7 +5,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.torlanix.data.model.shoppingcart.v4.SalePageGroupList
 import com.torlanix.data.model.shoppingcart.v4.SalePageList
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
-import app.core.AppEnvironment
+import app.AppEnvironment
 import app.core.IdManager
 
 /**
@@ -81,7 +81,7 @@ class FirebasePurchaseTracker {
                 // The user id is attached only when tracking is enabled at first use; later
                 // changes to that setting do not affect this instance.
                 if (TrackerRegistry.isUserIdTrackingEnabled())
-                    setUserId(IdManager().userId())
+                    setUserId(IdManager().guid)
             }
     }
 }

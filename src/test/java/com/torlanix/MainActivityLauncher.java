@@ -2,6 +2,7 @@ package com.torlanix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,8 +48,14 @@ public class MainActivityLauncher {
 
     @Test
     public void launch() throws Exception {
-        MainActivity activity = start(System.getProperty("link")).setup().get();
+        Activity activity = start(System.getProperty("link")).setup().get();
         settle();
+        // A link that opens an activity of the app (the cart) shows that activity.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            settle();
+        }
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);

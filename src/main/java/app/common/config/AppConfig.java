@@ -45,6 +45,11 @@ public class AppConfig {
     public boolean alternateSalePageList;
     public String secondaryDomain = "";
     public String customDomain = "";
+    /** The shop's mobile web domain (used when enabled and not empty) and whether it serves the mobile pages. */
+    public boolean mobileDomainEnabled;
+    public boolean isEnableMobileUrl;
+    public String mobileDomain = "";
+    public boolean retailStoreEnabled;
 
     private ConfigPreferences preferences;
 
@@ -80,6 +85,27 @@ public class AppConfig {
     public String getWebHost() {
         String host = URI.create(apiHost).getHost();
         return host.startsWith("webapi.") ? host.substring("webapi.".length()) : host;
+    }
+
+    public boolean isMobileDomainEnabled() {
+        return mobileDomainEnabled;
+    }
+
+    /** The domain settings (isEnableMobileUrl). */
+    public AppConfig getDomainSettings() {
+        return this;
+    }
+
+    public String getMobileDomain() {
+        return mobileDomain;
+    }
+
+    public String getWebDomain() {
+        return getWebHost();
+    }
+
+    public boolean isRetailStoreEnabled() {
+        return retailStoreEnabled;
     }
 
     public String getPrimaryDomain() {

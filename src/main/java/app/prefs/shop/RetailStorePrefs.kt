@@ -39,6 +39,9 @@ class RetailStorePrefs private constructor(context: Context) {
             prefs.edit().putInt("com.torlanix.shareprefs.px.retail.store.location.id", value ?: 0).commit()
         }
 
+    /** Whether the delivery info changed since the cart's bubble hint was read. */
+    var modifyDeliveryInfo by PreferenceDelegate(prefs, "com.torlanix.shareprefs.px.retail.store.modify.delivery.info", false)
+
     /**
      * Get the address when user choose delivery
      */

@@ -31,7 +31,21 @@ class ShoppingCartPreviewPrefs private constructor(context: Context) {
      */
     var isPreviewPageEnable by PreferenceDelegate(prefs, "com.torlanix.shareprefs.shopping.cart.is.preview.page.enable", false)
 
+    /** The checkout type the preview shows (CheckoutTypeDef value). */
+    fun getCheckoutType() = currentPreviewType
+
+    /** The store chosen for the cart (null: none). */
+    fun getSelectedStore() = prefs.getInt(KEY_SELECTED_STORE, 0).takeIf { prefs.contains(KEY_SELECTED_STORE) }
+
+    fun hasSelectedStore() = getSelectedStore() != null
+
+    fun setSelectedStore(storeId: Int?) {
+        prefs.edit().apply { if (storeId == null) remove(KEY_SELECTED_STORE) else putInt(KEY_SELECTED_STORE, storeId) }.commit()
+    }
+
     companion object {
+        private const val KEY_SELECTED_STORE = "com.torlanix.shareprefs.shopping.cart.selected.store"
+
 
         // Public and mutable, so the singleton can be swapped or reset from outside.
         var instance: ShoppingCartPreviewPrefs? = null

@@ -26,8 +26,8 @@ import app.shoppingcart.checksale.viewholder.ShippingHintItem
 import app.shoppingcart.checksale.viewholder.CheckoutHeaderItem
 import app.shoppingcart.checksale.viewholder.promotion.SpacerWrapper
 import app.shoppingcart.checksale.viewholder.promotion.PromotionItemWrapper
-import app.common.list.item.SalePageCartItem
-import app.common.list.item.CartItemWrapper
+import app.cart.item.SalePageCartItem
+import app.ui.adapter.CartItemWrapper
 import app.shipping.ShippingProfileType
 
 import java.math.BigDecimal
@@ -57,8 +57,8 @@ class CartPromotionMapper(
             val list = when (groupType) {
                 // Groups are read in GroupType declaration order, so gift groups join the same
                 // temperature lists after or before sale page groups depending on that order.
-                GroupType.SALE_PAGE -> promotionHelper.shoppingCart?.shoppingCartData?.salePageGroupList
-                GroupType.GIFT -> promotionHelper.shoppingCart?.shoppingCartData?.salePageGiftECouponGroupList
+                GroupType.Normal -> promotionHelper.shoppingCart?.shoppingCartData?.salePageGroupList
+                GroupType.GiftCoupon -> promotionHelper.shoppingCart?.shoppingCartData?.salePageGiftECouponGroupList
             } ?: emptyList()
 
             // A temperature header is added once, before the first group of that temperature. Room
@@ -174,7 +174,7 @@ class CartPromotionMapper(
         newItemList.addAll(unMapDiffRetailList)
 
         val unMapCheckoutNoMapShoppingList = mutableListOf<CartItemWrapper>()
-        val mContext = host.view.context
+        val mContext = host.view.getContext()
         promotionHelper.shoppingCart?.shoppingCartData?.unMappingCheckoutSalePageList?.let {
             val tempList = mutableListOf<CartItemWrapper>()
             val giftTempList = mutableListOf<CartItemWrapper>()
@@ -421,9 +421,9 @@ class CartPromotionMapper(
 
         // This appends to wrapperList and does not replace it, so the caller must clear the list
         // first or rows from an earlier call stay on screen.
-        host.repository.wrapperList.addAll(newItemList)
-        host.view.renderItems(host.repository.wrapperList)
-        host.view.showEmptyView()
+        host.repository.shoppingCartItems.addAll(newItemList)
+        host.view.showItemList(host.repository.shoppingCartItems)
+        host.view.hideLoadingState()
 
         // The range is inclusive, so a count from 1 to 49 shows the fee and 0 or 50 and above
         // shows nothing. This reads the constructor's shoppingCart, not

@@ -5,13 +5,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.VisibleForTesting
 import androidx.core.content.ContextCompat
-import app.TorlaNixApp
+import app.AppEnvironment
 import app.api.ApiReturnCode
 import app.common.config.AppConfig
 import app.common.config.CartLocationHolder
-import app.common.data.cart.CartItemWrapper
+import app.cart.item.SalePageCartItem
 import app.common.data.cart.OnCartLoadedListener
-import app.common.data.cart.SalePageCartItem
 import app.common.data.cart.ShoppingCartDataManager
 import app.prefs.shop.RetailStorePrefs
 import app.common.rx.CartDisposable
@@ -28,13 +27,14 @@ import app.shoppingcart.shippingfooter.ui.ShippingAreaSelectListener
 import app.shoppingcart.checkout.summary.area.ShippingAreaListData
 import app.shoppingcart.util.ShoppingCartChangeChecker
 import app.tracking.ShoppingCartTracker
+import app.ui.adapter.CartItemWrapper
 import com.torlanix.data.model.shoppingcart.v4.SaleProductShippingTypeDef
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import io.reactivex.Flowable
 import java.math.BigDecimal
 import rxutil.Subscribers
 
-class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataManager: ShoppingCartDataManager, val cartSubscriptions: CartSubscriptionManager?, var repository: ShoppingCartPromotionFetcher = ShoppingCartPromotionFetcher()) : ShoppingCartItemView {
+class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val cartDataManager: ShoppingCartDataManager, val cartSubscriptions: CartSubscriptionManager?, override var repository: ShoppingCartPromotionFetcher = ShoppingCartPromotionFetcher()) : ShoppingCartItemView, CartFragment {
 
     var cartChanged: Boolean = false
     var changeChecker = ShoppingCartChangeChecker()
@@ -43,10 +43,10 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
         // The flag is cleared after showing, so a later restore from the same bundle does not show
         // the no-space message again.
         if (state?.getBoolean("com.torlanix.shoppingcartv4.nospace", false) == true) {
-            view.showNoSpaceMessage()
+            view.showDiscountBar()
             state.putBoolean("com.torlanix.shoppingcartv4.nospace", false)
         } else {
-            view.hideNoSpaceMessage()
+            view.showCheckoutButton()
         }
     }
 
@@ -82,7 +82,7 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
             },
             object : CartErrorCallback {
                 override fun onError() {
-                    view.showLoadError()
+                    view.showApiErrorDialog()
                 }
             })
     }
@@ -123,14 +123,14 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
                     ShoppingCartTracker.trackShoppingCart(cartDataManager.getShoppingCart())
                 }
                 11 -> {
-                    view.hideLoading()
-                    view.showEmptyCart()
+                    view.hideLoadingState()
+                    view.showEmptyView()
                     val message = response?.message ?: ""
                     view.showMessage(message)
                 }
                 12 -> {
                     val warningGiftDialogMessage = response?.message ?: ""
-                    view.showMessageDialog(warningGiftDialogMessage, DialogInterface.OnClickListener { _, _ -> view.onPageReady() })
+                    view.showAlert(warningGiftDialogMessage, DialogInterface.OnClickListener { _, _ -> view.onPageReady() })
                 }
                 // Reloads the cart, which comes back through handleCartResponse again; repeated
                 // responses with this code keep reloading.
@@ -149,12 +149,12 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
                     view.showMessage(message7)
                 }
                 17 -> {
-                    view.hideLoading()
+                    view.hideLoadingState()
                     val message3 = response?.message ?: ""
-                    view.showItemsOverLimitMessage(message3)
+                    view.hideProgress()
                 }
                 else -> {
-                    view.hideLoading()
+                    view.hideLoadingState()
                     val message6 = response?.message ?: ""
                     view.showMessage(message6)
                 }
@@ -164,20 +164,20 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
 
     override fun onItemQuantityChanged(item: SalePageCartItem, quantity: Int) {
         val type = if (item.isPointsPay()) "PointsPay" else ""
-        val variation = if (item.isPointsPay()) item.getPoints() else 0
-        view.changeItemQuantity(item, type, variation, quantity)
+        val variation = if (item.isPointsPay()) item.getOptionalTypeId() else 0
+        view.showItemMessage(item, type, variation, quantity)
     }
 
     override fun showErrorMessage(res: Int) {
-        view.showLoading()
+        view.showLoadingState()
         cartDataManager.setMessageRes(res)
         notifyDataChanged()
     }
 
     override fun onItemSelected(item: SalePageCartItem, quantity: Int) {
         val type = if (item.isPointsPay()) "PointsPay" else ""
-        val variation = if (item.isPointsPay()) item.getPoints() else 0
-        view.selectItem(item, type, variation, quantity)
+        val variation = if (item.isPointsPay()) item.getOptionalTypeId() else 0
+        view.showItemError(item, type, variation, quantity)
     }
 
     override fun scrollToTop() {
@@ -194,7 +194,7 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
             // value is nonzero; a missing SKU or period list means not selected.
             isDeliveryPeriodSelected = shoppingCartData?.selectedDeliveryPeriodList?.any { period ->
                 val skuId = regularOrderSalePage.saleProductSKUId
-                skuId != null && period.saleProductSkuId == skuId.toLong() && period.periodValue != 0
+                skuId != null && period.saleProductSkuId == skuId && period.periodValue != 0
             } == true
             break
         }
@@ -202,35 +202,35 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
         // Checks run in order: delivery period, then shipping area, then checkout errors, and each
         // failure stops checkout with its own message.
         if (!isDeliveryPeriodSelected) {
-            val message = view.context?.getString(R.string.shoppingcart_regular_order_unselected_period_message) ?: ""
+            val message = view.getContext()?.getString(R.string.shoppingcart_regular_order_unselected_period_message) ?: ""
             view.showMessage(message)
             return
         }
 
         if (repository.shoppingCartV4?.shoppingCartData?.selectedShippingArea == null) {
-            view.showSelectShippingAreaHint()
+            view.hideKeyboard()
             return
         }
 
         // Checkout goes ahead when no error is flagged and checkout is allowed, or when
         // availability need not be checked at all; otherwise nothing happens.
         repository.shoppingCartV4?.let { shoppingCartV4 ->
-            if (!CheckoutUtils.hasCheckoutError(shoppingCartV4) && !CheckoutUtils.hasShippingError(shoppingCartV4) && CheckoutUtils.canCheckout(shoppingCartV4)
-                || !CheckoutUtils.shouldCheckAvailability(shoppingCartV4)) {
+            if (!CheckoutUtils.isOverShippingOrPayTypeLimit(shoppingCartV4) && !CheckoutUtils.isUnderPayTypeLowerLimit(shoppingCartV4) && CheckoutUtils.isSubTotalPositive(shoppingCartV4)
+                || !CheckoutUtils.isGiftECouponGroupListEmpty(shoppingCartV4)) {
                 val soldoutItems = shoppingCartV4.shoppingCartData?.soldoutSalePageList
                 // Sold-out items take precedence, showing a dialog instead of going straight to
                 // checkout.
                 if (soldoutItems?.isNotEmpty() == true) {
-                    view.showSoldOutDialog(shoppingCartV4, soldoutItems)
+                    view.showPromotionList(shoppingCartV4, soldoutItems)
                 } else {
-                    view.goToCheckout(shoppingCartV4)
+                    view.goToNextStep(shoppingCartV4)
                 }
             }
         }
     }
 
     override fun onCartEmpty() {
-        view.showLoading()
+        view.showLoadingState()
         // Branches key on DataSource ordinal positions; the other two cases switch the source to
         // FromJson before reloading, so the next empty cart takes the cached path.
         when (cartDataManager.getDataSource().ordinal) {
@@ -253,15 +253,15 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
     }
 
     override fun onItemChecked(item: SalePageCartItem) {
-        val oldQuantity = item.getQuantity()
+        val oldQuantity = item.getQty()
         val newQuantity = oldQuantity - 1
         // The quantity never drops below 1 here; going lower asks to confirm deleting the item
         // instead.
         if (newQuantity >= 1) {
-            item.setQuantity(newQuantity)
-            view.updateItemQuantity(item, oldQuantity)
+            item.setQty(newQuantity)
+            view.showItemDetail(item, oldQuantity)
         } else {
-            view.showDeleteItemConfirm(item, item.getViewType(), -1)
+            view.updateItemQuantity(item, item.getViewType(), -1)
         }
     }
 
@@ -287,19 +287,25 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
     }
 
     override fun onItemDeleted(item: SalePageCartItem) {
-        val oldQuantity = item.getQuantity()
+        val oldQuantity = item.getQty()
         val newQuantity = oldQuantity + 1
         // Increments stop at the max quantity; for example with max 5 and quantity 5 the item
         // stays at 5 and a limit toast shows.
         if (newQuantity <= item.getMaxQuantity()) {
-            item.setQuantity(newQuantity)
-            view.updateItemQuantity(item, oldQuantity)
+            item.setQty(newQuantity)
+            view.showItemDetail(item, oldQuantity)
         } else {
-            view.hideLoading()
-            val stringFormat = view.context?.getString(R.string.shoppingcart_qty_limit_hint) ?: ""
+            view.hideLoadingState()
+            val stringFormat = view.getContext()?.getString(R.string.shoppingcart_qty_limit_hint) ?: ""
             val itemSalePurchaseLimit = String.format(stringFormat, item.getMaxQuantity().toString())
             view.showToast(itemSalePurchaseLimit, 0)
         }
+    }
+
+    override fun deleteSalePage(salePageId: Int) {
+        view.showLoadingState()
+        cartDataManager.removeSalePageId = salePageId
+        notifyDataChanged()
     }
 
     override fun insertItem(position: Int, cartItem: CartItemWrapper) {
@@ -312,8 +318,8 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
         repository.shoppingCartItems.clear()
         val cartData = cart?.shoppingCartData
         if (cart == null || cartData == null) {
-            view.showEmptyCart()
-            view.hideLoading()
+            view.showEmptyView()
+            view.hideLoadingState()
         } else {
             // The cart counts as empty only when every item list, including sold-out and
             // unavailable ones, is null or empty; this returns before loading is hidden.
@@ -325,7 +331,7 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
                 cartData.insufficientPointsSalePageList.isNullOrEmpty() &&
                 cartData.salePageGiftECouponGroupList.isNullOrEmpty() &&
                 cartData.noAvailableCheckoutPeriodSalePageList.isNullOrEmpty()) {
-                view.showEmptyCart()
+                view.showEmptyView()
                 return
             }
 
@@ -342,7 +348,7 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
             if (AppConfig.instance.isRetailStoreEnabled()) {
                 // Location is saved and store info shown only when both the retail store feature
                 // and location store preference are on and shipping info exists.
-                if (RetailStorePrefs.Companion.get(TorlaNixApp.getAppContext()).isLocationStoreEnabled() && shippingInfo != null) {
+                if (RetailStorePrefs.getInstance(AppEnvironment.appContext).isLocationStoreEnable && shippingInfo != null) {
                     val memberLocation = MemberLocationWrapper(
                         shippingInfo.locationId,
                         shippingInfo.locationName,
@@ -350,13 +356,13 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
                         shippingInfo.shippingProfileType,
                         shippingInfo.isEnableRetailStore()
                     )
-                    RetailStoreLocationHelper(TorlaNixApp.getAppContext()).saveLocation(memberLocation)
-                    view.showRetailStoreInfo(NearestAvailableTimeWrapper(shippingInfo.nearestAvailableTimeMessage))
+                    RetailStoreLocationHelper(AppEnvironment.appContext).saveLocation(memberLocation)
+                    view.addShippingItem(NearestAvailableTimeWrapper(shippingInfo.nearestAvailableTimeMessage))
                 } else {
-                    view.hideRetailStoreInfo()
+                    view.showPriceSummary()
                 }
             } else {
-                view.hideRetailStoreInfo()
+                view.showPriceSummary()
             }
 
             val ckoutType = cartData.checkoutType
@@ -373,12 +379,12 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
                 }
                 // The message is force-unwrapped, so a null limit text in an over-limit case
                 // throws.
-                view.showOverMaxPriceLimit(misMatchMessage!!)
+                view.showGrandTotal(misMatchMessage!!)
             } else if (ckoutType.totalPriceUnderPayTypeLowerLimit == true) {
                 val misMatchMessage = ckoutType.minUnderLimitPayTypePrice
-                view.showUnderMinPriceLimit(misMatchMessage!!)
+                view.showTotalPrice(misMatchMessage!!)
             } else {
-                view.hidePriceLimitMessage()
+                view.dismissDialog()
             }
 
             // A disabled button always disables next step; a null message leaves the message view
@@ -387,25 +393,25 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
                 val warningDialogMessage = cartData.nextStepButtonInfo?.disableMessage
                 if (warningDialogMessage != null) {
                     if (warningDialogMessage.isNotEmpty()) {
-                        view.showNextStepDisableMessage(warningDialogMessage)
+                        view.showTitle(warningDialogMessage)
                     } else {
-                        view.hideNextStepDisableMessage()
+                        view.hideDiscountBar()
                     }
                 }
-                view.disableNextStep()
+                view.showSubmitButton()
             } else {
-                view.hideNextStepDisableMessage()
+                view.hideDiscountBar()
                 val subTotal = cartData.subTotalPayment ?: BigDecimal.ZERO
                 // A zero or missing subtotal still enables next step when gift coupon groups
                 // exist, so gift-only carts can proceed.
                 if (subTotal.compareTo(BigDecimal.ZERO) > 0) {
-                    view.enableNextStep()
+                    view.hideSubmitButton()
                 } else {
                     val gifts = cartData.salePageGiftECouponGroupList
                     if (gifts.isNullOrEmpty()) {
-                        view.disableNextStep()
+                        view.showSubmitButton()
                     } else {
-                        view.enableNextStep()
+                        view.hideSubmitButton()
                     }
                 }
             }
@@ -499,8 +505,8 @@ class ShoppingCartCheckoutPresenter(val view: ShoppingCartView, val cartDataMana
                     ruleDescription,
                     serverDescription,
                     checkDiscountPrice, checkPoint)
-            view.showLoyaltyPoints(data, LoyaltyPointDataFunction(this))
-            view.showShoppingCart(cart)
+            view.showLoyaltyPointDialog(data, LoyaltyPointDataFunction(this))
+            view.showCart(cart)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.shoppingcart.checkout
 
 import androidx.annotation.VisibleForTesting
-import app.promotion.PromotionHelper
+import app.promotion.util.PromotionHelper
 import app.shoppingcart.checksale.viewholder.DefaultPromotionWrapper
 import app.shoppingcart.checksale.viewholder.PromotionEngineWrapper
 import app.shoppingcart.checkout.viewholder.PromotionFooterWrapper
@@ -9,7 +9,7 @@ import app.shoppingcart.checkout.viewholder.PromotionTitleWrapper
 import app.shoppingcart.checksale.viewholder.PromotionTypeWrapper
 import app.shoppingcart.checksale.viewholder.SalePageWrapper
 import app.shoppingcart.checksalepage.shippingitem.DeliveryPeriodSalePageItem
-import app.shoppingcart.item.CartItemWrapper
+import app.ui.adapter.CartItemWrapper
 import app.ui.util.UiHelper
 import app.AppEnvironment
 import com.torlanix.data.model.shoppingcart.v4.PromotionList
@@ -53,7 +53,7 @@ class ShoppingCartItemFactory(val shoppingCart: ShoppingCartV4?) {
      * @param itemType item type that need to check
      */
     fun containsItemOfType(
-        itemList: ArrayList<CartItemWrapper>,
+        itemList: MutableList<CartItemWrapper>,
         itemType: Class<*>
     ): Boolean {
         // Uses isInstance, so subclasses of itemType also match.
@@ -79,7 +79,7 @@ class ShoppingCartItemFactory(val shoppingCart: ShoppingCartV4?) {
      */
     fun addItemsToList(
         groupType: GroupType,
-        itemList: ArrayList<CartItemWrapper>,
+        itemList: MutableList<CartItemWrapper>,
         salePageGroup: SalePageGroupList,
     ) {
         when (groupType) {
@@ -117,7 +117,7 @@ class ShoppingCartItemFactory(val shoppingCart: ShoppingCartV4?) {
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun createPromotionItems(promotionData: ArrayList<PromotionList>, headerType: Int): ArrayList<CartItemWrapper> {
+    fun createPromotionItems(promotionData: MutableList<PromotionList>, headerType: Int): ArrayList<CartItemWrapper> {
         val itemList = ArrayList<CartItemWrapper>()
         // Empty input gives an empty list, with no title or footer added.
         if (promotionData.isEmpty()) {

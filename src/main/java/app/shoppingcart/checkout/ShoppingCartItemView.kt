@@ -1,8 +1,8 @@
 package app.shoppingcart.checkout
 
 import android.os.Bundle
-import app.shoppingcart.item.CartItemWrapper
-import app.shoppingcart.item.SalePageCartItem
+import app.cart.item.SalePageCartItem
+import app.ui.adapter.CartItemWrapper
 
 /**
  * Operations the presenter calls to change the cart item list on screen.
@@ -21,6 +21,7 @@ interface ShoppingCartItemView {
     fun scrollToTop()
     fun notifyDataChanged()
     fun showErrorMessage(resId: Int)
+    fun deleteSalePage(salePageId: Int)
     /**
      * Returns how many items have any of the given view types.
      */

@@ -1,6 +1,6 @@
 package app.shoppingcart.checkout
 
-import app.shoppingcart.item.CartItemWrapper
+import app.ui.adapter.CartItemWrapper
 import app.retrofit.shoppingcart.ShoppingCartApiClient
 import com.torlanix.data.model.shoppingcart.promotion.ShoppingCartPromotionRequest
 import com.torlanix.data.model.shoppingcart.promotion.ShoppingCartPromotionRequestSalePage

@@ -15,11 +15,15 @@ import java.math.BigDecimal
  * state.
  */
 interface ShoppingCartView {
-    val context: Context
-    val shippingView: CheckoutSummaryView
+    fun getContext(): Context?
+    fun getShippingView(): CheckoutSummaryView
     fun showMessage(message: String)
     fun showToast(message: String, duration: Int)
     fun refreshView()
+    fun showCartChangedMessage()
+    fun showApiErrorDialog()
+    fun hideLoadingState()
+    fun goToNextStep(shoppingCart: ShoppingCartV4)
     fun onPageReady()
     fun showEmptyView()
     fun showCheckoutButton()
@@ -38,8 +42,7 @@ interface ShoppingCartView {
      * The listener receives whether points are used, the points to spend and the matching
      * discount, in that order.
      */
-    fun showLoyaltyPointDialog(data: LoyaltyPointsData?, listener: (Boolean, BigDecimal, BigDecimal) -> Unit)
-    fun showPromotionPanel()
+    fun showLoyaltyPointDialog(data: LoyaltyPointsData, listener: (Boolean, BigDecimal, BigDecimal) -> Unit)
     fun showDiscountBar()
     fun hideDiscountBar()
     fun hideKeyboard()
@@ -48,7 +51,6 @@ interface ShoppingCartView {
     fun showItemError(item: SalePageCartItem, message: String, position: Int, oldQuantity: Int)
     fun showItemMessage(item: SalePageCartItem, message: String, position: Int, oldQuantity: Int)
     fun showItemDetail(item: SalePageCartItem, position: Int)
-    fun renderCart(shoppingCart: ShoppingCartV4)
     fun showCart(shoppingCart: ShoppingCartV4)
     fun showLoadingState()
     fun hideProgress()

@@ -2,7 +2,7 @@ package app.shoppingcart.salepage
 
 import android.view.View
 import com.torlanix.module.shoppingcart.ui.checksalepage.salepage.SalePageItemView
-import app.shoppingcart.data.SalePageCartItem
+import app.cart.item.SalePageCartItem
 
 /**
  * Passes the bound cart item to the item view's listener on a check tap.

@@ -2,7 +2,7 @@ package app.shoppingcart.salepage
 
 import android.view.View
 import com.torlanix.module.shoppingcart.ui.checksalepage.salepage.SalePageItemView
-import app.shoppingcart.data.SalePageCartItem
+import app.cart.item.SalePageCartItem
 
 /**
  * Forwards to the item view's listener, read at click time, so a later listener change is honored.

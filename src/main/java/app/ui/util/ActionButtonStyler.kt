@@ -2,6 +2,10 @@ package app.ui.util
 
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import android.graphics.Color
+import android.widget.Button
+import androidx.core.view.ViewCompat
+import android.content.res.ColorStateList
 import app.AppEnvironment
 
 /**
@@ -29,6 +33,15 @@ class ActionButtonStyler private constructor() {
     fun getErrorBadgeColor(@ColorInt default: Int) = default
 
     fun getButtonTextColor(@ColorInt default: Int) = mainThemeColor ?: default
+
+    /** The main theme colour, else [default]. */
+    fun getThemeColor(@ColorInt default: Int) = mainThemeColor ?: default
+
+    /** An enabled action button: white text on the main theme colour (the app's default until the shop's is known). */
+    fun applyEnabledStyle(button: Button) {
+        ViewCompat.setBackgroundTintList(button, ColorStateList.valueOf(mainThemeColor ?: ThemeDefaults.getDefaultThemeColor()))
+        button.setTextColor(Color.WHITE)
+    }
 
     /** A dialog button's text colour: as [getButtonTextColor]. */
     fun resolveColor(@ColorInt default: Int) = getButtonTextColor(default)

@@ -169,6 +169,10 @@ public class TorlaNixApiClient {
         return instance.webApiService.getShoppingCartRemoveItem(shopId, userId, skuId, promoteId, memo, quantity).compose(new ResultTransformer<>());
     }
 
+    public static Flowable<String> deleteShoppingCartItem(int shopId, int salePageId, int skuId, int groupSeq, String optionalTypeDef, int optionalTypeId) {
+        return instance.webApiService.deleteShoppingCartItem(shopId, salePageId, skuId, groupSeq, optionalTypeDef, optionalTypeId).compose(new ResultTransformer<>());
+    }
+
     public static Flowable<String> insertTraceSalePageItem(int shopId, int salePageId) {
         return instance.webApiService.getTraceSalePageInsertItem(String.valueOf(shopId), String.valueOf(salePageId)).compose(new ResultTransformer<>());
     }

@@ -2,10 +2,10 @@ package app.shoppingcart.salepage.viewholder
 
 import android.view.View
 import app.shoppingcart.R
-import app.shoppingcart.checkout.listener.SalePageItemListener
+import app.shoppingcart.checkout.SalePageItemListener
 import app.shoppingcart.checkout.viewholder.CartItemViewHolder
 import app.shoppingcart.checksale.viewholder.GiftCouponWrapper
-import app.shoppingcart.data.CartItemWrapper
+import app.ui.adapter.CartItemWrapper
 import com.torlanix.module.shoppingcart.ui.checksalepage.viewholder.SalePageGiftCouponItemView
 import util.lazyView
 

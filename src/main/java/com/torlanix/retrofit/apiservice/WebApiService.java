@@ -11,6 +11,9 @@ import com.torlanix.data.model.promotion.PromotionDetail;
 import com.torlanix.data.model.referee.RefereeInsert;
 import com.torlanix.data.model.salepage.SellingQty;
 import com.torlanix.data.model.salepage.SkuPostRawData;
+import com.torlanix.data.model.shoppingcart.promotion.ShoppingCartPromotionRequest;
+import com.torlanix.data.model.shoppingcart.promotion.ShoppingCartPromotionResponse;
+import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 
 import io.reactivex.Flowable;
 
@@ -20,6 +23,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
@@ -66,6 +70,26 @@ public interface WebApiService {
     Flowable<String> getShoppingCartRemoveItem(@Field("shopId") int shopId, @Field("salePageId") int salePageId,
                                                @Field("saleProductSKUId") int skuId, @Field("promotionId") int promotionId,
                                                @Field("memo") String memo, @Field("qty") int qty);
+
+    @GET("/webapi/ShoppingCartV4/GetShoppingCart")
+    Flowable<ShoppingCartV4> getShoppingCart(@Query("shopId") int shopId);
+
+    @Headers("Content-Type: application/json")
+    @POST("/webapi/ShoppingCartV4/Calculate")
+    Flowable<ShoppingCartV4> calculateShoppingCart(@Body String json);
+
+    @Headers("Content-Type: application/json")
+    @POST("/webapi/ShoppingCartV4/UpdateItemQty")
+    Flowable<ReturnCode> updateShoppingCartQty(@Body String json);
+
+    @FormUrlEncoded
+    @POST("/webapi/ShoppingCartV4/DeleteItem")
+    Flowable<String> deleteShoppingCartItem(@Field("shopId") int shopId, @Field("salePageId") int salePageId,
+                                            @Field("saleProductSKUId") int skuId, @Field("salePageGroupSeq") int groupSeq,
+                                            @Field("optionalTypeDef") String optionalTypeDef, @Field("optionalTypeId") int optionalTypeId);
+
+    @POST("/webapi/ShoppingCartV4/GetPromotion")
+    Flowable<ShoppingCartPromotionResponse> getShoppingCartPromotion(@Body ShoppingCartPromotionRequest request);
 
     @FormUrlEncoded
     @POST("/webapi/TraceSalePage/InsertItem")

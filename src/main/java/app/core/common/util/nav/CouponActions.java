@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import java.io.Serializable;
 
 import app.IdRes;
+import app.core.activity.ActivityRoute;
 import app.core.framework.layout.target.TargetType;
 import app.core.framework.navigation.action.ActionHandler;
 import app.core.framework.route.actions.FragmentAction;
@@ -18,6 +19,7 @@ import app.core.page.ArgumentsFragment;
 import app.core.promotion.PromotionFragment;
 import app.core.member.vip.loyalty.LoyaltyPointFragment;
 import app.core.web.PaymentRedirectFragment;
+import app.shop.module.cart.ui.ShoppingCartActivity;
 
 /**
  * Navigation of the app: a page in the content frame (on the back stack for the pages a link or
@@ -28,7 +30,6 @@ public final class CouponActions {
     /** The application context, set at start-up. */
     public static Context context;
     static final String COUPON_LIST = "app.coupon.list.CouponListFragment";
-    static final String CART = "com.torlanix.module.shoppingcart.ui.checksalepage.ShoppingCartCheckSalePageFragment";
 
     /** The action the login page is registered under. */
     public static final String ACTION_LOGIN = "com.torlanix.action.LOGIN";
@@ -189,12 +190,16 @@ public final class CouponActions {
                 .setPackage(activity.getPackageName()).putExtras(extras));
     }
 
-    public static FragmentAction shoppingCart() {
-        return fragmentPage(CART, null);
+    /** The cart: its activity, which shows the cart page. */
+    public static ActionHandler shoppingCart() {
+        return sendToCart(null);
     }
 
     /** The cart with the items of a send-to-cart code (extra sendToCartCode). */
-    public static FragmentAction sendToCart(Bundle extras) {
-        return fragmentPage(CART, extras);
+    public static ActionHandler sendToCart(Bundle extras) {
+        ActivityRoute route = new ActivityRoute();
+        route.activityClass = ShoppingCartActivity.class;
+        route.extras = extras;
+        return route;
     }
 }

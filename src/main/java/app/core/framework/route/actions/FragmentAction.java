@@ -18,6 +18,8 @@ public class FragmentAction extends FragmentSwitcher {
     }
 
     public TransactionMode mode;
+    /** The fragment's tag in its container, if any. */
+    public String tag;
 
     @Override
     public void start(Activity activity) {
@@ -26,6 +28,6 @@ public class FragmentAction extends FragmentSwitcher {
             return;
         }
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                .replace(containerId, fragment).addToBackStack(null).commitAllowingStateLoss();
+                .replace(containerId, fragment, tag).addToBackStack(null).commitAllowingStateLoss();
     }
 }

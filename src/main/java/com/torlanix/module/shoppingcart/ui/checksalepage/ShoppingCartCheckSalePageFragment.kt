@@ -36,17 +36,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.shop.R as AppR
 import analytics.ecommerce.Analytics
 import app.shop.analytics.CheckoutTracker
-import app.shop.api.ApiReturnCode
-import app.shop.api.ReturnCodeType
-import app.shop.core.config.AppSettings
-import app.shop.core.data.cart.CartItemWrapper
-import app.shop.core.data.cart.SalePageCartItem
+import app.api.ApiReturnCode
+import app.common.config.AppConfig as AppSettings
+import app.ui.adapter.CartItemWrapper
+import app.cart.item.SalePageCartItem
 import app.prefs.shop.RetailStorePrefs
 import app.prefs.shop.ShoppingCartPreviewPrefs
-import app.ui.util.UiHelper
+import app.shop.module.cart.ui.TraceHelper
 import app.shop.core.util.BackPressHandler
-import app.shop.core.util.price.DiscountLimitFactory
-import app.shop.core.util.route.FragmentNavigator
+import app.ui.format.DiscountLimitFactory
+import app.core.framework.route.actions.FragmentAction as FragmentNavigator
 import app.shop.core.util.route.IntentRoute
 import app.shop.core.util.route.Navigator
 import app.ui.util.ActionButtonStyler
@@ -87,17 +86,16 @@ import app.shoppingcart.checksalepage.shippingitem.SalePageItemType29
 import app.shoppingcart.checksalepage.shippingitem.SalePageItemType4
 import app.shoppingcart.checksalepage.shippingitem.UnmappedAreaSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.UnmappedShippingTypeSalePageItem
-import app.shop.module.cart.ui.step.loyalty.LoyaltyPointsData
+import app.shoppingcart.checkout.loyalty.LoyaltyPointsData
 import app.shoppingcart.shippingfooter.ui.CheckoutSummaryView
 import app.shoppingcart.checksale.viewholder.GiftCouponWrapper
 import app.shop.module.cart.ui.step.wrapper.PromotionWrapper
 import app.shoppingcart.checksale.viewholder.SalePageWrapper
 import app.shop.module.cart.ui.step.wrapper.ShippingWrapper
 import app.shop.repository.cart.ShoppingCartApi
-import app.shop.route.Route
-import app.shop.shipping.ShippingProfileDef
+import app.shipping.ShippingProfileType as ShippingProfileDef
 import app.shop.support.rx.FlowableHelper
-import app.shop.util.ResultUtils
+import app.core.util.ResultUtils
 import com.torlanix.data.model.apirequest.ShoppingCartUpdateQtyValue
 import com.torlanix.data.model.apiresponse.ReturnCode
 import com.torlanix.data.model.shoppingcart.v4.DisplayShippingType
@@ -110,7 +108,7 @@ import com.torlanix.module.shoppingcart.ui.checksalepage.loyaltypoint.LoyaltyPoi
 import com.torlanix.retrofit.TorlaNixApiClient
 import com.torlanix.views.TorlanixEmptyView
 import com.torlanix.views.ProgressBarView
-import common.util.CommonUtils
+import app.core.util.CommonUtils
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import java.math.BigDecimal
@@ -149,7 +147,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
      * Created lazily so that activity is read on first use rather than at construction, when the
      * fragment is not yet attached.
      */
-    val cartDataManagerDelegate: Lazy<UiHelper> = lazy { UiHelper(activity) }
+    val cartDataManagerDelegate: Lazy<TraceHelper> = lazy { TraceHelper(activity) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -169,8 +167,8 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         presenter = ShoppingCartCheckoutPresenter(this, mIShoppingCartDataManager, shoppingCartHost)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = inflater.inflate(R.layout.shoppingcart_check_salepage, container, false)
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+        val rootView = inflater.inflate(R.layout.shoppingcart_check_salepage, parent, false)
         rootView.findViewById<WebView>(R.id.preload_webview).let {
             it.webViewClient = WebViewClient()
             it.requestFocus(View.FOCUS_DOWN)
@@ -246,7 +244,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
                 // The first row never gets a top gap. Every other row asks its own wrapper for the
                 // gap, so spacing can differ by row type.
-                val quarterOfCommonInside = if (position == 0) 0 else mAdapter.dataList[parent.getChildAdapterPosition(view)].getItemTopOffset()
+                val quarterOfCommonInside = if (position == 0) 0 else mAdapter.dataList[parent.getChildAdapterPosition(view)].getTopMargin()
                 // Only the last row gets the 10dp bottom gap, so the list ends with space above
                 // the footer. For example, with 8 items only position 7 gets it.
                 val bottomOffset = if (position == mAdapter.itemCount - 1)
@@ -258,7 +256,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         })
 
         mShoppingCartBottomNextStep.setOnClickListener {
-            presenter.onNextStepClick()
+            presenter.scrollToTop()
         }
 
         // Both controllers register this fragment before the adapter is built, because the adapter
@@ -292,7 +290,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         val shopId = getShopId()
 
         mCompositeDisposable.compositeDisposable.add(
-                TorlaNixApiClient.getShoppingCartCount(shopId)
+                TorlaNixApiClient.getShoppingCartItemCount(shopId)
                         .subscribeWith(
                                 ShoppingCartLoadSubscriber(this) { }
                         )
@@ -334,7 +332,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
     override fun onResume() {
         super.onResume()
-        presenter.onViewResumed()
+        presenter.onCartEmpty()
     }
 
     override fun onStart() {
@@ -352,7 +350,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
     override fun showItemList(shoppingCartDataList: ArrayList<CartItemWrapper>) {
         // Arguments are parsed before the new list is handed to the adapter.
-        presenter.parseArguments(arguments)
+        presenter.restoreState(arguments)
         mAdapter.dataList = shoppingCartDataList
         mAdapter.listener = (object : CheckSalePageAdapter.Listener {
             override fun onIncreaseQty(wrapper: SalePageCartItem) {
@@ -360,7 +358,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 Analytics.sendGaEvent(getString(AppR.string.ga_category_shoppingcart),
                         getString(AppR.string.ga_btn_press),
                         getString(AppR.string.ga_lable_shoppingcart_change_saleitem_number))
-                presenter.increaseQty(wrapper)
+                presenter.onItemDeleted(wrapper)
             }
 
             override fun onCancelClick(wrapper: SalePageCartItem) {
@@ -372,7 +370,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 // adapter position.
                 updateItemQuantity(
                     wrapper = wrapper,
-                    type = wrapper.getItemType(),
+                    type = wrapper.getTypeCode(),
                     groupSeq = -1
                 )
             }
@@ -382,7 +380,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                         getString(AppR.string.ga_btn_press),
                         getString(AppR.string.ga_lable_shoppingcart_saleitem))
 
-                (ResultUtils.salePageRoute(wrapper.getSalePageId(), wrapper.salePage.code, wrapper.salePage.salePageKindDef) as Route).navigate(activity)
+                Navigator.openSalePage(activity, wrapper.getSalePageId())
             }
 
             override fun onCouponClick() {
@@ -455,7 +453,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                         getString(AppR.string.ga_btn_press),
                         getString(AppR.string.ga_lable_shoppingcart_change_saleitem_number))
 
-                presenter.decreaseQty(wrapper)
+                presenter.onItemChecked(wrapper)
             }
 
             override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
@@ -580,7 +578,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 val shopId = repository.shopId
                 val storeId = repository.getStoreId()
                 val flowable = FlowableHelper.applySchedulers(
-                        TorlaNixApiClient.instance.shoppingCartService.getThresholdBuyExtra(shopId, storeId))
+                        TorlaNixApiClient.instance.cdnService.getThresholdBuyExtra(shopId, storeId))
                 val disposable = flowable.subscribeWith(BuyExtraSubscriber(repository, callback))
                 repository.disposableHelper.compositeDisposable.add(disposable)
             }
@@ -596,7 +594,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 val shopId = repository.shopId
                 val storeId = repository.getStoreId()
                 val flowable = FlowableHelper.applySchedulers(
-                        TorlaNixApiClient.instance.shoppingCartService.getBuyExtra(shopId, storeId))
+                        TorlaNixApiClient.instance.cdnService.getBuyExtra(shopId, storeId))
                 val disposable = flowable.subscribeWith(BuyExtraSubscriber(repository, callback))
                 repository.disposableHelper.compositeDisposable.add(disposable)
             }
@@ -619,7 +617,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess")
                 // After the item is saved as a favourite, it is removed locally and the cart count
                 // is reloaded.
-                presenter.removeItem(wrapper, groupSeq)
+                presenter.onItemAdded(wrapper, groupSeq)
                 loadCartData()
                 Analytics.sendGaEvent(getString(AppR.string.ga_data_category_favorite_shoppingcart), getString(BaseR.string.ga_data_action_favorite_add_trace), wrapper.getSalePageId().toString())
                 Analytics.trackAddToWishList(wrapper.getSalePageId().toString(), wrapper.getTitle(), wrapper.getPrice()?.toDouble(),
@@ -633,8 +631,8 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         val salePageId = wrapper.getSalePageId()
         val skuId = wrapper.getSkuId()
         val salePageGroupSeq = wrapper.getGroupSeq()
-        mCompositeDisposable.compositeDisposable.add(TorlaNixApiClient.addFavoriteSalePage(
-                salePageId, shopId).flatMap(
+        mCompositeDisposable.compositeDisposable.add(TorlaNixApiClient.insertTraceSalePageItem(
+                shopId, salePageId).flatMap(
             ShoppingCartItemErrorFlatMap(
                 this,
                 shopId,
@@ -722,27 +720,27 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                     bundle.putDouble("price", price)
                 }
                 bundle.putString("currency", currency)
-                firebaseTracker.getFirebaseAnalytics().logEvent("begin_checkout", bundle)
+                firebaseTracker.analytics.logEvent("begin_checkout", bundle)
             }
         }
 
         val purchaseEventTracker = Analytics.purchaseEventTracker
         val currency = Analytics.currency
-        val builder = purchaseEventTracker.EventBuilder()
+        val builder = purchaseEventTracker.EventParamsBuilder()
         builder.put("currency", currency)
         builder.setEventName("begin_checkout")
         // The map is built once, filled with every group's sale pages, then sent as a single
         // event.
         val eventMap: HashMap<String, String> = builder.build()
         for (group: SalePageGroupList in shoppingCartV4.shoppingCartData.salePageGroupList) {
-            purchaseEventTracker.appendSalePageGroup(eventMap, group)
+            purchaseEventTracker.addItemParams(eventMap, group)
         }
         purchaseEventTracker.sender.send(eventMap)
 
         val checkoutFragment = ShoppingCartCheckoutFragment()
         val navigator = FragmentNavigator()
         // The checkout screen is added on the back stack, so back returns to this step.
-        navigator.mode = FragmentNavigator.Mode.AddStack
+        navigator.mode = FragmentNavigator.TransactionMode.AddStack
         navigator.fragment = checkoutFragment
         navigator.tag = ShoppingCartCheckSalePageFragment::class.java.simpleName
         navigator.containerId = R.id.shoppingcart_content_frame
@@ -750,7 +748,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     override fun reloadData() {
-        presenter.reloadShoppingCart()
+        presenter.notifyDataChanged()
     }
 
     override fun updateItemQuantity(wrapper: SalePageCartItem, type: Int, groupSeq: Int) {
@@ -758,10 +756,10 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
             context,
             wrapper.getTitle(),
             getString(R.string.shoppingcart_delete),
-            DialogInterface.OnClickListener { _, _ -> presenter.onDeleteItem(wrapper, type) },
+            DialogInterface.OnClickListener { _, _ -> presenter.onItemQuantityChanged(wrapper, type) },
             getString(R.string.shoppingcart_move_to_fav),
             DialogInterface.OnClickListener { _, _ ->
-                presenter.onMoveItemToFavorite(wrapper, type)
+                presenter.onItemSelected(wrapper, type)
             },
             getString(R.string.shoppingcart_cancel),
             DialogInterface.OnClickListener { _, _ ->
@@ -788,14 +786,14 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 hideLoadingState()
             }
 
-            override fun onResult(returnCode: ReturnCode) {
+            override fun onResult(returnCode: ReturnCode<*>) {
                 // Only API0001 counts as success: the row is dropped and the checkout state is
                 // refreshed. Any other code restores the wrapper's earlier state and shows the
                 // server message.
-                if (ReturnCodeType.API0001.name == returnCode.ReturnCode) {
-                    presenter.removeInvalidItem(wrapper)
+                if (ApiReturnCode.API0001.name == returnCode.ReturnCode) {
+                    presenter.onItemRemoved(wrapper)
                     mAdapter.notifyDataSetChanged()
-                    presenter.refreshCheckoutState()
+                    presenter.clearItems()
                 } else {
                     wrapper.restoreState(type)
                     hideLoadingState()
@@ -830,7 +828,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
             override fun onDeleted(message: String) {
                 // After a successful delete, the row is removed locally and the cart count is
                 // reloaded before tracking runs.
-                presenter.removeItem(wrapper, groupSeq)
+                presenter.onItemAdded(wrapper, groupSeq)
                 loadCartData()
 
                 Analytics.sendGaEvent(getString(AppR.string.ga_data_category_shopingcart), getString(AppR.string.ga_data_action_shoppingcart_delete), wrapper.getSalePageId().toString())
@@ -862,7 +860,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
             false,
             getString(R.string.ok),
             DialogInterface.OnClickListener { _, _ ->
-                presenter.reloadShoppingCart()
+                presenter.notifyDataChanged()
                 // The retry button reloads the cart and redraws the list.
                 mAdapter.notifyDataSetChanged()
             }
@@ -888,7 +886,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 message,
                 context?.getString(BaseR.string.ok),
                 DialogInterface.OnClickListener { _, _ ->
-                    presenter.onNextStepClick()
+                    presenter.scrollToTop()
                 },
                 context?.getString(R.string.shoppingcart_cancel),
                 DialogInterface.OnClickListener { _, _ -> },
@@ -930,6 +928,14 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         )
     }
 
+    override fun refreshView() {
+        showLoadingState()
+    }
+
+    override fun showCartChangedMessage() {
+        showToast(getString(R.string.shoppingcart_cart_changed_message), Toast.LENGTH_LONG)
+    }
+
     override fun showDiscountBar() {
         mBottomErrorNoSpaceText.visibility = View.VISIBLE
         mBottomErrorNoSpaceText.text = getString(R.string.shoppingcart_bottom_error_nospace)
@@ -940,7 +946,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     override fun insertShippingItem() {
-        val result = presenter.getLastIndexOfType(13)
+        val result = presenter.countItemsOfTypes(13)
         // A row is inserted only when the last index of type 13 is greater than 0. If it is
         // missing (-1) or at position 0, nothing is inserted. For example, a last index of 5
         // inserts the row at 6.
@@ -954,7 +960,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     override fun insertPromotionItem() {
         // Uses the last index of either type 16 or 13. The same greater-than-zero rule decides
         // whether the promotion row is added right after it.
-        val result = presenter.getLastIndexOfType(16, 13)
+        val result = presenter.countItemsOfTypes(16, 13)
         if (result > 0) {
             val insertPosition = result + 1
             presenter.insertItem(insertPosition, PromotionWrapper(activity))
@@ -963,9 +969,9 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     @SuppressLint("StringFormatInvalid")
-    override fun showPromotionList(shoppingCartV4: ShoppingCartV4?, soldOutList: List<SalePageList>) {
+    override fun showPromotionList(shoppingCartV4: ShoppingCartV4, soldOutList: List<SalePageList>) {
         val soldOutListener = DialogInterface.OnClickListener { _, _ ->
-            presenter.onSoldOutContinue(shoppingCartV4, soldOutList)
+            goToNextStep(shoppingCartV4)
         }
 
         // Continuing hands the sold-out list to the presenter. Cancel only closes the dialog.
@@ -1037,7 +1043,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
                         retailStoreInfo.titleView.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_pickup_title,
-                                        CommonUtils.formatStoreName(RetailStorePrefs.getInstance(retailStoreInfo.context).getStoreName()))
+                                        CommonUtils.formatStoreName(RetailStorePrefs.getInstance(retailStoreInfo.context).locationStoreName))
 
                         val nearestAvailableTimeMessage = wrapper.nearestAvailableTimeMessage
 
@@ -1056,7 +1062,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                     12 -> {
                         retailStoreInfo.titleView.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_title_delivery,
-                                        RetailStorePrefs.getInstance(retailStoreInfo.context).getDeliveryInfo())
+                                        RetailStorePrefs.getInstance(retailStoreInfo.context).deliveryAddress)
 
                         val nearestAvailableTimeMessage = wrapper.nearestAvailableTimeMessage
 
@@ -1069,7 +1075,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                         retailStoreInfo.storeLayout.visibility = View.VISIBLE
                         retailStoreInfo.storeView.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_delivery_store,
-                                        CommonUtils.formatStoreName(RetailStorePrefs.getInstance(retailStoreInfo.context).getStoreName()))
+                                        CommonUtils.formatStoreName(RetailStorePrefs.getInstance(retailStoreInfo.context).locationStoreName))
                         retailStoreInfo.bubbleHintText.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_bubble_hint_delivery)
                     }
@@ -1131,7 +1137,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     override fun onPageReady() {
-        ResultUtils.openHomePage(activity)
+        ResultUtils.home().handle(activity)
     }
 
     override fun onBackPressed(): Boolean {

@@ -1,0 +1,83 @@
+package app.common.data.cart
+
+import app.cart.item.SalePageCartItem
+import app.common.config.AppConfig
+import com.torlanix.data.model.shoppingcart.v4.ShippingArea
+import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
+import java.math.BigDecimal
+
+/**
+ * The member's cart on this screen: the last cart loaded, where the next one comes from, and the
+ * choices the next calculation sends (this object, as JSON, is its body).
+ */
+class ShoppingCartDataManager {
+    /** By ordinal: 0 shows the cart held, 1 loads it anew, 2 calculates it again. */
+    enum class DataSource { FromJson, FromServer, Recalculate }
+
+    @Transient
+    private var dataSource = DataSource.FromServer
+
+    @Transient
+    private var shoppingCart: ShoppingCartV4? = null
+
+    var shopId = 0
+    var shippingAreaId: Long? = null
+    var deliveryTypeId: Int? = null
+    var isUseLoyaltyPoint: Boolean? = null
+    var loyaltyPoints: BigDecimal? = null
+    var loyaltyDiscount: BigDecimal? = null
+    /** A gift sale page to take out of the cart. */
+    var removeSalePageId: Int? = null
+    /** A message (string resource) to give with the next cart. */
+    var messageResId = 0
+
+    fun prepareRefresh() {
+        shopId = AppConfig.instance.shopId
+    }
+
+    fun getShoppingCart() = shoppingCart
+
+    fun setShoppingCart(cart: ShoppingCartV4) {
+        shoppingCart = cart
+    }
+
+    fun getDataSource() = dataSource
+
+    fun setDataSource(source: DataSource) {
+        dataSource = source
+    }
+
+    fun setMessageRes(res: Int) {
+        messageResId = res
+    }
+
+    fun setShippingArea(area: ShippingArea) {
+        shippingAreaId = area.id
+        deliveryTypeId = area.deliveryTypeId
+    }
+
+    fun setUseLoyaltyPoint(isUsed: Boolean) {
+        isUseLoyaltyPoint = isUsed
+    }
+
+    fun setLoyaltyPointData(points: BigDecimal, discount: BigDecimal) {
+        loyaltyPoints = points
+        loyaltyDiscount = discount
+    }
+
+    /** A line of the sale page groups left the cart. */
+    fun updateItem(item: SalePageCartItem) = forget(item)
+
+    /** A line of the other lists (sold out, unmapped, ...) left the cart. */
+    fun updateExtraItem(item: SalePageCartItem) = forget(item)
+
+    fun removeItem(item: SalePageCartItem) = forget(item)
+
+    private fun forget(item: SalePageCartItem) {
+        shoppingCart?.shoppingCartData?.run {
+            (salePageGroupList.orEmpty().map { it.salePageList } + listOf(soldoutSalePageList, nonRetailSameCartSalePageList,
+                unMappingCheckoutSalePageList, unReachPurchaseExtraAmountThresholdSalePageList, insufficientPointsSalePageList,
+                noAvailableCheckoutPeriodSalePageList)).forEach { it?.remove(item.salePage) }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.shoppingcart.checksale.viewholder.promotion
+
+/** A promotion-engine row that the cart meets. */
+typealias PromotionItemWrapper = RewardPointPromotionWrapper
