@@ -1,56 +1,135 @@
 package com.torlanix.module.shoppingcart.ui.checksalepage
 
+import analytics.ecommerce.CbdEventClient
+import analytics.ecommerce.TrackerRegistry
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.common.config.AppConfig
+import app.prefs.shop.RetailStorePrefs
+import app.prefs.shop.ShoppingCartPreviewPrefs
 import app.retrofit.ApiClientSetup
 import app.shop.module.cart.R
 import app.shop.module.cart.ui.ShoppingCartActivity
+import app.shop.module.cart.ui.checkout.ShoppingCartCheckoutFragment
+import app.shop.module.cart.ui.step.CheckSalePageAdapter
+import app.shoppingcart.shippingfooter.ui.data.ShippingDataWrapper
 import backend.BackendServer
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.torlanix.MainActivity
 import com.torlanix.MainActivityLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
+/** The cart as the cart link opens it (MainActivity starts ShoppingCartActivity), against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h2000dp")
+@Config(qualifiers = "w360dp-h4000dp")
 class ShoppingCartCheckSalePageFragmentTest {
+    private lateinit var cart: ShoppingCartActivity
+    private val adapter get() = cart.findViewById<RecyclerView>(R.id.shoppingcart_recycler_view).adapter as CheckSalePageAdapter
+    private val fragment get() = cart.supportFragmentManager.findFragmentById(R.id.shoppingcart_content_frame) as ShoppingCartCheckSalePageFragment
 
-    private fun open(): ShoppingCartActivity {
+    @Before
+    fun setUp() {
         AppConfig.instance.setApiHost(BackendServer.start())
         ApiClientSetup.init()
+        AppConfig.instance.retailStoreEnabled = false
+        RetailStorePrefs.instance = null
+        ShoppingCartPreviewPrefs.instance = null
+    }
+
+    private fun table(name: String) = BackendServer.current.tables.getValue(name)
+
+    private fun line(salePageId: Int) = table("cart").first { (it["salePageId"] as Double).toInt() == salePageId }
+
+    private fun settings() = table("cartSettings")[0]
+
+    /** Opens the cart link in MainActivity and the cart activity it starts. */
+    private fun open(): ShoppingCartActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.instance.apiHost + "/shoppingcart/index"))).setup().get()
         MainActivityLauncher.settle()
-        val next = shadowOf(main).nextStartedActivity
-        val cart = Robolectric.buildActivity(ShoppingCartActivity::class.java, next).setup().get()
+        cart = Robolectric.buildActivity(ShoppingCartActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         MainActivityLauncher.settle()
         return cart
     }
 
-    private fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
+    private fun texts(view: View = cart.window.decorView, out: MutableList<String> = mutableListOf()): List<String> {
         if (view.visibility != View.VISIBLE) return out
         if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
         return out
     }
 
+    private fun find(text: String, root: View = cart.window.decorView): View? {
+        if (root is TextView && root.text.toString() == text && root.visibility == View.VISIBLE) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(text, root.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun click(text: String) {
+        val view = find(text) ?: dialog()?.let { find(text, it) } ?: error("no $text in ${texts()} / ${dialogTexts()}")
+        val parent = view.parent
+        if (parent is ListView) parent.performItemClick(view, parent.indexOfChild(view), 0) else view.performClick()
+        MainActivityLauncher.settle()
+    }
+
+    /** Clicks the button (by text) of the cart line with the title. */
+    private fun clickOnLine(title: String, button: String) {
+        var row = find(title)!!
+        while (row !is SalePageItemViewHolderRoot) row = row.parent as View
+        (find(button, row) ?: error(button)).performClick()
+        MainActivityLauncher.settle()
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+
+    private fun dialogTexts() = dialog()?.let { texts(it) }.orEmpty()
+
+    private fun startedLink() = shadowOf(cart).nextStartedActivity?.data.toString()
+
     @Test
-    fun debug() {
-        val cart = open()
-        println("REQ " + BackendServer.current.requests)
-        val c = java.net.URL(AppConfig.instance.apiHost + "/webapi/ShoppingCartV4/GetShoppingCart?shopId=1").openConnection() as java.net.HttpURLConnection
-        println("ANS " + (if (c.responseCode == 200) c.inputStream else c.errorStream).readBytes().toString(Charsets.UTF_8))
-        val list = cart.findViewById<RecyclerView>(R.id.shoppingcart_recycler_view)
-        println("ROWS " + list.adapter?.itemCount)
-        println("TEXTS " + texts(cart.window.decorView))
+    fun cartShowsItsRowsInTheMappersOrder() {
+        table("cart").add(mutableMapOf("shopId" to 1.0, "salePageId" to 112.0, "saleProductId" to 112.0, "saleProductSKUId" to 1012.0, "qty" to 1.0, "title" to "Milk", "price" to 80.0, "temperatureTypeDef" to "LOW_TEMPERATURE"))
+        table("cart").add(mutableMapOf("shopId" to 1.0, "salePageId" to 113.0, "saleProductId" to 113.0, "saleProductSKUId" to 1013.0, "qty" to 1.0, "title" to "Ice cream", "price" to 90.0, "temperatureTypeDef" to "FREEZE_TEMPERATURE"))
+        open()
+        val types = adapter.dataList.map { it.getViewType() }
+        assertEquals(listOf(3, 3, 23, 1, 3, 2, 3, 17, 25, 27, 4, 29, 7, 28, 10, 14, 11, 12, 18, 24, 30, 31, 16, 13), types.filter { it != 15 && it != 19 })
+        assertEquals(setOf(15, 19), types.takeLast(2).toSet())
+        val shown = texts()
+        listOf("Cotton tee", "Gift: Gift scarf", "Chilled", "Milk", "Frozen", "Below the purchase threshold", "Not enough points", "Not on sale now",
+            "Sold out", "Can't check out with retail store items", "Can't ship by Home delivery", "Promotions reached", "10% off over \$800",
+            "More promotions", "A gift over \$2,000", "1 e-coupon(s) to choose from", "1 gift coupon(s) used", "Two tees for less",
+            "Free shipping over \$1,000", "Subtotal \$1,070, e-coupon \$0").forEach { assertTrue(it, it in shown) }
+    }
+
+    @Test
+    fun quantityUpToTheMaximumThenTheHintAndDownAsksToDeleteAtOne() {
+        open()
+        clickOnLine("Cotton tee", "+")
+        assertEquals(3, (line(101)["qty"] as Number).toInt())
+        assertTrue("3" in texts() && "\$750" in texts())
+        clickOnLine("Cotton tee", "+")
+        assertEquals("You can buy at most 3.", ShadowToast.getTextOfLatestToast())
+        clickOnLine("Wool hat", "-")
+        assertEquals(listOf("Wool hat", "Delete", "Move to favourites", "Cancel"), dialogTexts())
     }
 }
+
+/** The root of a cart line's row. */
+typealias SalePageItemViewHolderRoot = com.torlanix.module.shoppingcart.ui.checksalepage.salepage.SalePageItemView
