@@ -77,13 +77,15 @@ class ShoppingCartCheckSalePageFragmentTest {
     }
 
     private fun find(text: String, root: View = cart.window.decorView): View? {
-        if (root is TextView && root.text.toString() == text && root.visibility == View.VISIBLE) return root
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString() == text) return root
         if (root is ViewGroup) for (i in 0 until root.childCount) find(text, root.getChildAt(i))?.let { return it }
         return null
     }
 
     private fun click(text: String) {
-        val view = find(text) ?: dialog()?.let { find(text, it) } ?: error("no $text in ${texts()} / ${dialogTexts()}")
+        var view = dialog()?.let { find(text, it) } ?: find(text) ?: error("no $text in ${texts()} / ${dialogTexts()}")
+        while (!view.hasOnClickListeners() && view.parent is ViewGroup && view.parent !is ListView) view = view.parent as View
         val parent = view.parent
         if (parent is ListView) parent.performItemClick(view, parent.indexOfChild(view), 0) else view.performClick()
         MainActivityLauncher.settle()
@@ -128,6 +130,139 @@ class ShoppingCartCheckSalePageFragmentTest {
         assertEquals("You can buy at most 3.", ShadowToast.getTextOfLatestToast())
         clickOnLine("Wool hat", "-")
         assertEquals(listOf("Wool hat", "Delete", "Move to favourites", "Cancel"), dialogTexts())
+    }
+    @Test
+    fun rowActionDialogDeletesMovesToFavouritesOrCancelsAndSwipesRemove() {
+        open()
+        clickOnLine("Wool hat", "X")
+        click("Delete")
+        assertTrue(table("cart").none { it["salePageId"] == 102.0 } && "Wool hat" !in texts())
+        clickOnLine("Big sofa", "X")
+        click("Move to favourites")
+        assertTrue(table("traces").any { it["salePageId"] == "109" } && "Big sofa" !in texts())
+        assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast())
+        val list = cart.findViewById<RecyclerView>(R.id.shoppingcart_recycler_view)
+        val sunHat = adapter.dataList.indexOfFirst { it.getViewType() == 4 }
+        adapter.listener!!.onItemSwiped(list.findViewHolderForAdapterPosition(sunHat)!!, ItemTouchHelper.LEFT)
+        MainActivityLauncher.settle()
+        click("Cancel")
+        assertTrue("Sun hat" in texts())
+        val gift = adapter.dataList.indexOfFirst { it.getViewType() == 23 }
+        adapter.listener!!.onItemSwiped(list.findViewHolderForAdapterPosition(gift)!!, ItemTouchHelper.LEFT)
+        MainActivityLauncher.settle()
+        assertTrue(table("cart").none { it["state"] == "gift" } && "Gift: Gift scarf" !in texts())
+    }
+
+    @Test
+    fun opensProductsPromotionsAndTheCouponEntries() {
+        open()
+        click("Cotton tee")
+        assertEquals(AppConfig.instance.apiHost + "/salepage/index/101", startedLink())
+        click("A gift over \$2,000")
+        assertEquals(AppConfig.instance.apiHost + "/promotion/detail/31", startedLink())
+        click("10% off over \$800")
+        assertEquals(AppConfig.instance.apiHost + "/promotion/detail/30", startedLink())
+        click("Two tees for less")
+        assertEquals(AppConfig.instance.apiHost + "/promotionengine/detail/40", startedLink())
+        click("1 e-coupon(s) to choose from")
+        assertEquals("torlanix://couponOnlineUse", startedLink())
+        click("1 gift coupon(s) used")
+        assertEquals("torlanix://giftCouponChooser", startedLink())
+    }
+
+    @Test
+    fun topBarLimitsNextStepStateEmptyCartLoadErrorAndCannotShip() {
+        settings()["shippingMaxPriceLimit"] = 800.0
+        open()
+        val next = cart.findViewById<View>(R.id.shoppingcart_next_step_button)
+        assertTrue(texts().containsAll(listOf("Some items can't ship to the chosen area.", "The total is over the maximum of \$800.", "Change the order to check out")))
+        assertTrue(!next.isEnabled)
+        settings()["shippingMaxPriceLimit"] = 5000.0
+        val choices = table("cartChoices")
+        BackendServer.current.tables["cartChoices"] = null
+        cart.findViewById<CompoundButton>(R.id.loyalty_point_switch).performClick()
+        MainActivityLauncher.settle()
+        BackendServer.current.tables["cartChoices"] = choices
+        click("OK")
+        assertTrue(next.isEnabled && "The total is over the maximum of \$800." !in texts())
+        settings()["returnCode"] = "API4008"
+        cart.findViewById<CompoundButton>(R.id.loyalty_point_switch).performClick()
+        MainActivityLauncher.settle()
+        assertEquals(listOf("Some items can't be shipped.", "OK"), dialogTexts())
+        table("cart").clear()
+        settings().remove("returnCode")
+        open()
+        assertTrue("Your cart is empty" in texts() && "Next step" !in texts())
+    }
+
+    @Test
+    fun shippingAreaAndLoyaltyPointChoicesReloadTheCart() {
+        open()
+        click("Change")
+        assertTrue(cart.findViewById<View>(R.id.shopping_cart_shipping_selector).isShown)
+        fragment.getShippingView().shippingAreaListView.listener!!(ShippingDataWrapper("Japan(Air)", 2, "Japan", 81, "Japan", 2, false))
+        MainActivityLauncher.settle()
+        assertEquals(2.0, table("cartChoices")[0]["shippingAreaId"])
+        assertTrue("Japan(Air)" in texts() && !cart.findViewById<View>(R.id.shopping_cart_shipping_selector).isShown)
+        assertEquals("Your cart changed with the shipping area.", ShadowToast.getTextOfLatestToast())
+        cart.findViewById<CompoundButton>(R.id.loyalty_point_switch).performClick()
+        MainActivityLauncher.settle()
+        assertEquals(true, table("cartChoices")[0]["isUseLoyaltyPoint"])
+        assertTrue("\$850" in texts())
+    }
+
+    @Test
+    fun retailStorePanelAndBuyExtraRows() {
+        AppConfig.instance.retailStoreEnabled = true
+        open()
+        assertTrue("Pick up at Harbour store" !in texts())
+        RetailStorePrefs.getInstance(cart).isLocationStoreEnable = true
+        ShoppingCartPreviewPrefs.getInstance(cart).currentPreviewType = "RetailStore"
+        open()
+        assertTrue(texts().containsAll(listOf("Pick up at Harbour store", "Ready today 18:00", "Add \$100 more for free shipping:", "Cap  \$150", "Add to your order:")))
+        click("Socks  \$99")
+        assertEquals(AppConfig.instance.apiHost + "/salepage/index/120", startedLink())
+        AppConfig.instance.retailStoreEnabled = false
+    }
+
+    @Test
+    fun nextStepNeedsPeriodAndAreaAsksAboutSoldOutThenOpensStep2WithCheckoutEvents() {
+        line(101)["saleProductShippingTypeDef"] = "RegularOrder"
+        open()
+        click("Next step")
+        assertEquals("Please choose a delivery period for the regular order.", dialogTexts()[0])
+        line(101).remove("saleProductShippingTypeDef")
+        cart.findViewById<CompoundButton>(R.id.loyalty_point_switch).performClick()
+        MainActivityLauncher.settle()
+        cart.findViewById<View>(R.id.shoppingcart_next_step_button).performClick()
+        MainActivityLauncher.settle()
+        assertTrue("Please choose where to ship." in dialogTexts())
+        fragment.getShippingView().shippingAreaListView.listener!!(ShippingDataWrapper("Taiwan", 1, "Taiwan", 886, "Taiwan", 1, false))
+        MainActivityLauncher.settle()
+        cart.findViewById<View>(R.id.shoppingcart_next_step_button).performClick()
+        MainActivityLauncher.settle()
+        assertTrue("1 item(s) are sold out and will not be checked out." in dialogTexts())
+        click("Continue")
+        assertTrue(cart.supportFragmentManager.findFragmentById(R.id.shoppingcart_content_frame) is ShoppingCartCheckoutFragment)
+        assertTrue(TrackerRegistry.trackers.values.any { t -> t.hits.any { it["step"] == "1" } })
+        assertTrue(FirebaseAnalytics.events.count { it.first == "begin_checkout" } >= 2)
+        assertEquals("begin_checkout", CbdEventClient.sent.last()["evtn"])
+    }
+
+    @Test
+    fun backCollapsesTheAreaPanelThenLeavesAndAWarningLeadsHome() {
+        open()
+        ShoppingCartPreviewPrefs.getInstance(cart).setSelectedStore(501)
+        click("Change")
+        cart.onBackPressed()
+        assertTrue(!cart.isFinishing && !cart.findViewById<View>(R.id.shopping_cart_shipping_selector).isShown)
+        cart.onBackPressed()
+        assertTrue(cart.isFinishing && !ShoppingCartPreviewPrefs.getInstance(cart).hasSelectedStore())
+        settings()["returnCode"] = "API4003"
+        settings()["message"] = "The gift is gone"
+        open()
+        click("OK")
+        assertEquals(MainActivity::class.java.name, shadowOf(cart).nextStartedActivity.component!!.className)
     }
 }
 
