@@ -214,7 +214,7 @@ public class DeepLinkResolverTest {
                 {"/storelist/1", "ShopListFragment com.torlanix.o2oshop.shoplist.ShopId: 1"},
                 {"/vipmember", "VipMemberFragment"},
                 {"/vipmember/profile", "MemberProfileFragment"},
-                {"/shoppingcart/index", "com.torlanix.module.shoppingcart.ui.checksalepage.ShoppingCartCheckSalePageFragment"},
+                {"/shoppingcart/index", "app.shop.module.cart.ui.ShoppingCartActivity"},
         }, this::link);
     }
 
