@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -59,12 +61,15 @@ public class MainActivityLauncher {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
-        for (Dialog dialog : showingDialogs()) {
+        Activity shown = activity;
+        List<Dialog> dialogs = showingDialogs();
+        dialogs.removeIf(dialog -> !ownedBy(dialog, shown));
+        for (Dialog dialog : dialogs) {
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
         texts.forEach(text -> System.out.println("TEXT " + text));
         Bitmap bitmap = draw(root, null);
-        for (Dialog dialog : showingDialogs()) {
+        for (Dialog dialog : dialogs) {
             draw(dialog.getWindow().getDecorView(), bitmap);
         }
         File out = new File(System.getProperty("png", "target/screenshots/MainActivity.png"));
@@ -110,6 +115,15 @@ public class MainActivityLauncher {
             }
         }
         return dialogs;
+    }
+
+    /** Whether the dialog shows over the activity (its context is the activity's). */
+    private static boolean ownedBy(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
     }
 
     /** The texts of the visible TextViews under the view, in tree order. */

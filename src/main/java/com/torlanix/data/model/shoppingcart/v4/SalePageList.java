@@ -13,8 +13,6 @@ public class SalePageList {
     public Integer saleProductSKUId;
     public int salePageGroupSeq;
     public String title;
-    public String code;
-    public String salePageKindDef;
     public String skuPropertyDisplay;
     public int qty;
     public int maxQty;
