@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,16 +59,20 @@ public class MainActivityLauncher {
         settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // work delayed on the clock (loaded images) comes due
         settle();
-        List<Dialog> dialogs = showingDialogs();
+        // A link that opens an activity of the app (the cart) shows that activity.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            activity = open(next);
+        }
         if (System.getProperty("action") != null) {
-            List<Dialog> under = dialogs; // the main screen's, under the new screen
             activity = open(new Intent(System.getProperty("action")).setPackage(activity.getPackageName()));
-            dialogs = showingDialogs();
-            dialogs.removeAll(under);
         }
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
+        Activity shown = activity;
+        List<Dialog> dialogs = showingDialogs();
+        dialogs.removeIf(dialog -> !ownedBy(dialog, shown));
         for (Dialog dialog : dialogs) {
             collectTexts(dialog.getWindow().getDecorView(), texts);
         }
@@ -129,6 +135,15 @@ public class MainActivityLauncher {
             }
         }
         return dialogs;
+    }
+
+    /** Whether the dialog shows over the activity (its context is the activity's). */
+    private static boolean ownedBy(Dialog dialog, Activity activity) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
     }
 
     /** The texts of the visible TextViews under the view, in tree order. */

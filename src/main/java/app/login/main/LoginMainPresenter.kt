@@ -7,7 +7,7 @@ import app.common.config.AppConfig
 import app.base.common.LoginType
 import app.base.common.model.ShopFunType
 import app.shared.model.VerifyCodeInfo
-import app.base.rx.CompositeDisposableHelper
+import app.common.rx.CompositeDisposableHelper
 import app.login.LoginListenerImpl
 import app.login.checksum.verify.VerifyType
 import app.login.helper.AfterLoginHelper

@@ -21,7 +21,7 @@ import app.shop.core.facebook.FbLoginHelper
 import app.shop.core.facebook.FbLoginPendingAction
 import app.shop.core.facebook.FbLoginResultCallback
 import app.core.IdManager
-import app.base.rx.CompositeDisposableHelper
+import app.common.rx.CompositeDisposableHelper
 import app.ui.ImageLoader
 import app.ui.util.UiHelper
 import app.shop.module.login.LoginFlowListenerImpl

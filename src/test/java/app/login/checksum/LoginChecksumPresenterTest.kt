@@ -2,7 +2,7 @@ package app.login.checksum
 
 import android.content.DialogInterface
 import app.base.common.LoginType
-import app.base.rx.CompositeDisposableHelper
+import app.common.rx.CompositeDisposableHelper
 import app.common.config.AppConfig
 import app.login.checksum.verify.VerifyType
 import app.login.helper.AfterLoginHelper

@@ -3,7 +3,7 @@ package app.coupon.ui.giftchooser
 import androidx.lifecycle.ViewModel
 import app.api.ApiReturnCode
 import app.base.livedata.DefaultValueLiveData
-import app.base.rx.CompositeDisposableHelper
+import app.common.rx.CompositeDisposableHelper
 import app.ui.util.UiHelper
 import app.coupon.data.CouponSetupPresenter
 import app.coupon.data.ShoppingCartRepository

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.base.rx.CompositeDisposableHelper
+import app.common.rx.CompositeDisposableHelper
 import app.common.config.AppConfig
 import app.shared.model.VerifyCodeInfo
 import app.shop.module.login.R

@@ -1,7 +1,7 @@
 package app.shop.module.login.base
 
 import androidx.fragment.app.FragmentActivity
-import app.base.rx.CompositeDisposableHelper
+import app.common.rx.CompositeDisposableHelper
 import app.common.config.AppConfig
 import app.login.helper.AfterLoginHelper
 import app.login.model.LoginVerifyType

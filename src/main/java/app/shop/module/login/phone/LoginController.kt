@@ -3,7 +3,7 @@ package app.shop.module.login.phone
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.base.rx.CompositeDisposableHelper
+import app.common.rx.CompositeDisposableHelper
 import app.login.phone.PhoneNumberInputPresenter
 import app.shop.module.login.R
 import com.torlanix.data.model.login.CountryProfile

@@ -2,7 +2,7 @@ package com.torlanix.data.model.openapp;
 
 import com.torlanix.graphql.api.welcomePage.Android_welcomePageApiQuery;
 
-import app.common.api.ApiReturnCode;
+import app.api.ApiReturnCode;
 
 public class GetShopStaticSetting {
 
