@@ -99,6 +99,10 @@ final class Routes {
             }
             return answer;
         });
+        // the member's coupons (keyed by shop): by type, claimed by code, the used ones
+        s.on("GET", "/webapi/ECoupon/GetMemberECouponList", r -> ok(s.rows("memberCoupons", r, "shopId", "type")));
+        s.on("POST", "/webapi/ECoupon/SetMemberECouponByCodeWithType", r -> claim(s, r));
+        s.on("GET", "/webapi/ECoupon/GetMemberECouponHistory", r -> ok(s.rows("couponHistory", r, "shopId")));
         // login: a member matching the request's values gets the success code, else the failure code
         auth(s, "CreateThirdpartyMemberRegisterRequest", null, null);
         auth(s, "GetThirdpartyMemberRegisterStatus", "API3241", "API3243", "shopId", "loginId", "password");
@@ -151,6 +155,30 @@ final class Routes {
         return Map.of("promotionList", s.tables.get("categoryPromotions").stream().filter(p -> id.equals(str(p.get("categoryId")))).collect(Collectors.toList()),
                 "salePageList", Map.of("totalSize", pages.size(), "salePageList", pages.subList(from, Math.min(pages.size(), from + size))),
                 "productCardAttribute", Map.of("isFavButtonVisible", true, "isShoppingCartButtonVisible", true, "imgRatio", "1:1"));
+    }
+
+    /**
+     * Claims a code for the shop's member: an unknown code and the code of a coupon the member holds
+     * are refused with their message; else the code's coupon joins the member's coupons as a new
+     * instance, and the answer names it with its type.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> claim(BackendServer s, BackendServer.Req r) {
+        List<Map<String, Object>> codes = s.rows("couponCodes", r, "shopId", "code");
+        if (codes.isEmpty()) {
+            return code("API3301", "There is no coupon with this code");
+        }
+        Map<String, Object> coupon = new java.util.LinkedHashMap<>((Map<String, Object>) codes.get(0).get("coupon"));
+        List<Map<String, Object>> held = s.tables.get("memberCoupons");
+        if (s.rows("memberCoupons", r, "shopId").stream().anyMatch(c -> str(c.get("couponId")).equals(str(coupon.get("couponId"))))) {
+            return code("API3302", "You already have this coupon");
+        }
+        long instance = held.stream().mapToLong(c -> Long.parseLong(str(c.get("instanceId")))).max().orElse(0) + 1;
+        coupon.put("shopId", r.p.get("shopId"));
+        coupon.put("instanceId", instance);
+        held.add(coupon);
+        return ok(Map.of("Message", "You got " + coupon.get("title"), "MemberCouponSetupItem", Map.of("ECouponType", coupon.get("type"),
+                "ECouponId", coupon.get("couponId"), "ECouponSlaveId", instance, "UsingStartDateTime", coupon.get("usingStartDateTime"))));
     }
 
     /**

@@ -13,6 +13,12 @@ object Analytics {
         events.add(listOf(category, action, label))
     }
 
+    /** An event with its non-interaction flag (not recorded). */
+    @JvmStatic
+    fun sendEvent(category: String?, action: String?, label: String?, nonInteraction: Boolean) {
+        sendEvent(category, action, label)
+    }
+
     @JvmStatic
     fun trackEvent(category: String?, actionDescription: String?, actionLabel: String?, channel: String?, actionUrl: String?, originUrl: String?) {
         events.add(listOf(category, actionDescription, actionLabel, channel, actionUrl, originUrl))

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.content.Context
+import android.widget.ImageView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 
@@ -15,11 +16,19 @@ class ImageLoader private constructor(private val picasso: Picasso) {
         picasso.load(url).into(target)
     }
 
+    /** Loads the image at the URL into the view. */
+    fun displayImage(url: String, view: ImageView) {
+        picasso.load(url).into(view)
+    }
+
     companion object {
         private var instance: ImageLoader? = null
 
         @JvmStatic
         fun get(context: Context): ImageLoader =
             instance ?: ImageLoader(Picasso.Builder(context.applicationContext).build()).also { instance = it }
+
+        @JvmStatic
+        fun getInstance(context: Context) = get(context)
     }
 }

@@ -7,6 +7,8 @@ import app.core.common.util.nav.CouponActions;
 import app.core.framework.navigation.ActionResolver;
 import app.deeplink.DeepLinkResolver;
 import app.retrofit.ApiClientSetup;
+import com.shop.module.coupon.CouponComponentHolder;
+import com.shop.module.coupon.di.CouponCommonComponent;
 
 /**
  * The app's Application: gives app-wide code the application context and builds the network layer
@@ -29,5 +31,6 @@ public class TorlaNixApplication extends Application {
         AppEnvironment.appContext = this;
         ApiClientSetup.init();
         ActionResolver.Registry.instance = new DeepLinkResolver();
+        CouponComponentHolder.getInstance().component = new CouponCommonComponent(this);
     }
 }

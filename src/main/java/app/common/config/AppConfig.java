@@ -40,6 +40,8 @@ public class AppConfig {
     /** Whether the home screen shows the analytics home bar. */
     public boolean faHomeEnabled;
     public boolean couponEnabled = true;
+    /** Whether the coupon area has the store coupons' tab. */
+    public boolean storeCouponEnabled = true;
     public final Set<FeatureType> features = EnumSet.allOf(FeatureType.class);
     /** True: banner categories open the alternate sale page list. */
     public boolean alternateSalePageList;
@@ -70,6 +72,10 @@ public class AppConfig {
 
     public boolean isFeatureEnabled(FeatureType feature) {
         return features.contains(feature);
+    }
+
+    public static boolean isStoreCouponEnabled() {
+        return INSTANCE.storeCouponEnabled;
     }
 
     public boolean isCouponEnabled() {

@@ -20,10 +20,10 @@ import app.coupon.CouponIds;
 import app.coupon.CouponLayouts;
 import app.coupon.CouponStrings;
 import app.coupon.dialog.ConfirmDialog;
-import app.coupon.service.CouponMessageManager;
 import app.ui.util.ActionButtonStyler;
 import app.ui.util.UiHelper;
-import app.ui.navigation.CouponActions;
+import app.core.common.util.nav.CouponActions;
+import com.shop.module.coupon.manager.CouponMessageManager;
 
 /**
  * Input screen for coupon codes. setMsgManager and setPresenter must be called before the user can

@@ -7,11 +7,11 @@ import com.torlanix.module.coupon.service.TakeCouponException;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
 import app.coupon.service.AppPreferences;
-import app.coupon.service.CouponSetupPresenter;
-import app.lifecycle.CompositeDisposableHelper;
+import app.base.rx.CompositeDisposableHelper;
+import com.shop.module.coupon.manager.CouponSetupPresenter;
 import app.logging.EventLogger;
 import app.rx.RxHelper;
-import app.util.AppInstallUtils;
+import util.AppInstallUtils;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.subscribers.DisposableSubscriber;
@@ -59,7 +59,7 @@ public class KeyinPresenterImpl implements KeyinPresenter {
 
             // Adding the subscription to the shared holder lets it be disposed with the screen.
             this.subscriptions.disposables.add(
-                    RxHelper.applySchedulers(TorlaNixApiClient.instance.api.setMemberECouponByCodeWithType(
+                    RxHelper.applySchedulers(TorlaNixApiClient.instance.eCouponService.setMemberECouponByCodeWithType(
                             repository.shopId, code, repository.memberIdentity.getId(), filter.name(),
                             repository.sourceType))
                             .doOnError(repository.errorHandler.errorConsumer)

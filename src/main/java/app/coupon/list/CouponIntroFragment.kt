@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.viewpager.widget.ViewPager
 import analytics.ecommerce.Analytics
-import app.base.config.AppConfig
+import app.common.config.AppConfig
 import app.base.fragment.BaseFragment
 import app.ui.util.ActionButtonStyler
 import app.coupon.R
@@ -63,8 +63,6 @@ class CouponIntroFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         ))
 
         if (AppConfig.isStoreCouponEnabled()) {
-            // Without store coupons only two tabs exist, so "store" maps to page 2, which the
-            // pager does not have.
             pages.add(
                 CouponIntroTab(
                     StoreCouponListFragment::class.java.name,
@@ -82,10 +80,10 @@ class CouponIntroFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // the "des" argument selects the initial tab
         val des = arguments?.getString("des") ?: "coupon"
 
-        // Any missing or unknown "des" value opens the first tab.
+        // Any missing or unknown "des" value opens the first tab, so does "store" without a store tab.
         val initPage = when (des) {
             "gift" -> 1
-            "store" -> 2
+            "store" -> if (pages.size > 2) 2 else 0
             else -> 0
         }
         viewPager.currentItem = initPage

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.shop.core.ui.countdown.CountdownManager;
-import com.shop.core.ui.navigation.CouponActions;
+import app.core.common.util.nav.CouponActions;
+import app.ui.countdown.CountdownManager;
 import com.shop.module.coupon.R;
 import com.shop.module.coupon.manager.CouponAnalytics;
 import com.shop.module.coupon.model.Coupon;

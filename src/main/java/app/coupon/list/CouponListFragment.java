@@ -15,8 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.torlanix.data.model.memberzone.VIPMemberDisplaySettingsData;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.shop.core.base.fragment.PullRefreshFragment;
-import com.shop.core.config.AppConfig;
-import com.shop.core.rx.CompositeDisposableHelper;
+import app.base.rx.CompositeDisposableHelper;
+import app.common.config.AppConfig;
+import app.logging.EventLogger;
 import app.ui.util.UiHelper;
 import com.shop.module.coupon.CouponComponentHolder;
 import com.shop.module.coupon.R;
@@ -40,7 +41,7 @@ import dagger.internal.InstanceFactory;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import javax.inject.Provider;
-import session.AppInstallUtils;
+import util.AppInstallUtils;
 
 /**
  * Coupon list screen; builds its views and presenters by hand in onCreateView and stops the pull
@@ -113,7 +114,7 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
                 fragmentFactory));
         this.couponView = (CouponKeyinView) messageManagerProvider.get();
         this.couponPresenter = new KeyinPresenterImpl(couponCommonComponent.couponManagerProvider.get(),
-                couponCommonComponent.context,
+                new EventLogger(couponCommonComponent.context),
                 (KeyinView) messageManagerProvider.get(),
                 compositeDisposableHelper,
                 isGiftList,
@@ -177,11 +178,11 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
 
 		// A code saved earlier is submitted once when the user is logged in, and is removed in
 		// either case so it never runs twice.
-		if (!"".equalsIgnoreCase(keyinPresenterImpl.prefs.sharedPreferences.getString("com.torlanix.module.coupon.pending_code_coupon_code", ""))) {
+		if (!"".equalsIgnoreCase(keyinPresenterImpl.preferences.sharedPreferences.getString("com.torlanix.module.coupon.pending_code_coupon_code", ""))) {
 			if (AppInstallUtils.isLoggedIn()) {
-				keyinPresenterImpl.submitCode(keyinPresenterImpl.prefs.sharedPreferences.getString("com.torlanix.module.coupon.pending_code_coupon_code", ""));
+				keyinPresenterImpl.submitCode(keyinPresenterImpl.preferences.sharedPreferences.getString("com.torlanix.module.coupon.pending_code_coupon_code", ""));
 			}
-			SharedPreferences.Editor editor = keyinPresenterImpl.prefs.sharedPreferences.edit();
+			SharedPreferences.Editor editor = keyinPresenterImpl.preferences.sharedPreferences.edit();
 			editor.remove("com.torlanix.module.coupon.pending_code_coupon_code");
 			editor.apply();
 		}

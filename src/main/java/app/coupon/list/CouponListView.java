@@ -1,7 +1,7 @@
 package app.coupon.list;
 
 import com.shop.module.coupon.model.Coupon;
-import com.shop.module.coupon.ui.MvpPresenter;
+import app.coupon.ui.MvpPresenter;
 import com.shop.module.coupon.ui.list.item.CouponListItem;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.coupon.list;
 
-import com.shop.core.ui.navigation.CouponActions;
+import app.core.common.util.nav.CouponActions;
 import com.shop.module.coupon.model.Coupon;
 import app.gift.coupon.card2.GiftClickListener;
 
@@ -17,7 +17,7 @@ public class GiftClickRelay implements GiftClickListener {
     }
 
     @Override
-    public void onGiftClick(Coupon coupon) {
+    public void onCouponClick(Coupon coupon) {
         CouponActions.navigateToCoupon(adapter.context, coupon.couponId, coupon.instanceId, "arg_from_other");
     }
 }

@@ -15,4 +15,8 @@ object DateUtils {
     @JvmStatic
     fun formatDate(time: Long, pattern: String, timeZone: TimeZone): String =
             SimpleDateFormat(pattern, Locale.US).apply { this.timeZone = timeZone }.format(Date(time))
+
+    /** Whether the time lies between now and the given number of days from now. */
+    @JvmStatic
+    fun isWithinDays(time: Long, days: Int): Boolean = (time - System.currentTimeMillis()) in 0..days * 86_400_000L
 }

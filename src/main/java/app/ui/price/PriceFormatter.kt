@@ -28,6 +28,9 @@ object PriceFormatter {
     class Price(private val price: BigDecimal) {
         var withSymbol = false
 
+        /** [withSymbol] under the name the coupon cards use. */
+        var withCurrency by ::withSymbol
+
         override fun toString() = (if (withSymbol) symbol else "") + DecimalFormat("#,##0.##").format(price)
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.util
 
+import android.content.res.ColorStateList
+import android.widget.Button
+import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import app.AppEnvironment
@@ -32,6 +35,22 @@ class ActionButtonStyler private constructor() {
 
     /** A dialog button's text colour: as [getButtonTextColor]. */
     fun resolveColor(@ColorInt default: Int) = getButtonTextColor(default)
+
+    /** A selected tab's colour: the main theme colour once known, else [color]. */
+    fun toSelectedColor(@ColorInt color: Int) = mainThemeColor ?: color
+
+    /** An unselected tab's colour: [color] whatever the theme. */
+    fun toUnselectedColor(@ColorInt color: Int) = color
+
+    /** A button in the theme: its background tinted with the main theme colour once known. */
+    fun applyButtonStyle(button: Button) {
+        mainThemeColor?.let { button.backgroundTintList = ColorStateList.valueOf(it) }
+    }
+
+    /** A tag in the theme: its text in the sub theme colour once known. */
+    fun applyTagStyle(tag: TextView) {
+        subThemeColor?.let { tag.setTextColor(it) }
+    }
 
     private fun themed(color: Int?, default: Int, themeRes: Int) =
             if (color == null || color == AppEnvironment.getResources().getColor(themeRes)) default else color

@@ -12,7 +12,7 @@ import app.coupon.CouponIds;
 import app.coupon.CouponLayouts;
 import app.coupon.history.CouponHistoryItemClickHandler;
 import app.coupon.model.Coupon2;
-import app.ui.navigation.CouponActions;
+import app.core.common.util.nav.CouponActions;
 import app.ui.util.UiHelper;
 
 /**

@@ -1,7 +1,7 @@
 package app.gift.coupon.card
 
 import android.view.View
-import app.ui.navigation.CouponActions
+import app.core.common.util.nav.CouponActions
 
 class CouponClickListener(val card: GiftCouponCardView) : View.OnClickListener {
 

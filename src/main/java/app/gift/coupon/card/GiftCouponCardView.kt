@@ -13,12 +13,12 @@ import app.gift.coupon.R
 import app.gift.coupon.card2.BaseCouponItem
 import app.gift.coupon.card2.GiftClickListener
 import app.gift.coupon.model.Coupon
-import app.gift.coupon.presenter.CouponSetupPresenter
+import com.shop.module.coupon.manager.CouponSetupPresenter
 import app.ui.ImageLoader
 import app.ui.countdown.CountdownListener
 import app.ui.countdown.CountdownManager
 import app.ui.date.DateUtils
-import app.ui.navigation.CouponActions
+import app.core.common.util.nav.CouponActions
 import app.ui.price.PriceFormatHelper
 import app.ui.util.ActionButtonStyler
 import app.ui.util.UiHelper

@@ -2,6 +2,7 @@ package app.core.common.util.nav;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +30,9 @@ public final class CouponActions {
 
     /** The application context, set at start-up. */
     public static Context context;
-    static final String COUPON_LIST = "app.coupon.list.CouponListFragment";
+    /** The coupon area: its tabs of coupon lists, the one of the "des" argument first ("gift", "store"; else e-coupons). */
+    static final String COUPON_LIST = "app.coupon.list.CouponIntroFragment";
+    static final String COUPON_HISTORY = "app.coupon.history.CouponHistoryFragment";
     static final String CART = "com.torlanix.module.shoppingcart.ui.checksalepage.ShoppingCartCheckSalePageFragment";
 
     /** The action the login page is registered under. */
@@ -120,9 +123,9 @@ public final class CouponActions {
         return page("couponDetail", args("couponId", couponId, "isGift", isGift));
     }
 
-    /** The coupon list of the type: "store" or "gift". */
+    /** The coupon area on the coupon list of the type: "store" or "gift". */
     public static FragmentAction couponList(String type) {
-        return fragmentPage(COUPON_LIST, args("type", type));
+        return fragmentPage(COUPON_LIST, args("des", type));
     }
 
     public static FragmentAction ecouponDetail(long ecouponId, long memberCouponId, String source) {
@@ -133,20 +136,52 @@ public final class CouponActions {
         return page("giftEcouponDetail", args("ecouponId", ecouponId, "memberCouponId", memberCouponId, "source", source));
     }
 
+    /** The member's coupons: the coupon area on its e-coupons. */
     public static FragmentAction myEcoupon() {
-        return page("myEcoupon", new Bundle());
+        return couponList("ecoupon");
     }
 
     public static FragmentAction myEcouponList(String type) {
-        return page("myEcouponList", args("type", type));
+        return couponList(type);
     }
 
     public static FragmentAction ecouponList() {
-        return page("ecouponList", new Bundle());
+        return couponList("ecoupon");
     }
 
     public static FragmentAction ecouponHistory() {
-        return page("ecouponHistory", new Bundle());
+        return fragmentPage(COUPON_HISTORY, null);
+    }
+
+    /** Opens a list row's e-coupon. */
+    public static void navigateToCoupon(Context context, long couponId, Long instanceId, String from) {
+        open(context, ecouponDetail(couponId, instanceId == null ? 0L : instanceId, from));
+    }
+
+    /** Opens a gift coupon (a list row's, or one just claimed). */
+    public static void navigateToCouponDetail(Context context, long couponId, long instanceId, String from) {
+        open(context, giftEcouponDetail((int) couponId, instanceId, from));
+    }
+
+    public static void openCouponDetail(Context context, long couponId, long slaveId, String from) {
+        navigateToCouponDetail(context, couponId, slaveId, from);
+    }
+
+    /** Opens a used coupon of the history (of the kind "coupon"), saying where from. */
+    public static void openCoupon(Context context, long id, long slaveId, String source, String kind) {
+        open(context, ecouponDetail(id, slaveId, source));
+    }
+
+    public static void openImage(Context context, String url) {
+        open(context, page("image", args(ArgumentsFragment.ARG_URL, url)));
+    }
+
+    /** Runs the action on the activity of a view's or page's context. */
+    private static void open(Context context, ActionHandler action) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        action.handle((Activity) context);
     }
 
     public static FragmentAction pointExchangeCouponList() {

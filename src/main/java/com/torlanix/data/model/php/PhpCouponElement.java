@@ -42,7 +42,7 @@ public final class PhpCouponElement extends AbstractBaseModel implements Parcela
         dest.writeByte(isEnabled ? (byte) 1 : (byte) 0);
         dest.writeByte(this.user_take_status ? (byte) 1 : (byte) 0);
         dest.writeByte(this.user_usage_status ? (byte) 1 : (byte) 0);
-        dest.writeLong(this.user_coupon_id);
+        dest.writeValue(this.user_coupon_id);
         dest.writeString(this.serial_number_origin_type);
     }
 
@@ -130,7 +130,7 @@ public final class PhpCouponElement extends AbstractBaseModel implements Parcela
         this.isEnabled = in.readByte() != 0;
         this.user_take_status = in.readByte() != 0;
         this.user_usage_status = in.readByte() != 0;
-        this.user_coupon_id = in.readLong();
+        this.user_coupon_id = (Long) in.readValue(Long.class.getClassLoader());
         this.serial_number_origin_type = in.readString();
     }
 

@@ -34,10 +34,10 @@ public class CouponActionsTest {
         assertEquals(PrivacyFragment.class, shown.getClass());
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
-        CouponActions.couponList("gift").handle(activity);
+        CouponActions.fragmentPage("app.missing.CouponPage", CouponActions.args("type", "gift")).handle(activity);
         ShadowLooper.idleMainLooper();
         shown = activity.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
-        assertEquals(CouponActions.COUPON_LIST, shown.getArguments().getString(ArgumentsFragment.ARG_PAGE));
+        assertEquals("app.missing.CouponPage", shown.getArguments().getString(ArgumentsFragment.ARG_PAGE));
         assertEquals("gift", shown.getArguments().getString("type"));
     }
 }

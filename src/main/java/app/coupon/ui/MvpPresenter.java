@@ -1,0 +1,9 @@
+package app.coupon.ui;
+
+/**
+ * A view of the coupon screens that is driven by a presenter.
+ */
+public interface MvpPresenter<P> {
+
+    void setPresenter(P presenter);
+}

@@ -1,0 +1,8 @@
+package app.gift.coupon.card2
+
+import app.gift.coupon.model.Coupon
+
+/** A card that shows a coupon. */
+interface BaseCouponItem {
+    fun bind(coupon: Coupon)
+}

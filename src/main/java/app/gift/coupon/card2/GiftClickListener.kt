@@ -1,0 +1,8 @@
+package app.gift.coupon.card2
+
+import app.gift.coupon.model.Coupon
+
+/** A tap on a coupon card. */
+fun interface GiftClickListener {
+    fun onCouponClick(coupon: Coupon)
+}

@@ -1,0 +1,68 @@
+package com.shop.module.coupon.manager;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.shop.module.coupon.R;
+import com.shop.module.coupon.model.Coupon;
+import com.torlanix.data.model.apiresponse.ReturnCode;
+import com.torlanix.data.model.ecoupon.MemberCouponSetupReturnData;
+import com.torlanix.module.coupon.service.TakeCouponException;
+
+import app.common.config.AppConfig;
+import core.app.transform.ResultTransformer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * The coupon screens' shared state: the shop and member a claim is made for, where its errors go,
+ * and {@link #couponUpdates}, which emits each time the member's coupons change ({@link #refresh()}),
+ * so the lists reload.
+ */
+public class CouponSetupPresenter implements CouponSetup {
+
+    public final int shopId = AppConfig.INSTANCE.getShopId();
+    public final MemberIdentity memberIdentity = new MemberIdentity();
+    /** The platform a claim comes from. */
+    public final String sourceType = "AndroidApp";
+    public final ErrorHandler errorHandler = new ErrorHandler();
+    public final PublishSubject<Object> couponUpdates = PublishSubject.create();
+
+    @Override
+    public void refresh() {
+        couponUpdates.onNext(this);
+    }
+
+    /** The coupon a claim gave, or a {@link TakeCouponException} with the server's message when it was refused. */
+    public static MemberCouponSetupReturnData unwrapSetupResult(ReturnCode<MemberCouponSetupReturnData> result) {
+        if (!ResultTransformer.SUCCESS.equals(result.ReturnCode)) {
+            throw new TakeCouponException(result.Message);
+        }
+        return result.Data;
+    }
+
+    /** The data of an answer. */
+    public static <T> T unwrapData(ReturnCode<T> result) {
+        return result.Data;
+    }
+
+    /** Where a coupon can be used: online, in store or both. */
+    public static String getCouponTagText(Context context, Coupon coupon) {
+        if (coupon.isOnline && coupon.isOffline) {
+            return context.getString(R.string.coupon_tag_offline_and_online);
+        }
+        return context.getString(coupon.isOffline ? R.string.coupon_tag_offline : R.string.coupon_tag_online);
+    }
+
+    /** The member a claim is made for: 0, the member of this device (the server knows it). */
+    public static class MemberIdentity {
+        public int getId() {
+            return 0;
+        }
+    }
+
+    /** Logs the errors of coupon calls. */
+    public static class ErrorHandler {
+        public final Consumer<Throwable> errorConsumer = e -> Log.w("Coupon", e);
+    }
+}

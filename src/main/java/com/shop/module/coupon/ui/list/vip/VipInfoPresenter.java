@@ -1,0 +1,33 @@
+package com.shop.module.coupon.ui.list.vip;
+
+import android.app.Activity;
+
+import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.torlanix.data.model.memberzone.VIPMemberDisplaySettingsData;
+
+import app.base.rx.CompositeDisposableHelper;
+import app.core.common.util.nav.CouponActions;
+
+/**
+ * Shows the coupon list's VIP header as the shop's VIP display settings say.
+ */
+public class VipInfoPresenter {
+
+    public final CouponSetupPresenter couponManager;
+    public final VipInfoContract view;
+    public final CompositeDisposableHelper disposableHelper;
+
+    public VipInfoPresenter(CouponSetupPresenter couponManager, VipInfoContract view, CompositeDisposableHelper disposableHelper) {
+        this.couponManager = couponManager;
+        this.view = view;
+        this.disposableHelper = disposableHelper;
+    }
+
+    public void onSettings(VIPMemberDisplaySettingsData settings) {
+        view.showPointExchange(settings.IsShowPointExchangeECoupon);
+    }
+
+    public void onPointExchangeClick(Activity activity) {
+        CouponActions.pointExchangeCouponList().handle(activity);
+    }
+}
