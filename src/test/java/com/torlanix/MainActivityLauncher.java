@@ -98,7 +98,7 @@ public class MainActivityLauncher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static List<Dialog> showingDialogs() {
+    public static List<Dialog> showingDialogs() {
         List<Dialog> dialogs = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
@@ -109,7 +109,7 @@ public class MainActivityLauncher {
     }
 
     /** The texts of the visible TextViews under the view, in tree order. */
-    static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

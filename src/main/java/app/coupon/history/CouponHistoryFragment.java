@@ -20,12 +20,13 @@ import app.coupon.viewmodel.CouponHistoryViewModel;
 public class CouponHistoryFragment extends PullRefreshFragment {
 
     private CouponHistoryViewModel viewModel;
+    private CouponHistoryView historyView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setActionBarTitle(R.string.coupon_history_title);
         swipeRefreshLayout = new SwipeRefreshLayout(inflater.getContext());
-        CouponHistoryView historyView = new CouponHistoryView(inflater.getContext());
+        historyView = new CouponHistoryView(inflater.getContext());
         swipeRefreshLayout.addView(historyView);
         setupSwipeRefresh();
         viewModel = new ViewModelProvider(this).get(CouponHistoryViewModel.class);
@@ -50,6 +51,7 @@ public class CouponHistoryFragment extends PullRefreshFragment {
 
     @Override
     public void onRefresh() {
+        historyView.showLoading();
         viewModel.load();
     }
 }

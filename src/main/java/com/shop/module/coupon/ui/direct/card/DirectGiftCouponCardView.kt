@@ -14,4 +14,5 @@ class DirectGiftCouponCardView(context: Context) : BaseCouponCardView(context) {
     }
 }
 
+/** The row of a directly sent gift coupon. */
 class DirectGiftCouponViewHolder(@JvmField val cardView: DirectGiftCouponCardView) : BaseViewHolder(cardView)

@@ -11,6 +11,7 @@ import com.shop.module.coupon.ui.view.CouponCardView
 /** A row holder of the coupon list. */
 open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
+/** The separator row; its text view shows no text. */
 class SeparatorViewHolder(itemView: View) : BaseViewHolder(itemView) {
     @JvmField
     val textView = itemView as TextView
@@ -25,8 +26,11 @@ class HeaderViewHolder(itemView: View, presenter: CouponListPresenter) : BaseVie
     }
 }
 
+/** The row of an empty list. */
 class EmptyViewHolder(itemView: View) : BaseViewHolder(itemView)
 
+/** An e-coupon card's row. */
 class CouponCardViewHolder(@JvmField val cardView: CouponCardView) : BaseViewHolder(cardView)
 
+/** A gift coupon card's row (the gift ticket or its simple card). */
 class GiftCouponViewHolder(@JvmField val cardView: BaseCouponItem) : BaseViewHolder(cardView as View)
