@@ -111,6 +111,10 @@ final class Routes {
         });
         // login (AuthV3)
         LoginRoutes.add(s);
+        // the member's coupons (keyed by shop): by type, claimed by code, the used ones
+        s.on("GET", "/webapi/ECoupon/GetMemberECouponList", r -> ok(s.rows("memberCoupons", r, "shopId", "type")));
+        s.on("POST", "/webapi/ECoupon/SetMemberECouponByCodeWithType", r -> claim(s, r));
+        s.on("GET", "/webapi/ECoupon/GetMemberECouponHistory", r -> ok(s.rows("couponHistory", r, "shopId")));
         // sale page list (GraphQL shopCategory): a category's promotions and a page of its sale pages (its own and its children's), in the asked order
         s.queries.put("shopCategory", env -> env.containsArgument("nununiInput") ? feedCategory(s, env.getArguments()) : shopCategory(s, env.getArguments()));
         // product page feed (GraphQL nununiInfo): a sale page's tags and its related sale pages, in the listed order
@@ -178,6 +182,30 @@ final class Routes {
         Map<String, Object> category = new HashMap<>(shopCategory(s, Map.of("shopId", a.get("shopId"), "categoryId", row.get("categoryId"))));
         category.put("id", row.get("categoryId"));
         return category;
+    }
+
+    /**
+     * Claims a code for the shop's member: an unknown code and the code of a coupon the member holds
+     * are refused with their message; else the code's coupon joins the member's coupons as a new
+     * instance, and the answer names it with its type.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> claim(BackendServer s, BackendServer.Req r) {
+        List<Map<String, Object>> codes = s.rows("couponCodes", r, "shopId", "code");
+        if (codes.isEmpty()) {
+            return code("API3301", "There is no coupon with this code");
+        }
+        Map<String, Object> coupon = new java.util.LinkedHashMap<>((Map<String, Object>) codes.get(0).get("coupon"));
+        List<Map<String, Object>> held = s.tables.get("memberCoupons");
+        if (s.rows("memberCoupons", r, "shopId").stream().anyMatch(c -> str(c.get("couponId")).equals(str(coupon.get("couponId"))))) {
+            return code("API3302", "You already have this coupon");
+        }
+        long instance = held.stream().mapToLong(c -> Long.parseLong(str(c.get("instanceId")))).max().orElse(0) + 1;
+        coupon.put("shopId", r.p.get("shopId"));
+        coupon.put("instanceId", instance);
+        held.add(coupon);
+        return ok(Map.of("Message", "You got " + coupon.get("title"), "MemberCouponSetupItem", Map.of("ECouponType", coupon.get("type"),
+                "ECouponId", coupon.get("couponId"), "ECouponSlaveId", instance, "UsingStartDateTime", coupon.get("usingStartDateTime"))));
     }
 
     /** Recommended sale pages of the shop in the asked categories, ordered by the asked field. */

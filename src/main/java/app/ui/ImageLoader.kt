@@ -26,6 +26,9 @@ class ImageLoader private constructor(private val picasso: Picasso) {
         request.into(view)
     }
 
+    /** Loads the image at the URL into the view. */
+    fun displayImage(url: String, view: ImageView) = load(url, view)
+
     companion object {
         private var instance: ImageLoader? = null
 

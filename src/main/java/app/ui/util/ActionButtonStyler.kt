@@ -1,12 +1,13 @@
 package app.ui.util
 
+import android.content.res.ColorStateList
+import android.widget.Button
+import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.graphics.ColorUtils
 import android.graphics.Color
-import android.widget.Button
 import androidx.core.view.ViewCompat
-import android.content.res.ColorStateList
 import app.AppEnvironment
 
 /**
@@ -52,6 +53,22 @@ class ActionButtonStyler private constructor() {
 
     /** A background colour on the shop's theme: [color] tinted a fifth of the way to the sub theme colour once it is known. */
     fun adjustBgColor(@ColorInt color: Int) = subThemeColor?.let { ColorUtils.blendARGB(color, it, 0.2f) } ?: color
+
+    /** A selected tab's colour: the main theme colour once known, else [color]. */
+    fun toSelectedColor(@ColorInt color: Int) = mainThemeColor ?: color
+
+    /** An unselected tab's colour: [color] whatever the theme. */
+    fun toUnselectedColor(@ColorInt color: Int) = color
+
+    /** A button in the theme: its background tinted with the main theme colour once known. */
+    fun applyButtonStyle(button: Button) {
+        mainThemeColor?.let { button.backgroundTintList = ColorStateList.valueOf(it) }
+    }
+
+    /** A tag in the theme: its text in the sub theme colour once known. */
+    fun applyTagStyle(tag: TextView) {
+        subThemeColor?.let { tag.setTextColor(it) }
+    }
 
     private fun themed(color: Int?, default: Int, themeRes: Int) =
             if (color == null || color == AppEnvironment.getResources().getColor(themeRes)) default else color
