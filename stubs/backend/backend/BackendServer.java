@@ -58,6 +58,8 @@ public final class BackendServer {
     public final Map<String, List<Map<String, Object>>> tables;
     /** Method and path of each request served, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** How many requests have been answered. */
+    public final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
 
     private final List<Object[]> routes = new ArrayList<>();
     /** Query fields that compute their answer (set by {@link Routes}); the others answer from their table. */
@@ -155,6 +157,7 @@ public final class BackendServer {
         ex.sendResponseHeaders(status, out.length);
         ex.getResponseBody().write(out);
         ex.close();
+        answered.incrementAndGet();
     }
 
     private static void form(String raw, Map<String, Object> into) {

@@ -112,14 +112,18 @@ public class MainActivityLauncher {
         return activity;
     }
 
-    /** Runs the main looper until the server has been quiet for a while (answers come back on it). */
+    /**
+     * Runs the main looper until every request has been answered and the server has been quiet for a
+     * while (answers come back on it).
+     */
     public static void settle() throws InterruptedException {
+        BackendServer server = BackendServer.current;
         int seen = -1;
         long quietSince = System.currentTimeMillis();
-        for (int i = 0; i < 500 && System.currentTimeMillis() - quietSince < 300; i++) {
+        for (int i = 0; i < 1000 && (System.currentTimeMillis() - quietSince < 300 || server.answered.get() < server.requests.size()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (BackendServer.current.requests.size() != seen) {
-                seen = BackendServer.current.requests.size();
+            if (server.requests.size() + server.answered.get() != seen) {
+                seen = server.requests.size() + server.answered.get();
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(10);

@@ -22,6 +22,7 @@ import app.feed.SalePageFeedFragment
 import app.prefs.shop.RetailStorePrefs
 import app.retrofit.ApiClientSetup
 import backend.BackendServer
+import com.torlanix.MainActivityLauncher
 import com.torlanix.R
 import com.torlanix.px.salepagelist.PxSalePageListMainFragment.Companion.putServiceType
 import org.junit.Assert.assertEquals
@@ -59,20 +60,7 @@ class PxSalePageListMainFragmentTest {
         settle()
     }
 
-    /** Runs the main looper until the backend has had no request for 300 ms. */
-    private fun settle() {
-        var seen = -1
-        var quietSince = System.currentTimeMillis()
-        while (System.currentTimeMillis() - quietSince < 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (BackendServer.current.requests.size != seen) {
-                seen = BackendServer.current.requests.size
-                quietSince = System.currentTimeMillis()
-            }
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun settle() = MainActivityLauncher.settle()
 
     private fun list(id: Int): RecyclerView = activity.findViewById(id)
 
