@@ -1,6 +1,7 @@
 /*
  * Backend replacement (test scope): the shopping cart (ShoppingCartV4) of each shop's member,
- * computed from the "cart" lines, the shop's "cartSettings" and the member's "cartChoices".
+ * computed from the "cart" lines, the shop's "cartSettings" and the member's "cartChoices"
+ * (area, loyalty points, delivery periods).
  */
 package backend;
 
@@ -28,12 +29,22 @@ final class Cart {
     private Cart() {
     }
 
+    @SuppressWarnings("unchecked")
     static void add(BackendServer s) {
         s.on("GET", "/webapi/ShoppingCartV4/GetShoppingCart", r -> cart(s, r.num("shopId", 0)));
         s.on("POST", "/webapi/ShoppingCartV4/Calculate", r -> {
             JsonObject body = r.body.getAsJsonObject();
             int shopId = body.get("shopId").getAsInt();
             Map<String, Object> choice = BackendServer.GSON.fromJson(body, Map.class);
+            // delivery periods: the ones sent replace those chosen before for their SKU
+            List<Map<String, Object>> periods = new ArrayList<>();
+            s.tables.get("cartChoices").stream().filter(c -> num(c.get("shopId")) == shopId)
+                    .forEach(c -> periods.addAll((List<Map<String, Object>>) c.getOrDefault("selectedDeliveryPeriodList", List.of())));
+            for (Map<String, Object> p : (List<Map<String, Object>>) choice.getOrDefault("selectedDeliveryPeriodList", List.of())) {
+                periods.removeIf(o -> num(o.get("saleProductSkuId")) == num(p.get("saleProductSkuId")));
+                periods.add(p);
+            }
+            choice.put("selectedDeliveryPeriodList", periods);
             s.tables.get("cartChoices").removeIf(c -> num(c.get("shopId")) == shopId);
             s.tables.get("cartChoices").add(choice);
             if (body.has("removeSalePageId")) {
@@ -97,7 +108,7 @@ final class Cart {
             int q = (int) num(l.get("qty"));
             Map<String, Object> p = new LinkedHashMap<>(l);
             p.putAll(Map.of("salePageGroupSeq", seq++, "maxQty", (int) max(l), "totalPayment", price * q, "totalPrice", price * q, "averagePayment", price,
-                    "isGiftECouponSalePage", "gift".equals(l.get("state")), "payShippingIntersectionStatus", "unmappedArea".equals(l.get("state")) ? "OverseaNoIntersection" : "Intersection"));
+                    "isGiftECouponSalePage", "gift".equals(l.get("state")) || Boolean.TRUE.equals(l.get("isGiftECouponSalePage")), "payShippingIntersectionStatus", "unmappedArea".equals(l.get("state")) ? "OverseaNoIntersection" : "Intersection"));
             String state = max(l) == 0 ? "soldoutSalePageList" : String.valueOf(Map.of("threshold", "unReachPurchaseExtraAmountThresholdSalePageList",
                     "points", "insufficientPointsSalePageList", "noperiod", "noAvailableCheckoutPeriodSalePageList", "nonretail", "nonRetailSameCartSalePageList",
                     "unmapped", "unMappingCheckoutSalePageList", "unmappedArea", "unMappingCheckoutSalePageList", "gift", "gift").get(String.valueOf(l.get("state"))));
@@ -114,6 +125,7 @@ final class Cart {
             }
         }
         d.putAll(lists);
+        d.put("selectedDeliveryPeriodList", choice.getOrDefault("selectedDeliveryPeriodList", List.of()));
         d.put("salePageGroupList", groupList(groups, false));
         d.put("salePageGiftECouponGroupList", groupList(groups, true));
         // loyalty points: so many points a dollar; used, they take their worth off the subtotal

@@ -61,6 +61,7 @@ final class Routes {
         });
         s.on("GET", "/webapi/ShoppingCartV4/GetCount", r -> ok(s.rows("cart", r, "shopId").stream().filter(Cart::buyable).mapToInt(i -> Integer.parseInt(str(i.get("qty")))).sum()));
         Cart.add(s);
+        PromotionRoutes.add(s);
         s.on("GET", "/webapi/ShoppingCartV4/GetShoppingCartPreviewTypeMapping", r -> ok(s.rows("cart", r, "shopId")));
         s.on("POST", "/webapi/ShoppingCartV4/RemoveItem", r -> {
             for (Map<String, Object> item : s.rows("cart", r, "shopId", "saleProductSKUId")) {

@@ -2,6 +2,8 @@ package app
 
 import android.content.Context
 import android.content.res.Resources
+import app.common.config.AppBehavior
+import app.common.config.AppConfig
 import app.core.announcement.LoginInfo
 
 /**
@@ -25,6 +27,10 @@ object AppEnvironment {
 
     @JvmField
     val environment = Environment()
+
+    /** The market this build behaves for. */
+    @JvmStatic
+    val current: AppBehavior? get() = AppBehavior.from(AppConfig.instance.getBehaviorName())
 
     @JvmStatic
     fun getResources(): Resources = context.resources

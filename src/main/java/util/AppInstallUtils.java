@@ -58,6 +58,11 @@ public final class AppInstallUtils {
         return isLoggedIn();
     }
 
+    /** The subscriber of a member's request, as it is (the session needs no renewing here). */
+    public static <T> T wrap(T subscriber) {
+        return subscriber;
+    }
+
     /** The first item the evaluator accepts, else null. */
     public static <T> T findFirst(List<T> items, Evaluator<T> evaluator) {
         for (T item : items) {

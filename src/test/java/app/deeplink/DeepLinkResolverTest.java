@@ -157,7 +157,7 @@ public class DeepLinkResolverTest {
                 {"Link", "0", "", null, "template index: 8"},
                 {"ShopList", "1", "", null, "ShopListFragment com.torlanix.o2oshop.shoplist.ShopId: 1"},
                 {"Coupon", "4", "", null, "couponDetail couponId: 4 isGift: false"},
-                {"Promotion", "30", "", null, "promotionDetail fromCart: false promotionId: 30"},
+                {"Promotion", "30", "", null, "PromotionSalePageFragment fromCart: false promotionId: 30"},
                 {"PromotionList", "0", "", null, "PromotionFragment"},
                 {"NoSuchType", "0", "", null, null},
         };
@@ -211,7 +211,7 @@ public class DeepLinkResolverTest {
                 {"/ecoupon/detail/9?redirectActivity=1", ecoupon + "arg_from_promotion"},
                 {"/ecoupon/list", "ecouponList"},
                 {"/search?q=Straw+Hat", "search categoryId: -1 keyword: straw hat listMode: DEFAULT order: null shopId: 1 type: Shop"},
-                {"/promotion/detail/30", "promotionDetail fromCart: false promotionId: 30"},
+                {"/promotion/detail/30", "PromotionSalePageFragment fromCart: false promotionId: 30"},
                 {"/storelist/1", "ShopListFragment com.torlanix.o2oshop.shoplist.ShopId: 1"},
                 {"/vipmember", "VipMemberFragment"},
                 {"/vipmember/profile", "MemberProfileFragment"},

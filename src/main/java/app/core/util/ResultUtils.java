@@ -2,6 +2,7 @@ package app.core.util;
 
 import android.os.Bundle;
 
+import app.common.config.AppBehavior;
 import app.core.activity.ActivityRoute;
 import app.core.common.util.nav.CouponActions;
 import app.core.framework.navigation.action.ActionHandler;
@@ -49,6 +50,11 @@ public final class ResultUtils {
             }
         }
         return null;
+    }
+
+    /** Whether the market is the one whose lists show no header row (Px). */
+    public static boolean matches(AppBehavior behavior) {
+        return behavior == AppBehavior.Px;
     }
 
     /** The main screen (the app's launcher activity). */

@@ -2,8 +2,8 @@ package app.shoppingcart.deliveryperiod
 
 import com.torlanix.data.model.shoppingcart.v4.DeliveryPeriodList
 import com.torlanix.data.model.shoppingcart.v4.SelectedDeliveryPeriod
-import app.shoppingcart.data.ShoppingCartDataManager
-import app.shoppingcart.data.SalePageCartItem
+import app.common.data.cart.ShoppingCartDataManager
+import app.cart.item.SalePageCartItem
 
 /**
  * Applies a picked delivery period to one cart item and persists it before notifying the outer
@@ -21,11 +21,11 @@ class ShoppingCartPeriodPresenter(
         // The item id ties the stored period to this cart item; only value and type are kept, not
         // the display name.
         val deliveryPeriod = SelectedDeliveryPeriod(
-                wrapper.getItemId(),
+                wrapper.getSkuId(),
                 period.periodValue,
                 period.periodTypeDef
         )
-        wrapper.setSelectedDeliveryPeriod(deliveryPeriod)
+        wrapper.setDeliveryPeriod(deliveryPeriod)
         // Persist after setting the period so the data manager sees the new selection.
         shoppingCartDataManager.updateItem(wrapper)
 

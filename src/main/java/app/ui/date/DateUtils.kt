@@ -6,9 +6,13 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Formats dates for display.
+ * The time now, and dates formatted for display.
  */
 object DateUtils {
+    /** The time now (epoch milliseconds). */
+    @JvmStatic
+    fun currentTime() = System.currentTimeMillis()
+
     @JvmStatic
     fun getDefaultDatePattern() = "yyyy/MM/dd HH:mm"
 

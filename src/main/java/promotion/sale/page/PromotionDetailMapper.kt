@@ -6,9 +6,9 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.forEach
 import app.api.ApiReturnCode
-import app.base.config.AppSettings
+import app.common.config.AppConfig as AppSettings
 import app.base.config.CmsConfig
-import app.base.utils.date.DateUtils
+import app.ui.date.DateUtils
 import app.base.utils.promotion.type.PromotionType
 import app.ui.util.UiHelper
 import app.category.view.item.CategoryListItem
@@ -24,7 +24,7 @@ import promotion.R
 import promotion.sale.common.PromotionPageType
 import promotion.sale.common.category.PromotionCategoryAdapter
 import promotion.sale.page.list.wrapper.CategoryHeaderWrapper
-import utils.AppInstallUtils
+import util.AppInstallUtils
 import app.core.R as CoreR
 
 /**
@@ -88,7 +88,7 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
                     val shopId = AppSettings.instance.getShopId()
                     // The scope check runs asynchronously. Its disposable joins the cart's
                     // composite so it is disposed with the page.
-                    val disposable = TorlaNixApiClient.instance.apiService
+                    val disposable = TorlaNixApiClient.instance.webApiService
                         .isMatchedUserScopes(shopId, presenter.promotionId)
                         .subscribeWith(AppInstallUtils.wrap(MemberTierObserver(presenter, type, memberTierList)))
                     presenter.cartDisposable.compositeDisposable.add(disposable)

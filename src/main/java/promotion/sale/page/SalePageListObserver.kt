@@ -3,7 +3,7 @@ package promotion.sale.page
 import app.AppEnvironment
 import app.api.ApiReturnCode
 import app.base.rx.CartDisposable
-import app.base.utils.ResultUtils
+import app.core.util.ResultUtils
 import com.torlanix.data.model.promotion.v3.PromotionEngineSalePageList
 import promotion.sale.page.list.wrapper.HeaderWrapper
 import promotion.sale.page.list.wrapper.SalePageWrapper

@@ -2,6 +2,7 @@ package app.common.data.cart
 
 import app.cart.item.SalePageCartItem
 import app.common.config.AppConfig
+import com.torlanix.data.model.shoppingcart.v4.SelectedDeliveryPeriod
 import com.torlanix.data.model.shoppingcart.v4.ShippingArea
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import java.math.BigDecimal
@@ -28,6 +29,8 @@ class ShoppingCartDataManager {
     var loyaltyDiscount: BigDecimal? = null
     /** A gift sale page to take out of the cart. */
     var removeSalePageId: Int? = null
+    /** The delivery periods chosen for regular-order SKUs. */
+    val selectedDeliveryPeriodList = ArrayList<SelectedDeliveryPeriod>()
     /** A message (string resource) to give with the next cart. */
     var messageResId = 0
 
@@ -65,8 +68,18 @@ class ShoppingCartDataManager {
         loyaltyDiscount = discount
     }
 
-    /** A line of the sale page groups left the cart. */
-    fun updateItem(item: SalePageCartItem) = forget(item)
+    /**
+     * A line of the sale page groups changed: the delivery period it holds replaces the one chosen
+     * before for its SKU, in the cart held and in the choices of the next calculation.
+     */
+    fun updateItem(item: SalePageCartItem) {
+        val period = item.getDeliveryPeriod() ?: return
+        selectedDeliveryPeriodList.removeAll { it.saleProductSkuId == period.saleProductSkuId }
+        selectedDeliveryPeriodList.add(period)
+        shoppingCart?.shoppingCartData?.let { data ->
+            data.selectedDeliveryPeriodList = data.selectedDeliveryPeriodList.orEmpty().filter { it.saleProductSkuId != period.saleProductSkuId } + period
+        }
+    }
 
     /** A line of the other lists (sold out, unmapped, ...) left the cart. */
     fun updateExtraItem(item: SalePageCartItem) = forget(item)

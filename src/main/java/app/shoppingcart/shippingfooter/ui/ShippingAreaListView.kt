@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.shoppingcart.shippingfooter.ui.data.ShippingAreaListData
+import app.shoppingcart.checkout.summary.area.ShippingAreaListData
 import app.shoppingcart.shippingfooter.ui.data.ShippingAreaMode
 import app.shoppingcart.shippingfooter.ui.data.ShippingDataWrapper
 import app.shoppingcart.shippingfooter.ui.data.ShippingHintFlag
@@ -15,7 +15,7 @@ import com.torlanix.module.shoppingcart.R
 import com.torlanix.module.shoppingcart.ui.checksalepage.shippingfooter.MaxHeightRecyclerView
 
 class ShippingAreaListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-        ConstraintLayout(context, null, defStyleAttr) {
+        ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val rootView = View.inflate(context, R.layout.shoppingcart_oversea_shipping_list_view, this)
     private var listener: ((ShippingDataWrapper) -> Unit)? = null
@@ -52,6 +52,7 @@ class ShippingAreaListView @JvmOverloads constructor(context: Context, attrs: At
         areaRecyclerView.adapter = shippingAdapter
         // Max height is 337.5 dp
         areaRecyclerView.setMaxHeightDp(337.5f)
+        switchTextView.setOnClickListener(ShippingAreaClickListener(controller))
     }
 
     internal fun runWhenDialogDismissed(callback: () -> Unit) {

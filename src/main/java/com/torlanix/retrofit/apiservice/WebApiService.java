@@ -18,6 +18,7 @@ import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4;
 import io.reactivex.Flowable;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -54,6 +55,20 @@ public interface WebApiService {
     @POST("/webapi/Notify/UpdateToken")
     Flowable<ReturnCode> getNotifyUpdateTokenRequest(@Field("guid") String guid, @Field("token") String token,
                                                      @Field("deviceInfo") String deviceInfo, @Field("appId") String appId);
+
+    /** Whether the member is in one of the member tiers the promotion is limited to. */
+    @GET("/webapi/PromotionEngine/IsMatchedUserScopes")
+    Flowable<ReturnCode<Boolean>> isMatchedUserScopes(@Query("shopId") int shopId, @Query("promotionId") int promotionId);
+
+    /** The promotion's sale pages in the member's cart: the promotion page's basket. */
+    @GET("/webapi/PromotionEngine/GetBasket")
+    Flowable<ReturnCode<List<Integer>>> getPromotionBasket(@Query("shopId") int shopId, @Query("promotionId") int promotionId);
+
+    /** Puts one of the promotion's sale pages in the member's cart; answers the basket. */
+    @FormUrlEncoded
+    @POST("/webapi/PromotionEngine/AddToBasket")
+    Flowable<ReturnCode<List<Integer>>> addToPromotionBasket(@Field("shopId") int shopId, @Field("promotionId") int promotionId,
+                                                             @Field("salePageId") int salePageId);
 
     @GET("/webapi/Promotion/GetDetailList/{promotionId}")
     Flowable<PromotionDetail> getPromotionDetailList(@Path("promotionId") int promotionId, @Query("isShowImage") Integer isShowImage,

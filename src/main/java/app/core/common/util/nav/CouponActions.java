@@ -22,6 +22,7 @@ import app.core.promotion.PromotionFragment;
 import app.core.member.vip.loyalty.LoyaltyPointFragment;
 import app.core.web.PaymentRedirectFragment;
 import app.shop.module.cart.ui.ShoppingCartActivity;
+import promotion.sale.page.PromotionSalePageFragment;
 
 /**
  * Navigation of the app: a page in the content frame (on the back stack for the pages a link or
@@ -170,8 +171,9 @@ public final class CouponActions {
         return page("infoModuleHome", new Bundle());
     }
 
+    /** The promotion page of the promotion. */
     public static FragmentAction promotionDetail(int promotionId, boolean fromCart) {
-        return page("promotionDetail", args("promotionId", promotionId, "fromCart", fromCart));
+        return promotionPage(promotionId, fromCart);
     }
 
     public static FragmentAction promotionList() {
@@ -179,7 +181,13 @@ public final class CouponActions {
     }
 
     public static FragmentAction promotionEngineDetail(int promotionId, boolean fromCart) {
-        return page("promotionEngineDetail", args("promotionId", promotionId, "fromCart", fromCart));
+        return promotionPage(promotionId, fromCart);
+    }
+
+    private static FragmentAction promotionPage(int promotionId, boolean fromCart) {
+        Fragment fragment = new PromotionSalePageFragment();
+        fragment.setArguments(args("promotionId", promotionId, "fromCart", fromCart));
+        return addStack(fragment);
     }
 
     public static FragmentAction loyaltyPoint() {

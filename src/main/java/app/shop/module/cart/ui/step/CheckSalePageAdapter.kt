@@ -32,6 +32,7 @@ import app.shoppingcart.salepage.viewholder.SalePageAltViewHolder
 import app.shoppingcart.salepage.viewholder.SalePageViewHolder
 import app.ui.adapter.CartItemWrapper
 import app.ui.price.PriceFormatter
+import com.torlanix.data.model.shoppingcart.v4.DeliveryPeriodList
 import com.torlanix.data.model.shoppingcart.v4.SalePageList
 import com.torlanix.module.shoppingcart.ui.checksalepage.salepage.SalePageItemView
 import java.math.BigDecimal
@@ -60,6 +61,7 @@ class CheckSalePageAdapter(private val activity: Activity?, private val buyExtra
         fun onSalePageClick(salePageItem: SalePageList)
         fun onDeleteItemClick(salePageItem: SalePageList)
         fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, i: Int)
+        fun onPeriodSelected(period: DeliveryPeriodList)
     }
 
     var dataList = ArrayList<CartItemWrapper>()
@@ -97,6 +99,7 @@ class CheckSalePageAdapter(private val activity: Activity?, private val buyExtra
     override fun onOptionClick(item: SalePageCartItem) { listener?.onItemClick(item) }
     override fun onIncreaseClick(item: SalePageCartItem) { listener?.onIncreaseQty(item) }
     override fun onDecreaseClick(item: SalePageCartItem) { listener?.onDecreaseQty(item) }
+    override fun onPeriodSelected(period: DeliveryPeriodList) { listener?.onPeriodSelected(period) }
     override fun onSalePageClick(salePage: SalePageList) { listener?.onSalePageClick(salePage) }
     override fun onSalePageDeleteClick(salePage: SalePageList) { listener?.onDeleteItemClick(salePage) }
 

@@ -29,6 +29,8 @@ public class SalePageList {
     public boolean isGiftECouponSalePage;
     public List<SalePagePromotionList> promotionList;
     public List<SalePageGiftList> salePageGiftList;
+    /** The delivery periods of a regular-order sale page. */
+    public List<DeliveryPeriodList> deliveryPeriodList;
 
     public String getSKUPropertyDisplay() {
         return skuPropertyDisplay;

@@ -5,4 +5,13 @@ public class SelectedDeliveryPeriod {
     public Integer saleProductSkuId;
     public int periodValue;
     public String periodTypeDef;
+
+    public SelectedDeliveryPeriod() {
+    }
+
+    public SelectedDeliveryPeriod(Integer saleProductSkuId, int periodValue, String periodTypeDef) {
+        this.saleProductSkuId = saleProductSkuId;
+        this.periodValue = periodValue;
+        this.periodTypeDef = periodTypeDef;
+    }
 }

@@ -98,6 +98,7 @@ import app.shop.support.rx.FlowableHelper
 import app.core.util.ResultUtils
 import com.torlanix.data.model.apirequest.ShoppingCartUpdateQtyValue
 import com.torlanix.data.model.apiresponse.ReturnCode
+import com.torlanix.data.model.shoppingcart.v4.DeliveryPeriodList
 import com.torlanix.data.model.shoppingcart.v4.DisplayShippingType
 import com.torlanix.data.model.shoppingcart.v4.PromotionTypeDef
 import com.torlanix.data.model.shoppingcart.v4.SalePageGroupList
@@ -455,6 +456,9 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
                 presenter.onItemChecked(wrapper)
             }
+
+            /** A period picked for a regular-order line: the cart is calculated again with it. */
+            override fun onPeriodSelected(period: DeliveryPeriodList) = presenter.notifyDataChanged()
 
             override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
                 val position = viewHolder.adapterPosition

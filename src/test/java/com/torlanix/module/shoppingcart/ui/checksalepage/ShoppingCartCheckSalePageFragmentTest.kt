@@ -20,7 +20,6 @@ import app.shop.module.cart.R
 import app.shop.module.cart.ui.ShoppingCartActivity
 import app.shop.module.cart.ui.checkout.ShoppingCartCheckoutFragment
 import app.shop.module.cart.ui.step.CheckSalePageAdapter
-import app.shoppingcart.shippingfooter.ui.data.ShippingDataWrapper
 import backend.BackendServer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torlanix.MainActivity
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast
 class ShoppingCartCheckSalePageFragmentTest {
     private lateinit var cart: ShoppingCartActivity
     private val adapter get() = cart.findViewById<RecyclerView>(R.id.shoppingcart_recycler_view).adapter as CheckSalePageAdapter
-    private val fragment get() = cart.supportFragmentManager.findFragmentById(R.id.shoppingcart_content_frame) as ShoppingCartCheckSalePageFragment
 
     @Before
     fun setUp() {
@@ -200,8 +198,8 @@ class ShoppingCartCheckSalePageFragmentTest {
         open()
         click("Change")
         assertTrue(cart.findViewById<View>(R.id.shopping_cart_shipping_selector).isShown)
-        fragment.getShippingView().shippingAreaListView.listener!!(ShippingDataWrapper("Japan(Air)", 2, "Japan", 81, "Japan", 2, false))
-        MainActivityLauncher.settle()
+        click("Other countries")
+        click("Japan(Air)")
         assertEquals(2.0, table("cartChoices")[0]["shippingAreaId"])
         assertTrue("Japan(Air)" in texts() && !cart.findViewById<View>(R.id.shopping_cart_shipping_selector).isShown)
         assertEquals("Your cart changed with the shipping area.", ShadowToast.getTextOfLatestToast())
@@ -237,8 +235,8 @@ class ShoppingCartCheckSalePageFragmentTest {
         cart.findViewById<View>(R.id.shoppingcart_next_step_button).performClick()
         MainActivityLauncher.settle()
         assertTrue("Please choose where to ship." in dialogTexts())
-        fragment.getShippingView().shippingAreaListView.listener!!(ShippingDataWrapper("Taiwan", 1, "Taiwan", 886, "Taiwan", 1, false))
-        MainActivityLauncher.settle()
+        click("Change")
+        click("Taipei")
         cart.findViewById<View>(R.id.shoppingcart_next_step_button).performClick()
         MainActivityLauncher.settle()
         assertTrue("1 item(s) are sold out and will not be checked out." in dialogTexts())

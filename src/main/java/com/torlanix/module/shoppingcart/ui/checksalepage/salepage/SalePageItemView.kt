@@ -6,18 +6,24 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.cart.item.SalePageCartItem
+import app.shop.module.cart.ui.ShoppingCartHost
 import app.shoppingcart.R
 import app.shoppingcart.checkout.SalePageItemListener
+import app.shoppingcart.checksalepage.shippingitem.DeliveryPeriodSalePageItem
+import app.shoppingcart.deliveryperiod.PeriodDropdownView
+import app.shoppingcart.deliveryperiod.ShoppingCartPeriodPresenter
 import app.shoppingcart.checksalepage.shippingitem.UnmappedAreaSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.UnmappedShippingTypeSalePageItem
 import app.shoppingcart.salepage.SalePageCheckClickListener
 import app.shoppingcart.salepage.SalePageDeleteClickListener
 import app.shoppingcart.salepage.SalePageOptionClickListener
 import app.ui.price.PriceFormatter
+import com.torlanix.data.model.shoppingcart.v4.SaleProductShippingTypeDef
 
 /**
  * A cart line: title, SKU, price, the state of its list (by type code), the quantity stepper of
- * the lines whose quantity can change, and the delete button.
+ * the lines whose quantity can change, the delivery period dropdown of a regular-order line and the
+ * delete button.
  */
 class SalePageItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
     lateinit var listener: SalePageItemListener
@@ -47,5 +53,15 @@ class SalePageItemView @JvmOverloads constructor(context: Context, attrs: Attrib
         findViewById<View>(R.id.salepage_item_delete).setOnClickListener(SalePageDeleteClickListener(this, item))
         findViewById<View>(R.id.salepage_item_title).setOnClickListener(SalePageCheckClickListener(this, item))
         findViewById<View>(R.id.salepage_item_sku).setOnClickListener(SalePageOptionClickListener(this, item))
+        val periodView = findViewById<View>(R.id.salepage_item_period)
+        val regularOrder = item is DeliveryPeriodSalePageItem && item.salePage.saleProductShippingTypeDef == SaleProductShippingTypeDef.RegularOrder
+        periodView.visibility = if (regularOrder) View.VISIBLE else View.GONE
+        if (regularOrder) {
+            val presenter = ShoppingCartPeriodPresenter((context as ShoppingCartHost).dataManager, item, listener)
+            presenter.view = PeriodDropdownView(presenter, periodView).apply {
+                periods = item.salePage.deliveryPeriodList
+                showSelectedPeriod(periods?.firstOrNull { it.periodValue == item.getDeliveryPeriod()?.periodValue })
+            }
+        }
     }
 }

@@ -1,0 +1,4 @@
+package app.base.rx
+
+/** The promotion page's subscribers, whatever items they take. */
+typealias CartDisposable = app.core.common.rx.CartDisposable<Any>
