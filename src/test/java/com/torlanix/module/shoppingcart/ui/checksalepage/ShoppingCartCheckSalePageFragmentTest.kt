@@ -1,5 +1,6 @@
 package com.torlanix.module.shoppingcart.ui.checksalepage
 
+import analytics.ecommerce.Analytics
 import analytics.ecommerce.CbdEventClient
 import analytics.ecommerce.TrackerRegistry
 import android.app.Activity
@@ -20,6 +21,7 @@ import app.shop.module.cart.R
 import app.shop.module.cart.ui.ShoppingCartActivity
 import app.shop.module.cart.ui.checkout.ShoppingCartCheckoutFragment
 import app.shop.module.cart.ui.step.CheckSalePageAdapter
+import app.shoppingcart.checksalepage.shippingitem.DeliveryPeriodSalePageItem
 import backend.BackendServer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torlanix.MainActivity
@@ -95,6 +97,13 @@ class ShoppingCartCheckSalePageFragmentTest {
         while (row !is SalePageItemViewHolderRoot) row = row.parent as View
         (find(button, row) ?: error(button)).performClick()
         MainActivityLauncher.settle()
+    }
+
+    /** The list row holding the text. */
+    private fun row(text: String): View {
+        var view = find(text) ?: error("no $text")
+        while (view.parent !is RecyclerView) view = view.parent as View
+        return view
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
@@ -245,6 +254,76 @@ class ShoppingCartCheckSalePageFragmentTest {
         assertTrue(TrackerRegistry.trackers.values.any { t -> t.hits.any { it["step"] == "1" } })
         assertTrue(FirebaseAnalytics.events.count { it.first == "begin_checkout" } >= 2)
         assertEquals("begin_checkout", CbdEventClient.sent.last()["evtn"])
+    }
+
+    @Test
+    fun deliveryPeriodOfARegularOrderLineIsChosenStoredAndShown() {
+        open()
+        click("Choose a delivery period")
+        assertEquals(listOf("Choose a delivery period", "Close", "Every week", "Every 2 weeks", "Every month"), dialogTexts())
+        click("Every 2 weeks")
+        assertEquals(14.0, (table("cartChoices")[0]["selectedDeliveryPeriodList"] as List<*>).map { (it as Map<*, *>)["periodValue"] }.single())
+        assertEquals(14, adapter.dataList.filterIsInstance<DeliveryPeriodSalePageItem>().first { it.getTitle() == "Cotton tee" }.getDeliveryPeriod()!!.periodValue)
+        click("Every 2 weeks")
+        val selected = cart.getColor(R.color.cms_color_regularBlue)
+        assertEquals(listOf(false, true, false), listOf("Every week", "Every 2 weeks", "Every month").map { (find(it, dialog()!!) as TextView).currentTextColor == selected })
+    }
+
+    @Test
+    fun shippingAreaListShowsRegionsOrCountriesWithTheHintAndReportsAPick() {
+        open()
+        click("Change")
+        assertTrue(texts().containsAll(listOf("Taiwan", "Other countries", "Taipei", "Tainan")) && "Japan(Air)" !in texts())
+        click("Other countries")
+        assertTrue(texts().containsAll(listOf("Shipping areas", "Taiwan", "Japan(Air)")) && "Taipei" !in texts())
+        click("Taiwan")
+        assertTrue(texts().containsAll(listOf("Only some regions can receive this order.", "Taipei", "Tainan")))
+        click("Tainan")
+        assertEquals(12.0, table("cartChoices")[0]["shippingAreaId"])
+        assertTrue("Tainan" in texts() && !cart.findViewById<View>(R.id.shopping_cart_shipping_selector).isShown)
+    }
+
+    @Test
+    fun shippingHintRowShowsTheFreeShippingHintAndTellsOfItsTap() {
+        open()
+        val row = row("Free shipping over \$1,000")
+        assertEquals(listOf("Free shipping over \$1,000"), texts(row))
+        click("Free shipping over \$1,000")
+        assertEquals(listOf("ShoppingCart", "ButtonPress", "Shipping"), Analytics.events.last())
+    }
+
+    @Test
+    fun promotionEngineRowShowsItsTextsAndOpensThePromotionPage() {
+        open()
+        assertEquals(listOf("Bundle", "Two tees for less"), texts(row("Two tees for less")))
+        click("Two tees for less")
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(cart).nextStartedActivity).setup().get()
+        MainActivityLauncher.settle()
+        assertTrue(texts(main.window.decorView).containsAll(listOf("Two tees for less", "Two tees for \$400", "Cotton tee", "Basket: 0 item(s)")))
+    }
+
+    @Test
+    fun salePageRowClicksReachTheirListeners() {
+        line(107)["skuPropertyDisplay"] = "Green"
+        open()
+        click("Green")
+        assertEquals(AppConfig.instance.apiHost + "/salepage/index/107", startedLink())
+        click("Early tea")
+        assertEquals(AppConfig.instance.apiHost + "/salepage/index/107", startedLink())
+        (find("X", row("Early tea")) ?: error("X")).performClick()
+        MainActivityLauncher.settle()
+        assertEquals(listOf("Early tea", "Delete", "Move to favourites", "Cancel"), dialogTexts())
+    }
+
+    @Test
+    fun salePageRowsOfEachHolderShowTheirLine() {
+        table("cart").add(mutableMapOf("shopId" to 1.0, "salePageId" to 114.0, "saleProductId" to 114.0, "saleProductSKUId" to 1014.0, "qty" to 1.0,
+            "title" to "Gift mug", "price" to 0.0, "state" to "unmapped", "isGiftECouponSalePage" to true))
+        open()
+        assertEquals(listOf("Early tea", "Not on sale now", "\$90", "X"), texts(row("Early tea")))
+        assertEquals(listOf("Points mug", "Not enough points", "\$0", "-", "1", "+", "X"), texts(row("Points mug")))
+        assertEquals(listOf("Gift: Gift scarf", "X"), texts(row("Gift: Gift scarf")))
+        assertEquals(listOf("Gift: Gift mug", "Can't ship by Home delivery", "X"), texts(row("Gift: Gift mug")))
     }
 
     @Test
