@@ -40,7 +40,9 @@ final class Cart {
                 s.tables.get("cart").removeIf(l -> num(l.get("shopId")) == shopId && "gift".equals(l.get("state"))
                         && num(l.get("salePageId")) == body.get("removeSalePageId").getAsInt());
             }
-            return cart(s, shopId);
+            Map<String, Object> answer = cart(s, shopId);
+            answer.computeIfPresent("returnCode", (k, code) -> "API4004".equals(code) ? "API4001" : code); // calculated again: a cart to show
+            return answer;
         });
         s.on("POST", "/webapi/ShoppingCartV4/UpdateItemQty", r -> {
             JsonObject b = r.body.getAsJsonObject();
@@ -150,6 +152,17 @@ final class Cart {
         d.put("promotionList", ((List<Map<String, Object>>) set.getOrDefault("promotionList", List.of())).stream().map(p -> {
             Map<String, Object> m = new LinkedHashMap<>(p);
             m.put("isPromotionMatchCondition", total >= num(p.get("minTotal")));
+            return m;
+        }).collect(Collectors.toList()));
+        // gift coupons: what the order lacks of each one's minimum, and whether it is used (the member's choice, else the
+        // shop's), never one out of stock or with a balance
+        List<Map<String, Object>> chosen = (List<Map<String, Object>>) choice.getOrDefault("giftECouponCouponDetailList", List.of());
+        d.put("giftECouponCouponDetailList", ((List<Map<String, Object>>) set.getOrDefault("giftECouponCouponDetailList", List.of())).stream().map(g -> {
+            Map<String, Object> m = new LinkedHashMap<>(g);
+            double balance = Math.max(0, num(g.get("eCouponUsingMinPrice")) - total);
+            boolean selected = chosen.stream().filter(c -> str(c.get("id")).equals(str(g.get("id")))).findFirst().orElse(g).get("isSelected") == Boolean.TRUE;
+            m.put("eCouponMinPriceBalance", balance);
+            m.put("isSelected", selected && balance == 0 && g.get("hasStock") != Boolean.FALSE);
             return m;
         }).collect(Collectors.toList()));
         Map<String, Object> answer = new LinkedHashMap<>();

@@ -99,8 +99,11 @@ final class Routes {
             }
             return ok(s.tables.get("pushProfiles"));
         });
-        // e-coupon: available when the time stamp lies within the coupon's dates
+        // e-coupon: a coupon detail page's coupon, else available when the time stamp lies within the coupon's dates
         s.on("GET", "/webapi/ECoupon/GetECouponDetail/{id}", r -> {
+            if (GiftCoupons.coupon(s, r.p.get("id")) != null) {
+                return GiftCoupons.detail(s, r);
+            }
             Map<String, Object> answer = first(s.rows("ecoupons", r, "id"));
             @SuppressWarnings("unchecked") Map<String, Object> c = (Map<String, Object>) answer.get("Data");
             if (c != null) {
@@ -115,6 +118,8 @@ final class Routes {
         s.on("GET", "/webapi/ECoupon/GetMemberECouponList", r -> ok(s.rows("memberCoupons", r, "shopId", "type")));
         s.on("POST", "/webapi/ECoupon/SetMemberECouponByCodeWithType", r -> claim(s, r));
         s.on("GET", "/webapi/ECoupon/GetMemberECouponHistory", r -> ok(s.rows("couponHistory", r, "shopId")));
+        // the coupon detail pages' coupons: collecting a gift, exchanging points for a coupon
+        GiftCoupons.add(s);
         // sale page list (GraphQL shopCategory): a category's promotions and a page of its sale pages (its own and its children's), in the asked order
         s.queries.put("shopCategory", env -> env.containsArgument("nununiInput") ? feedCategory(s, env.getArguments()) : shopCategory(s, env.getArguments()));
         // product page feed (GraphQL nununiInfo): a sale page's tags and its related sale pages, in the listed order

@@ -3,10 +3,11 @@ package app
 import android.content.Context
 import android.content.res.Resources
 import app.core.announcement.LoginInfo
+import app.shoppingcart.ShoppingCartRepository
 
 /**
  * The app-wide application context and its resources, for code that has no context at hand, the
- * shop's e-coupon key and the member's session. The Application sets [appContext] at start-up.
+ * shop's e-coupon key, the member's session and the cart shown. The Application sets [appContext] at start-up.
  */
 object AppEnvironment {
     @JvmStatic
@@ -25,6 +26,15 @@ object AppEnvironment {
 
     @JvmField
     val environment = Environment()
+
+    /** The cart shown: its activity's repository (the cart activity sets it), and the data manager that keeps the cart. */
+    @JvmStatic
+    var cartRepository = ShoppingCartRepository()
+
+    val shoppingCartDataManager get() = cartRepository.dataManager
+
+    @JvmStatic
+    fun getInstance() = this
 
     @JvmStatic
     fun getResources(): Resources = context.resources

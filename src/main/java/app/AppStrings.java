@@ -9,6 +9,7 @@ public final class AppStrings {
     public static final int leaving_app = R.string.leaving_app;
     public static final int notice = R.string.notice;
     public static final int ok = R.string.ok;
+    public static final int cancel = R.string.cancel;
     public static final int shop_closed = R.string.shop_closed;
     public static final int ga_category_reward_point = R.string.ga_category_reward_point;
     public static final int ga_action_push_press = R.string.ga_action_push_press;

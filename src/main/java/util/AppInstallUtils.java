@@ -1,5 +1,9 @@
 package util;
 
+import android.view.View;
+
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -27,6 +31,16 @@ public final class AppInstallUtils {
     /** The link to share for a request: the request's page link. */
     public static String requestShareLink(app.common.share.ShareLinkRequest request) {
         return request.getLink();
+    }
+
+    /** The lines of the text (none for null). */
+    public static List<String> splitLines(String text) {
+        return text == null ? Collections.emptyList() : Arrays.asList(text.split("\\r?\\n"));
+    }
+
+    /** The view of the id under the view, looked up on first use (a Kotlin property delegate). */
+    public static <T extends View> kotlin.Lazy<T> findViewLazy(View view, int id) {
+        return kotlin.LazyKt.lazy(() -> view.findViewById(id));
     }
 
     /** Whether the text is null or blank. */

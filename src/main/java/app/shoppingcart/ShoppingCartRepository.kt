@@ -22,8 +22,17 @@ class ShoppingCartRepository(override val dataManager: ShoppingCartDataManager =
     override fun refreshShoppingCart(listener: OnCartLoadedListener) =
         load(TorlaNixApiClient.instance.webApiService.getShoppingCart(dataManager.apply { prepareRefresh() }.shopId), listener, null)
 
-    private fun load(call: Flowable<ShoppingCartV4>, listener: OnCartLoadedListener, errorCallback: CartErrorCallback?) {
-        subscriptions.add(ApiUtils.wrap(call).subscribe({
+    /** Loads the cart anew for the listener (the gift coupon chooser), the load kept in [helper]. */
+    fun loadShoppingCart(helper: CompositeDisposableHelper, listener: OnCartLoadedListener) =
+        load(TorlaNixApiClient.instance.webApiService.getShoppingCart(dataManager.apply { prepareRefresh() }.shopId), listener, null, helper)
+
+    /** Calculates the cart again with the data manager's choices for the listener, telling of no error. */
+    fun loadShoppingCartSilently(helper: CompositeDisposableHelper, listener: OnCartLoadedListener) =
+        load(TorlaNixApiClient.instance.webApiService.calculateShoppingCart(ApiReturnCode.gson.toJson(dataManager)), listener, null, helper)
+
+    private fun load(call: Flowable<ShoppingCartV4>, listener: OnCartLoadedListener, errorCallback: CartErrorCallback?,
+                     helper: CompositeDisposableHelper = subscriptions) {
+        helper.add(ApiUtils.wrap(call).subscribe({
             dataManager.setShoppingCart(it)
             listener.onLoaded(it)
         }, { errorCallback?.onError() }))

@@ -38,5 +38,8 @@ class ImageLoader private constructor(private val picasso: Picasso) {
 
         @JvmStatic
         fun getInstance(context: Context): ImageLoader = get(context)
+
+        @JvmStatic
+        fun with(context: Context): ImageLoader = get(context)
     }
 }

@@ -122,7 +122,7 @@ public class DeepLinkResolverTest {
                 {"SalePage\",\"CustomField1\":\"5", "salePage salePageId: 5"},
                 {"SalePage\",\"CustomField1\":\"Ab-C1", "salePage code: Ab-C1"},
                 {"ShopCategory\",\"CustomField1\":\"7", list(7, "Shop", "null", "null")},
-                {"Coupon\",\"CustomField1\":\"12", "couponDetail couponId: 12 isGift: false"},
+                {"Coupon\",\"CustomField1\":\"12", "CouponDetailFragment ecouponId: 12 memberCouponId: 0 source: arg_from_other"},
                 {"Coupon", null},
                 {"CouponList", "CouponIntroFragment des: store"},
                 {"GiftCouponList", "CouponIntroFragment des: gift"},
@@ -151,12 +151,12 @@ public class DeepLinkResolverTest {
                 {"MallCategory", "9", "00H0001", null, list(9, "Mall", "LIST", "H")},
                 {"ShopCategory", "7", "00X0002", null, null}, // no order letter X: nothing opens
                 {"Home", "0", "", null, HOME},
-                {"Link", "0", "", "/coupon/detail/3", "couponDetail couponId: 3 isGift: false"},
+                {"Link", "0", "", "/coupon/detail/3", "CouponDetailFragment ecouponId: 3 memberCouponId: 0 source: arg_from_other"},
                 {"Link", "0", "", "http://shop.example/ref/2/salepage/3", HOME},
                 {"Link", "0", "", "https://elsewhere.example/b", "ExternalWebFragment com.torlanix.extra.url: https://elsewhere.example/b"},
                 {"Link", "0", "", null, "template index: 8"},
                 {"ShopList", "1", "", null, "ShopListFragment com.torlanix.o2oshop.shoplist.ShopId: 1"},
-                {"Coupon", "4", "", null, "couponDetail couponId: 4 isGift: false"},
+                {"Coupon", "4", "", null, "CouponDetailFragment ecouponId: 4 memberCouponId: 0 source: arg_from_other"},
                 {"Promotion", "30", "", null, "promotionDetail fromCart: false promotionId: 30"},
                 {"PromotionList", "0", "", null, "PromotionFragment"},
                 {"NoSuchType", "0", "", null, null},
@@ -191,21 +191,21 @@ public class DeepLinkResolverTest {
     @Test
     public void d3LinkOpensThePageItNames() {
         AppConfig.instance.getPreferences().setUrlPatterns("[\".*/checkout/return\"]");
-        String ecoupon = "ecouponDetail ecouponId: 9 memberCouponId: 0 source: ";
+        String ecoupon = "CouponDetailFragment ecouponId: 9 memberCouponId: 0 source: ";
         check(new String[][]{
                 {"tel:0212345678", "android.intent.action.DIAL tel:0212345678"},
                 {"/checkout/return?o=1", "cart com.torlanix.extra.url: " + web + "/checkout/return?o=1"},
                 {"https://elsewhere.example/salepage/index/5", null},
                 {"/ref/1/salepage/12", "salePage salePageId: 12"},
                 {"/ref/1/page/SummerFun", "customPage code: SummerFun"},
-                {"/ref/1/coupon/4", "couponDetail couponId: 4 isGift: false"},
+                {"/ref/1/coupon/4", "CouponDetailFragment ecouponId: 4 memberCouponId: 0 source: arg_from_other"},
                 {"/ref/1/hotsaledaily", "hotSaleRanking"},
                 {"/ref/1/somewhere", HOME},
                 {"/ref/2/hotsaledaily", null},
                 {"/salepage/index/5", "salePage salePageId: 5"},
                 {"/salepage/index/AbC9x", "salePage code: AbC9x"},
                 {"/salepagecategory/7?mode=2&o=Newest", list(7, "Shop", "GRID", "N") + " com.torlanix.salepagelist.ServiceType: Unknown"},
-                {"/coupon/detail/3", "couponDetail couponId: 3 isGift: false"},
+                {"/coupon/detail/3", "CouponDetailFragment ecouponId: 3 memberCouponId: 0 source: arg_from_other"},
                 {"/coupon/list", "CouponIntroFragment des: store"},
                 {"/ecoupon/detail/9", ecoupon + "arg_from_other"},
                 {"/ecoupon/detail/9?redirectActivity=1", ecoupon + "arg_from_promotion"},
@@ -222,12 +222,12 @@ public class DeepLinkResolverTest {
     @Test
     public void rulesHostsDecodingAndNumberGroups() {
         check(new String[][]{
-                {"https://shop.example/coupon/detail/3", "couponDetail couponId: 3 isGift: false"},
-                {"https://m.shop.example/coupon/detail/3", "couponDetail couponId: 3 isGift: false"},
+                {"https://shop.example/coupon/detail/3", "CouponDetailFragment ecouponId: 3 memberCouponId: 0 source: arg_from_other"},
+                {"https://m.shop.example/coupon/detail/3", "CouponDetailFragment ecouponId: 3 memberCouponId: 0 source: arg_from_other"},
                 {"https://badshop.example/coupon/detail/3", null},
                 {"https://shop.example.other/coupon/detail/3", null},
-                {"/Coupon/Detail/3", "couponDetail couponId: 3 isGift: false"},
-                {"/coupon%2Fdetail%2F3", "couponDetail couponId: 3 isGift: false"},
+                {"/Coupon/Detail/3", "CouponDetailFragment ecouponId: 3 memberCouponId: 0 source: arg_from_other"},
+                {"/coupon%2Fdetail%2F3", "CouponDetailFragment ecouponId: 3 memberCouponId: 0 source: arg_from_other"},
                 {"/myaccount/locationBooks", "locationBook"},
         }, this::link);
 

@@ -1,6 +1,7 @@
 package app.core.router;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -22,8 +23,8 @@ public class ActivityRouter implements ActionHandler {
         return new ActivityRouter(activityClass.getName());
     }
 
-    public void start(Activity activity) {
-        activity.startActivity(new Intent().setClassName(activity, className).putExtras(extras));
+    public void start(Context context) {
+        context.startActivity(new Intent().setClassName(context, className).putExtras(extras));
     }
 
     @Override

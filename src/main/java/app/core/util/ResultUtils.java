@@ -51,6 +51,11 @@ public final class ResultUtils {
         return null;
     }
 
+    /** The page of a coupon exchanged to be received in a store: its id and the coupon (JSON). */
+    public static FragmentAction createRoute(String couponId, String couponJson) {
+        return page("offlineExchange", args("couponId", couponId, "coupon", couponJson));
+    }
+
     /** The main screen (the app's launcher activity). */
     public static ActionHandler home() {
         return new ActivityRoute();

@@ -70,6 +70,25 @@ class ActionButtonStyler private constructor() {
         subThemeColor?.let { tag.setTextColor(it) }
     }
 
+    /** A main action: white text on the main theme colour (the app's default until the shop's is known). */
+    fun applyPrimaryStyle(button: Button) {
+        button.setBackgroundColor(mainThemeColor ?: ThemeDefaults.getDefaultThemeColor())
+        button.setTextColor(Color.WHITE)
+    }
+
+    /** A second action beside a main one: the main theme colour's text on white. */
+    fun applySecondaryStyle(button: Button) {
+        button.setBackgroundColor(Color.WHITE)
+        button.setTextColor(mainThemeColor ?: ThemeDefaults.getDefaultThemeColor())
+    }
+
+    /** The coupon pages' collect, take, take-now and exchange buttons: main actions. */
+    fun applyStyle(button: Button) = applyPrimaryStyle(button)
+
+    fun applyExchangeStyle(button: Button) = applyPrimaryStyle(button)
+
+    fun applyTakeNowStyle(button: Button) = applyPrimaryStyle(button)
+
     private fun themed(color: Int?, default: Int, themeRes: Int) =
             if (color == null || color == AppEnvironment.getResources().getColor(themeRes)) default else color
 
@@ -78,5 +97,8 @@ class ActionButtonStyler private constructor() {
 
         @JvmStatic
         fun getInstance() = instance
+
+        @JvmStatic
+        fun instance() = instance
     }
 }

@@ -84,8 +84,8 @@ public class CouponHistoryViewTest {
         history().historyList.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Bundle args = top().requireArguments();
-        assertEquals(Arrays.asList("ecouponDetail", 505L, 11L, "com.torlanix.module.coupon.ui.use.offline.history"), Arrays.asList(
-                args.getString(ArgumentsFragment.ARG_PAGE), args.get("ecouponId"), args.get("memberCouponId"), args.get("source")));
+        assertEquals(Arrays.asList("CouponDetailFragment", 505L, 11L, "com.torlanix.module.coupon.ui.use.offline.history"), Arrays.asList(
+                top().getClass().getSimpleName(), args.get("ecouponId"), args.get("memberCouponId"), args.get("source")));
         controller.get().onBackPressed();
         MainActivityLauncher.settle();
 

@@ -118,10 +118,10 @@ public class CouponListFragmentTest {
         return list.couponListView.recyclerView.findViewHolderForAdapterPosition(position);
     }
 
-    /** The placeholder page on top: its name and arguments. */
+    /** The page on top (a placeholder's name, else its class): its name and arguments. */
     private String page() {
         Bundle args = new Bundle(top().requireArguments());
-        String name = args.getString(ArgumentsFragment.ARG_PAGE);
+        String name = args.getString(ArgumentsFragment.ARG_PAGE, top().getClass().getSimpleName());
         args.remove(ArgumentsFragment.ARG_PAGE);
         return ArgumentsFragment.describe(name, args).replace('\n', ' ');
     }
@@ -169,7 +169,7 @@ public class CouponListFragmentTest {
         assertTrue(store.getAdapter().getItem(0).toString().startsWith("Harbour store: free drink\n"));
         store.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("couponDetail couponId: 71 isGift: false", page());
+        assertEquals("CouponDetailFragment ecouponId: 71 memberCouponId: 0 source: arg_from_other", page());
 
         AppConfig.INSTANCE.storeCouponEnabled = false; // no store tab: "store" opens the first tab
         open("/coupon/list");
@@ -214,7 +214,7 @@ public class CouponListFragmentTest {
         row(gifts, 2).itemView.findViewById(com.shop.module.coupon.R.id.coupon_card_button).performClick(); // a guest takes a gift
         assertEquals(List.of("Please log in to use coupons", "I know"), dialogTexts());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("giftEcouponDetail ecouponId: 602 memberCouponId: 5 source: arg_from_direct_gift_coupon_list", page());
+        assertEquals("CouponDetailFragment ecouponId: 602 memberCouponId: 5 source: arg_from_direct_gift_coupon_list", page());
 
         controller.get().onBackPressed();
         MainActivityLauncher.settle();
@@ -224,13 +224,13 @@ public class CouponListFragmentTest {
         row(gifts, 2).itemView.findViewById(com.shop.module.coupon.R.id.coupon_card_button).performClick(); // a member: no question
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asked, ShadowDialog.getLatestDialog());
-        assertEquals("giftEcouponDetail ecouponId: 602 memberCouponId: 5 source: arg_from_direct_gift_coupon_list", page());
+        assertEquals("CouponDetailFragment ecouponId: 602 memberCouponId: 5 source: arg_from_direct_gift_coupon_list", page());
 
         controller.get().onBackPressed();
         MainActivityLauncher.settle();
         row(tab(1), 1).itemView.performClick(); // the card of a taken gift
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ecouponDetail ecouponId: 601 memberCouponId: 4 source: arg_from_other", page());
+        assertEquals("CouponDetailFragment ecouponId: 601 memberCouponId: 4 source: arg_from_other", page());
     }
 
     @Test
@@ -272,7 +272,7 @@ public class CouponListFragmentTest {
         assertTrue(gift.get(1).startsWith("Usable from 2096/"));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", keyin.inputField.getText().toString());
-        assertEquals("giftEcouponDetail ecouponId: 604 memberCouponId: 9 source: arg_from_direct_gift_coupon_list", page());
+        assertEquals("CouponDetailFragment ecouponId: 604 memberCouponId: 9 source: arg_from_direct_gift_coupon_list", page());
     }
 
     @Test

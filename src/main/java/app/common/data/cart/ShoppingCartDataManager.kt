@@ -2,6 +2,7 @@ package app.common.data.cart
 
 import app.cart.item.SalePageCartItem
 import app.common.config.AppConfig
+import com.torlanix.data.model.ecoupon.GiftECouponDetail
 import com.torlanix.data.model.shoppingcart.v4.ShippingArea
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import java.math.BigDecimal
@@ -13,6 +14,9 @@ import java.math.BigDecimal
 class ShoppingCartDataManager {
     /** By ordinal: 0 shows the cart held, 1 loads it anew, 2 calculates it again. */
     enum class DataSource { FromJson, FromServer, Recalculate }
+
+    /** What the cart is to do when it shows again. */
+    enum class Action { Calculate }
 
     @Transient
     private var dataSource = DataSource.FromServer
@@ -30,6 +34,11 @@ class ShoppingCartDataManager {
     var removeSalePageId: Int? = null
     /** A message (string resource) to give with the next cart. */
     var messageResId = 0
+    /** The gift coupons as the member chose them (each one's isSelected), for the next calculation. */
+    var giftECouponCouponDetailList: List<GiftECouponDetail>? = null
+
+    /** The cart held, under the gift coupon chooser's name. */
+    val cartData: ShoppingCartV4? get() = shoppingCart
 
     fun prepareRefresh() {
         shopId = AppConfig.instance.shopId
@@ -72,6 +81,14 @@ class ShoppingCartDataManager {
     fun updateExtraItem(item: SalePageCartItem) = forget(item)
 
     fun removeItem(item: SalePageCartItem) = forget(item)
+
+    /** A gift sale page (by id) to take out of the cart with the next calculation. */
+    fun removeItem(salePageId: Long) {
+        removeSalePageId = salePageId.toInt()
+    }
+
+    /** The cart calculates again (with the choices) when it shows. */
+    fun recalculate(action: Action) = setDataSource(DataSource.Recalculate)
 
     private fun forget(item: SalePageCartItem) {
         shoppingCart?.shoppingCartData?.run {

@@ -17,7 +17,7 @@ internal class DirectGiftCouponPresenter(private val view: GiftCouponDetailView,
      * Rows are added in display order, so reordering these calls reorders the page. The passed
      * view is shown alone at the end.
      */
-    override fun bindDirectGiftCoupon(coupon: View) {
+    override fun render(coupon: View) {
         val header: View = view.directGiftCouponView
         view.addHeaderView(header)
         view.addStoreInfo(view.isOnlineExchange)
@@ -26,7 +26,7 @@ internal class DirectGiftCouponPresenter(private val view: GiftCouponDetailView,
         // Set before the period and info rows are added so they see the overridden title mode.
         view.titleOverride = true
 
-        view.addTakePeriod()
+        view.addUseRange()
         view.addUsePeriod()
         if (view.coupon.isMemberLevelLimited) {
             // Builds a list of card names separated by ", ", with a trailing space after the last

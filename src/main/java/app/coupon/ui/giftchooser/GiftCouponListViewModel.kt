@@ -5,9 +5,9 @@ import app.api.ApiReturnCode
 import app.base.livedata.DefaultValueLiveData
 import app.common.rx.CompositeDisposableHelper
 import app.ui.util.UiHelper
-import app.coupon.data.CouponSetupPresenter
-import app.coupon.data.ShoppingCartRepository
+import app.coupon.repository.ShoppingCartRepository
 import app.coupon.model.GiftCouponWrapper
+import com.shop.module.coupon.manager.CouponSetupPresenter
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import java.math.BigDecimal
@@ -20,6 +20,9 @@ class GiftCouponListViewModel constructor(
 ) : ViewModel() {
 
     private lateinit var mShoppingCartData: ShoppingCartData
+
+    /** The cart repository, under the load consumer's name. */
+    internal val cartDataManager get() = mCouponShoppingCartDataManager
 
     val coupons = DefaultValueLiveData(mutableListOf<GiftCouponWrapper>())
 

@@ -2,7 +2,7 @@ package app.coupon.ui.giftchooser
 
 import io.reactivex.functions.Consumer
 
-internal class GiftCouponLoadConsumer<T>(val owner: GiftCouponListViewModel): Consumer<Any> {
+internal class GiftCouponLoadConsumer(val owner: GiftCouponListViewModel): Consumer<Any> {
 
     /**
      * The emitted value is ignored apart from the cast; each emission sets loading and then

@@ -2,13 +2,13 @@ package app.coupon.ui.giftchooser
 
 import com.torlanix.data.model.ecoupon.GiftECouponDetail
 import app.AppEnvironment
-import app.common.cart.ShoppingCartDataManager
+import app.common.data.cart.ShoppingCartDataManager
 
 /**
  * The list is read once at construction and stays null when the cart or its data is missing; later
  * cart changes are not reflected.
  */
-internal class GiftECouponListHolder() {
+class GiftECouponListHolder() {
 
     var giftECouponList: List<GiftECouponDetail>? = null
     private val cartManager: ShoppingCartDataManager

@@ -6,8 +6,8 @@ import app.AppEnvironment
 import app.coupon.repository.CartChangeCallback
 import app.coupon.repository.CartUpdateCallback
 import app.coupon.repository.ShoppingCartRepository
-import app.common.cart.OnCartLoadedListener
-import app.common.cart.ShoppingCartDataManager
+import app.common.data.cart.OnCartLoadedListener
+import app.common.data.cart.ShoppingCartDataManager
 import app.common.rx.CompositeDisposableHelper
 
 internal class ShoppingCartDataSource(private val cartManager: ShoppingCartDataManager) : ShoppingCartRepository {
@@ -22,13 +22,13 @@ internal class ShoppingCartDataSource(private val cartManager: ShoppingCartDataM
     override fun getCartData(): ShoppingCartData? = cartManager.cartData?.shoppingCartData
 
     class CartFetchCallbackChange(private val listener: CartChangeCallback) : OnCartLoadedListener {
-        override fun onCartLoaded(shoppingCartV4: ShoppingCartV4) {
+        override fun onLoaded(shoppingCartV4: ShoppingCartV4) {
             listener.onCartChanged(shoppingCartV4)
         }
     }
 
     class CartFetchCallbackUpdate(private val listener: CartUpdateCallback) : OnCartLoadedListener {
-        override fun onCartLoaded(shoppingCartV4: ShoppingCartV4) {
+        override fun onLoaded(shoppingCartV4: ShoppingCartV4) {
             listener.onCartUpdated(shoppingCartV4)
         }
     }

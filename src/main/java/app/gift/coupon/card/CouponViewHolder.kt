@@ -1,7 +1,7 @@
 package app.gift.coupon.card
 
 import android.view.View
-import app.coupon.list.BaseViewHolder
+import com.shop.module.coupon.ui.list.holder.BaseViewHolder
 
 class CouponViewHolder(itemView: View) : BaseViewHolder(itemView) {
 

@@ -223,7 +223,8 @@ class GiftCouponCardView(context: Context) : CardView(context, null, 0), BaseCou
         }
 
         val timeStr = String.format("%02d : %02d : %02d", hour, min, sec)
-        endTime.text = String.format(context.getString(R.string.gift_item_use_countdown), timeStr)
+        endTime.text = String.format(context.getString(if (coupon.isRedeemed || coupon.isExpired) R.string.gift_item_use_countdown
+                else R.string.coupon_redemption_countdown), timeStr)
 
         // After the end passes, this tick still writes the zeroed text, then the card unsubscribes
         // so later ticks stop.

@@ -16,8 +16,8 @@ import app.ui.ImageLoader
 import app.ui.countdown.CountdownListener
 import app.ui.countdown.CountdownManager
 import app.ui.date.DateUtils
-import app.ui.navigation.CouponActions
-import app.ui.price.DiscountLimitFactory
+import app.core.common.util.nav.CouponActions
+import app.ui.format.DiscountLimitFactory
 import app.ui.util.ActionButtonStyler
 import app.ui.util.UiHelper
 import binding.bindView
@@ -94,7 +94,7 @@ abstract class BaseCouponCard : CardView, CouponItem, CountdownListener {
      * Called on each countdown tick. Once the end time has passed, the display holds at zero and
      * the card unregisters itself, so that zero is shown once more and ticks stop.
      */
-    override fun updateCountdown(nowMillis: Long) {
+    override fun onTick(nowMillis: Long) {
         val interval: Long
         val hours: Int
         val minutes: Int
@@ -115,7 +115,7 @@ abstract class BaseCouponCard : CardView, CouponItem, CountdownListener {
         val text = String.format("%02d : %02d : %02d", hours, minutes, seconds)
         endTime.text = formatCountdownText(text, coupon.isTaken, true)
         if (endTimeMillis < nowMillis) {
-            countdownManager?.unregister(countdownListener)
+            countdownManager?.removeListener(countdownListener)
         }
     }
 
@@ -218,10 +218,10 @@ abstract class BaseCouponCard : CardView, CouponItem, CountdownListener {
         this.endTime.visibility = View.VISIBLE
         this.endTime.translationX = 0f
         this.endTime.alpha = 1f
-        countdownManager?.unregister(countdownListener)
+        countdownManager?.removeListener(countdownListener)
         // Within a day of the end time, show a live countdown instead of the date
         if (DateUtils.isWithinDays(endTime, 1) && countdownManager != null) {
-            countdownManager?.register(countdownListener)
+            countdownManager?.addListener(countdownListener)
             // Uses the same split as updateCountdown so the first frame matches the following
             // ticks.
             val now = System.currentTimeMillis()

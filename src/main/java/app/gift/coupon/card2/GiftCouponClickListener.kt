@@ -1,7 +1,7 @@
 package app.gift.coupon.card2
 
 import android.view.View
-import app.ui.navigation.CouponActions
+import app.core.common.util.nav.CouponActions
 
 /**
  * Opens the coupon detail page for the coupon bound to the card at click time, not at construction

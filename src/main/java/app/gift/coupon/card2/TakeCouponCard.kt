@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.gift.coupon.R
 import app.gift.coupon.model.Coupon
-import app.ui.navigation.CouponActions
+import app.core.common.util.nav.CouponActions
 import app.ui.util.ActionButtonStyler
 
 /**

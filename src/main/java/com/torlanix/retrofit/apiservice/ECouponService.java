@@ -37,6 +37,16 @@ public interface ECouponService {
     Flowable<ReturnCode<MemberCouponSetupReturnData>> setMemberECouponByCodeWithType(@Field("shopId") int shopId, @Field("code") String code,
             @Field("memberId") int memberId, @Field("type") String type, @Field("source") String source);
 
+    /** Collects a gift coupon for the member; the answer is the member's instance of it, to use in a store. */
+    @FormUrlEncoded
+    @POST("/webapi/ECoupon/CollectGiftECoupon")
+    Flowable<ReturnCode<Long>> collectGiftECoupon(@Field("shopId") int shopId, @Field("couponId") long couponId);
+
+    /** Exchanges the member's points for a coupon, received through the channel ("Online", "Offline", "All"). */
+    @FormUrlEncoded
+    @POST("/webapi/ECoupon/ExchangeECouponByPoints")
+    Flowable<ReturnCode<Long>> exchangeECouponByPoints(@Field("shopId") int shopId, @Field("couponId") long couponId, @Field("channel") String channel);
+
     /** The coupons the member has used, latest first. */
     @GET("/webapi/ECoupon/GetMemberECouponHistory")
     Flowable<ReturnCode<List<Coupon2>>> getMemberECouponHistory(@Query("shopId") int shopId);

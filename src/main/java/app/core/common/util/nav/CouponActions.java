@@ -22,6 +22,7 @@ import app.core.page.ArgumentsFragment;
 import app.core.promotion.PromotionFragment;
 import app.core.member.vip.loyalty.LoyaltyPointFragment;
 import app.core.web.PaymentRedirectFragment;
+import app.coupon.ui.detail.CouponDetailFragment;
 import app.shop.module.cart.ui.ShoppingCartActivity;
 
 /**
@@ -120,8 +121,9 @@ public final class CouponActions {
         }
     }
 
+    /** The coupon's detail page (a gift's picks its layout from the coupon). */
     public static FragmentAction couponDetail(long couponId, boolean isGift) {
-        return page("couponDetail", args("couponId", couponId, "isGift", isGift));
+        return ecouponDetail(couponId, 0L, isGift ? "arg_from_gift_coupon_link" : "arg_from_other");
     }
 
     /** The coupon area on the coupon list of the type: "store" or "gift". */
@@ -129,12 +131,13 @@ public final class CouponActions {
         return fragmentPage(COUPON_LIST, args("des", type));
     }
 
+    /** The detail page of the coupon and the member's instance of it, laid out for where it was opened from. */
     public static FragmentAction ecouponDetail(long ecouponId, long memberCouponId, String source) {
-        return page("ecouponDetail", args("ecouponId", ecouponId, "memberCouponId", memberCouponId, "source", source));
+        return fragmentPage(CouponDetailFragment.class.getName(), args("ecouponId", ecouponId, "memberCouponId", memberCouponId, "source", source));
     }
 
     public static FragmentAction giftEcouponDetail(int ecouponId, long memberCouponId, String source) {
-        return page("giftEcouponDetail", args("ecouponId", ecouponId, "memberCouponId", memberCouponId, "source", source));
+        return ecouponDetail(ecouponId, memberCouponId, source);
     }
 
     /** The member's coupons: the coupon area on its e-coupons. */
@@ -175,6 +178,25 @@ public final class CouponActions {
 
     public static void openImage(Context context, String url) {
         open(context, page("image", args(ArgumentsFragment.ARG_URL, url)));
+    }
+
+    /** A web page of the link. */
+    public static void openUrl(Context context, String url) {
+        open(context, page("web", args(ArgumentsFragment.ARG_URL, url)));
+    }
+
+    /** After an exchange: the member's gift coupons (the coupon area on its gift tab). */
+    public static void navigateAfterExchange(Context context) {
+        open(context, couponList("gift"));
+    }
+
+    /** The page that uses the member's coupon in a store, saying where from and of which kind. */
+    public static void openOfflineUse(Context context, long couponId, long offlineUseId, String source, String kind) {
+        open(context, page("offlineUse", args("couponId", couponId, "offlineUseId", offlineUseId, "source", source, "kind", kind)));
+    }
+
+    public static void openShoppingCart(Context context) {
+        open(context, shoppingCart());
     }
 
     /** Runs the action on the activity of a view's or page's context. */

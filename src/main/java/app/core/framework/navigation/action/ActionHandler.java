@@ -7,4 +7,9 @@ import android.app.Activity;
  */
 public interface ActionHandler {
     void handle(Activity activity);
+
+    /** {@link #handle} under the name the result routes use. */
+    default void navigate(Activity activity) {
+        handle(activity);
+    }
 }

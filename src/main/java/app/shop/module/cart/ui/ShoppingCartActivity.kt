@@ -2,6 +2,7 @@ package app.shop.module.cart.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.AppEnvironment
 import app.common.config.AppConfig
 import app.shop.core.util.BackPressHandler
 import app.shop.module.cart.R
@@ -15,9 +16,10 @@ import com.torlanix.module.shoppingcart.ui.checksalepage.ShoppingCartCheckSalePa
 /**
  * The cart's activity (the cart link and its scheme open it): step 1, the check sale page, in its
  * content frame with the link's extras as arguments, and step 2 on top of it. It loads the cart
- * (its [ShoppingCartRepository]), holds the buy-extra controllers and lets the page handle back.
+ * (its [ShoppingCartRepository], the app's cart shown: AppEnvironment.cartRepository), holds the
+ * buy-extra controllers and lets the page handle back.
  */
-class ShoppingCartActivity : AppCompatActivity(), ShoppingCartHost, CartSubscriptionManager by ShoppingCartRepository() {
+class ShoppingCartActivity : AppCompatActivity(), ShoppingCartHost, CartSubscriptionManager by (ShoppingCartRepository().also { AppEnvironment.cartRepository = it }) {
     private val buyExtra by lazy { BuyExtraController(this, BuyExtraRepository(this, AppConfig.instance.shopId)) }
     private val thresholdBuyExtra by lazy { ThresholdBuyExtraController(this, BuyExtraRepository(this, AppConfig.instance.shopId)) }
 

@@ -28,9 +28,13 @@ public class CouponSetupPresenter implements CouponSetup {
     public final ErrorHandler errorHandler = new ErrorHandler();
     public final PublishSubject<Object> couponUpdates = PublishSubject.create();
 
+    /** The channels a coupon is exchanged for. */
+    public enum ExchangeChannel { Online, Offline, All }
+
+    /** Emits an empty list: the coupon screens reload theirs. */
     @Override
     public void refresh() {
-        couponUpdates.onNext(this);
+        couponUpdates.onNext(java.util.Collections.emptyList());
     }
 
     /** The coupon a claim gave, or a {@link TakeCouponException} with the server's message when it was refused. */
@@ -52,6 +56,30 @@ public class CouponSetupPresenter implements CouponSetup {
             return context.getString(R.string.coupon_tag_offline_and_online);
         }
         return context.getString(coupon.isOffline ? R.string.coupon_tag_offline : R.string.coupon_tag_online);
+    }
+
+    /** Channel checks of a detail coupon by {@code isOnline} (as its page sets it) and whether it is usable in stores. */
+    public static boolean isOfflineOnly(Context context, app.coupon.model.Coupon coupon) {
+        return !coupon.isOnline && coupon.isOfflineEnabled;
+    }
+
+    public static boolean isOnlineOnly(Context context, app.coupon.model.Coupon coupon) {
+        return coupon.isOnline && !coupon.isOfflineEnabled;
+    }
+
+    public static boolean isOnlineAndOffline(Context context, app.coupon.model.Coupon coupon) {
+        return coupon.isOnline && coupon.isOfflineEnabled;
+    }
+
+    /** Where the coupon can be used: online, in store or both. */
+    public static String getUsablePlace(Context context, app.coupon.model.Coupon coupon) {
+        return context.getString(isOnlineAndOffline(context, coupon) ? R.string.coupon_tag_offline_and_online
+                : coupon.isOnline ? R.string.coupon_tag_online : R.string.coupon_tag_offline);
+    }
+
+    /** The coupon to use in a store, as its use dialog names it (its name, whatever the flag). */
+    public static String getOfflineUseText(Context context, app.coupon.model.Coupon coupon, boolean flag) {
+        return coupon.name;
     }
 
     /** The member a claim is made for: 0, the member of this device (the server knows it). */

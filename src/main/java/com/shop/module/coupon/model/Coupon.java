@@ -31,6 +31,12 @@ public class Coupon {
     public boolean isAllMemberLevel;
     public String memberLevelName;
     public boolean isDetailAvailable = true;
+    /** The end of the period it can be taken in (a gift to take). */
+    public TorlanixDate endDateTime;
+    /** Taken by no one any more (else out of stock). */
+    public boolean isInvalidated;
+    /** The points it is exchanged for. */
+    public double points;
 
     public long getCouponId() {
         return couponId;
@@ -52,5 +58,33 @@ public class Coupon {
 
     public boolean isDetailAvailable() {
         return isDetailAvailable;
+    }
+
+    /** The coupon's id under the take cards' name. */
+    public long getId() {
+        return couponId;
+    }
+
+    /** Whether its use period has not begun. */
+    public boolean isNotStarted() {
+        return usingStartDateTime != null && usingStartDateTime.timeLong > System.currentTimeMillis();
+    }
+
+    /** The take cards' names of the price limit: whether it has one, its amount, limited to stores. */
+    public boolean getHasDiscountLimit() {
+        return hasMinPriceLimit;
+    }
+
+    public BigDecimal getDiscountLimit() {
+        return minPriceAmount;
+    }
+
+    public boolean getHasMinPurchase() {
+        return isStoreSpecified;
+    }
+
+    /** For every member tier, under the take cards' name. */
+    public boolean isAnyMember() {
+        return isAllMemberLevel;
     }
 }

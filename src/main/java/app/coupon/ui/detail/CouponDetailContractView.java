@@ -1,0 +1,9 @@
+package app.coupon.ui.detail;
+
+import app.coupon.ui.MvpPresenter;
+
+/**
+ * The coupon detail page's view, driven by a {@link CouponDetailPresenter}.
+ */
+public interface CouponDetailContractView extends MvpPresenter<CouponDetailPresenter> {
+}

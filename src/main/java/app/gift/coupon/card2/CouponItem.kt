@@ -1,0 +1,8 @@
+package app.gift.coupon.card2
+
+import app.gift.coupon.model.Coupon
+
+/** A take card that shows a coupon. */
+interface CouponItem {
+    fun bindCoupon(coupon: Coupon)
+}

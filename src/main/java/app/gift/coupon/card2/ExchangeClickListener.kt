@@ -1,0 +1,8 @@
+package app.gift.coupon.card2
+
+import app.gift.coupon.model.Coupon
+
+/** A tap on a card's take or points button. */
+fun interface ExchangeClickListener {
+    fun onExchange(coupon: Coupon)
+}
