@@ -37,17 +37,20 @@ final class GiftCoupons {
     static Map<String, Object> detail(BackendServer s, BackendServer.Req r) {
         Map<String, Object> row = coupon(s, r.p.get("id"));
         Map<String, Object> c = new LinkedHashMap<>(row);
-        String tier = str(member(s, 1).get("MemberCardLevel"));
+        String tier = str(member(s, row.get("shopId")).get("MemberCardLevel"));
         c.put("isMemberLevelMatched", ((List<Map<String, Object>>) row.getOrDefault("crmCardList", List.of())).stream()
                 .anyMatch(card -> tier.equals(card.get("crmCardName"))));
         // the names the coupon cards read
+        String[][] names = {{"title", "name"}, {"usingStartDateTime", "useStartTime"}, {"usingEndDateTime", "useEndTime"}, {"endDateTime", "takeEndTime"},
+                {"isOnline", "isOnlineEnabled"}, {"isOffline", "isOfflineEnabled"}, {"points", "exchangePoint"}, {"hasMinPriceLimit", "hasDiscountLimit"},
+                {"minPriceAmount", "minPrice"}};
+        for (String[] name : names) {
+            c.put(name[0], row.get(name[1]));
+        }
         Object status = row.get("status");
-        c.putAll(Map.of("title", row.get("name"), "usingStartDateTime", row.get("useStartTime"), "usingEndDateTime", row.get("useEndTime"),
-                "endDateTime", row.get("takeEndTime"), "isOnline", row.getOrDefault("isOnlineEnabled", false), "isOffline", row.getOrDefault("isOfflineEnabled", false),
-                "points", row.getOrDefault("exchangePoint", 0), "isAllMemberLevel", !Boolean.TRUE.equals(row.get("isMemberLevelLimited")),
-                "isTaken", "COLLECTED".equals(status) || "EXCHANGED".equals(status), "isRedeemed", "USED".equals(status)));
-        c.put("hasMinPriceLimit", row.get("hasDiscountLimit"));
-        c.put("minPriceAmount", row.get("minPrice"));
+        c.put("isAllMemberLevel", !Boolean.TRUE.equals(row.get("isMemberLevelLimited")));
+        c.put("isTaken", "COLLECTED".equals(status) || "EXCHANGED".equals(status));
+        c.put("isRedeemed", "USED".equals(status));
         c.put("isExpired", num(((Map<String, Object>) row.get("useEndTime")).get("timeLong")) < System.currentTimeMillis());
         return ok(c);
     }

@@ -81,6 +81,8 @@ class CouponDetailFragmentTest {
         assertTrue(detail.contentStrategy is DefaultDetailStrategy)
         assertEquals(listOf("Take period", "Use period", "Conditions", "Use range", "Name", "Description", "Rules"), rows())
         assertTrue("On orders over \$500, up to \$200 off" in texts(detail))
+        main = open("/ecoupon/detail/9")
+        assertEquals(listOf("Use period", "For 30 days from when you get it"), texts(detail).take(2))
 
         fromGiftList(2, com.shop.module.coupon.R.id.coupon_card_button) // a gift to take: asked to log in, then its page
         click("I know")
