@@ -5,10 +5,11 @@ import android.content.res.Resources
 import app.common.config.AppBehavior
 import app.common.config.AppConfig
 import app.core.announcement.LoginInfo
+import app.shoppingcart.ShoppingCartRepository
 
 /**
  * The app-wide application context and its resources, for code that has no context at hand, the
- * shop's e-coupon key and the member's session. The Application sets [appContext] at start-up.
+ * shop's e-coupon key, the member's session and the cart shown. The Application sets [appContext] at start-up.
  */
 object AppEnvironment {
     @JvmStatic
@@ -31,6 +32,15 @@ object AppEnvironment {
     /** The market this build behaves for. */
     @JvmStatic
     val current: AppBehavior? get() = AppBehavior.from(AppConfig.instance.getBehaviorName())
+
+    /** The cart shown: its activity's repository (the cart activity sets it), and the data manager that keeps the cart. */
+    @JvmStatic
+    var cartRepository = ShoppingCartRepository()
+
+    val shoppingCartDataManager get() = cartRepository.dataManager
+
+    @JvmStatic
+    fun getInstance() = this
 
     @JvmStatic
     fun getResources(): Resources = context.resources
