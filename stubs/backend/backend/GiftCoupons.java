@@ -37,7 +37,7 @@ final class GiftCoupons {
     static Map<String, Object> detail(BackendServer s, BackendServer.Req r) {
         Map<String, Object> row = coupon(s, r.p.get("id"));
         Map<String, Object> c = new LinkedHashMap<>(row);
-        String tier = str(member(s, row.get("shopId")).get("MemberCardLevel"));
+        String tier = str(s.rows("vipMembers", r.with("shopId", row.get("shopId")), "shopId").get(0).get("MemberCardLevel"));
         c.put("isMemberLevelMatched", ((List<Map<String, Object>>) row.getOrDefault("crmCardList", List.of())).stream()
                 .anyMatch(card -> tier.equals(card.get("crmCardName"))));
         // the names the coupon cards read
@@ -55,10 +55,6 @@ final class GiftCoupons {
         return ok(c);
     }
 
-    private static Map<String, Object> member(BackendServer s, Object shopId) {
-        return s.tables.get("vipMembers").stream().filter(m -> str(m.get("shopId")).equals(str(shopId))).findFirst().orElseThrow();
-    }
-
     private static Map<String, Object> collect(BackendServer s, BackendServer.Req r) {
         Map<String, Object> c = coupon(s, r.p.get("couponId"));
         if ("COLLECTED".equals(c.get("status"))) {
@@ -73,7 +69,7 @@ final class GiftCoupons {
 
     private static Map<String, Object> exchange(BackendServer s, BackendServer.Req r) {
         Map<String, Object> c = coupon(s, r.p.get("couponId"));
-        Map<String, Object> member = member(s, r.p.get("shopId"));
+        Map<String, Object> member = s.rows("vipMembers", r, "shopId").get(0);
         double cost = num(c.get("exchangePoint"));
         if (num(c.get("remainingCount")) <= 0) {
             return code("API3303", "This coupon is out of stock");

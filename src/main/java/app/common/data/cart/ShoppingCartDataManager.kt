@@ -2,8 +2,8 @@ package app.common.data.cart
 
 import app.cart.item.SalePageCartItem
 import app.common.config.AppConfig
-import com.torlanix.data.model.shoppingcart.v4.SelectedDeliveryPeriod
 import com.torlanix.data.model.ecoupon.GiftECouponDetail
+import com.torlanix.data.model.shoppingcart.v4.SelectedDeliveryPeriod
 import com.torlanix.data.model.shoppingcart.v4.ShippingArea
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import java.math.BigDecimal
