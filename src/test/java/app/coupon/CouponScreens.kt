@@ -29,12 +29,7 @@ object CouponScreens {
 
     fun top(main: MainActivity) = main.supportFragmentManager.findFragmentById(IdRes.content_frame)!!
 
-    fun texts(view: View, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
+    fun texts(view: View): List<String> = mutableListOf<String>().also { MainActivityLauncher.collectTexts(view, it) }
 
     fun find(text: String, root: View): View? {
         if (root.visibility != View.VISIBLE) return null

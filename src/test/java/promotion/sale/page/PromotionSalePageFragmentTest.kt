@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.AppEnvironment
@@ -53,12 +52,7 @@ class PromotionSalePageFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    private fun texts(view: View? = page?.view, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view == null || view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
+    private fun texts(view: View? = page?.view): List<String> = mutableListOf<String>().also { if (view != null) MainActivityLauncher.collectTexts(view, it) }
 
     private fun dialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) }.orEmpty()
 

@@ -5,9 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.IdRes
@@ -63,12 +61,7 @@ object LoginTestPages {
 
     fun type(activity: LoginActivity, id: Int, text: String) = page(activity).requireView().findViewById<EditText>(id).setText(text)
 
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
-        else -> emptyList()
-    }
+    fun texts(view: View): List<String> = mutableListOf<String>().also { MainActivityLauncher.collectTexts(view, it) }
 
     fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 

@@ -14,6 +14,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.common.config.AppConfig
+import app.coupon.CouponScreens
+import app.coupon.CouponScreens.dialog
+import app.coupon.CouponScreens.dialogTexts
 import app.prefs.shop.RetailStorePrefs
 import app.prefs.shop.ShoppingCartPreviewPrefs
 import app.retrofit.ApiClientSetup
@@ -35,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The cart as the cart link opens it (MainActivity starts ShoppingCartActivity), against the backend replacement. */
@@ -69,19 +71,9 @@ class ShoppingCartCheckSalePageFragmentTest {
         return cart
     }
 
-    private fun texts(view: View = cart.window.decorView, out: MutableList<String> = mutableListOf()): List<String> {
-        if (view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotEmpty()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
+    private fun texts(view: View = cart.window.decorView) = CouponScreens.texts(view)
 
-    private fun find(text: String, root: View = cart.window.decorView): View? {
-        if (root.visibility != View.VISIBLE) return null
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(text, root.getChildAt(i))?.let { return it }
-        return null
-    }
+    private fun find(text: String, root: View = cart.window.decorView) = CouponScreens.find(text, root)
 
     private fun click(text: String) {
         var view = dialog()?.let { find(text, it) } ?: find(text) ?: error("no $text in ${texts()} / ${dialogTexts()}")
@@ -105,10 +97,6 @@ class ShoppingCartCheckSalePageFragmentTest {
         while (view.parent !is RecyclerView) view = view.parent as View
         return view
     }
-
-    private fun dialog() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-
-    private fun dialogTexts() = dialog()?.let { texts(it) }.orEmpty()
 
     private fun startedLink() = shadowOf(cart).nextStartedActivity?.data.toString()
 
