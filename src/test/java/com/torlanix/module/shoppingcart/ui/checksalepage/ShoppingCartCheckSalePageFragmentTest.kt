@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.common.config.AppConfig
+import app.core.page.ArgumentsActivity
 import app.coupon.CouponScreens
 import app.coupon.CouponScreens.dialog
 import app.coupon.CouponScreens.dialogTexts
@@ -159,10 +160,18 @@ class ShoppingCartCheckSalePageFragmentTest {
         assertEquals(AppConfig.instance.apiHost + "/promotion/detail/30", startedLink())
         click("Two tees for less")
         assertEquals(AppConfig.instance.apiHost + "/promotionengine/detail/40", startedLink())
-        click("1 e-coupon(s) to choose from")
-        assertEquals("torlanix://couponOnlineUse", startedLink())
         click("1 gift coupon(s) used")
         assertEquals("torlanix://giftCouponChooser", startedLink())
+    }
+
+    @Test
+    fun eCouponRowOpensTheArgumentPageOfItsLink() {
+        open()
+        click("1 e-coupon(s) to choose from")
+        val intent = shadowOf(cart).nextStartedActivity
+        assertEquals(ArgumentsActivity::class.java.name, cart.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        val page = Robolectric.buildActivity(ArgumentsActivity::class.java, intent).setup().get()
+        assertTrue("ArgumentsActivity\ntorlanix://couponOnlineUse" in texts(page.window.decorView))
     }
 
     @Test
