@@ -105,7 +105,7 @@ public class MainActivityLauncher {
     }
 
     /** Starts the app's activity that answers the intent (as a tap that sends it does) and settles. */
-    static Activity open(Intent intent) throws Exception {
+    public static Activity open(Intent intent) throws Exception {
         String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
         settle();

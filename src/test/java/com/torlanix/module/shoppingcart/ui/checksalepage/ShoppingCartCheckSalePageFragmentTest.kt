@@ -168,9 +168,8 @@ class ShoppingCartCheckSalePageFragmentTest {
     fun eCouponRowOpensTheArgumentPageOfItsLink() {
         open()
         click("1 e-coupon(s) to choose from")
-        val intent = shadowOf(cart).nextStartedActivity
-        assertEquals(ArgumentsActivity::class.java.name, cart.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-        val page = Robolectric.buildActivity(ArgumentsActivity::class.java, intent).setup().get()
+        val page = MainActivityLauncher.open(shadowOf(cart).nextStartedActivity)
+        assertEquals(ArgumentsActivity::class.java, page.javaClass)
         assertTrue("ArgumentsActivity\ntorlanix://couponOnlineUse" in texts(page.window.decorView))
     }
 
