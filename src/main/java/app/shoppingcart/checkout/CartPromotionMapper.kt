@@ -97,7 +97,7 @@ class CartPromotionMapper(
             it.forEachIndexed { index, salePageItemType17 ->
                 val margin = if (index == 0) promotionHelper.toPixels(14) else 0
                 tempList.add(
-                    SalePageItemType17(salePageItemType17, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId, margin)
+                    SalePageItemType17(salePageItemType17, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
                 )
             }
 
@@ -120,7 +120,7 @@ class CartPromotionMapper(
             it.forEachIndexed { index, salePageItemType21 ->
                 val margin = if (index == 0) promotionHelper.toPixels(14) else 0
                 tempList.add(
-                    QtyEditableSalePageItem(salePageItemType21, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId, margin)
+                    QtyEditableSalePageItem(salePageItemType21, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
                 )
             }
             mutableListOf<CartItemWrapper>().apply { addAll(tempList) }
@@ -129,7 +129,7 @@ class CartPromotionMapper(
 
         val unMapCheckoutSalePageTimeSaleList = promotionHelper.shoppingCart?.shoppingCartData?.noAvailableCheckoutPeriodSalePageList?.mapIndexed { index, noAvailableCheckoutPeriodSalePage ->
             val topMargin = if (index == 0) promotionHelper.toPixels(14) else 0
-            SalePageItemType27(noAvailableCheckoutPeriodSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId, topMargin)
+            SalePageItemType27(noAvailableCheckoutPeriodSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin)
         }?.let {
             mutableListOf<CartItemWrapper>().apply { addAll(it) }
         } ?: mutableListOf()
@@ -143,7 +143,7 @@ class CartPromotionMapper(
             ?.mapIndexed { index, soldOutSalePage ->
                 val topMargin = if (index == 0) promotionHelper.toPixels(14) else 0
                 mutableListOf<CartItemWrapper>().apply {
-                    add(SalePageItemType4(soldOutSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId, topMargin))
+                    add(SalePageItemType4(soldOutSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin))
                 }
             }?.let {
                 mutableListOf<CartItemWrapper>().apply {
@@ -159,7 +159,7 @@ class CartPromotionMapper(
                 add(
                     SalePageItemType29(
                         nonRetailSameCartSalePage,
-                        promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId,
+                        promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L,
                         if (index == 0) promotionHelper.toPixels(14) else 0
                     )
                 )
@@ -218,12 +218,12 @@ class CartPromotionMapper(
                         // string when there is no area.
                         val en = if (selectedShippingArea?.isDisplayDeliveryType == true) "${selectedShippingArea.name ?: ""}(${selectedShippingArea.deliveryTypeName})" else selectedShippingArea?.name
                         tempList.add(
-                            UnmappedAreaSalePageItem(salePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId, en ?: "", spacingMarginTop)
+                            UnmappedAreaSalePageItem(salePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, en ?: "", spacingMarginTop)
                         )
                     }
                     else -> {
                         tempList.add(
-                            UnmappedShippingTypeSalePageItem(salePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId, shippingTypeName, spacingMarginTop)
+                            UnmappedShippingTypeSalePageItem(salePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, shippingTypeName, spacingMarginTop)
                         )
                     }
                 }
@@ -253,7 +253,7 @@ class CartPromotionMapper(
         }
         newItemList.addAll(promotionEngineNoMatchAdapterList)
 
-        val selectedECouponSlaveId = promotionHelper.shoppingCart?.shoppingCartData?.selectedECouponSlaveId
+        val selectedECouponSlaveId = promotionHelper.shoppingCart?.shoppingCartData?.selectedECouponSlaveId ?: 0L
         val getECouponCouponDetailCount = promotionHelper.getECouponCouponDetailCount()
         val maxECouponDiscount = promotionHelper.shoppingCart?.shoppingCartData?.eCouponDiscount ?: BigDecimal.ZERO
         val enableECouponSelect = promotionHelper.shoppingCart?.shoppingCartData?.enableECouponSelect ?: false
@@ -270,7 +270,7 @@ class CartPromotionMapper(
                 tmpECouponItemWrapList.add(ECouponItem(ECouponUseState.CANNOT_USE_NOW, null, maxECouponDiscount))
             } else if (promotionHelper.isAllECouponsUnavailable() && getECouponCouponDetailCount > 0 && !promotionHelper.hasActiveECouponCode()) {
                 tmpECouponItemWrapList.add(ECouponItem(ECouponUseState.CANNOT_USE_NOW_NO_CODE, null, maxECouponDiscount))
-            } else if (selectedECouponSlaveId!! > 0) {
+            } else if (selectedECouponSlaveId > 0) {
                 val eCouponCouponDetailList = promotionHelper.shoppingCart?.shoppingCartData?.eCouponCouponDetailList ?: emptyList()
                 tmpECouponDetailList.addAll(eCouponCouponDetailList)
                 tmpECouponDetailList.removeAll(ECouponIdPredicate(selectedECouponSlaveId))

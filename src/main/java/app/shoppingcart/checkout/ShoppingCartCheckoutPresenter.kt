@@ -75,9 +75,9 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 override fun onLoaded(response: ShoppingCartV4) {
                     // The cart response is handled only after the promotion fetch emits, so
                     // promotion data is ready before the cart is rendered.
-                    repository.fetchPromotion(response.shoppingCartData).subscribeWith(Subscribers.create { _ ->
+                    cartSubscriptions?.getSubscriptions()?.disposables?.add(repository.fetchPromotion(response.shoppingCartData).subscribeWith(Subscribers.create { _ ->
                         handleCartResponse(ApiReturnCode.from(response.returnCode), response)
-                    })
+                    }))
                 }
             },
             object : CartErrorCallback {
@@ -91,9 +91,9 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
         cartSubscriptions?.refreshShoppingCart(
             object : OnCartLoadedListener {
                 override fun onLoaded(response: ShoppingCartV4) {
-                    repository.fetchPromotion(response.shoppingCartData).subscribeWith(Subscribers.create { _ ->
+                    cartSubscriptions?.getSubscriptions()?.disposables?.add(repository.fetchPromotion(response.shoppingCartData).subscribeWith(Subscribers.create { _ ->
                         handleCartResponse(ApiReturnCode.from(response.returnCode), response)
-                    })
+                    }))
                 }
             }
         )
@@ -322,7 +322,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
             view.hideLoadingState()
         } else {
             // The cart counts as empty only when every item list, including sold-out and
-            // unavailable ones, is null or empty; this returns before loading is hidden.
+            // unavailable ones, is null or empty; loading is hidden before this returns.
             if (cartData.salePageGroupList.isNullOrEmpty() &&
                 cartData.soldoutSalePageList.isNullOrEmpty() &&
                 cartData.nonRetailSameCartSalePageList.isNullOrEmpty() &&
@@ -332,6 +332,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 cartData.salePageGiftECouponGroupList.isNullOrEmpty() &&
                 cartData.noAvailableCheckoutPeriodSalePageList.isNullOrEmpty()) {
                 view.showEmptyView()
+                view.hideLoadingState()
                 return
             }
 

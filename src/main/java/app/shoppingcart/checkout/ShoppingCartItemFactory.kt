@@ -84,9 +84,9 @@ class ShoppingCartItemFactory(val shoppingCart: ShoppingCartV4?) {
     ) {
         when (groupType) {
             GroupType.Normal -> {
-                // Throws when the cart, its data or the selected e-coupon id is null, so Normal
-                // groups need a loaded cart with that id set.
-                val eCouponSlaveId = shoppingCart?.shoppingCartData?.selectedECouponSlaveId!!
+                // A cart, its data or a selected e-coupon id that is null counts as no e-coupon
+                // selected (0).
+                val eCouponSlaveId = shoppingCart?.shoppingCartData?.selectedECouponSlaveId ?: 0L
                 // Counts as active when either an active code flag is set or at least one coupon
                 // detail exists.
                 val hasActiveECouponCode = hasActiveECouponCode() || getECouponCouponDetailCount() > 0
