@@ -46,8 +46,8 @@ class FirebasePurchaseTracker {
             val id = salePage.salePageId.toString()
             val name = salePage.title
             val quantity = salePage.qty.toLong()
-            // totalPrice is sent as the item price, not a per-unit price.
-            val price = salePage.totalPrice.toDouble()
+            // The per-unit price, as Firebase multiplies it by the quantity.
+            val price = salePage.price.toDouble()
 
             bundleProducts[i] = Bundle().apply {
                 putString(FirebaseAnalytics.Param.ITEM_ID, id)

@@ -45,15 +45,15 @@ class PurchaseEventTracker(
         // Item entries are added after build, so they are not numbered as evtk entries.
         val params = b.build()
         shoppingCartV4.shoppingCartData.salePageGroupList.forEach {
-            // Numbering restarts at 1 in every group, so with several groups later groups
-            // overwrite earlier item_*_1, item_*_2 entries.
+            // Numbering goes on from the items already in params, so every group's items keep
+            // their own item_*_N entries.
             addItemParams(params, it)
         }
         sender.send(params)
     }
 
     fun addItemParams(params: HashMap<String, String>, salePageGroupList: SalePageGroupList) {
-        var i = 1
+        var i = params.keys.count { it.startsWith("item_id_") } + 1
         salePageGroupList.salePageList.forEach {
             params["item_id_$i"] = it.salePageId.toString()
             params["item_name_$i"] = it.title

@@ -710,7 +710,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 val skuId = salePage.saleProductSKUId.toString()
                 val skuPropertyDisplay = salePage.getSKUPropertyDisplay()
                 val quantity: Long? = salePage.qty.toLong()
-                val price: Double? = salePage.totalPayment.toDouble()
+                val price: Double? = salePage.averagePayment.toDouble()
                 val currency = Analytics.currency
                 val bundle = Bundle()
                 bundle.putString("item_id", itemId)

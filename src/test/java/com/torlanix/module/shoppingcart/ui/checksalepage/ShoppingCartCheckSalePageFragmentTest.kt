@@ -253,6 +253,18 @@ class ShoppingCartCheckSalePageFragmentTest {
     }
 
     @Test
+    fun checkoutEventsNumberTheItemsOfEveryGroupWithUnitPrices() {
+        table("cart").add(mutableMapOf("shopId" to 1.0, "salePageId" to 112.0, "saleProductId" to 112.0, "saleProductSKUId" to 1012.0, "qty" to 1.0, "title" to "Milk", "price" to 80.0, "temperatureTypeDef" to "LOW_TEMPERATURE"))
+        open()
+        val page = cart.supportFragmentManager.findFragmentById(R.id.shoppingcart_content_frame) as ShoppingCartCheckSalePageFragment
+        page.goToNextStep(cart.dataManager.getShoppingCart()!!)
+        MainActivityLauncher.settle()
+        // two groups: room temperature (tee, hat) and chilled (milk); the tee's line is 2 x $250
+        assertEquals(listOf("101", "102", "112"), (1..3).map { CbdEventClient.sent.last()["item_id_$it"] })
+        assertEquals(250.0, FirebaseAnalytics.events.last { it.first == "begin_checkout" && it.second.getString("item_id") == "101" }.second.getDouble("price"), 0.0)
+    }
+
+    @Test
     fun deliveryPeriodOfARegularOrderLineIsChosenStoredAndShown() {
         open()
         click("Choose a delivery period")
