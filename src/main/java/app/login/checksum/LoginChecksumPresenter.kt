@@ -92,7 +92,8 @@ class LoginChecksumPresenter(
                     }
                 }
             } catch (ex: Exception) {
-                // failures are ignored; the loading view is hidden below
+                // the failure is shown with a retry; the loading view is hidden below
+                view.showLoginRetryDialog(ex.message)
             } finally {
                 // This runs on success, on failure and on cancellation, so the loading view shown
                 // before launch is always hidden.

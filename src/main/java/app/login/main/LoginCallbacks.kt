@@ -55,7 +55,8 @@ suspend fun thirdPartyLoginCoroutine(presenter: LoginMainPresenter, token: Strin
             presenter.view.showAlert(data.Message)
         }
     } catch (ex: Exception) {
-        // as the Facebook login: a failed request shows nothing
+        // as the Facebook login: a failed request shows its message
+        presenter.view.showAlert(ex.message ?: "")
     }
 }
 

@@ -155,8 +155,8 @@ class LoginMainPresenter constructor(
                             // account login
                             view.hideProgress()
 
-                            // Runs on this presenter's scope, so cancelRequests stops it. Any
-                            // exception is swallowed, which means a failed login shows nothing.
+                            // Runs on this presenter's scope, so cancelRequests stops it. A
+                            // failed request shows its message.
                             coroutineScope.launch {
                                 try {
                                     val data = repo.loginWithFacebook(verifyCodeInfo)
@@ -175,7 +175,8 @@ class LoginMainPresenter constructor(
                                         view.showAlert(data.Message)
                                     }
                                 } catch (ex: Exception) {
-                                    // errors are ignored
+                                    view.hideProgress()
+                                    view.showAlert(ex.message ?: "")
                                 }
                             }
                         }

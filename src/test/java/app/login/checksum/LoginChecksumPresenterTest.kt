@@ -24,6 +24,7 @@ import app.shop.module.login.LoginTestPages.startBackend
 import app.shop.module.login.LoginTestPages.texts
 import app.shop.module.login.LoginTestPages.type
 import app.shop.module.login.R
+import backend.BackendServer
 import com.facebook.login.LoginManager
 import com.torlanix.data.model.login.LoginReturnCode
 import org.junit.After
@@ -100,6 +101,18 @@ class LoginChecksumPresenterTest {
         click(activity, R.id.login_form_action)
         assertTrue(AppInstallUtils.isLoggedIn() && activity.isFinishing)
         assertEquals("shop-ben" to null, members().last()["accessToken"] to members().last()["status"])
+    }
+
+    @Test
+    fun aFailedPhoneCallVerificationShowsItsError() {
+        AppConfig.instance.behaviorName = "Tw"
+        val activity = openLogin().get()
+        LoginMainManager.getInstance().accessToken = "shop-ben"
+        click(activity, R.id.id_btn_thirdparty_login)
+        submit(activity, R.id.login_form_input, "933333333")
+        BackendServer.start() // the server the page calls is gone
+        click(activity, R.id.login_form_action)
+        assertTrue(dialogTexts()[0].startsWith("Failed to connect"))
     }
 
     private val calls = mutableListOf<String>()

@@ -5,8 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import app.common.config.AppConfig
 import app.core.page.ArgumentsFragment
 import app.login.manager.LoginMainManager
+import app.retrofit.ApiClientSetup
 import app.shop.module.login.LoginActivity
 import app.shop.module.login.LoginTestPages.answer
 import app.shop.module.login.LoginTestPages.app
@@ -24,8 +26,10 @@ import app.shop.module.login.cellphone.LoginWithPhoneFragment
 import app.shop.module.login.thirdparty.LoginThirdPartyPhoneVerifyFragment
 import app.shop.module.login.verification.LoginVerifyFragment
 import app.shop.module.login.verifyphone.fragment.VerifyPhoneFragment
+import backend.BackendServer
 import com.facebook.login.LoginManager
 import com.torlanix.MainActivityLauncher
+import com.torlanix.retrofit.TorlaNixApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -153,6 +157,26 @@ class LoginMainPresenterTest {
         LoginMainManager.getInstance().accessToken = "shop-eve"
         click(activity, R.id.id_btn_thirdparty_login)
         assertEquals(listOf("This account cannot be used, please contact the shop", "OK"), dialogTexts())
+        assertFalse(AppInstallUtils.isLoggedIn())
+    }
+
+    @Test
+    fun aFailedFacebookOrThirdPartyLoginShowsItsError() {
+        val activity = openLogin().get()
+        // the register status comes from a new server; the login request goes to the old one, which is gone
+        val gone = AppConfig.instance.apiHost
+        AppConfig.instance.setApiHost(BackendServer.start())
+        ApiClientSetup.init()
+        val live = TorlaNixApiClient.instance
+        AppConfig.instance.setApiHost(gone)
+        ApiClientSetup.init()
+        TorlaNixApiClient.instance = live
+        click(activity, R.id.id_btn_fb_login)
+        assertTrue(dialogTexts()[0].startsWith("Failed to connect"))
+        answer(DialogInterface.BUTTON_POSITIVE)
+        LoginMainManager.getInstance().accessToken = "shop-amy"
+        click(activity, R.id.id_btn_thirdparty_login)
+        assertTrue(dialogTexts()[0].startsWith("Failed to connect"))
         assertFalse(AppInstallUtils.isLoggedIn())
     }
 }
