@@ -223,7 +223,7 @@ class LoginPresenter(
             verifyType,
             showThirdPartyLogin,
             showThirdPartyLogout,
-            "",
+            token,
             isMigrationPhoneNumber
         ),
         null

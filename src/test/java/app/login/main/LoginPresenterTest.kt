@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.core.page.ArgumentsFragment
 import app.core.web.PrivacyFragment
+import app.login.checksum.verify.VerifyType
 import app.login.manager.LoginMainManager
 import app.shop.module.login.LoginFragment
 import app.shop.module.login.LoginTestPages.answer
@@ -14,6 +15,7 @@ import app.shop.module.login.LoginTestPages.click
 import app.shop.module.login.LoginTestPages.dialogTexts
 import app.shop.module.login.LoginTestPages.openLogin
 import app.shop.module.login.LoginTestPages.page
+import app.shop.module.login.LoginTestPages.presenter
 import app.shop.module.login.LoginTestPages.startBackend
 import app.shop.module.login.LoginTestPages.texts
 import app.shop.module.login.LoginTestPages.type
@@ -87,5 +89,13 @@ class LoginPresenterTest {
         assertEquals(listOf("Login failed", "No Facebook account on this device", "Learn more", "OK"), dialogTexts())
         answer(DialogInterface.BUTTON_NEGATIVE)
         assertTrue((page(activity) as ArgumentsFragment).arguments.toString().contains("/V2/FAQ"))
+    }
+
+    @Test
+    fun verifyPhonePageGetsTheToken() {
+        val activity = openLogin().get()
+        presenter(activity).goToVerifyPhone("886", 1, "911111111", VerifyType.Register, false, false, "session-ben", false)
+        MainActivityLauncher.settle()
+        assertEquals("session-ben", page(activity).requireArguments().getString("token"))
     }
 }
