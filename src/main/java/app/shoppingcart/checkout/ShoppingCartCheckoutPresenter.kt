@@ -322,7 +322,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
             view.hideLoadingState()
         } else {
             // The cart counts as empty only when every item list, including sold-out and
-            // unavailable ones, is null or empty; loading is hidden before this returns.
+            // unavailable ones, is null or empty; this returns before loading is hidden.
             if (cartData.salePageGroupList.isNullOrEmpty() &&
                 cartData.soldoutSalePageList.isNullOrEmpty() &&
                 cartData.nonRetailSameCartSalePageList.isNullOrEmpty() &&
@@ -332,7 +332,6 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 cartData.salePageGiftECouponGroupList.isNullOrEmpty() &&
                 cartData.noAvailableCheckoutPeriodSalePageList.isNullOrEmpty()) {
                 view.showEmptyView()
-                view.hideLoadingState()
                 return
             }
 

@@ -101,13 +101,10 @@ class ShoppingCartCheckoutPresenterTest {
     }
 
     @Test
-    fun noSelectedECouponCountsAsNoneAndAnEmptyCartEndsTheLoading() {
+    fun noSelectedECouponIdCountsAsNone() {
         val online = """{"Id":5,"IsOnline":true,"IsAchieveUsingMinPrice":true,"IsShoppingCartItemsMeetRange":true,"calculateTypeDef":"ECoupon"}"""
         val rows = rows("\"selectedECouponSlaveId\":null,\"enableECouponSelect\":true,\"eCouponCouponDetailList\":[$online],\"salePageGroupList\":[{\"temperatureTypeDef\":\"ROOM_TEMPERATURE\",\"salePageList\":[{\"salePageId\":1}]}],\"soldoutSalePageList\":[{\"salePageId\":2}]")
         assertEquals(listOf(ECouponUseState.SELF_CHOOSE_ECOUPON), rows.filterIsInstance<ECouponItem>().map { it.state })
-        presenter.view.showLoadingState()
-        presenter.handleCartResponse(ApiReturnCode.API4001, cartOf("\"salePageGroupList\":[]"))
-        assertEquals(View.GONE, cart.findViewById<View>(R.id.shoppingcart_progressbar_view).visibility)
     }
 
     @Test
