@@ -180,7 +180,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
      * available.
      */
     public void onCouponClick(Coupon coupon) {
-        CouponActions.navigateToCouponDetail(context, coupon.couponId, coupon.instanceId, "arg_from_direct_gift_coupon_list");
+        CouponActions.navigateToCouponDetail(context, coupon.couponId, coupon.getSlaveId(), "arg_from_direct_gift_coupon_list");
     }
 
     @Override

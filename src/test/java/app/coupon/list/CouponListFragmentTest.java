@@ -303,6 +303,13 @@ public class CouponListFragmentTest {
         assertEquals(Arrays.asList(HeaderViewHolder.class, SeparatorViewHolder.class, CouponCardViewHolder.class,
                 GiftCouponViewHolder.class, GiftCouponCardView.class, GiftCouponViewHolder.class, GiftCouponSimpleCardView.class, EmptyViewHolder.class,
                 ExchangeCouponViewHolder.class, HistoryCouponViewHolder.class, HistoryCouponCardView.class, DirectGiftCouponViewHolder.class), holders);
+
+        card.coupon.instanceId = null; // a direct gift with no instance yet: a tap opens its detail with instance 0
+        RecyclerView.ViewHolder direct = adapter.createViewHolder(parent, 8);
+        adapter.bindViewHolder(direct, 8);
+        direct.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("CouponDetailFragment ecouponId: " + card.coupon.couponId + " memberCouponId: 0 source: arg_from_direct_gift_coupon_list", page());
     }
 
     @Test
