@@ -28,7 +28,7 @@ public final class PhpCouponItem extends AbstractBaseModel implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         coupon.writeToParcel(dest, flags);
-        shop.writeToParcel(dest, flags);
+        dest.writeValue(shop);
     }
 
     public PhpCouponItem(@NonNull CouponListPageQuery.Feed feed) {
@@ -72,7 +72,7 @@ public final class PhpCouponItem extends AbstractBaseModel implements Parcelable
 
     private PhpCouponItem(Parcel in) {
         this.coupon = PhpCouponElement.CREATOR.createFromParcel(in);
-        this.shop = PhpCouponShopElement.CREATOR.createFromParcel(in);
+        this.shop = (PhpCouponShopElement) in.readValue(PhpCouponShopElement.class.getClassLoader());
     }
 
     public PhpCouponItem() {}

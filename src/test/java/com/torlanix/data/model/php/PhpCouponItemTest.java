@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.os.Parcel;
 
 import com.torlanix.graphql.api.coupon.CouponListPageQuery;
+import com.torlanix.graphql.api.sidebar.Android_getSidebarQuery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import java.util.Arrays;
 
 import app.common.api.graphql.type.GraphQLDate;
 
-/** The store coupon models built from CouponListPageQuery, and their parcel round trip. */
+/** The store coupon models built from CouponListPageQuery or the sidebar query, and their parcel round trip. */
 @RunWith(RobolectricTestRunner.class)
 public class PhpCouponItemTest {
 
@@ -37,5 +38,17 @@ public class PhpCouponItemTest {
         assertEquals(Arrays.asList("Free drink", "store", "1", true, true, "2023/11/15", 501, "Harbour store"), Arrays.asList(copy.coupon.name,
                 copy.coupon.kind, copy.coupon.type, copy.coupon.isEnabled, copy.coupon.user_take_status, copy.coupon.use_start_date, copy.shop.id, copy.shop.name));
         assertNull(copy.coupon.user_coupon_id);
+    }
+
+    @Test
+    public void itemFromTheSidebarHasNoShopAndGoesThroughAParcel() {
+        PhpCouponItem item = new PhpCouponItem(new Android_getSidebarQuery.Feed("SidebarFeed", new GraphQLDate(1700049600000L), new GraphQLDate(1700136000000L),
+                new Android_getSidebarQuery.Coupon("SidebarCoupon", "gift", "3", "1", "true")));
+        Parcel parcel = Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PhpCouponItem copy = PhpCouponItem.CREATOR.createFromParcel(parcel);
+        assertEquals(Arrays.asList("gift", 3, 1, true), Arrays.asList(copy.coupon.kind, copy.coupon.count_limit, copy.coupon.usage_limit, copy.coupon.isEnabled));
+        assertNull(copy.shop);
     }
 }
