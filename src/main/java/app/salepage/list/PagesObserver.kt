@@ -14,6 +14,9 @@ class PagesObserver(
     val tabLayout: TabLayout,
     val adapter: SalePageListPagerAdapter
 ) : Observer<List<ServicePageWrapper>> {
+    /** The tab listener that [PagesTabSetupRunnable] added last, removed before it adds another. */
+    var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     override fun onChanged(pages: List<ServicePageWrapper>) {
         // One page shows its tab only for a real service type; an empty list, All or NoService
         // hides the tabs.

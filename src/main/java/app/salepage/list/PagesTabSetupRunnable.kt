@@ -18,8 +18,9 @@ class PagesTabSetupRunnable(
             data.indexOfFirst { pagesObserver.fragment.serviceType == it.serviceType }
                 .let { if (it >= 0) it else 0 }
         )
-        // A new listener is added on every run without removing earlier ones, so several page
-        // updates lead to repeated tracking and fetching per selection.
+        // The listener of an earlier run is removed first, so several page updates still track
+        // and fetch once per selection.
+        pagesObserver.tabSelectedListener?.let { pagesObserver.tabLayout.removeOnTabSelectedListener(it) }
         pagesObserver.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 val page = pagesObserver.adapter
@@ -45,6 +46,6 @@ class PagesTabSetupRunnable(
 
             override fun onTabReselected(tab: TabLayout.Tab) = Unit
             override fun onTabUnselected(tab: TabLayout.Tab) = Unit
-        })
+        }.also { pagesObserver.tabSelectedListener = it })
     }
 }

@@ -246,10 +246,10 @@ class PxSalePageListMainFragment : CartFragment() {
         }
         viewModel.fetchCategoryList(selectedCategory, serviceType, true, isRetailStore)
 
-        // Observed with the fragment as owner rather than viewLifecycleOwner, so this observer
-        // lives until the fragment itself is destroyed.
+        // Observed with viewLifecycleOwner, so this observer and the category list it scrolls go
+        // with the view.
         viewModel.mainCategoriesLiveData.observe(
-            this,
+            viewLifecycleOwner,
             CategoryListObserver(
                 adapter = categoryAdapter,
                 categoryScrollCallback = CategoryScrollCallback(
@@ -296,8 +296,8 @@ class PxSalePageListMainFragment : CartFragment() {
                             scrimView = scrimView
                         ).let { subCategoryViewModel ->
                             viewModel.subCategoriesLiveData.let { data ->
-                                data.observe(this, SubCategoryAdapterObserver(subCategoryViewModel.adapter))
-                                data.observe(this, SubCategoryViewModelObserver(subCategoryViewModel))
+                                data.observe(viewLifecycleOwner, SubCategoryAdapterObserver(subCategoryViewModel.adapter))
+                                data.observe(viewLifecycleOwner, SubCategoryViewModelObserver(subCategoryViewModel))
                             }
                             // The item callback and the placeholder callback both get the
                             // placeholder and the root view to update the page after a choice.

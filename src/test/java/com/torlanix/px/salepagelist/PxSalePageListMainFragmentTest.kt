@@ -12,6 +12,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.view.MenuItemCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import analytics.ecommerce.Analytics
 import app.AppEnvironment
 import app.IdRes
 import app.common.config.AppConfig
@@ -22,6 +23,7 @@ import app.feed.SalePageFeedFragment
 import app.prefs.shop.RetailStorePrefs
 import app.retrofit.ApiClientSetup
 import backend.BackendServer
+import com.google.android.material.tabs.TabLayout
 import com.torlanix.MainActivityLauncher
 import com.torlanix.R
 import com.torlanix.px.salepagelist.PxSalePageListMainFragment.Companion.putServiceType
@@ -197,5 +199,26 @@ class PxSalePageListMainFragmentTest {
         open(5, null) { putServiceType(ServiceType.RetailStore) }
         assertEquals(listOf(1, message), listOf(ShadowToast.shownToastCount(), ShadowToast.getTextOfLatestToast()))
         assertEquals(ServiceType.All, fragment.serviceType)
+    }
+
+    @Test
+    fun backFromAProductTheListObservesWithItsNewViewOnlyAndATabTapTracksOnce() {
+        RetailStorePrefs.getInstance(app).prefs.edit().putString("com.torlanix.shareprefs.px.service",
+            """[{"name":"All","status":"All"},{"name":"Store","status":"RetailStore"}]""").commit()
+        open(5, OrderByOption.H)
+        val oldPlaceholder = activity.findViewById<View>(R.id.placeholder_sub_category)
+        tap(list(R.id.recyclerview_sale_page_list), "Linen shirt $590")
+        activity.supportFragmentManager.popBackStackImmediate()
+        settle()
+        // a category tap reaches the new view's observers only: one view tracked, the old view's bar untouched
+        Analytics.events.clear()
+        tap(list(R.id.recyclerview_category), "Hats")
+        assertEquals(1, Analytics.events.count { it[0] == "view" })
+        assertEquals(View.VISIBLE, oldPlaceholder.visibility)
+        // a service tab tap tracks (and fetches the categories) once
+        Analytics.events.clear()
+        activity.findViewById<TabLayout>(R.id.tabLayout_category).getTabAt(1)!!.select()
+        settle()
+        assertEquals(1, Analytics.events.count { it[0] == "RetailStore" })
     }
 }
