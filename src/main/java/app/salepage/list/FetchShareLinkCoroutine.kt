@@ -8,8 +8,9 @@ class FetchShareLinkCoroutine(private val viewModel: SalePageListViewModel) {
 
     suspend fun run() {
         try {
-            // With no selected sub-category the share is skipped and no toast is posted.
-            val subCategoryId = viewModel.selectedSubCategoryId ?: return
+            // With no selected sub-category the share is skipped; null is posted so the share's
+            // progress still closes.
+            val subCategoryId = viewModel.selectedSubCategoryId ?: return viewModel.toastEvent.postValue(null)
 
             val link = ShareableLink(
                 viewModel.selectedSubCategoryName,

@@ -73,9 +73,9 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
                 // category matches the requested id.
                 subCategories.postValue(emptyList())
 
-                // A null service type queries with ServiceType.All.value; otherwise the enum
-                // constant's name is used, not its value.
-                val typeValue = if (serviceType == null) ServiceType.All.value else serviceType.name
+                // A null service type queries with ServiceType.All.value; otherwise with the
+                // type's own value.
+                val typeValue = if (serviceType == null) ServiceType.All.value else serviceType.value
 
                 var isCategoryIdChanged = false
                 var isSubCategoryIdChanged = false
@@ -137,9 +137,9 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
 
                         firstOrNull { it.id == 0 }?.selected = true
 
-                        // selectMainCategory reads mainCategories.value, which at this point still
-                        // holds the list from before this fetch, because the new list has not been
-                        // posted yet.
+                        // selectMainCategory reads mainCategories.value, so the new list is set
+                        // first; it is posted again below.
+                        mainCategories.value = this
                         selectMainCategory(0)
 
                         progressEvent.value.postValue(CategoryNoMatch(0))

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The sale page list as a deep link opens it (newInstance in the content frame), against the backend replacement. */
@@ -220,5 +221,25 @@ class PxSalePageListMainFragmentTest {
         activity.findViewById<TabLayout>(R.id.tabLayout_category).getTabAt(1)!!.select()
         settle()
         assertEquals(1, Analytics.events.count { it[0] == "RetailStore" })
+    }
+
+    @Test
+    fun anUnmatchedCategoryFallsBackToTheShopsCategoryZeroAndShareClosesItsProgress() {
+        // no category 0: no sub-category is selected, so share closes its progress and shares nothing
+        open(999, null)
+        val menu = MenuBuilder(activity)
+        fragment.onCreateOptionsMenu(menu, activity.menuInflater)
+        MenuItemCompat.getActionProvider(menu.findItem(R.id.px_toolbar_share)).onPerformDefaultAction()
+        settle()
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        // the shop's category 0 is the fallback: its sub-categories show with its "All" selected
+        @Suppress("UNCHECKED_CAST")
+        (BackendServer.current.tables["shopCategoryList"]!![0]["categoryList"] as MutableList<Any>)
+            .add(0, mutableMapOf("id" to 0.0, "name" to "Sale", "childList" to listOf(mutableMapOf("id" to 7.0, "name" to "Socks"))))
+        open(999, null)
+        assertEquals(listOf("All", "Socks"), rows(subCategories()))
+        assertEquals(0, fragment.viewModel.selectedSubCategoryId)
     }
 }
