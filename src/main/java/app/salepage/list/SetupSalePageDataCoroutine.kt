@@ -13,6 +13,7 @@ import app.prefs.shop.RetailStorePrefs
 import app.common.livedata.ServiceTypeLiveData
 import app.core.webservice.model.salepage.ServiceType as ServiceStatus
 import app.core.bff.salepage.CachedCategory as ServiceStatusItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -89,6 +90,8 @@ class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private v
                 viewModel.serviceTypeStates[page] = factory
             }
             (viewModel.servicePageTypes as MutableLiveData<List<ServicePageWrapper>>).postValue(servicePages)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // failures are dropped silently
         }

@@ -23,6 +23,7 @@ import app.core.bff.salepage.SalePageListResponseData
 import app.core.bff.salepage.SalePageProductCardAttribute
 import app.core.bff.salepage.SalePageItem
 import app.core.bff.salepage.CachedCategory
+import java.io.IOException
 import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -72,9 +73,9 @@ class PxSalePageListRepository(
         if (!helper.isExpired()) {
             return ShopCategoryHelper.getInstance().isCuratorable(categoryId)
         }
-        val response = TorlaNixApiClientCoroutines.getShopCategoryList(shopId)
-        // A null response or null list leaves the old, expired list in place, so the answer may
-        // still come from stale data rather than failing.
+        val response = try { TorlaNixApiClientCoroutines.getShopCategoryList(shopId) } catch (e: IOException) { null }
+        // A failed request, a null response or null list leaves the old, expired list in place, so
+        // the answer may still come from stale data rather than failing.
         response?.body()?.Data?.let { helper.categoryList = it }
         return ShopCategoryHelper.getInstance().isCuratorable(categoryId)
     }

@@ -134,6 +134,8 @@ class PxSalePageListMainFragment : CartFragment() {
                 // on the share click coming after the view is created.
                 progressBarDialog.show()
                 viewModel.fetchShareLink()
+                // The observer of an earlier tap is removed first, so each link is handled once.
+                viewModel.toastEventLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.toastEventLiveData.observe(viewLifecycleOwner) { link ->
                     progressBarDialog.dismiss()
                     // The dialog is dismissed for every link, but the share sheet opens only when
