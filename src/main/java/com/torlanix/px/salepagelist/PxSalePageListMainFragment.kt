@@ -134,6 +134,8 @@ class PxSalePageListMainFragment : CartFragment() {
                 // on the share click coming after the view is created.
                 progressBarDialog.show()
                 viewModel.fetchShareLink()
+                // The observer of an earlier tap is removed first, so each link is handled once.
+                viewModel.toastEventLiveData.removeObservers(viewLifecycleOwner)
                 viewModel.toastEventLiveData.observe(viewLifecycleOwner) { link ->
                     progressBarDialog.dismiss()
                     // The dialog is dismissed for every link, but the share sheet opens only when
@@ -246,10 +248,10 @@ class PxSalePageListMainFragment : CartFragment() {
         }
         viewModel.fetchCategoryList(selectedCategory, serviceType, true, isRetailStore)
 
-        // Observed with the fragment as owner rather than viewLifecycleOwner, so this observer
-        // lives until the fragment itself is destroyed.
+        // Observed with viewLifecycleOwner, so this observer and the category list it scrolls go
+        // with the view.
         viewModel.mainCategoriesLiveData.observe(
-            this,
+            viewLifecycleOwner,
             CategoryListObserver(
                 adapter = categoryAdapter,
                 categoryScrollCallback = CategoryScrollCallback(
@@ -296,8 +298,8 @@ class PxSalePageListMainFragment : CartFragment() {
                             scrimView = scrimView
                         ).let { subCategoryViewModel ->
                             viewModel.subCategoriesLiveData.let { data ->
-                                data.observe(this, SubCategoryAdapterObserver(subCategoryViewModel.adapter))
-                                data.observe(this, SubCategoryViewModelObserver(subCategoryViewModel))
+                                data.observe(viewLifecycleOwner, SubCategoryAdapterObserver(subCategoryViewModel.adapter))
+                                data.observe(viewLifecycleOwner, SubCategoryViewModelObserver(subCategoryViewModel))
                             }
                             // The item callback and the placeholder callback both get the
                             // placeholder and the root view to update the page after a choice.

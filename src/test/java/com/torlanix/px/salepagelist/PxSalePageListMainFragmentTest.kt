@@ -12,6 +12,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.view.MenuItemCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import analytics.ecommerce.Analytics
 import app.AppEnvironment
 import app.IdRes
 import app.common.config.AppConfig
@@ -22,6 +23,7 @@ import app.feed.SalePageFeedFragment
 import app.prefs.shop.RetailStorePrefs
 import app.retrofit.ApiClientSetup
 import backend.BackendServer
+import com.google.android.material.tabs.TabLayout
 import com.torlanix.MainActivityLauncher
 import com.torlanix.R
 import com.torlanix.px.salepagelist.PxSalePageListMainFragment.Companion.putServiceType
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The sale page list as a deep link opens it (newInstance in the content frame), against the backend replacement. */
@@ -197,5 +200,46 @@ class PxSalePageListMainFragmentTest {
         open(5, null) { putServiceType(ServiceType.RetailStore) }
         assertEquals(listOf(1, message), listOf(ShadowToast.shownToastCount(), ShadowToast.getTextOfLatestToast()))
         assertEquals(ServiceType.All, fragment.serviceType)
+    }
+
+    @Test
+    fun backFromAProductTheListObservesWithItsNewViewOnlyAndATabTapTracksOnce() {
+        RetailStorePrefs.getInstance(app).prefs.edit().putString("com.torlanix.shareprefs.px.service",
+            """[{"name":"All","status":"All"},{"name":"Store","status":"RetailStore"}]""").commit()
+        open(5, OrderByOption.H)
+        val oldPlaceholder = activity.findViewById<View>(R.id.placeholder_sub_category)
+        tap(list(R.id.recyclerview_sale_page_list), "Linen shirt $590")
+        activity.supportFragmentManager.popBackStackImmediate()
+        settle()
+        // a category tap reaches the new view's observers only: one view tracked, the old view's bar untouched
+        Analytics.events.clear()
+        tap(list(R.id.recyclerview_category), "Hats")
+        assertEquals(1, Analytics.events.count { it[0] == "view" })
+        assertEquals(View.VISIBLE, oldPlaceholder.visibility)
+        // a service tab tap tracks (and fetches the categories) once
+        Analytics.events.clear()
+        activity.findViewById<TabLayout>(R.id.tabLayout_category).getTabAt(1)!!.select()
+        settle()
+        assertEquals(1, Analytics.events.count { it[0] == "RetailStore" })
+    }
+
+    @Test
+    fun anUnmatchedCategoryFallsBackToTheShopsCategoryZeroAndShareClosesItsProgress() {
+        // no category 0: no sub-category is selected, so share closes its progress and shares nothing
+        open(999, null)
+        val menu = MenuBuilder(activity)
+        fragment.onCreateOptionsMenu(menu, activity.menuInflater)
+        MenuItemCompat.getActionProvider(menu.findItem(R.id.px_toolbar_share)).onPerformDefaultAction()
+        settle()
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        // the shop's category 0 is the fallback: its sub-categories show with its "All" selected
+        @Suppress("UNCHECKED_CAST")
+        (BackendServer.current.tables["shopCategoryList"]!![0]["categoryList"] as MutableList<Any>)
+            .add(0, mutableMapOf("id" to 0.0, "name" to "Sale", "childList" to listOf(mutableMapOf("id" to 7.0, "name" to "Socks"))))
+        open(999, null)
+        assertEquals(listOf("All", "Socks"), rows(subCategories()))
+        assertEquals(0, fragment.viewModel.selectedSubCategoryId)
     }
 }
