@@ -103,6 +103,7 @@ public class CouponHistoryView extends RelativeLayout implements HistoryView {
     public void showHistory(List<HistoryRow> history) {
         adapter.items = history;
         adapter.notifyDataSetChanged();
+        this.emptyView.setVisibility(GONE);
         this.refreshedListener.onRefreshed();
         this.progressBar.setVisibility(GONE);
     }

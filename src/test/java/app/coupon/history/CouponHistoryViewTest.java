@@ -106,6 +106,19 @@ public class CouponHistoryViewTest {
     }
 
     @Test
+    public void aRefreshWithRowsAfterAnEmptyOneHidesTheEmptyPanel() throws Exception {
+        List<Map<String, Object>> table = BackendServer.current.tables.get("couponHistory");
+        List<Map<String, Object>> rows = new ArrayList<>(table);
+        table.clear();
+        reload();
+        assertEquals(View.VISIBLE, history().emptyView.getVisibility());
+        table.addAll(rows);
+        reload();
+        assertEquals(View.GONE, history().emptyView.getVisibility());
+        assertTrue(texts(history().historyList).contains("50 off shoes"));
+    }
+
+    @Test
     public void platformAndChannelFromTheirExactNamesElseUnknown() {
         assertEquals(Arrays.asList(Platform.AndroidApp, Platform.Unknown, Platform.Unknown),
                 Arrays.asList(Platform.from("AndroidApp"), Platform.from("androidapp"), Platform.from(null)));
