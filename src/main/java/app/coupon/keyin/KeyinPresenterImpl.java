@@ -84,11 +84,11 @@ public class KeyinPresenterImpl implements KeyinPresenter {
                                     repository.refresh();
                                 }
 
-                                // dismissLoading is not called here, so the loading toast may stay
-                                // until it times out. A TakeCouponException shows its message from
-                                // the server; any other error shows the generic failure.
+                                // A TakeCouponException shows its message from the server; any
+                                // other error shows the generic failure.
                                 @Override
                                 public void onError(@NonNull Throwable e) {
+                                    view.dismissLoading();
                                     if (e instanceof TakeCouponException) {
                                         TakeCouponException ex = (TakeCouponException) e;
                                         view.showError(ex.errorMessage);
