@@ -83,8 +83,7 @@ class GiftCouponListViewModel constructor(
         fun handleCartResult(viewModel: GiftCouponListViewModel, shoppingCart : ShoppingCartV4) {
             // Unknown return codes are ignored and leave loading untouched.
             val ret = ApiReturnCode.from(shoppingCart.returnCode) ?: return
-            viewModel.loading.value = false
-            // by ApiReturnCode ordinal: 13 waits for a cart update, 10, 15 and 16 rebuild the list from the cart data
+            // by ApiReturnCode ordinal: 13 waits for a cart update, 10, 15 and 16 rebuild the list from the cart data, any other ends the loading
             when (ret.ordinal) {
                 // Codes are matched by ordinal, so reordering ApiReturnCode entries changes which
                 // branch runs.
@@ -98,6 +97,7 @@ class GiftCouponListViewModel constructor(
                     viewModel.repo.giftECouponList = viewModel.mShoppingCartData.giftECouponCouponDetailList
                     viewModel.refreshCouponList()
                 }
+                else -> viewModel.loading.value = false
             }
         }
     }
