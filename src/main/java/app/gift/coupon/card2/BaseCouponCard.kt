@@ -47,6 +47,9 @@ abstract class BaseCouponCard : CardView, CouponItem, CountdownListener {
 
     private var endTimeMillis: Long = 0
 
+    /** Whether the end time counted down is the using one (taken) or the take one. */
+    private var countdownTaken = false
+
     /**
      * Registration with the countdown manager goes through this single weak reference, so later
      * unregister calls pass the same object that was registered.
@@ -113,7 +116,7 @@ abstract class BaseCouponCard : CardView, CouponItem, CountdownListener {
         }
         // The spaces around the colons are part of the displayed format.
         val text = String.format("%02d : %02d : %02d", hours, minutes, seconds)
-        endTime.text = formatCountdownText(text, coupon.isTaken, true)
+        endTime.text = formatCountdownText(text, countdownTaken, true)
         if (endTimeMillis < nowMillis) {
             countdownManager?.removeListener(countdownListener)
         }
@@ -215,6 +218,7 @@ abstract class BaseCouponCard : CardView, CouponItem, CountdownListener {
      */
     fun updateEndTime(endTime: Long, isTaken: Boolean) {
         endTimeMillis = endTime
+        countdownTaken = isTaken
         this.endTime.visibility = View.VISIBLE
         this.endTime.translationX = 0f
         this.endTime.alpha = 1f
