@@ -159,9 +159,10 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Only the list presenter's subscriptions are cleared here; the shared helper used by the
-		// key-in and VIP presenters is left alone.
+		// The list presenter's subscriptions and the helper the key-in and VIP presenters share
+		// are cleared here.
 		this.couponListPresenterImpl.compositeDisposable.clear();
+		this.listPresenter.disposableHelper.clear();
 		// Views are removed so a new onCreateView can add them to a fresh container.
 		this.container.removeAllViews();
 	}
@@ -194,8 +195,8 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
 				.map(CouponSetupPresenter::unwrapData)
 				.single(new VIPMemberDisplaySettingsData())
 				.subscribeWith(new VipSettingsObserver(vipInfoPresenter));
-		// Added to the helper the VIP presenter owns, not to the list presenter's disposable
-		// cleared in onDestroyView.
+		// Added to the helper the VIP presenter owns, not to the list presenter's disposable;
+		// both are cleared in onDestroyView.
 		compositeDisposableHelper.compositeDisposable.add(disposable);
 
 		CouponListLayout couponListView = this.couponListView;
