@@ -25,8 +25,8 @@ class SlideInRunnable(
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    // After the slide-in, the progress bar loops from 0 to its max every 800 ms,
-                    // without end.
+                    // After the slide-in, the progress bar loops from 0 to its max every 800 ms
+                    // until the view slides out or hides; a loop still running is cancelled first.
                     controller.expandView.findViewById<ProgressBar>(IdRes.trades_order_reminder_expand_process_2).run {
                         val animator = ObjectAnimator.ofInt(
                             this,
@@ -38,6 +38,8 @@ class SlideInRunnable(
                             interpolator = AccelerateInterpolator()
                             repeatCount = ObjectAnimator.INFINITE
                         }
+                        controller.progressAnimator?.cancel()
+                        controller.progressAnimator = animator
                         animator.start()
                     }
 

@@ -24,6 +24,7 @@ class SlideOutRunnable(
                     super.onAnimationEnd(animation)
                     // Hiding the view only at the end keeps it visible while it slides out.
                     controller.expandView.visibility = View.GONE
+                    controller.progressAnimator?.cancel()
                     controller.isAnimating = false
                     onFinished.invoke()
                 }

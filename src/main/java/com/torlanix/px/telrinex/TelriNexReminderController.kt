@@ -52,6 +52,8 @@ class TelriNexReminderController(
     lateinit var viewFrom: String
     var isAnimating = false
     var isResumed = false
+    /** The expanded view's endless progress animation, cancelled when the view slides out or hides. */
+    var progressAnimator: Animator? = null
 
     private fun trackEvent(action: String) {
         Analytics.trackEvent(
@@ -131,6 +133,7 @@ class TelriNexReminderController(
             // offscreen.
             ExpandState.Dismiss -> {
                 isAnimating = false
+                progressAnimator?.cancel()
                 if (expandView.visibility == View.VISIBLE) {
                     expandView.post(kotlinx.coroutines.Runnable {
                         expandView.translationY = expandView.measuredHeight.toFloat()
