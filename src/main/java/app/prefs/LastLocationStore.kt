@@ -34,5 +34,5 @@ class LastLocationStore(context: Context) {
     /**
      * Longitude of the last stored location
      */
-    private var longitude : Float by PreferenceDelegate(prefs, "com.torlanix.latestLocations.longitude", 25.038141f, SaveMode.ASYNC)
+    private var longitude : Float by PreferenceDelegate(prefs, "com.torlanix.latestLocations.longitude", 121.564468f, SaveMode.ASYNC)
 }

@@ -46,6 +46,6 @@ class RetailStorePrefsTest {
 
     @Test
     fun lastLocationDefaultsToTheStoredFallback() {
-        assertEquals(Coordinate(25.038141f, 25.038141f), LastLocationStore(context).lastLocation)
+        assertEquals(Coordinate(25.038141f, 121.564468f), LastLocationStore(context).lastLocation)
     }
 }
