@@ -84,8 +84,8 @@ public final class LayoutTemplateData implements Parcelable {
 	}
 
 	/**
-	 * Reads in exactly the order writeToParcel writes. Both nested objects are read inline through
-	 * their CREATORs, with no presence flag.
+	 * Reads in exactly the order writeToParcel writes. Both nested objects are read with
+	 * readParcelable, which gives back null for a null that was written.
 	 */
 	private LayoutTemplateData(Parcel in) {
 		mTitle = in.readString();
@@ -94,8 +94,8 @@ public final class LayoutTemplateData implements Parcelable {
 		mLink = in.readString();
 		mPrice = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
 		mSuggestPrice = (BigDecimal) in.readValue(BigDecimal.class.getClassLoader());
-		mPicturePath = LayoutPicturePath.CREATOR.createFromParcel(in);
-		mTargetInfo = LayoutTargetInfo.CREATOR.createFromParcel(in);
+		mPicturePath = in.readParcelable(LayoutPicturePath.class.getClassLoader());
+		mTargetInfo = in.readParcelable(LayoutTargetInfo.class.getClassLoader());
 		mDisplayDef = in.readString();
 		mOrder = in.readInt();
 		mAct = in.readString();
@@ -189,10 +189,10 @@ public final class LayoutTemplateData implements Parcelable {
 		// value and scale.
 		out.writeValue(mPrice);
 		out.writeValue(mSuggestPrice);
-		// Both nested objects are written inline with no presence flag, matching the constructor,
-		// which always rebuilds them. Each must be non-null here.
-		mPicturePath.writeToParcel(out, flags);
-		mTargetInfo.writeToParcel(out, flags);
+		// Both nested objects are written with writeParcelable, which also writes a null (either
+		// may be null when the JSON or the remote model lacks it), matching the constructor.
+		out.writeParcelable(mPicturePath, flags);
+		out.writeParcelable(mTargetInfo, flags);
 		out.writeString(mDisplayDef);
 		out.writeInt(mOrder);
 		out.writeString(mAct);
