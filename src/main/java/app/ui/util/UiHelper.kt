@@ -110,9 +110,9 @@ fun createSkuButtonStateDrawable(context: Context, drawable: Drawable): StateLis
     val checkedDrawable = StateListDrawable()
     // Unselected states show btn_sku and selected or checked states show the given drawable;
     // disabled is last, so an enabled-flag match above wins first.
-    checkedDrawable.addState(intArrayOf(android.R.attr.state_pressed, android.R.attr.state_enabled, -android.R.attr.state_selected),
+    checkedDrawable.addState(intArrayOf(android.R.attr.state_pressed, android.R.attr.state_enabled, -android.R.attr.state_selected, -android.R.attr.state_checked),
             context.resources.getDrawable(R.drawable.btn_sku))
-    checkedDrawable.addState(intArrayOf(-android.R.attr.state_pressed, android.R.attr.state_enabled, -android.R.attr.state_selected),
+    checkedDrawable.addState(intArrayOf(-android.R.attr.state_pressed, android.R.attr.state_enabled, -android.R.attr.state_selected, -android.R.attr.state_checked),
             context.resources.getDrawable(R.drawable.btn_sku))
     checkedDrawable.addState(intArrayOf(android.R.attr.state_pressed, android.R.attr.state_enabled, android.R.attr.state_selected), drawable)
     checkedDrawable.addState(intArrayOf(-android.R.attr.state_pressed, android.R.attr.state_enabled, android.R.attr.state_selected), drawable)
@@ -711,6 +711,7 @@ fun Context.showConfirmDialog(
 ): AlertDialog {
     val negButtonWording = this.getString(CommonR.string.cancel)
     val builder = AlertDialog.Builder(this)
+    if (!title.isNullOrEmpty()) builder.setTitle(title)
     if (!msg.isNullOrEmpty()) builder.setMessage(msg)
     builder.setPositiveButton(posButtonWording, positiveClickListener)
     builder.setNegativeButton(negButtonWording, negativeClickListener)
@@ -752,7 +753,7 @@ fun createIconStateDrawable(
 
         checkStateIconView.text = context.getText(it)
         checkStateIconView.setTextColor(checkColor)
-        textSize?.let { size -> checkStateIconView.setTextSize(size) }
+        textSize?.let { size -> checkStateIconView.setTextSize(unit, size) }
         checkStateIconView.applyIconFont()
         checkStateIconView
     }

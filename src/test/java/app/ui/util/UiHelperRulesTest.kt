@@ -61,6 +61,8 @@ class UiHelperRulesTest {
         assertEquals(Color.WHITE, fill(android.R.attr.state_enabled))
         sku.state = intArrayOf(android.R.attr.state_enabled, android.R.attr.state_selected)
         assertSame(chosen, sku.current)
+        sku.state = intArrayOf(android.R.attr.state_enabled, android.R.attr.state_checked)
+        assertSame(chosen, sku.current)
         assertEquals(Color.parseColor("#EEEEEE"), fill())
     }
 
