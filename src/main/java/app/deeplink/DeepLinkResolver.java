@@ -965,7 +965,7 @@ public class DeepLinkResolver implements ActionResolver {
             Bundle bundle = new Bundle();
             // The question form is reopened over https on the web host, keeping the original path
             // and query.
-            bundle.putString("com.torlanix.extra.url", "https://" + AppConfig.instance.getWebHost() + questionUri.getPath() + "?" + questionUri.getQuery());
+            bundle.putString("com.torlanix.extra.url", "https://" + AppConfig.instance.getWebHost() + questionUri.getPath() + (questionUri.getQuery() == null ? "" : "?" + questionUri.getQuery()));
             if (AppInstallUtils.isNavigationEnabled()) {
                 return ResultUtils.questionInsert(bundle);
             }

@@ -229,6 +229,7 @@ public class DeepLinkResolverTest {
                 {"/Coupon/Detail/3", "CouponDetailFragment ecouponId: 3 memberCouponId: 0 source: arg_from_other"},
                 {"/coupon%2Fdetail%2F3", "CouponDetailFragment ecouponId: 3 memberCouponId: 0 source: arg_from_other"},
                 {"/myaccount/locationBooks", "locationBook"},
+                {"/V2/Invoice/InvoiceDetail/7", "TrackingWebFragment com.torlanix.extra.url: " + web + "/V2/Invoice/InvoiceDetail/7"},
         }, this::link);
 
         assertEquals(123, DeepLinkResolver.extractIntGroup("/(\\d+)/{0,1}", 1, "/salepage/index/123"));
