@@ -175,10 +175,10 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         } else {
             if (currFrag instanceof HomeFragment || currFrag instanceof ShopMainFragment || currFrag instanceof PromotionFragment || currFrag instanceof DefaultFragment) {
                 // A second back press within 2000 ms exits. The first press arms exitGuard, and
-                // ExitGuardRunnable is posted to run after the delay. Pressing again sets the flag
-                // back to true after superOnBackPressed.
+                // ExitGuardRunnable is posted to run after the delay. Pressing again exits at once.
                 if (exitGuard.pressedOnce) {
                     superOnBackPressed();
+                    return;
                 }
                 exitGuard.pressedOnce = true;
 
