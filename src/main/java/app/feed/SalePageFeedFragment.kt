@@ -13,7 +13,7 @@ import app.core.common.util.nav.CouponActions
 import app.core.page.ArgumentsFragment
 import app.shop.R
 import com.torlanix.data.model.cms.model.data.CmsStaffBoardItem
-import e.a.staffboard.StaffBoardItemCallback
+import com.torlanix.staffboarddetail.ui.StaffBoardItemCallback
 import kotlinx.coroutines.launch
 
 /**

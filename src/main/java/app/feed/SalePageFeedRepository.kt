@@ -15,7 +15,7 @@ import com.torlanix.data.model.salepage.SalePageShort
 import com.torlanix.graphql.api.Android_nununiDataQuery
 import com.torlanix.graphql.api.salePage.Android_salePage_extraQuery
 import com.torlanix.graphql.api.type.NununiInput
-import e.a.staffboard.StaffBoardItemCallback
+import com.torlanix.staffboarddetail.ui.StaffBoardItemCallback
 import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.ui.ImageLoader
 import app.shop.R
 import com.torlanix.data.model.cms.model.data.CmsStaffBoardItem
-import e.a.staffboard.StaffBoardItemCallback
 
 /**
  * The staff-board works related to a page, side by side, each its image and title; a tapped work

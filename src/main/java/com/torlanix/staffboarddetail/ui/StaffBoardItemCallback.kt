@@ -1,4 +1,4 @@
-package e.a.staffboard
+package com.torlanix.staffboarddetail.ui
 
 import com.torlanix.data.model.cms.model.data.CmsStaffBoardItem
 

@@ -1,4 +1,4 @@
-package e.a.staffboard
+package app.feed
 
 import app.shop.product.ListItem
 
