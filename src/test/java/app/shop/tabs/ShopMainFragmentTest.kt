@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** The shop's main page of channel tabs (S1) and its pager's pages (S2), as MainActivity shows it for a shop with channels. */
+/** The shop's main page of channel tabs and its pager's pages, as MainActivity shows it for a shop with channels. */
 @RunWith(RobolectricTestRunner::class)
 class ShopMainFragmentTest {
     private lateinit var activity: MainActivity
@@ -50,7 +50,7 @@ class ShopMainFragmentTest {
     private fun color(tab: TabLayout.Tab) = (tab.text as Spanned).let { it.getSpans(0, it.length, ForegroundColorSpan::class.java)[0].foregroundColor }
 
     @Test
-    fun s1TabsComeFromTheStoredChannelsAndANewPageTabOpensItsPage() {
+    fun tabsComeFromTheStoredChannelsAndANewPageTabOpensItsPage() {
         val tabs = shop().requireView().findViewById<TabLayout>(IdRes.px_shop_main_tab)
         val pager = shop().requireView().findViewById<ViewPager2>(IdRes.px_shop_main_view_pager)
         assertEquals(listOf("screen", "Home", "home", "Home", "Home"), Analytics.events.last()) // the first tab's view
@@ -83,7 +83,7 @@ class ShopMainFragmentTest {
     }
 
     @Test
-    fun s2PagerShowsHomeACustomPageWithItsArgumentsAndBlankForNewPageTabs() {
+    fun pagerShowsHomeACustomPageWithItsArgumentsAndBlankForNewPageTabs() {
         val pages = shop().childFragmentManager.fragments.sortedBy { it.tag }
         assertEquals(listOf(HomeFragment::class.java, Fragment::class.java, CustomPageFragment::class.java), pages.map { it.javaClass })
         val args = pages[2].requireArguments()

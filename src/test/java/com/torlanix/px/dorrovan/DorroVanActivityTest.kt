@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The retail-store entry screen (V1, V2), opened as the app opens it: a tap on the shop's store tab. */
+/** The retail-store entry screen, opened as the app opens it: a tap on the shop's store tab. */
 @RunWith(RobolectricTestRunner::class)
 class DorroVanActivityTest {
     private lateinit var entry: Intent
@@ -56,7 +56,7 @@ class DorroVanActivityTest {
     }
 
     @Test
-    fun v1ShowsItsTitleClosesOnBackAndGoesOnFromEitherCard() {
+    fun showsItsTitleClosesOnBackAndGoesOnFromEitherCard() {
         var activity = open()
         assertEquals("Delivery or store pickup", toolbar(activity).title)
         activity.onBackPressed()
@@ -79,7 +79,7 @@ class DorroVanActivityTest {
     }
 
     @Test
-    fun v2LaunchActionsRunsTheBuiltActionWithTheIntentsFinishTypeThenCloses() {
+    fun launchActionsRunsTheBuiltActionWithTheIntentsFinishTypeThenCloses() {
         val activity = open(Intent(entry).putExtra("com.torlanix.base.utils.navigator.argument.provider.DorroVanArgumentProvider.finishAction", "Home"))
         DorroVanActivity.launchActions(activity, 7, StackAction.Entry.Pickup, StackAction.Entry.Delivery)
         assertEquals(listOf(CouponActions.ACTION_RETAIL_STORE, listOf("RetailStorePickup", "RetailStoreDelivery"), "Home", 7, true), wentOn(activity))
