@@ -27,7 +27,7 @@ import px.salepagelist.data.ServicePageState
 class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
 
     val messageEvent = lazy { SingleEventLiveData<ShowToast>() }
-    val progressEvent = lazy { SingleEventLiveData<CategoryNoMatch>() }
+    val categoryNoMatchEvent = lazy { SingleEventLiveData<CategoryNoMatch>() }
     val scrollToTopEvent = lazy { SingleEventLiveData<PxSalePageListEmptyMarker>() }
     val mainCategories = MutableStateLiveData<List<MainCategory>>(emptyList())
     val mainCategoriesLiveData: StateLiveData<List<MainCategory>> = mainCategories
@@ -142,7 +142,7 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
                         mainCategories.value = this
                         selectMainCategory(0)
 
-                        progressEvent.value.postValue(CategoryNoMatch(0))
+                        categoryNoMatchEvent.value.postValue(CategoryNoMatch(0))
 
                         if (showNotMatchMessage) {
                             messageEvent.value.postValue(ShowToast(getServiceNotMatchMessage(serviceType)))

@@ -262,7 +262,7 @@ class PxSalePageListMainFragment : CartFragment() {
         )
 
         categoryAdapter.callback = CategorySelectedCallback(this)
-        viewModel.progressEvent.value.observe(viewLifecycleOwner, CategoryNoMatchObserver(this))
+        viewModel.categoryNoMatchEvent.value.observe(viewLifecycleOwner, CategoryNoMatchObserver(this))
 
         // The pager, tab mediator, page data and sub category wiring are built inside this
         // observer. They run again each time scrollToTopEvent emits, not once per view.
