@@ -10,16 +10,16 @@ class FetchShareLinkCoroutine(private val viewModel: SalePageListViewModel) {
         try {
             // With no selected sub-category the share is skipped; null is posted so the share's
             // progress still closes.
-            val subCategoryId = viewModel.selectedSubCategoryId ?: return viewModel.toastEvent.postValue(null)
+            val subCategoryId = viewModel.selectedSubCategoryId ?: return viewModel.shareLinkEvent.postValue(null)
 
             val link = ShareableLink(
                 viewModel.selectedSubCategoryName,
                 subCategoryId
             ).createLink()
             ShareLinkRequest(link).let {
-                // postValue lets this suspend function run off the main thread; the toast observer
+                // postValue lets this suspend function run off the main thread; the link observer
                 // receives whatever requestShareLink returns.
-                viewModel.toastEvent.postValue(AppInstallUtils.requestShareLink(it))
+                viewModel.shareLinkEvent.postValue(AppInstallUtils.requestShareLink(it))
             }
         } catch (e: Exception) {
             // failures are dropped silently

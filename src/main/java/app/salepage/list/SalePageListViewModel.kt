@@ -45,8 +45,8 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
     val serviceTypeStates = hashMapOf<ServicePageWrapper, ServicePageState>()
     val serviceTypePagedLists = hashMapOf<ServicePageWrapper, MutableEventLiveData<PagedList<SalePageItem<*>>>>()
 
-    val toastEvent = SingleEventLiveData<String>()
-    val toastEventLiveData = toastEvent as LiveData<String>
+    val shareLinkEvent = SingleEventLiveData<String>()
+    val shareLinkEventLiveData = shareLinkEvent as LiveData<String>
 
     /**
      * Every tracked service page gets the same filter, and its data source is invalidated so
@@ -254,7 +254,7 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
         viewModelScope.launch { SetupSalePageDataCoroutine(this@SalePageListViewModel, categoryId, lifecycleScope, orderByOption).run(this) }
     }
 
-    /** Asks for the share link of the selected sub-category; it arrives in [toastEvent]. */
+    /** Asks for the share link of the selected sub-category; it arrives in [shareLinkEvent]. */
     fun fetchShareLink() {
         viewModelScope.launch { FetchShareLinkCoroutine(this@SalePageListViewModel).run() }
     }

@@ -135,8 +135,8 @@ class PxSalePageListMainFragment : CartFragment() {
                 progressBarDialog.show()
                 viewModel.fetchShareLink()
                 // The observer of an earlier tap is removed first, so each link is handled once.
-                viewModel.toastEventLiveData.removeObservers(viewLifecycleOwner)
-                viewModel.toastEventLiveData.observe(viewLifecycleOwner) { link ->
+                viewModel.shareLinkEventLiveData.removeObservers(viewLifecycleOwner)
+                viewModel.shareLinkEventLiveData.observe(viewLifecycleOwner) { link ->
                     progressBarDialog.dismiss()
                     // The dialog is dismissed for every link, but the share sheet opens only when
                     // a sub category is selected.
