@@ -37,16 +37,16 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
     val promotionListLiveData: StateLiveData<List<Promotion>> = promotionList
 
     val categoryEvent = MutableEventLiveData<CategoryEvent>()
-    val categoryEventLiveData = categoryEvent as LiveData<CategoryEvent>
+    val categoryEventLiveData: LiveData<CategoryEvent> = categoryEvent
 
     val servicePageTypes = MutableLiveData<List<ServicePageWrapper>>()
-    val servicePageTypesLiveData = servicePageTypes as LiveData<List<ServicePageWrapper>>
+    val servicePageTypesLiveData: LiveData<List<ServicePageWrapper>> = servicePageTypes
 
     val serviceTypeStates = hashMapOf<ServicePageWrapper, ServicePageState>()
     val serviceTypePagedLists = hashMapOf<ServicePageWrapper, MutableEventLiveData<PagedList<SalePageItem<*>>>>()
 
     val shareLinkEvent = SingleEventLiveData<String>()
-    val shareLinkEventLiveData = shareLinkEvent as LiveData<String>
+    val shareLinkEventLiveData: LiveData<String> = shareLinkEvent
 
     /**
      * Every tracked service page gets the same filter, and its data source is invalidated so

@@ -1,7 +1,6 @@
 package app.salepage.list
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -89,7 +88,7 @@ class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private v
                 // Keeps the factory per page so its load state can be looked up later.
                 viewModel.serviceTypeStates[page] = factory
             }
-            (viewModel.servicePageTypes as MutableLiveData<List<ServicePageWrapper>>).postValue(servicePages)
+            viewModel.servicePageTypes.postValue(servicePages)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
