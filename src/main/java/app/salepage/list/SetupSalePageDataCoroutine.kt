@@ -16,18 +16,18 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private val shopCategoryFilterID: Int, private val lifecycleScope: LifecycleCoroutineScope, private val pageLoader: OrderByOption?) {
+class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private val shopCategoryFilterID: Int, private val lifecycleScope: LifecycleCoroutineScope, private val orderByOption: OrderByOption?) {
 
     suspend fun run(coroutineScope: CoroutineScope) {
         try {
             // fall back to a single page when no service is available
-            val serviceStatusList = viewModel.repo.getCachedCategoryList().let { sssl ->
-                if (sssl.isEmpty()) {
+            val serviceStatusList = viewModel.repo.getCachedCategoryList().let { cachedList ->
+                if (cachedList.isEmpty()) {
                     // An empty cached list still yields one page, so the tabs and paged lists
                     // always have at least one entry.
                     listOf(ServiceStatusItem("", ServiceStatus.NoService))
                 } else {
-                    sssl
+                    cachedList
                 }
             }
             val servicePages = serviceStatusList.map {
@@ -52,7 +52,7 @@ class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private v
             servicePages.forEach { page ->
                 val params = SalePageParams(
                     shopCategoryFilterID,
-                    pageLoader,
+                    orderByOption,
                     isCuratorable,
                     RetailStorePrefs.getInstance(viewModel.repo.context).locationId,
                     RetailStorePrefs.getInstance(viewModel.repo.context).shippingTypes,
