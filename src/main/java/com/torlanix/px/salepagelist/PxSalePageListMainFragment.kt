@@ -222,12 +222,12 @@ class PxSalePageListMainFragment : CartFragment() {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         } as DropdownLayout
 
-        val dropdownLayout: SearchOrderLayout = orderDropDownLayout.findViewById(R.id.dropdown_content)
+        val searchOrderLayout: SearchOrderLayout = orderDropDownLayout.findViewById(R.id.dropdown_content)
         // Added as the last child, so the dropdown draws over the rest of the page. It must be
         // added before the observer below can toggle it.
         view.addView(orderDropDownLayout)
-        viewModel.categoryEventLiveData.observe(viewLifecycleOwner, OrderTypeObserver(this, dropdownLayout))
-        dropdownLayout.setOrderListItemClickListener(OrderByChangeListener(this))
+        viewModel.categoryEventLiveData.observe(viewLifecycleOwner, OrderTypeObserver(this, searchOrderLayout))
+        searchOrderLayout.setOrderListItemClickListener(OrderByChangeListener(this))
 
         (view.findViewById(R.id.recyclerview_category) as RecyclerView)
             .apply {
@@ -273,8 +273,8 @@ class PxSalePageListMainFragment : CartFragment() {
                 // Swiping is turned off, so pages change only through tab selection.
                 isUserInputEnabled = false
             }
-            val listView = view.findViewById<TabLayout>(R.id.tabLayout_category)
-            TabLayoutMediator(listView, viewPager, PageTabConfigurator(viewPager.adapter as SalePageListPagerAdapter)).apply {
+            val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout_category)
+            TabLayoutMediator(tabLayout, viewPager, PageTabConfigurator(viewPager.adapter as SalePageListPagerAdapter)).apply {
                 attach()
             }
 
@@ -284,7 +284,7 @@ class PxSalePageListMainFragment : CartFragment() {
                 orderByOption = arguments?.getSerializable("com.torlanix.px.salepagelist.OrderBy") as? OrderByOption,
                 lifecycleScope = lifecycleScope
             )
-            viewModel.servicePageTypesLiveData.observe(viewLifecycleOwner, PagesObserver(fragment = this, viewPager, listView, viewPager.adapter as SalePageListPagerAdapter))
+            viewModel.servicePageTypesLiveData.observe(viewLifecycleOwner, PagesObserver(fragment = this, viewPager, tabLayout, viewPager.adapter as SalePageListPagerAdapter))
 
             /* Sub category list */
             view.findViewById<ScrimView>(R.id.scrim_view).let { scrimView ->
