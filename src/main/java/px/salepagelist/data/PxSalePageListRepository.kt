@@ -33,7 +33,7 @@ class PxSalePageListRepository(
     val context: Context
 ) {
     /** The index the banners of the list are resolved at. */
-    val storage = 0
+    val bannerIndex = 0
 
 
     suspend fun getCategoryList(keyword: String): List<SalePageCategory> {

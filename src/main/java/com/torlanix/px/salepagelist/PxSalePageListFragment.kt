@@ -16,7 +16,7 @@ import app.core.R
 import analytics.ecommerce.Analytics
 import app.ui.util.UiHelper
 import app.core.webservice.model.salepage.ServiceType as ServicePageType
-import app.core.framework.navigation.ActionResolver as DeepLinkResolver
+import app.core.framework.navigation.ActionResolver
 import app.core.util.ResultUtils
 import app.salepage.list.SalePageListViewModel
 import px.salepagelist.data.SalePageItem as ServiceItem
@@ -120,10 +120,9 @@ class PxSalePageListFragment : Fragment() {
                 Analytics.trackCategoryBanner(getString(R.string.fa_sale_page_category), getString(R.string.fa_category_banner), null, null)
                 UiHelper.getAppComponent(activity)
                     ?.let {
-                        // Storage is passed so template resolution can check supported features;
-                        // nothing happens when the app component is absent.
-                        val supportedFeature = viewModel.repo.storage
-                        (it as DeepLinkResolver).resolveTemplateData(templateData, supportedFeature)?.handle(activity)
+                        // The banner resolves at the repository's banner index; nothing happens
+                        // when the app component is absent.
+                        (it as ActionResolver).resolveTemplateData(templateData, viewModel.repo.bannerIndex)?.handle(activity)
                     }
             }
         }
