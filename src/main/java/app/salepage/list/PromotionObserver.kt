@@ -10,18 +10,18 @@ class PromotionObserver(
     private val fragment: PxSalePageListMainFragment
 ) : Observer<List<PromotionItem>> {
     override fun onChanged(promotions: List<PromotionItem>) {
-        val mHeaderViews = fragment.headerViews
+        val headerViews = fragment.headerViews
         // Text and extra text types both count as promotion text.
         val hasPromotionText = promotions.any { item ->
             PromotionHelper.isPromotionTextType(item.type, item.value) ||
                 PromotionHelper.isExtraPromotionTextType(item.type, item.value)
         }
         if (hasPromotionText) {
-            mHeaderViews.promotionText?.visibility = View.VISIBLE
-            mHeaderViews.checkBox?.visibility = View.VISIBLE
+            headerViews.promotionText?.visibility = View.VISIBLE
+            headerViews.checkBox?.visibility = View.VISIBLE
         } else {
-            mHeaderViews.promotionText?.visibility = View.GONE
-            mHeaderViews.checkBox?.visibility = View.GONE
+            headerViews.promotionText?.visibility = View.GONE
+            headerViews.checkBox?.visibility = View.GONE
         }
 
         // The checkbox is shared with the text block, so this branch decides its final visibility:
@@ -30,16 +30,16 @@ class PromotionObserver(
             PromotionHelper.isPromotionFlagType(item.type, item.value)
         }
         if (hasPromotionFlags) {
-            mHeaderViews.promotionLabel?.visibility = View.VISIBLE
-            mHeaderViews.checkBox?.visibility = View.VISIBLE
+            headerViews.promotionLabel?.visibility = View.VISIBLE
+            headerViews.checkBox?.visibility = View.VISIBLE
         } else {
-            mHeaderViews.promotionLabel?.visibility = View.GONE
-            mHeaderViews.checkBox?.visibility = View.GONE
+            headerViews.promotionLabel?.visibility = View.GONE
+            headerViews.checkBox?.visibility = View.GONE
         }
 
         // An empty list leaves the banner showing its previous promotions.
         if (promotions.isNotEmpty()) {
-            mHeaderViews.promoteBanner?.setPromotions(promotions)
+            headerViews.promoteBanner?.setPromotions(promotions)
         }
     }
 }
