@@ -8,8 +8,8 @@ class AddSourceCoroutine(private val factory: ServicePageDataSourceFactory, priv
     fun run() {
         // Forwards each page's result into the shared categoryEvent, so the last emitting page
         // wins regardless of which tab is shown.
-        setup.viewModel.categoryEvent.addSource(factory.pageResult) { valueResponseCategory ->
-            setup.viewModel.categoryEvent.postValue(valueResponseCategory)
+        setup.viewModel.categoryEvent.addSource(factory.pageResult) { event ->
+            setup.viewModel.categoryEvent.postValue(event)
         }
     }
 }
