@@ -23,7 +23,7 @@ class SalePageListPagerAdapter(hostFragment: Fragment) : FragmentStateAdapter(ho
             arguments = Bundle().apply {
                 // The page travels as a Parcelable argument so the fragment can restore it after
                 // recreation.
-                putParcelable("com.torlanix.px.salepagelist.PxSalePageListFragment.page.type", page)
+                putParcelable(PxSalePageListFragment.PAGE_TYPE_ARG, page)
             }
         }
     }
