@@ -49,11 +49,9 @@ class PxSalePageListFragment : Fragment() {
             emptyView.apply {
                 visibility = View.VISIBLE
                 setEmptyImage(R.drawable.bg_null_category)
-                visibility = View.VISIBLE
             }
         } else {
             swipeRefreshView.visibility = View.VISIBLE
-            emptyView.visibility = View.GONE
             emptyView.visibility = View.GONE
         }
     }
