@@ -27,7 +27,7 @@ import px.salepagelist.data.ServicePageState
 class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
 
     val messageEvent = lazy { SingleEventLiveData<ShowToast>() }
-    val progressEvent = lazy { SingleEventLiveData<CategoryNoMatch>() }
+    val categoryNoMatchEvent = lazy { SingleEventLiveData<CategoryNoMatch>() }
     val scrollToTopEvent = lazy { SingleEventLiveData<PxSalePageListEmptyMarker>() }
     val mainCategories = MutableStateLiveData<List<MainCategory>>(emptyList())
     val mainCategoriesLiveData: StateLiveData<List<MainCategory>> = mainCategories
@@ -37,16 +37,16 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
     val promotionListLiveData: StateLiveData<List<Promotion>> = promotionList
 
     val categoryEvent = MutableEventLiveData<CategoryEvent>()
-    val categoryEventLiveData = categoryEvent as LiveData<CategoryEvent>
+    val categoryEventLiveData: LiveData<CategoryEvent> = categoryEvent
 
     val servicePageTypes = MutableLiveData<List<ServicePageWrapper>>()
-    val servicePageTypesLiveData = servicePageTypes as LiveData<List<ServicePageWrapper>>
+    val servicePageTypesLiveData: LiveData<List<ServicePageWrapper>> = servicePageTypes
 
     val serviceTypeStates = hashMapOf<ServicePageWrapper, ServicePageState>()
     val serviceTypePagedLists = hashMapOf<ServicePageWrapper, MutableEventLiveData<PagedList<SalePageItem<*>>>>()
 
-    val toastEvent = SingleEventLiveData<String>()
-    val toastEventLiveData = toastEvent as LiveData<String>
+    val shareLinkEvent = SingleEventLiveData<String>()
+    val shareLinkEventLiveData: LiveData<String> = shareLinkEvent
 
     /**
      * Every tracked service page gets the same filter, and its data source is invalidated so
@@ -142,7 +142,7 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
                         mainCategories.value = this
                         selectMainCategory(0)
 
-                        progressEvent.value.postValue(CategoryNoMatch(0))
+                        categoryNoMatchEvent.value.postValue(CategoryNoMatch(0))
 
                         if (showNotMatchMessage) {
                             messageEvent.value.postValue(ShowToast(getServiceNotMatchMessage(serviceType)))
@@ -254,7 +254,7 @@ class SalePageListViewModel(val repo: PxSalePageListRepository) : ViewModel() {
         viewModelScope.launch { SetupSalePageDataCoroutine(this@SalePageListViewModel, categoryId, lifecycleScope, orderByOption).run(this) }
     }
 
-    /** Asks for the share link of the selected sub-category; it arrives in [toastEvent]. */
+    /** Asks for the share link of the selected sub-category; it arrives in [shareLinkEvent]. */
     fun fetchShareLink() {
         viewModelScope.launch { FetchShareLinkCoroutine(this@SalePageListViewModel).run() }
     }

@@ -1,7 +1,6 @@
 package app.salepage.list
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -17,18 +16,18 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
-class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private val shopCategoryFilterID: Int, private val lifecycleScope: LifecycleCoroutineScope, private val pageLoader: OrderByOption?) {
+class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private val shopCategoryFilterID: Int, private val lifecycleScope: LifecycleCoroutineScope, private val orderByOption: OrderByOption?) {
 
     suspend fun run(coroutineScope: CoroutineScope) {
         try {
             // fall back to a single page when no service is available
-            val serviceStatusList = viewModel.repo.getCachedCategoryList().let { sssl ->
-                if (sssl.isEmpty()) {
+            val serviceStatusList = viewModel.repo.getCachedCategoryList().let { cachedList ->
+                if (cachedList.isEmpty()) {
                     // An empty cached list still yields one page, so the tabs and paged lists
                     // always have at least one entry.
                     listOf(ServiceStatusItem("", ServiceStatus.NoService))
                 } else {
-                    sssl
+                    cachedList
                 }
             }
             val servicePages = serviceStatusList.map {
@@ -53,7 +52,7 @@ class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private v
             servicePages.forEach { page ->
                 val params = SalePageParams(
                     shopCategoryFilterID,
-                    pageLoader,
+                    orderByOption,
                     isCuratorable,
                     RetailStorePrefs.getInstance(viewModel.repo.context).locationId,
                     RetailStorePrefs.getInstance(viewModel.repo.context).shippingTypes,
@@ -89,7 +88,7 @@ class SetupSalePageDataCoroutine(val viewModel: SalePageListViewModel, private v
                 // Keeps the factory per page so its load state can be looked up later.
                 viewModel.serviceTypeStates[page] = factory
             }
-            (viewModel.servicePageTypes as MutableLiveData<List<ServicePageWrapper>>).postValue(servicePages)
+            viewModel.servicePageTypes.postValue(servicePages)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
