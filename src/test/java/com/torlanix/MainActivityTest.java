@@ -53,7 +53,7 @@ import app.retrofit.ApiClientSetup;
 import backend.BackendServer;
 import io.reactivex.disposables.Disposables;
 
-/** MainActivity's jobs (M1-M12), each launched as the app starts it, against the backend replacement. */
+/** MainActivity's jobs, each launched as the app starts it, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -117,7 +117,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m1LaunchRoutingPicksOneActionAndStoresItsResult() {
+    public void launchRoutingPicksOneActionAndStoresItsResult() {
         CouponPrefs prefs = new CouponPrefs(app);
         String fdl = "com.torlanix.welcomepageactivity.from.fdl", push = "com.torlanix.gcm.notify.message";
         // fdl wins over the push payload: without a link it leads nowhere
@@ -138,7 +138,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m2HomeShowsTheServersLayoutAndTheFaBarWhenEnabled() throws Exception {
+    public void homeShowsTheServersLayoutAndTheFaBarWhenEnabled() throws Exception {
         dismissDialogs();
         table("channels").clear(); // a shop without channels: the home page is its main page
         MainActivity activity = launch();
@@ -166,7 +166,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m3PushProfilesMigrateByVersionCode() throws Exception {
+    public void pushProfilesMigrateByVersionCode() throws Exception {
         app.getSharedPreferences("com.torlanix.id", 0).edit().putString("com.torlanix.app.guid", "g1").commit();
         SharedPreferences main = app.getSharedPreferences("com.torlanix.shared.preference", 0);
         profiles(new CopyOnWriteArrayList<>());
@@ -193,7 +193,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m4AnnouncementsShowElseTheStoredActionsGo() throws Exception {
+    public void announcementsShowElseTheStoredActionsGo() throws Exception {
         launch();
         assertTrue(dialogMessages().contains("Free shipping on orders over 500 this week"));
         dismissDialogs();
@@ -212,7 +212,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m4ForcedLogoutPicksTheFirstReachedVersionTheLoginPredates() throws Exception {
+    public void forcedLogoutPicksTheFirstReachedVersionTheLoginPredates() throws Exception {
         table("appAnnouncementList").clear();
         forcedLogout("0.9");
         Dialog dialog = MainActivityLauncher.showingDialogs().get(0);
@@ -234,7 +234,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m5FirstDownloadFlagFollowsTheStaticSetting() throws Exception {
+    public void firstDownloadFlagFollowsTheStaticSetting() throws Exception {
         launch();
         assertTrue(defaults.getBoolean("com.is.show.firstdownload", false));
         table("shopStaticSettings").get(0).put("Value", "0");
@@ -243,7 +243,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m6ClosedShopGetsANonCancellableDialogOnResume() throws Exception {
+    public void closedShopGetsANonCancellableDialogOnResume() throws Exception {
         table("appAnnouncementList").clear();
         table("appEnableStatus").get(0).put("isEnable", false);
         MainActivity activity = launch();
@@ -253,7 +253,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m7BlurNotifyPromptsLoginOnTheFirstResumeOnly() throws Exception {
+    public void blurNotifyPromptsLoginOnTheFirstResumeOnly() throws Exception {
         table("appAnnouncementList").clear();
         BlurNotifyChecker.INSTANCE.setEnabled(true);
         ActivityController<MainActivity> controller = build(new Intent()).setup();
@@ -273,7 +273,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m8CouponShareChecksAtMostOncePer24Hours() throws Exception {
+    public void couponShareChecksAtMostOncePer24Hours() throws Exception {
         table("appAnnouncementList").clear();
         AppEnvironment.ecouponKey = "key";
         SharedPreferences prefs = new CouponPrefs(app).preferences;
@@ -293,7 +293,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m9RetailStoreOpensOnceEveryCheckHasSettled() throws Exception {
+    public void retailStoreOpensOnceEveryCheckHasSettled() throws Exception {
         table("appAnnouncementList").clear();
         app.getSharedPreferences("com.torlanix.px.retail.store", 0).edit()
                 .putString("com.torlanix.shareprefs.px.retail.store.channel", "[{\"ChannelType\":\"RetailStore\",\"Code\":\"rs1\",\"Title\":\"Store pickup\"}]")
@@ -311,7 +311,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m10RetailStoreBubbleShowsItsTextAndHidesOnClick() throws Exception {
+    public void retailStoreBubbleShowsItsTextAndHidesOnClick() throws Exception {
         MainActivity activity = launch();
         activity.showRetailStoreBubble("Pick up in store");
         View bubble = activity.findViewById(IdRes.retail_store_bubble_hint);
@@ -323,7 +323,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m11BackClosesTheDrawerPopsTheStackThenExitsOnADoublePress() throws Exception {
+    public void backClosesTheDrawerPopsTheStackThenExitsOnADoublePress() throws Exception {
         table("appAnnouncementList").clear();
         table("channels").clear();
         MainActivity activity = launch();
@@ -357,7 +357,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void m12MenuSideBarAndCouponQueriesAreTidied() throws Exception {
+    public void menuSideBarAndCouponQueriesAreTidied() throws Exception {
         ActivityController<MainActivity> controller = build(new Intent()).setup();
         MainActivity activity = controller.get();
         activity.onCreateOptionsMenu(null);
