@@ -69,7 +69,7 @@ class TelriNexReminderViewModelTest {
     }
 
     @Test
-    fun j16_factoryMakesTheReminderViewModelOnly() {
+    fun factoryMakesTheReminderViewModelOnly() {
         val factory = TelriNexViewModelFactory(repo)
         assertTrue(factory.create(ViewModel::class.java) is TelriNexReminderViewModel)
         val error = runCatching { factory.create(OtherViewModel::class.java) }.exceptionOrNull()

@@ -84,7 +84,7 @@ class TelriNexReminderControllerTest {
     }
 
     @Test
-    fun j1to3_fetchedOnResumeForAMemberOnlyAndMapped() {
+    fun fetchedOnResumeForAMemberOnlyAndMapped() {
         member(false)
         launch()
         assertEquals(0, polls())
@@ -103,7 +103,7 @@ class TelriNexReminderControllerTest {
     }
 
     @Test
-    fun j4_appliesTheOrdersTexts() {
+    fun appliesTheOrdersTexts() {
         noPolling()
         orders.add(mutableMapOf("shopId" to 1, "tradesOderGroupCode" to "TG-9", "status" to "Assigned"))
         launch()
@@ -117,7 +117,7 @@ class TelriNexReminderControllerTest {
     }
 
     @Test
-    fun j5_pollsAtTheIntervalUntilPause() {
+    fun pollsAtTheIntervalUntilPause() {
         launch()
         assertEquals(1, polls())
         orders[0]["status"] = "Done"
@@ -131,7 +131,7 @@ class TelriNexReminderControllerTest {
     }
 
     @Test
-    fun j7to11_switchesExpandedCollapsedAndHiddenOneAtATime() {
+    fun switchesExpandedCollapsedAndHiddenOneAtATime() {
         noPolling()
         saved("TG-1", "OnTheWay", "Collapse")
         launch()
@@ -153,7 +153,7 @@ class TelriNexReminderControllerTest {
     }
 
     @Test
-    fun j12to13_showsTheStatusRowAndDeliveryTime() {
+    fun showsTheStatusRowAndDeliveryTime() {
         noPolling()
         orders[0]["status"] = "CancelByStore"
         launch()
@@ -168,7 +168,7 @@ class TelriNexReminderControllerTest {
     }
 
     @Test
-    fun j15_customerServiceLinkIsTrackedAndOpensThePage() {
+    fun customerServiceLinkIsTrackedAndOpensThePage() {
         noPolling()
         orders[0]["status"] = "Unusual"
         launch()
@@ -179,7 +179,7 @@ class TelriNexReminderControllerTest {
     }
 
     @Test
-    fun j17_noOrderHidesTheBannerAndClearsTheSavedOrder() {
+    fun noOrderHidesTheBannerAndClearsTheSavedOrder() {
         saved("TG-1", "OnTheWay", "Collapse")
         orders.clear()
         launch()
