@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         // recreate, the fragment manager restores the existing fragments.
         if (savedInstanceState == null) {
             WeakActivityHolder holder = new WeakActivityHolder(new WeakReference(this));
-            Function0 action;
+            Function0<Boolean> action;
 
             Intent intent = getIntent();
             // Order of precedence: an fdl extra wins over a URI scheme, which wins over a push
@@ -238,9 +238,9 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
             }
             // The action's result both flags the coupon share broadcast and gates the retail store
             // checker.
-            boolean isShowAnnouncementDialog = (boolean) action.invoke();
+            boolean isShowAnnouncementDialog = action.invoke();
 
-            CouponPrefs prefs = (CouponPrefs) holder.prefs.getValue();
+            CouponPrefs prefs = holder.prefs.getValue();
             if (prefs != null) {
                 SharedPreferences.Editor prefsEditor = prefs.preferences.edit();
                 prefsEditor.putBoolean("com.ecouponshare.broadcast", isShowAnnouncementDialog);
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                 FaHomeView faHomeView = new FaHomeView(MainActivity.this, getString(AppStrings.fa_home));
                 ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-                final ConstraintLayout rootView = (ConstraintLayout) findViewById(IdRes.activity_main_root_view);
+                final ConstraintLayout rootView = findViewById(IdRes.activity_main_root_view);
                 rootView.addView(faHomeView, lp);
             }
         }
@@ -389,13 +389,12 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
         int shopId = AppConfig.INSTANCE.getShopId();
         boolean useForceLogout = AppInstallUtils.isForceLogoutEnabled();
-        String appVersion = versionName;
 
         String appOSVersion = "Android_" + Build.VERSION.SDK_INT;
 
         // Both queries are mapped on the computation scheduler and delivered on the main thread,
         // because onNext shows dialogs.
-        Flowable announcementSource = TorlaNixApiClient.queryCdn(new AppAnnouncementQuery(shopId, "Android", appVersion, appOSVersion))
+        Flowable announcementSource = TorlaNixApiClient.queryCdn(new AppAnnouncementQuery(shopId, "Android", versionName, appOSVersion))
                 .observeOn(Schedulers.computation())
                 .map(AnnouncementMapper.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread());
@@ -685,7 +684,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
             final LayoutInflater inflater = LayoutInflater.from(this);
             final View view = inflater.inflate(ModuleLayouts.blur_notify_dialog_layout, null);
-            androidx.appcompat.app.AlertDialog blurDialog = new androidx.appcompat.app.AlertDialog.Builder(this).setView(inflater.inflate(ModuleLayouts.blur_notify_dialog_layout, null))
+            androidx.appcompat.app.AlertDialog blurDialog = new androidx.appcompat.app.AlertDialog.Builder(this).setView(view)
                     .setPositiveButton(getText(ModuleStrings.blur_notify_dialog_login_button), loginConfirm)
                     .setNegativeButton(getText(ModuleStrings.blur_notify_dialog_cancel_button), cancelConfirm)
                     .setCancelable(false)
@@ -783,7 +782,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         View view1 = findViewById(IdRes.retail_store_bubble_hint);
         view1.setVisibility(View.VISIBLE);
         view1.setTranslationY(-UiHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
-        TextView bubbleHintMessage = (TextView) view1.findViewById(IdRes.bubble_hint_message);
+        TextView bubbleHintMessage = view1.findViewById(IdRes.bubble_hint_message);
         bubbleHintMessage.setText(code);
         view1.setOnClickListener(view -> {
             hideRetailStoreBubble();
