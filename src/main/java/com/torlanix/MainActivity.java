@@ -147,11 +147,11 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
     @Override
     public void hideRetailStoreBubble() {
-        View view1 = findViewById(IdRes.retail_store_bubble_hint);
+        View bubble = findViewById(IdRes.retail_store_bubble_hint);
         // The bubble is moved down by 7 dp when hidden, reversing the -7 dp offset applied in
         // showRetailStoreBubble.
-        view1.setTranslationY(UiHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
-        view1.setVisibility(View.GONE);
+        bubble.setTranslationY(UiHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
+        bubble.setVisibility(View.GONE);
     }
 
     public final void superOnBackPressed(){
@@ -238,15 +238,15 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
             }
             // The action's result both flags the coupon share broadcast and gates the retail store
             // checker.
-            boolean isShowAnnouncementDialog = action.invoke();
+            boolean opensLink = action.invoke();
 
             CouponPrefs prefs = holder.prefs.getValue();
             if (prefs != null) {
                 SharedPreferences.Editor prefsEditor = prefs.preferences.edit();
-                prefsEditor.putBoolean("com.ecouponshare.broadcast", isShowAnnouncementDialog);
+                prefsEditor.putBoolean("com.ecouponshare.broadcast", opensLink);
                 prefsEditor.commit();
             }
-            this.notifyState.checkedFdl = isShowAnnouncementDialog;
+            this.notifyState.checkedFdl = opensLink;
 
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -779,12 +779,12 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
     @Override
     public void showRetailStoreBubble(String code) {
-        View view1 = findViewById(IdRes.retail_store_bubble_hint);
-        view1.setVisibility(View.VISIBLE);
-        view1.setTranslationY(-UiHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
-        TextView bubbleHintMessage = view1.findViewById(IdRes.bubble_hint_message);
+        View bubble = findViewById(IdRes.retail_store_bubble_hint);
+        bubble.setVisibility(View.VISIBLE);
+        bubble.setTranslationY(-UiHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
+        TextView bubbleHintMessage = bubble.findViewById(IdRes.bubble_hint_message);
         bubbleHintMessage.setText(code);
-        view1.setOnClickListener(view -> {
+        bubble.setOnClickListener(view -> {
             hideRetailStoreBubble();
             RetailStorePrefs.Companion.getInstance(this).setFirstClickedMainPageRetailStoreBubbleHint(false);
         });
