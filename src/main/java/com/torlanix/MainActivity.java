@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                 action = new FdlAction(holder, dataString);
             } else if (intent != null && intent.getScheme() != null && intent.getScheme().length() > 0) {
                 action = new DeepLinkAction(holder, intent);
-            } else if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("com.torlanix.gcm.notify.message")) {
+            } else if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey(PushAction.KEY_MESSAGE)) {
                 Bundle extras = intent != null ? intent.getExtras() : null;
                 if (extras == null) {
                     extras = new Bundle();
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         }
 
         // Push profile sync only runs once the device has a stored guid.
-        if (idManager.preferences.contains("com.torlanix.app.guid")) {
+        if (idManager.preferences.contains(IdManager.KEY_GUID)) {
             int lastUpgradedAppVersion = this.preferences.getInt("lastUpgradedAppVersion", 0);
             try {
                 PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -715,8 +715,8 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
             CouponPrefs couponPrefs = checker.prefs;
             // A missing timestamp counts as 0, so the elapsed time is huge and the first check
             // always runs.
-            long elapsed = System.currentTimeMillis() - (couponPrefs.preferences.contains("com.ecouponshare.last.trigger")
-                    ? couponPrefs.preferences.getLong("com.ecouponshare.last.trigger", 0L) : 0L);
+            long elapsed = System.currentTimeMillis() - (couponPrefs.preferences.contains(CouponPrefs.LAST_TRIGGER)
+                    ? couponPrefs.preferences.getLong(CouponPrefs.LAST_TRIGGER, 0L) : 0L);
             // Coupon lists are checked at most once every 24 hours
             if (TimeUnit.MILLISECONDS.toHours(elapsed) >= 24L) {
                 boolean neverMention = couponPrefs.preferences.contains("com.ecouponshare.never.mention")
