@@ -3,7 +3,7 @@ package app.telrinex.reminder
 import androidx.lifecycle.Observer
 import com.torlanix.px.telrinex.TelriNexReminderController
 
-class ExpandStateObserver<T>(
+class ExpandStateObserver(
     private val controller: TelriNexReminderController
 ) : Observer<ExpandState> {
     /**

@@ -9,7 +9,7 @@ import app.IdRes
 import com.torlanix.base.views.custom.IconTextView
 import com.torlanix.px.telrinex.TelriNexReminderController
 
-class ReminderStateObserver<T>(private val controller: TelriNexReminderController) :
+class ReminderStateObserver(private val controller: TelriNexReminderController) :
     Observer<TelriNexStatus> {
     /**
      * Rebuilds the reminder for each status. A final status shows the description with a close

@@ -26,7 +26,6 @@ import app.telrinex.reminder.SlideInRunnable
 import app.telrinex.reminder.SlideOutRunnable
 import app.telrinex.reminder.TelriNexReminderRepo
 import app.telrinex.reminder.TelriNexReminderViewModel
-import app.telrinex.reminder.TelriNexStatus
 import app.telrinex.reminder.TelriNexViewModelFactory
 import com.torlanix.R
 import util.AppInstallUtils
@@ -198,9 +197,9 @@ class TelriNexReminderController(
         expandView = banner.findViewById(R.id.trades_order_reminder_expand)
         collapseView = banner.findViewById(R.id.trades_order_reminder_collapse)
         viewFrom = activity.javaClass.simpleName
-        viewModel.statusLiveData.observe(lifecycleOwner, ReminderStateObserver<TelriNexStatus>(this))
-        viewModel.expandState.observe(lifecycleOwner, ExpandStateObserver<ExpandState>(this))
-        viewModel.deliveryTime.observe(lifecycleOwner, DeliveryTimeObserver<CharSequence>(this))
+        viewModel.statusLiveData.observe(lifecycleOwner, ReminderStateObserver(this))
+        viewModel.expandState.observe(lifecycleOwner, ExpandStateObserver(this))
+        viewModel.deliveryTime.observe(lifecycleOwner, DeliveryTimeObserver(this))
         viewModel.statusMessage.observe(lifecycleOwner) { expandView.findViewById<TextView>(R.id.trades_order_reminder_status_message).text = it }
         viewModel.address.observe(lifecycleOwner) { expandView.findViewById<TextView>(R.id.trades_order_reminder_address).text = it }
         viewModel.checkOrderListText.observe(lifecycleOwner) { expandView.findViewById<TextView>(R.id.trades_order_reminder_check_order_list).text = it }
