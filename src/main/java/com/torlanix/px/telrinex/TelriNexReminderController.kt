@@ -134,7 +134,7 @@ class TelriNexReminderController(
                 isAnimating = false
                 progressAnimator?.cancel()
                 if (expandView.visibility == View.VISIBLE) {
-                    expandView.post(kotlinx.coroutines.Runnable {
+                    expandView.post(Runnable {
                         expandView.translationY = expandView.measuredHeight.toFloat()
                     })
                 }
@@ -181,7 +181,7 @@ class TelriNexReminderController(
         // then does the slide-in start. Otherwise it would jump into place.
         if (expandView.visibility == View.GONE && expandView.translationY == 0F) {
             expandView.visibility = View.INVISIBLE
-            expandView.post(kotlinx.coroutines.Runnable {
+            expandView.post(Runnable {
                 expandView.translationY = expandView.measuredHeight.toFloat()
                 expandView.post(SlideInRunnable(this))
             })
