@@ -147,11 +147,11 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
     @Override
     public void hideRetailStoreBubble() {
-        View view1 = findViewById(IdRes.retail_store_bubble_hint);
+        View bubble = findViewById(IdRes.retail_store_bubble_hint);
         // The bubble is moved down by 7 dp when hidden, reversing the -7 dp offset applied in
         // showRetailStoreBubble.
-        view1.setTranslationY(UiHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
-        view1.setVisibility(View.GONE);
+        bubble.setTranslationY(UiHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
+        bubble.setVisibility(View.GONE);
     }
 
     public final void superOnBackPressed(){
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         // recreate, the fragment manager restores the existing fragments.
         if (savedInstanceState == null) {
             WeakActivityHolder holder = new WeakActivityHolder(new WeakReference(this));
-            Function0 action;
+            Function0<Boolean> action;
 
             Intent intent = getIntent();
             // Order of precedence: an fdl extra wins over a URI scheme, which wins over a push
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                 action = new FdlAction(holder, dataString);
             } else if (intent != null && intent.getScheme() != null && intent.getScheme().length() > 0) {
                 action = new DeepLinkAction(holder, intent);
-            } else if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey("com.torlanix.gcm.notify.message")) {
+            } else if (intent != null && intent.getExtras() != null && intent.getExtras().containsKey(PushAction.KEY_MESSAGE)) {
                 Bundle extras = intent != null ? intent.getExtras() : null;
                 if (extras == null) {
                     extras = new Bundle();
@@ -238,15 +238,15 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
             }
             // The action's result both flags the coupon share broadcast and gates the retail store
             // checker.
-            boolean isShowAnnouncementDialog = (boolean) action.invoke();
+            boolean opensLink = action.invoke();
 
-            CouponPrefs prefs = (CouponPrefs) holder.prefs.getValue();
+            CouponPrefs prefs = holder.prefs.getValue();
             if (prefs != null) {
                 SharedPreferences.Editor prefsEditor = prefs.preferences.edit();
-                prefsEditor.putBoolean("com.ecouponshare.broadcast", isShowAnnouncementDialog);
+                prefsEditor.putBoolean("com.ecouponshare.broadcast", opensLink);
                 prefsEditor.commit();
             }
-            this.notifyState.checkedFdl = isShowAnnouncementDialog;
+            this.notifyState.checkedFdl = opensLink;
 
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -296,7 +296,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                 FaHomeView faHomeView = new FaHomeView(MainActivity.this, getString(AppStrings.fa_home));
                 ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 lp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-                final ConstraintLayout rootView = (ConstraintLayout) findViewById(IdRes.activity_main_root_view);
+                final ConstraintLayout rootView = findViewById(IdRes.activity_main_root_view);
                 rootView.addView(faHomeView, lp);
             }
         }
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         }
 
         // Push profile sync only runs once the device has a stored guid.
-        if (idManager.preferences.contains("com.torlanix.app.guid")) {
+        if (idManager.preferences.contains(IdManager.KEY_GUID)) {
             int lastUpgradedAppVersion = this.preferences.getInt("lastUpgradedAppVersion", 0);
             try {
                 PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -389,13 +389,12 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
         int shopId = AppConfig.INSTANCE.getShopId();
         boolean useForceLogout = AppInstallUtils.isForceLogoutEnabled();
-        String appVersion = versionName;
 
         String appOSVersion = "Android_" + Build.VERSION.SDK_INT;
 
         // Both queries are mapped on the computation scheduler and delivered on the main thread,
         // because onNext shows dialogs.
-        Flowable announcementSource = TorlaNixApiClient.queryCdn(new AppAnnouncementQuery(shopId, "Android", appVersion, appOSVersion))
+        Flowable announcementSource = TorlaNixApiClient.queryCdn(new AppAnnouncementQuery(shopId, "Android", versionName, appOSVersion))
                 .observeOn(Schedulers.computation())
                 .map(AnnouncementMapper.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread());
@@ -685,7 +684,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
             final LayoutInflater inflater = LayoutInflater.from(this);
             final View view = inflater.inflate(ModuleLayouts.blur_notify_dialog_layout, null);
-            androidx.appcompat.app.AlertDialog blurDialog = new androidx.appcompat.app.AlertDialog.Builder(this).setView(inflater.inflate(ModuleLayouts.blur_notify_dialog_layout, null))
+            androidx.appcompat.app.AlertDialog blurDialog = new androidx.appcompat.app.AlertDialog.Builder(this).setView(view)
                     .setPositiveButton(getText(ModuleStrings.blur_notify_dialog_login_button), loginConfirm)
                     .setNegativeButton(getText(ModuleStrings.blur_notify_dialog_cancel_button), cancelConfirm)
                     .setCancelable(false)
@@ -716,8 +715,8 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
             CouponPrefs couponPrefs = checker.prefs;
             // A missing timestamp counts as 0, so the elapsed time is huge and the first check
             // always runs.
-            long elapsed = System.currentTimeMillis() - (couponPrefs.preferences.contains("com.ecouponshare.last.trigger")
-                    ? couponPrefs.preferences.getLong("com.ecouponshare.last.trigger", 0L) : 0L);
+            long elapsed = System.currentTimeMillis() - (couponPrefs.preferences.contains(CouponPrefs.LAST_TRIGGER)
+                    ? couponPrefs.preferences.getLong(CouponPrefs.LAST_TRIGGER, 0L) : 0L);
             // Coupon lists are checked at most once every 24 hours
             if (TimeUnit.MILLISECONDS.toHours(elapsed) >= 24L) {
                 boolean neverMention = couponPrefs.preferences.contains("com.ecouponshare.never.mention")
@@ -780,12 +779,12 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
     @Override
     public void showRetailStoreBubble(String code) {
-        View view1 = findViewById(IdRes.retail_store_bubble_hint);
-        view1.setVisibility(View.VISIBLE);
-        view1.setTranslationY(-UiHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
-        TextView bubbleHintMessage = (TextView) view1.findViewById(IdRes.bubble_hint_message);
+        View bubble = findViewById(IdRes.retail_store_bubble_hint);
+        bubble.setVisibility(View.VISIBLE);
+        bubble.setTranslationY(-UiHelper.dpToPx(7.0F, getResources().getDisplayMetrics()));
+        TextView bubbleHintMessage = bubble.findViewById(IdRes.bubble_hint_message);
         bubbleHintMessage.setText(code);
-        view1.setOnClickListener(view -> {
+        bubble.setOnClickListener(view -> {
             hideRetailStoreBubble();
             RetailStorePrefs.Companion.getInstance(this).setFirstClickedMainPageRetailStoreBubbleHint(false);
         });
