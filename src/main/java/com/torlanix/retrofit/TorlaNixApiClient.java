@@ -41,6 +41,7 @@ import core.common.text.util.ApiUtils;
 import com.apollographql.apollo.ApolloClient;
 import com.apollographql.apollo.api.Operation;
 import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.rx2.Rx2Apollo;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -52,9 +53,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import retrofit2.http.Query;
-
-
-import interop.Rx2;
 
 /**
  * Static facade over one shared instance. Every static method dereferences instance, so it and the
@@ -210,7 +208,7 @@ public class TorlaNixApiClient {
                 // The query is subscribed on the io scheduler and results are delivered on the
                 // Android main thread. BUFFER keeps every item with no size limit if the
                 // subscriber falls behind.
-                return Rx2.from(alternateHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
+                return Rx2Apollo.from(alternateHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
             }
         }
 
@@ -220,7 +218,7 @@ public class TorlaNixApiClient {
             // no handler is set.
             return Flowable.empty();
         }
-        return Rx2.from(defaultHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
+        return Rx2Apollo.from(defaultHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -234,7 +232,7 @@ public class TorlaNixApiClient {
         if (AppFeatures.instance.alternateApiEnabled) {
             ApolloClient alternateSecondHandler = instance.alternateSecondHandler;
             if (alternateSecondHandler != null) {
-                return Rx2.from(alternateSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
+                return Rx2Apollo.from(alternateSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
             }
         }
 
@@ -242,7 +240,7 @@ public class TorlaNixApiClient {
         if (defaultSecondHandler == null) {
             return Flowable.empty();
         }
-        return Rx2.from(defaultSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
+        return Rx2Apollo.from(defaultSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     public static Flowable<LoginReturnCode> resendVerifyCode(String phoneNumber, int countryId, String prefixNumber, int shopId, String orderIdEncrypt, String ticket) {

@@ -1,8 +1,8 @@
 /*
- * Stand-in for com.apollographql.apollo.rx2.Rx2Apollo (apollo-rx2-support, not served here):
- * compiled with the main code, it turns an Apollo call into an RxJava 2 Observable.
+ * Stand-in for Apollo's Rx2Apollo (apollo-rx2-support, not served from Maven Central): compiled
+ * with the main code, it turns an Apollo call into an RxJava 2 Observable.
  */
-package interop;
+package com.apollographql.apollo.rx2;
 
 import com.apollographql.apollo.ApolloCall;
 import com.apollographql.apollo.api.Response;
@@ -11,11 +11,11 @@ import com.apollographql.apollo.exception.ApolloException;
 import io.reactivex.Observable;
 
 /**
- * Apollo calls as RxJava 2 streams, as Rx2Apollo.from gives them.
+ * Apollo calls as RxJava 2 streams.
  */
-public final class Rx2 {
+public final class Rx2Apollo {
 
-    private Rx2() {
+    private Rx2Apollo() {
     }
 
     /**
