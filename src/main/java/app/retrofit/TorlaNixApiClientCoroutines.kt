@@ -1,6 +1,6 @@
 package app.retrofit
 
-import com.apollographql.apollo.ApolloClient as ApiClient
+import com.apollographql.apollo.ApolloClient
 import com.torlanix.data.model.category.ShopCategoryList
 import com.torlanix.data.model.login.LoginReturnCode
 import com.torlanix.data.model.login.LoginThirdPartyReturnCode
@@ -43,9 +43,9 @@ object TorlaNixApiClientCoroutines {
     var webApiService: WebApiServiceKt? = null
 
     @JvmField
-    var apiClient: ApiClient? = null
+    var apiClient: ApolloClient? = null
     @JvmField
-    var legacyApiClient: ApiClient? = null
+    var legacyApiClient: ApolloClient? = null
 
     suspend fun getSalePageRealTimeData(itemCode: Int): Response<SalePageRealTimeData>? =
         webApiService?.getSalePageRealTimeData(itemCode)
