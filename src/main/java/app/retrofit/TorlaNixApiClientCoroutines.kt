@@ -47,66 +47,66 @@ object TorlaNixApiClientCoroutines {
     @JvmField
     var legacyApiClient: ApolloClient? = null
 
-    suspend fun getSalePageRealTimeData(itemCode: Int): Response<SalePageRealTimeData>? =
-        webApiService?.getSalePageRealTimeData(itemCode)
+    suspend fun getSalePageRealTimeData(productId: Int): Response<SalePageRealTimeData>? =
+        webApiService?.getSalePageRealTimeData(productId)
 
     /**
-     * latitude, longitude and useCache may be null and are forwarded unchanged; no defaults are
+     * latitude, longitude and isEnableRetailStore may be null and are forwarded unchanged; no defaults are
      * filled in here.
      */
     suspend fun getLocationList(
         shopId: Int,
         latitude: Double?,
         longitude: Double?,
-        useCache: Boolean?
-    ): Response<LocationListRoot>? = cdnService?.getLocationList(shopId, latitude, longitude, useCache)
+        isEnableRetailStore: Boolean?
+    ): Response<LocationListRoot>? = cdnService?.getLocationList(shopId, latitude, longitude, isEnableRetailStore)
 
     suspend fun getCityAreaList(
         shopId: Int,
-        useCache: Boolean?
-    ): Response<CityAreaListRoot>? = cdnService?.getCityAreaList(shopId, useCache)
+        isEnableRetailStore: Boolean?
+    ): Response<CityAreaListRoot>? = cdnService?.getCityAreaList(shopId, isEnableRetailStore)
 
     suspend fun getLocationListByArea(
         shopId: Int,
-        countryId: Int,
-        regionId: Int,
-        cityId: Int,
-        useCache: Boolean?
+        areaId: Int,
+        startIndex: Int,
+        maxCount: Int,
+        isEnableRetailStore: Boolean?
     ): Response<LocationListByCityRoot>? = cdnService?.getLocationListByArea(
         shopId,
-        countryId,
-        regionId,
-        cityId,
-        useCache
+        areaId,
+        startIndex,
+        maxCount,
+        isEnableRetailStore
     )
 
     suspend fun getLocationListBySearch(
         shopId: Int,
         keyword: String,
-        regionId: Int,
-        cityId: Int,
-        useCache: Boolean?
+        startIndex: Int,
+        maxCount: Int,
+        isEnableRetailStore: Boolean?
     ): Response<LocationListBySearch>? = cdnService?.getLocationListBySearch(
         shopId,
         keyword,
-        regionId,
-        cityId,
-        useCache
+        startIndex,
+        maxCount,
+        isEnableRetailStore
     )
 
     /**
-     * The fifth service argument is always true. Callers can control cacheEnable but not this
+     * The fifth service argument is always true. Callers can control source but not this
      * flag.
      */
     suspend fun getSalePageV2Info(
         shopId: Int,
-        availableDate: String,
-        productId: Int,
-        cacheEnable: String
-    ): Response<SalePageV2Info>? = cdnService?.getSalePageV2Info(shopId, availableDate, productId, cacheEnable, true)
+        salePageId: String,
+        supportVersion: Int,
+        source: String
+    ): Response<SalePageV2Info>? = cdnService?.getSalePageV2Info(shopId, salePageId, supportVersion, source, true)
 
-    suspend fun getTelriNexStatus(orderId: Int): Response<TelriNexStatus>? =
-        webApiService?.getTelriNexStatus(orderId)
+    suspend fun getTelriNexStatus(shopId: Int): Response<TelriNexStatus>? =
+        webApiService?.getTelriNexStatus(shopId)
 
     /**
      * Forwards to getShoppingCartPreviewTypeMapping; the wrapper name differs from the service
@@ -124,376 +124,371 @@ object TorlaNixApiClientCoroutines {
      */
     suspend fun postNearbyLocations(
         shopId: Int,
-        mapType: String,
-        drawEachTime: Boolean,
-        salePageId: Int,
+        address: String,
+        isEnabledRetailStore: Boolean,
+        takeCount: Int,
         lat: Double?,
         lon: Double?
     ): Response<NearbyLocations>? = webApiService?.getNearbyLocationStore(
         shopId,
-        mapType,
-        drawEachTime,
-        salePageId,
+        address,
+        isEnabledRetailStore,
+        takeCount,
         lat,
         lon
     )
 
     /**
-     * A null mapType is sent as the empty string, while a null shopId is forwarded as null. The
-     * service takes salePageId before shopId, so the arguments are reordered here.
+     * A null searchKeyWord is sent as the empty string, while a null currentLocationId is forwarded
+     * as null. The service takes shopId before currentLocationId, so the arguments are reordered here.
      */
     suspend fun postArrangeAvailableLocation(
-        mapType: String?,
-        shopId: Int?,
-        salePageId: Int,
-        drawEachTime: Boolean,
+        searchKeyWord: String?,
+        currentLocationId: Int?,
+        shopId: Int,
+        isCheckDistance: Boolean,
     ): Response<AvailableRetailStoreLocation>? = webApiService?.arrangeAvailableLocation(
-        mapType ?: "",
-        salePageId,
+        searchKeyWord ?: "",
         shopId,
-        drawEachTime
+        currentLocationId,
+        isCheckDistance
     )
 
     /**
-     * The service takes countryId before phone, the reverse of this function's own parameter
+     * The service takes shopId before password, the reverse of this function's own parameter
      * order. Keep the swap when editing, since both are positional and a mix-up between the Int
      * and String types would not compile anyway.
      */
     suspend fun loginTorlaNixMember(
-        account: String,
-        shopId: Int,
-        shopDomain: String,
-        phone: String,
-        countryId: Int,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         password: String,
-        tu: String,
-        td: String,
-        regionId: Int?,
-        cityId: Int?,
-        fcmToken: String?,
-        verifyCodeId: String?
+        shopId: Int,
+        source: String,
+        device: String,
+        appVer: String,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String?,
+        appRefereeSourceTypeDef: String?
     ): Response<LoginReturnCode>? = loginApiService?.loginTorlaNixMember(
-        account,
+        countryCode,
+        countryProfileId,
+        cellPhone,
         shopId,
-        shopDomain,
-        countryId,
-        phone,
         password,
-        tu,
-        td,
-        regionId,
-        cityId,
-        fcmToken,
-        verifyCodeId,
+        source,
+        device,
+        appVer,
+        locationId,
+        locationEmployeeId,
+        linkClickedTime,
+        appRefereeSourceTypeDef,
     )
 
     suspend fun confirmTorlaNixMemberPhoneDialVerify(
-        account: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         shopId: Int,
-        shopDomain: String,
-        countryId: Int,
-        phone: String,
+        verifyType: String,
     ): Response<LoginReturnCode>? = loginApiService?.confirmTorlaNixMemberPhoneDialVerify(
-        account,
+        countryCode,
+        countryProfileId,
+        cellPhone,
         shopId,
-        shopDomain,
-        countryId,
-        phone,
+        verifyType,
     )
 
     suspend fun confirmTorlaNixMemberVerifyCode(
-        account: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         shopId: Int,
-        shopDomain: String,
-        countryId: Int,
-        phone: String,
-        verificationCode: String,
+        code: String,
+        verifyType: String,
     ): Response<LoginReturnCode>? = loginApiService?.confirmTorlaNixMemberVerifyCode(
-        account,
+        countryCode,
+        countryProfileId,
+        cellPhone,
         shopId,
-        shopDomain,
-        countryId,
-        phone,
-        verificationCode
+        code,
+        verifyType
     )
 
     /**
-     * As in loginTorlaNixMember, countryId is passed ahead of phone to the service, unlike this
+     * As in loginTorlaNixMember, shopId is passed ahead of password to the service, unlike this
      * function's parameter order.
      */
     suspend fun finishTorlaNixMemberRegister(
-        account: String,
-        shopId: Int,
-        shopDomain: String,
-        phone: String,
-        countryId: Int,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         password: String,
-        tu: String,
-        td: String,
-        isSubscribe: Boolean,
-        regionId: Int?,
-        cityId: Int?,
-        fcmToken: String?,
-        verifyCodeId: String?
+        shopId: Int,
+        source: String,
+        device: String,
+        appVer: String,
+        isOptIn: Boolean,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String?,
+        appRefereeSourceTypeDef: String?
     ): Response<LoginReturnCode>? = loginApiService?.finishTorlaNixMemberRegister(
-        account,
+        countryCode,
+        countryProfileId,
+        cellPhone,
         shopId,
-        shopDomain,
-        countryId,
-        phone,
         password,
-        tu,
-        td,
-        isSubscribe,
-        regionId,
-        cityId,
-        fcmToken,
-        verifyCodeId,
+        source,
+        device,
+        appVer,
+        isOptIn,
+        locationId,
+        locationEmployeeId,
+        linkClickedTime,
+        appRefereeSourceTypeDef,
     )
 
     /**
-     * Unlike loginTorlaNixMember and finishTorlaNixMemberRegister, this call keeps phone before
-     * countryId, matching its own parameters. Do not copy the argument order from the neighbouring
+     * Unlike loginTorlaNixMember and finishTorlaNixMemberRegister, this call keeps password before
+     * shopId, matching its own parameters. Do not copy the argument order from the neighbouring
      * methods.
      */
     suspend fun finishTorlaNixMemberResetPassword(
-        account: String,
-        shopId: Int,
-        shopDomain: String,
-        phone: String,
-        countryId: Int,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         password: String,
-        tu: String,
-        td: String,
-        regionId: Int?,
-        cityId: Int?,
-        fcmToken: String?,
-        verifyCodeId: String?
+        shopId: Int,
+        source: String,
+        device: String,
+        appVer: String,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String?,
+        appRefereeSourceTypeDef: String?
     ): Response<LoginReturnCode>? = loginApiService?.finishTorlaNixMemberResetPasswordKt(
-        account,
-        shopId,
-        shopDomain,
-        phone,
-        countryId,
+        countryCode,
+        countryProfileId,
+        cellPhone,
         password,
-        tu,
-        td,
-        regionId,
-        cityId,
-        fcmToken,
-        verifyCodeId,
+        shopId,
+        source,
+        device,
+        appVer,
+        locationId,
+        locationEmployeeId,
+        linkClickedTime,
+        appRefereeSourceTypeDef,
     )
 
-    /**
-     * countryId is a String on this path and on the other third-party and Facebook login calls,
-     * but an Int on the TorlaNix member and verify-code calls. Convert at the caller when moving
-     * values between them.
-     */
     suspend fun getThirdpartyMemberRegisterStatusWithToken(
         shopId: Int,
-        accountId: String,
-        countryId: String,
-        platformId: String,
-        registerId: String,
+        accessToken: String,
+        source: String,
+        device: String,
+        appVer: String,
     ): Response<LoginThirdPartyReturnCode>? = loginApiService?.getThirdpartyMemberRegisterStatusWithTokenKt(
         shopId,
-        accountId,
-        countryId,
-        platformId,
-        registerId
+        accessToken,
+        source,
+        device,
+        appVer
     )
 
     suspend fun loginThirdpartyMember(
-        account: String,
+        authSessionToken: String,
         shopId: Int,
-        shopDomain: String,
-        phone: String,
-        countryId: String,
-        regionId: Int?,
-        cityId: Int?,
-        fcmToken: String?,
-        verifyCodeId: String?
+        source: String,
+        device: String,
+        appVer: String,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String?,
+        appRefereeSourceTypeDef: String?
     ): Response<LoginReturnCode>? = loginApiService?.loginThirdpartyMember(
-        account,
+        authSessionToken,
         shopId,
-        shopDomain,
-        phone,
-        countryId,
-        regionId,
-        cityId,
-        fcmToken,
-        verifyCodeId,
+        source,
+        device,
+        appVer,
+        locationId,
+        locationEmployeeId,
+        linkClickedTime,
+        appRefereeSourceTypeDef,
     )
 
     /**
      * The `!!` checks run only when loginApiService is set, because `?.` skips evaluating the
      * arguments when the receiver is null. With the service unset, null arguments pass silently
-     * and the call returns null. With it set, any null among account, shopDomain, verificationId,
-     * token, tu or td throws NullPointerException before a request is made.
+     * and the call returns null. With it set, any null among countryCode, cellPhone,
+     * authSessionToken, source, device or appVer throws NullPointerException before a request is made.
      */
     suspend fun confirmThirdpartyMemberPhoneDialVerify(
-        account: String?,
+        countryCode: String?,
+        countryProfileId: Int,
+        cellPhone: String?,
         shopId: Int,
-        shopDomain: String?,
-        countryId: Int,
-        verificationId: String?,
-        token: String?,
-        tu: String?,
-        td: String?,
-        isSubscribe: Boolean,
-        regionId: Int?,
-        cityId: Int?,
-        fcmToken: String?,
-        verifyCodeId: String?
+        authSessionToken: String?,
+        source: String?,
+        device: String?,
+        appVer: String?,
+        isOptIn: Boolean,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String?,
+        appRefereeSourceTypeDef: String?
     ): Response<LoginReturnCode>? = loginApiService?.confirmThirdpartyMemberPhoneDialVerify(
-        account!!,
+        countryCode!!,
+        countryProfileId,
+        cellPhone!!,
         shopId,
-        shopDomain!!,
-        countryId,
-        verificationId!!,
-        token!!,
-        tu!!,
-        td!!,
-        isSubscribe,
-        regionId,
-        cityId,
-        fcmToken,
-        verifyCodeId
+        authSessionToken!!,
+        source!!,
+        device!!,
+        appVer!!,
+        isOptIn,
+        locationId,
+        locationEmployeeId,
+        linkClickedTime,
+        appRefereeSourceTypeDef
     )
 
     suspend fun confirmThirdpartyMemberVerifyCode(
-        account: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         shopId: Int,
-        shopDomain: String,
-        countryId: Int,
-        verificationId: String,
-        token: String,
-        tu: String,
-        td: String,
-        verificationCode: String,
-        isSubscribe: Boolean,
-        regionId: Int?,
-        cityId: Int?,
-        fcmToken: String?,
-        verifyCodeId: String?
+        authSessionToken: String,
+        code: String,
+        source: String,
+        device: String,
+        appVer: String,
+        isOptIn: Boolean,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String?,
+        appRefereeSourceTypeDef: String?
     ): Response<LoginReturnCode>? = loginApiService?.confirmThirdpartyMemberVerifyCode(
-        account,
+        countryCode,
+        countryProfileId,
+        cellPhone,
         shopId,
-        shopDomain,
-        countryId,
-        verificationId,
-        token,
-        tu,
-        td,
-        verificationCode,
-        isSubscribe,
-        regionId,
-        cityId,
-        fcmToken,
-        verifyCodeId
+        authSessionToken,
+        code,
+        source,
+        device,
+        appVer,
+        isOptIn,
+        locationId,
+        locationEmployeeId,
+        linkClickedTime,
+        appRefereeSourceTypeDef
     )
 
     suspend fun loginFacebookMember(
-        account: String,
+        token: String,
         shopId: Int,
-        shopDomain: String,
-        phone: String,
-        countryId: String,
-        regionId: Int?,
-        cityId: Int?,
-        fcmToken: String?,
-        verifyCodeId: String?
+        source: String,
+        device: String,
+        appVer: String,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String?,
+        appRefereeSourceTypeDef: String?
     ): Response<LoginReturnCode>? = loginApiService?.loginFacebookMember(
-        account,
+        token,
         shopId,
-        shopDomain,
-        phone,
-        countryId,
-        regionId,
-        cityId,
-        fcmToken,
-        verifyCodeId
+        source,
+        device,
+        appVer,
+        locationId,
+        locationEmployeeId,
+        linkClickedTime,
+        appRefereeSourceTypeDef
     )
 
     suspend fun confirmFacebookMemberPhoneDialVerify(
-        account: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         shopId: Int,
-        shopDomain: String,
-        countryId: Int,
-        verificationId: String,
         token: String,
-        tu: String,
-        td: String,
-        isSubscribe: Boolean,
-        regionId: Int?,
-        cityId: Int?,
-        fcmToken: String?,
-        verifyCodeId: String?
+        source: String,
+        device: String,
+        appVer: String,
+        isOptIn: Boolean,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String?,
+        appRefereeSourceTypeDef: String?
     ): Response<LoginReturnCode>? = loginApiService?.confirmFacebookMemberPhoneDialVerify(
-        account,
+        countryCode,
+        countryProfileId,
+        cellPhone,
         shopId,
-        shopDomain,
-        countryId,
-        verificationId,
         token,
-        tu,
-        td,
-        isSubscribe,
-        regionId,
-        cityId,
-        fcmToken,
-        verifyCodeId
+        source,
+        device,
+        appVer,
+        isOptIn,
+        locationId,
+        locationEmployeeId,
+        linkClickedTime,
+        appRefereeSourceTypeDef
     )
 
     suspend fun confirmFacebookMemberVerifyCode(
-        account: String,
+        countryCode: String,
+        countryProfileId: Int,
+        cellPhone: String,
         shopId: Int,
-        shopDomain: String,
-        countryId: Int,
-        verificationId: String,
+        code: String,
         token: String,
-        tu: String,
-        td: String,
-        verificationCode: String,
-        isSubscribe: Boolean,
-        regionId: Int?,
-        cityId: Int?,
-        fcmToken: String?,
-        verifyCodeId: String?
+        source: String,
+        device: String,
+        appVer: String,
+        isOptIn: Boolean,
+        locationId: Int?,
+        locationEmployeeId: Int?,
+        linkClickedTime: String?,
+        appRefereeSourceTypeDef: String?
     ): Response<LoginReturnCode>? = loginApiService?.confirmFacebookMemberVerifyCode(
-        account,
+        countryCode,
+        countryProfileId,
+        cellPhone,
         shopId,
-        shopDomain,
-        countryId,
-        verificationId,
+        code,
         token,
-        tu,
-        td,
-        verificationCode,
-        isSubscribe,
-        regionId,
-        cityId,
-        fcmToken,
-        verifyCodeId
+        source,
+        device,
+        appVer,
+        isOptIn,
+        locationId,
+        locationEmployeeId,
+        linkClickedTime,
+        appRefereeSourceTypeDef
     )
 
     /**
-     * refereeMemberId may be null and is forwarded unchanged; the other arguments keep the
+     * empId may be null and is forwarded unchanged; the other arguments keep the
      * caller's order.
      */
     suspend fun insertAppReferee(
-        noToken: String,
+        guid: String,
         shopId: Int,
-        registStep: Int,
-        refereeMemberId: Int?,
-        isRegister: Boolean,
-        refereeAccount: String,
+        locationId: Int,
+        empId: Int?,
+        isRequireLogin: Boolean,
+        appRefereeSourceTypeDef: String,
     ): Response<RefereeInsert>? = webApiService?.insertAppReferee(
-        noToken,
+        guid,
         shopId,
-        registStep,
-        refereeMemberId,
-        isRegister,
-        refereeAccount,
+        locationId,
+        empId,
+        isRequireLogin,
+        appRefereeSourceTypeDef,
     )
 }
