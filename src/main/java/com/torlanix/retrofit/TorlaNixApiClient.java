@@ -78,8 +78,8 @@ public class TorlaNixApiClient {
     public ApolloClient alternateHandler;
     public ApolloClient alternateSecondHandler;
 
-    public static Flowable<String> deleteItem(int shopId, int promoteId){
-        return instance.webApiService.deleteItem(shopId, promoteId).compose(new ResultTransformer<>());
+    public static Flowable<String> deleteItem(int shopId, int salePageId){
+        return instance.webApiService.deleteItem(shopId, salePageId).compose(new ResultTransformer<>());
     }
 
     public static Flowable<PresentStatus> getBirthdayPresentStatus(int shopId, String memberID){
@@ -105,8 +105,8 @@ public class TorlaNixApiClient {
         return instance.webApiService.getNonVIPOpenCardPresentStatus(shopId, memberID).compose(new ResultTransformer<>());
     }
 
-    public static Flowable<ReturnCode> getNotifyUpdateToken(String authSessionToken, String deviceToken, String deviceInfo, String appId) {
-        return instance.webApiService.getNotifyUpdateTokenRequest(authSessionToken, deviceToken, deviceInfo, appId).compose(new ResultTransformer<>());
+    public static Flowable<ReturnCode> getNotifyUpdateToken(String guid, String deviceToken, String deviceInfo, String appId) {
+        return instance.webApiService.getNotifyUpdateTokenRequest(guid, deviceToken, deviceInfo, appId).compose(new ResultTransformer<>());
     }
 
     public static Flowable<PresentStatus> getOpenCardPresentStatus(int shopId, String memberID) {
@@ -151,11 +151,11 @@ public class TorlaNixApiClient {
         return instance.cdnService.getSalePageV2Info(shopId, salePageId, supportVersion, appVersion, true).compose(new ResultTransformer<>());
     }
 
-    public static Flowable<ArrayList<SellingQty>> getSellingQtyList(ArrayList<Integer> sap) {
+    public static Flowable<ArrayList<SellingQty>> getSellingQtyList(ArrayList<Integer> skuIds) {
         // ArrayList.toString gives "[1, 2, 3]". Removing whitespace and brackets leaves "1,2,3",
         // and an empty list leaves "".
-        SkuPostRawData skurawdata = new SkuPostRawData(sap.toString().replaceAll("[\\s\\[\\]]", ""));
-        return instance.webApiService.getSellingQtyListNew(skurawdata).compose(new ResultTransformer<>());
+        SkuPostRawData skuPostRawData = new SkuPostRawData(skuIds.toString().replaceAll("[\\s\\[\\]]", ""));
+        return instance.webApiService.getSellingQtyListNew(skuPostRawData).compose(new ResultTransformer<>());
     }
 
     public static Flowable<PromotionDiscount> getShopPromotionDiscountList(int shopId, int supportVersion, String orderBy, int startIndex, int maxCount, String typeDef, String source, @Nullable Integer crmShopMemberCardId) {
@@ -166,8 +166,8 @@ public class TorlaNixApiClient {
         return instance.webApiService.getShoppingCartItemCount(String.valueOf(shopId)).compose(new ResultTransformer<>());
     }
 
-    public static Flowable<String> getShoppingCartRemoveItem(int shopId, int userId, int skuId, int promoteId, String memo, int quantity) {
-        return instance.webApiService.getShoppingCartRemoveItem(shopId, userId, skuId, promoteId, memo, quantity).compose(new ResultTransformer<>());
+    public static Flowable<String> getShoppingCartRemoveItem(int shopId, int salePageId, int skuId, int promoteId, String memo, int quantity) {
+        return instance.webApiService.getShoppingCartRemoveItem(shopId, salePageId, skuId, promoteId, memo, quantity).compose(new ResultTransformer<>());
     }
 
     public static Flowable<String> deleteShoppingCartItem(int shopId, int salePageId, int skuId, int groupSeq, String optionalTypeDef, int optionalTypeId) {
@@ -243,8 +243,8 @@ public class TorlaNixApiClient {
         return Rx2Apollo.from(defaultSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public static Flowable<LoginReturnCode> resendVerifyCode(String phoneNumber, int countryId, String prefixNumber, int shopId, String orderIdEncrypt, String ticket) {
-        return instance.loginApiService.resendVerifyCode(phoneNumber, countryId, prefixNumber, shopId, orderIdEncrypt, ticket).compose(new ResultTransformer<>());
+    public static Flowable<LoginReturnCode> resendVerifyCode(String countryCode, int countryProfileId, String cellPhone, int shopId, String memberType, String verifyType) {
+        return instance.loginApiService.resendVerifyCode(countryCode, countryProfileId, cellPhone, shopId, memberType, verifyType).compose(new ResultTransformer<>());
     }
 
     public static Flowable<ReturnCode> setAppPushProfileData(NotifyProfileReturnCode items) {
