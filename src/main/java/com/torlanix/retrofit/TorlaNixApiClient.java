@@ -142,7 +142,7 @@ public class TorlaNixApiClient {
         rankQuery.put("maxCount", String.valueOf(recommendSalePageListValue.maxCount));
         // orderby must be non-null because toLowerCase is called on it, and it is always sent in
         // lower case.
-        rankQuery.put("orderBy", String.valueOf(recommendSalePageListValue.orderby.toLowerCase()));
+        rankQuery.put("orderBy", recommendSalePageListValue.orderby.toLowerCase());
         rankQuery.put("startIndex", String.valueOf(recommendSalePageListValue.startIndex));
         return ApiUtils.wrap(instance.cdnService.getRecommendSalePageList(recommendSalePageListValue.shopId, rankQuery));
     }
