@@ -30,7 +30,7 @@ class Android_nununiDataQuery(val shopId: Int, val nununiInput: NununiInput, val
 
   override fun mapData(reader: ResponseReader) = Data(reader)
 
-  override fun responseFieldMapper(): ResponseFieldMapper<Data> = QueryResponseFieldMapper()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 
   /** nununiInput is an input object: [VariablesMarshaller] writes it as one. */
   override fun variablesMarshaller(variables: Operation.Variables): InputFieldMarshaller = VariablesMarshaller(this)
