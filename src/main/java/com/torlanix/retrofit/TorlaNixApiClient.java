@@ -41,6 +41,7 @@ import core.common.text.util.ApiUtils;
 import com.apollographql.apollo.ApolloClient;
 import com.apollographql.apollo.api.Operation;
 import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.rx2.Rx2Apollo;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -52,9 +53,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import retrofit2.http.Query;
-
-
-import interop.Rx2;
 
 /**
  * Static facade over one shared instance. Every static method dereferences instance, so it and the
@@ -80,8 +78,8 @@ public class TorlaNixApiClient {
     public ApolloClient alternateHandler;
     public ApolloClient alternateSecondHandler;
 
-    public static Flowable<String> deleteItem(int shopId, int promoteId){
-        return instance.webApiService.deleteItem(shopId, promoteId).compose(new ResultTransformer<>());
+    public static Flowable<String> deleteItem(int shopId, int salePageId){
+        return instance.webApiService.deleteItem(shopId, salePageId).compose(new ResultTransformer<>());
     }
 
     public static Flowable<PresentStatus> getBirthdayPresentStatus(int shopId, String memberID){
@@ -107,8 +105,8 @@ public class TorlaNixApiClient {
         return instance.webApiService.getNonVIPOpenCardPresentStatus(shopId, memberID).compose(new ResultTransformer<>());
     }
 
-    public static Flowable<ReturnCode> getNotifyUpdateToken(String authSessionToken, String deviceToken, String deviceInfo, String appId) {
-        return instance.webApiService.getNotifyUpdateTokenRequest(authSessionToken, deviceToken, deviceInfo, appId).compose(new ResultTransformer<>());
+    public static Flowable<ReturnCode> getNotifyUpdateToken(String guid, String deviceToken, String deviceInfo, String appId) {
+        return instance.webApiService.getNotifyUpdateTokenRequest(guid, deviceToken, deviceInfo, appId).compose(new ResultTransformer<>());
     }
 
     public static Flowable<PresentStatus> getOpenCardPresentStatus(int shopId, String memberID) {
@@ -144,7 +142,7 @@ public class TorlaNixApiClient {
         rankQuery.put("maxCount", String.valueOf(recommendSalePageListValue.maxCount));
         // orderby must be non-null because toLowerCase is called on it, and it is always sent in
         // lower case.
-        rankQuery.put("orderBy", String.valueOf(recommendSalePageListValue.orderby.toLowerCase()));
+        rankQuery.put("orderBy", recommendSalePageListValue.orderby.toLowerCase());
         rankQuery.put("startIndex", String.valueOf(recommendSalePageListValue.startIndex));
         return ApiUtils.wrap(instance.cdnService.getRecommendSalePageList(recommendSalePageListValue.shopId, rankQuery));
     }
@@ -153,11 +151,11 @@ public class TorlaNixApiClient {
         return instance.cdnService.getSalePageV2Info(shopId, salePageId, supportVersion, appVersion, true).compose(new ResultTransformer<>());
     }
 
-    public static Flowable<ArrayList<SellingQty>> getSellingQtyList(ArrayList<Integer> sap) {
+    public static Flowable<ArrayList<SellingQty>> getSellingQtyList(ArrayList<Integer> skuIds) {
         // ArrayList.toString gives "[1, 2, 3]". Removing whitespace and brackets leaves "1,2,3",
         // and an empty list leaves "".
-        SkuPostRawData skurawdata = new SkuPostRawData(sap.toString().replaceAll("[\\s\\[\\]]", ""));
-        return instance.webApiService.getSellingQtyListNew(skurawdata).compose(new ResultTransformer<>());
+        SkuPostRawData skuPostRawData = new SkuPostRawData(skuIds.toString().replaceAll("[\\s\\[\\]]", ""));
+        return instance.webApiService.getSellingQtyListNew(skuPostRawData).compose(new ResultTransformer<>());
     }
 
     public static Flowable<PromotionDiscount> getShopPromotionDiscountList(int shopId, int supportVersion, String orderBy, int startIndex, int maxCount, String typeDef, String source, @Nullable Integer crmShopMemberCardId) {
@@ -168,8 +166,8 @@ public class TorlaNixApiClient {
         return instance.webApiService.getShoppingCartItemCount(String.valueOf(shopId)).compose(new ResultTransformer<>());
     }
 
-    public static Flowable<String> getShoppingCartRemoveItem(int shopId, int userId, int skuId, int promoteId, String memo, int quantity) {
-        return instance.webApiService.getShoppingCartRemoveItem(shopId, userId, skuId, promoteId, memo, quantity).compose(new ResultTransformer<>());
+    public static Flowable<String> getShoppingCartRemoveItem(int shopId, int salePageId, int skuId, int promoteId, String memo, int quantity) {
+        return instance.webApiService.getShoppingCartRemoveItem(shopId, salePageId, skuId, promoteId, memo, quantity).compose(new ResultTransformer<>());
     }
 
     public static Flowable<String> deleteShoppingCartItem(int shopId, int salePageId, int skuId, int groupSeq, String optionalTypeDef, int optionalTypeId) {
@@ -210,7 +208,7 @@ public class TorlaNixApiClient {
                 // The query is subscribed on the io scheduler and results are delivered on the
                 // Android main thread. BUFFER keeps every item with no size limit if the
                 // subscriber falls behind.
-                return Rx2.from(alternateHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
+                return Rx2Apollo.from(alternateHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
             }
         }
 
@@ -220,7 +218,7 @@ public class TorlaNixApiClient {
             // no handler is set.
             return Flowable.empty();
         }
-        return Rx2.from(defaultHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
+        return Rx2Apollo.from(defaultHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
     }
 
     /**
@@ -234,7 +232,7 @@ public class TorlaNixApiClient {
         if (AppFeatures.instance.alternateApiEnabled) {
             ApolloClient alternateSecondHandler = instance.alternateSecondHandler;
             if (alternateSecondHandler != null) {
-                return Rx2.from(alternateSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
+                return Rx2Apollo.from(alternateSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
             }
         }
 
@@ -242,11 +240,11 @@ public class TorlaNixApiClient {
         if (defaultSecondHandler == null) {
             return Flowable.empty();
         }
-        return Rx2.from(defaultSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
+        return Rx2Apollo.from(defaultSecondHandler.query(request)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public static Flowable<LoginReturnCode> resendVerifyCode(String phoneNumber, int countryId, String prefixNumber, int shopId, String orderIdEncrypt, String ticket) {
-        return instance.loginApiService.resendVerifyCode(phoneNumber, countryId, prefixNumber, shopId, orderIdEncrypt, ticket).compose(new ResultTransformer<>());
+    public static Flowable<LoginReturnCode> resendVerifyCode(String countryCode, int countryProfileId, String cellPhone, int shopId, String memberType, String verifyType) {
+        return instance.loginApiService.resendVerifyCode(countryCode, countryProfileId, cellPhone, shopId, memberType, verifyType).compose(new ResultTransformer<>());
     }
 
     public static Flowable<ReturnCode> setAppPushProfileData(NotifyProfileReturnCode items) {
