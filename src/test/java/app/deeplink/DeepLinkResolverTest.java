@@ -40,8 +40,8 @@ import app.retrofit.ApiClientSetup;
 import backend.BackendServer;
 
 /**
- * DeepLinkResolver's jobs through MainActivity launched with a push (D1), a tapped home banner (D2)
- * or a link (D3), against the backend replacement; then the rules they rest on.
+ * DeepLinkResolver's jobs through MainActivity launched with a push, a tapped home banner or a
+ * link, against the backend replacement; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkResolverTest {
@@ -117,7 +117,7 @@ public class DeepLinkResolverTest {
     }
 
     @Test
-    public void d1PushOpensThePageOfItsTargetType() {
+    public void pushOpensThePageOfItsTargetType() {
         check(new String[][]{
                 {"SalePage\",\"CustomField1\":\"5", "salePage salePageId: 5"},
                 {"SalePage\",\"CustomField1\":\"Ab-C1", "salePage code: Ab-C1"},
@@ -144,7 +144,7 @@ public class DeepLinkResolverTest {
     }
 
     @Test
-    public void d2TappedHomeBannerOpensThePageOfItsTarget() throws Exception {
+    public void tappedHomeBannerOpensThePageOfItsTarget() throws Exception {
         String[][] cases = {
                 {"SalePage", "5", "", null, "salePage salePageId: 5"},
                 {"ShopCategory", "7", "00S0002", null, list(7, "Shop", "GRID", "S")},
@@ -189,7 +189,7 @@ public class DeepLinkResolverTest {
     }
 
     @Test
-    public void d3LinkOpensThePageItNames() {
+    public void linkOpensThePageItNames() {
         AppConfig.instance.getPreferences().setUrlPatterns("[\".*/checkout/return\"]");
         String ecoupon = "CouponDetailFragment ecouponId: 9 memberCouponId: 0 source: ";
         check(new String[][]{
