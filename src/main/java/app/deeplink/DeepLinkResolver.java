@@ -22,11 +22,9 @@ import app.core.base.res.BaseStrings;
 import app.core.custompage.CustomPageMapper;
 import app.core.external.ExternalLinkAction;
 import app.common.config.AppConfig;
-import app.core.framework.config.ConfigPreferences;
 import app.core.framework.config.ShopGroup;
 import app.core.framework.config.StringListTypeToken;
 import app.core.framework.config.types.ContentKind;
-import app.core.framework.config.types.PaymentMethodKey;
 import app.core.framework.layout.target.TargetType;
 import app.core.framework.navigation.ActionResolver;
 import app.core.framework.navigation.action.ActionHandler;
@@ -55,7 +53,6 @@ import app.core.web.CustomerServiceFragment;
 import app.core.web.ExternalWebFragment;
 import app.core.web.FavoriteLocationFragment;
 import app.core.web.PaymentRedirectFragment;
-import app.core.web.PaymentRedirectType;
 import app.core.web.PrivacyFragment;
 import app.core.web.QuestionInsertFragment;
 import app.core.web.RegularOrderFragment;
@@ -85,9 +82,6 @@ import java.util.regex.Pattern;
  * method returns null when it has no action for its input.
  */
 public class DeepLinkResolver implements ActionResolver {
-    static {
-        DeepLinkResolver.class.toString();
-    }
 
     /**
      * Returns the given group of the first match of regex in input as an int, or -999 when nothing
@@ -99,7 +93,6 @@ public class DeepLinkResolver implements ActionResolver {
     public static int extractIntGroup(String regex, int group, String input) {
         Matcher matcher = Pattern.compile(regex).matcher(input);
         if (matcher.find()) {
-            new StringBuilder("id: ").append(Integer.valueOf(matcher.group(group))).toString();
             return Integer.valueOf(matcher.group(group)).intValue();
         }
         return -999;
@@ -379,7 +372,6 @@ public class DeepLinkResolver implements ActionResolver {
                     case 53:
                         return CouponActions.paymentRedirect(customField1);
                     case 48: {
-                        PaymentRedirectType paymentType = PaymentRedirectType.JKOPay;
                         Bundle bundle9 = new Bundle();
                         bundle9.putString("com.torlanix.thirdpartypaymentredirect.type", "JKOPay");
                         bundle9.putString("com.torlanix.thirdpartypaymentredirect.data", customField1);
@@ -549,11 +541,10 @@ public class DeepLinkResolver implements ActionResolver {
         AppConfig appConfig = AppConfig.instance;
         // The configured URL patterns are loaded from the stored JSON on first use
         if (AppConfig.configuredUrlPatterns.isEmpty()) {
-            ConfigPreferences preferences = appConfig.getPreferences();
-            String patternsJson = (String) preferences.urlPatternsJson.getValue(preferences, ConfigPreferences.delegatedProperties[0]);
+            String patternsJson = appConfig.getPreferences().getUrlPatterns();
             // A missing or empty stored JSON leaves an empty list. An empty list is parsed again
             // on every call.
-            ArrayList patterns = (ArrayList) WebServiceConfig.gson.fromJson(patternsJson, new StringListTypeToken().getType());
+            ArrayList<String> patterns = WebServiceConfig.gson.fromJson(patternsJson, new StringListTypeToken().getType());
             AppConfig.configuredUrlPatterns = patterns == null ? new ArrayList<>() : patterns;
         }
         boolean matchesConfiguredPattern = false;
@@ -675,19 +666,19 @@ public class DeepLinkResolver implements ActionResolver {
                         } else if (AppInstallUtils.matchesPattern(refPath, "(/v2/official|)/article/\\d+/{0,1}")) {
                             Number number = numberExtractor.extractInt("/article/(\\d+)/{0,1}", 1, refPath);
                             if (number != null) {
-                                return CouponActions.infoModulePage("article".toLowerCase(), number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Article));
+                                return CouponActions.infoModulePage("article", number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Article));
                             }
                             return null;
                         } else if (AppInstallUtils.matchesPattern(refPath, "(/v2/official|)/video/\\d+/{0,1}")) {
                             Number number = numberExtractor.extractInt("/video/(\\d+)/{0,1}", 1, refPath);
                             if (number != null) {
-                                return CouponActions.infoModulePage("video".toLowerCase(), number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Video));
+                                return CouponActions.infoModulePage("video", number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Video));
                             }
                             return null;
                         } else if (AppInstallUtils.matchesPattern(refPath, "(/v2/official|)/album/\\d+/{0,1}")) {
                             Number number = numberExtractor.extractInt("/album/(\\d+)/{0,1}", 1, refPath);
                             if (number != null) {
-                                return CouponActions.infoModulePage("album".toLowerCase(), number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Album));
+                                return CouponActions.infoModulePage("album", number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Album));
                             }
                             return null;
                         } else if (AppInstallUtils.matchesPattern(refPath, "(/v2/official|)/ecoupon/\\d+/{0,1}")) {
@@ -797,12 +788,11 @@ public class DeepLinkResolver implements ActionResolver {
                 OrderByOption orderByOption;
                 if (categoryUri != null && (orderParameter = categoryUri.getQueryParameter("o")) != null) {
                     OrderType orderType = OrderByOption.getByOrderType(orderParameter);
-                    orderByOption = (OrderByOption) (!(orderType instanceof OrderByOption) ? null : orderType);
+                    orderByOption = orderType instanceof OrderByOption ? (OrderByOption) orderType : null;
                 } else {
                     orderByOption = null;
                 }
-                String lowerCaseUrl = lowerCase.toLowerCase();
-                Uri serviceUri = Uri.parse(lowerCaseUrl);
+                Uri serviceUri = Uri.parse(lowerCase);
                 ServiceType serviceType;
                 if (serviceUri != null) {
                     String serviceParameter = serviceUri.getQueryParameter("serviceType".toLowerCase());
@@ -825,17 +815,17 @@ public class DeepLinkResolver implements ActionResolver {
         } else if (path.matches(".*/article/detail/\\d+(/.*|)")) {
             int articleId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(articleId)) {
-                return CouponActions.infoModulePage("article".toLowerCase(), articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
+                return CouponActions.infoModulePage("article", articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
             }
         } else if (path.matches(".*/video/detail/\\d+(/.*|)")) {
             int videoId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(videoId)) {
-                return CouponActions.infoModulePage("video".toLowerCase(), videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
+                return CouponActions.infoModulePage("video", videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
             }
         } else if (path.matches(".*/album/detail/\\d+(/.*|)")) {
             int albumId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(albumId)) {
-                return CouponActions.infoModulePage("album".toLowerCase(), albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
+                return CouponActions.infoModulePage("album", albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
             }
         } else if (path.matches(".*/search")) {
             String queryParameter = Uri.parse(lowerCase).getQueryParameter("q");
@@ -845,7 +835,7 @@ public class DeepLinkResolver implements ActionResolver {
             SearchOrderOption searchOrder;
             if (searchUri != null && (orderParameter = searchUri.getQueryParameter("o")) != null) {
                 OrderType orderType = SearchOrderOption.getByOrderType(orderParameter);
-                searchOrder = (SearchOrderOption) (!(orderType instanceof SearchOrderOption) ? null : orderType);
+                searchOrder = orderType instanceof SearchOrderOption ? (SearchOrderOption) orderType : null;
             } else {
                 searchOrder = null;
             }
@@ -919,17 +909,17 @@ public class DeepLinkResolver implements ActionResolver {
             // gives 345.
             int articleId = extractIntGroup("/(\\d+)/(\\d+)/{0,1}", 2, path);
             if (isValidId(articleId)) {
-                return CouponActions.infoModulePage("article".toLowerCase(), articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
+                return CouponActions.infoModulePage("article", articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
             }
         } else if (path.matches(".*/videodetail/\\d+/\\d+(/.*|)")) {
             int videoId = extractIntGroup("/(\\d+)/(\\d+)/{0,1}", 2, path);
             if (isValidId(videoId)) {
-                return CouponActions.infoModulePage("video".toLowerCase(), videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
+                return CouponActions.infoModulePage("video", videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
             }
         } else if (path.matches(".*/albumdetail/\\d+/\\d+(/.*|)")) {
             int albumId = extractIntGroup("/(\\d+)/(\\d+)/{0,1}", 2, path);
             if (isValidId(albumId)) {
-                return CouponActions.infoModulePage("album".toLowerCase(), albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
+                return CouponActions.infoModulePage("album", albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
             }
         } else if (path.matches(".*/infomodulelist.*")) {
             // The list type is read from the whole lowercased URL. Article is checked first, then
@@ -1019,7 +1009,6 @@ public class DeepLinkResolver implements ActionResolver {
             }
         } else if (path.matches(".*/v2/shop/customlinkrelay.*")) {
             String typeParameter = Uri.parse(url).getQueryParameter("type");
-            PaymentMethodKey paymentMethodKey = PaymentMethodKey.GaldaTec;
             if ("GaldaTec".toLowerCase().equals(typeParameter)) {
                 return ResultUtils.relayPage(url);
             }
