@@ -236,13 +236,13 @@ public class DeepLinkResolver implements ActionResolver {
                     }
                     case 16: {
                         if (AppInstallUtils.isNavigationEnabled()) {
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
-                            return ResultUtils.fragmentClassRoute(ExternalWebFragment.class, bundle2);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
+                            return ResultUtils.fragmentClassRoute(ExternalWebFragment.class, bundle);
                         }
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
-                        return CouponActions.fragmentPage(ExternalWebFragment.class.getName(), bundle3);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
+                        return CouponActions.fragmentPage(ExternalWebFragment.class.getName(), bundle);
                     }
                     case 17: {
                         if (AppInstallUtils.isNavigationEnabled()) {
@@ -250,30 +250,30 @@ public class DeepLinkResolver implements ActionResolver {
                         }
                         // CustomField1 must hold at least five comma-separated values for the
                         // store shipping URL format.
-                        String[] split2 = customField1.split(",");
-                        Bundle bundle4 = new Bundle();
-                        bundle4.putString("com.torlanix.extra.url", String.format(WebServiceConfig.getStoreShippingUrlFormat(), split2[0], split2[1], split2[2], split2[3], split2[4]));
-                        return ResultUtils.fragmentRoute(StoreShippingWebFragment.class.getName(), bundle4);
+                        String[] split = customField1.split(",");
+                        Bundle bundle = new Bundle();
+                        bundle.putString("com.torlanix.extra.url", String.format(WebServiceConfig.getStoreShippingUrlFormat(), split[0], split[1], split[2], split[3], split[4]));
+                        return ResultUtils.fragmentRoute(StoreShippingWebFragment.class.getName(), bundle);
                     }
                     case 18: {
                         // Expects "code,source,path". Only "ts" and "tm" codes build a query; any
                         // other code leaves the query empty.
-                        String[] split3 = customField1.split(",");
+                        String[] split = customField1.split(",");
                         String trackingQuery = "";
-                        if (TextCompare.areEqual(split3[0], "ts")) {
-                            trackingQuery = String.format("%s?tsCode=%s&source=%s", split3[2], split3[0], split3[1]);
-                        } else if (TextCompare.areEqual(split3[0], "tm")) {
-                            trackingQuery = String.format("%s?tmCode=%s&source=%s", split3[2], split3[0], split3[1]);
+                        if (TextCompare.areEqual(split[0], "ts")) {
+                            trackingQuery = String.format("%s?tsCode=%s&source=%s", split[2], split[0], split[1]);
+                        } else if (TextCompare.areEqual(split[0], "tm")) {
+                            trackingQuery = String.format("%s?tmCode=%s&source=%s", split[2], split[0], split[1]);
                         }
                         String trackingUrl = WebServiceConfig.getTrackingUrl(trackingQuery);
                         if (AppInstallUtils.isNavigationEnabled()) {
-                            Bundle bundle5 = new Bundle();
-                            bundle5.putString("com.torlanix.extra.url", trackingUrl);
-                            return ResultUtils.fragmentClassRoute(TrackingWebFragment.class, bundle5);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("com.torlanix.extra.url", trackingUrl);
+                            return ResultUtils.fragmentClassRoute(TrackingWebFragment.class, bundle);
                         }
-                        Bundle bundle6 = new Bundle();
-                        bundle6.putString("com.torlanix.extra.url", WebServiceConfig.getTrackingUrl(trackingQuery));
-                        return ResultUtils.fragmentRoute(TrackingWebFragment.class.getName(), bundle6);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("com.torlanix.extra.url", WebServiceConfig.getTrackingUrl(trackingQuery));
+                        return ResultUtils.fragmentRoute(TrackingWebFragment.class.getName(), bundle);
                     }
                     case 19:
                         return CouponActions.ecouponDetail(CommonUtils.toInt(customField1), 0L, "arg_from_other");
@@ -304,11 +304,11 @@ public class DeepLinkResolver implements ActionResolver {
                     case 32:
                         return CouponActions.promotionList();
                     case 33: {
-                        Bundle bundle7 = new Bundle();
-                        bundle7.putInt("activityId", CommonUtils.toInt(customField1));
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("activityId", CommonUtils.toInt(customField1));
                         ActivityRoute activityRoute = new ActivityRoute();
                         activityRoute.activityClass = ActivityDetailActivity.class;
-                        activityRoute.extras = bundle7;
+                        activityRoute.extras = bundle;
                         return activityRoute;
                     }
                     case 34: {
@@ -318,9 +318,9 @@ public class DeepLinkResolver implements ActionResolver {
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.rewardPoint(0, Integer.valueOf(customField1));
                         }
-                        Bundle bundle8 = new Bundle();
-                        bundle8.putInt("rewardpoint.activity.id", CommonUtils.toInt(customField1));
-                        return ResultUtils.fragmentRoute(RewardPointFragment.class.getName(), bundle8);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("rewardpoint.activity.id", CommonUtils.toInt(customField1));
+                        return ResultUtils.fragmentRoute(RewardPointFragment.class.getName(), bundle);
                     }
                     case 35:
                         return CouponActions.myEcouponList("store");
@@ -372,10 +372,10 @@ public class DeepLinkResolver implements ActionResolver {
                     case 53:
                         return CouponActions.paymentRedirect(customField1);
                     case 48: {
-                        Bundle bundle9 = new Bundle();
-                        bundle9.putString("com.torlanix.thirdpartypaymentredirect.type", "JKOPay");
-                        bundle9.putString("com.torlanix.thirdpartypaymentredirect.data", customField1);
-                        return ResultUtils.fragmentClassRoute(PaymentRedirectFragment.class, bundle9);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("com.torlanix.thirdpartypaymentredirect.type", "JKOPay");
+                        bundle.putString("com.torlanix.thirdpartypaymentredirect.data", customField1);
+                        return ResultUtils.fragmentClassRoute(PaymentRedirectFragment.class, bundle);
                     }
                     case 51:
                         return CouponActions.myEcouponList("gift");
@@ -386,13 +386,13 @@ public class DeepLinkResolver implements ActionResolver {
                 }
                 // Targets that were not resolved above open the question form
                 if (AppInstallUtils.isNavigationEnabled()) {
-                    Bundle bundle10 = new Bundle();
-                    bundle10.putString("com.torlanix.web.QuestionInsertFragment.tab", "1");
-                    return ResultUtils.fragmentClassRoute(QuestionInsertFragment.class, bundle10);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("com.torlanix.web.QuestionInsertFragment.tab", "1");
+                    return ResultUtils.fragmentClassRoute(QuestionInsertFragment.class, bundle);
                 }
-                Bundle bundle11 = new Bundle();
-                bundle11.putString("com.torlanix.web.QuestionInsertFragment.tab", "1");
-                return ResultUtils.fragmentRoute(QuestionInsertFragment.class.getName(), bundle11);
+                Bundle bundle = new Bundle();
+                bundle.putString("com.torlanix.web.QuestionInsertFragment.tab", "1");
+                return ResultUtils.fragmentRoute(QuestionInsertFragment.class.getName(), bundle);
             }
         } catch (Exception e) {
             ErrorReporter.getInstance().report(e);
@@ -401,7 +401,7 @@ public class DeepLinkResolver implements ActionResolver {
     }
 
     @Override
-    public ActionHandler resolveTemplateData(LayoutTemplateData layoutTemplateData, int i) {
+    public ActionHandler resolveTemplateData(LayoutTemplateData layoutTemplateData, int index) {
         try {
             TargetType targetType = (TargetType) ResultUtils.findEnum(layoutTemplateData.getTargetInfo().getTargetType(), TargetType.values());
             if (targetType == null) {
@@ -423,10 +423,10 @@ public class DeepLinkResolver implements ActionResolver {
                 case 3:
                     return ResultUtils.home();
                 case 4: {
-                    // A template of this type without a link gets the fallback for index i instead
+                    // A template of this type without a link gets the fallback for its index instead
                     // of null.
                     if (layoutTemplateData.getLink() == null) {
-                        return ResultUtils.templateFallback(i);
+                        return ResultUtils.templateFallback(index);
                     }
                     // A link that URI cannot parse leaves uri null. In that case the link is
                     // passed to resolveUrl unchanged.
@@ -561,14 +561,14 @@ public class DeepLinkResolver implements ActionResolver {
         if (eCouponUseState.canHandle()) {
             return eCouponUseState;
         }
-        String lowerCase;
+        String lowerUrl;
         URL parsedUrl;
         try {
             // From here on, path matching works on the decoded, lowercased URL. That is why the
             // patterns below are written in lower case. Page codes are re-read from the original
             // url wherever their case has to be kept.
-            lowerCase = URLDecoder.decode(url, Charsets.UTF_8.name()).toLowerCase();
-            parsedUrl = new URL(lowerCase);
+            lowerUrl = URLDecoder.decode(url, Charsets.UTF_8.name()).toLowerCase();
+            parsedUrl = new URL(lowerUrl);
         } catch (MalformedURLException | UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -591,12 +591,12 @@ public class DeepLinkResolver implements ActionResolver {
             return null;
         }
         String path = parsedUrl.getPath();
-        Uri parse = Uri.parse(lowerCase);
-        if (parse == null) {
+        Uri lowerUri = Uri.parse(lowerUrl);
+        if (lowerUri == null) {
             return null;
         }
         NumberExtractor numberExtractor = new NumberExtractor();
-        String uriPath = parse.getPath();
+        String uriPath = lowerUri.getPath();
         // A ref path is only recognized for this app's own shop id, for example "/ref/12/coupon/5"
         // when the shop id is 12. Ref paths for other shop ids fall through to the plain path
         // patterns.
@@ -782,8 +782,8 @@ public class DeepLinkResolver implements ActionResolver {
         } else if (path.matches(".*/salepagecategory/\\d+(/.*|)")) {
             int categoryId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(categoryId)) {
-                ListMode listMode = ListModeParser.fromUrl(lowerCase);
-                Uri categoryUri = Uri.parse(lowerCase);
+                ListMode listMode = ListModeParser.fromUrl(lowerUrl);
+                Uri categoryUri = Uri.parse(lowerUrl);
                 String orderParameter;
                 OrderByOption orderByOption;
                 if (categoryUri != null && (orderParameter = categoryUri.getQueryParameter("o")) != null) {
@@ -792,7 +792,7 @@ public class DeepLinkResolver implements ActionResolver {
                 } else {
                     orderByOption = null;
                 }
-                Uri serviceUri = Uri.parse(lowerCase);
+                Uri serviceUri = Uri.parse(lowerUrl);
                 ServiceType serviceType;
                 if (serviceUri != null) {
                     String serviceParameter = serviceUri.getQueryParameter("serviceType".toLowerCase());
@@ -828,9 +828,9 @@ public class DeepLinkResolver implements ActionResolver {
                 return CouponActions.infoModulePage("album", albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
             }
         } else if (path.matches(".*/search")) {
-            String queryParameter = Uri.parse(lowerCase).getQueryParameter("q");
-            ListMode listMode = ListModeParser.fromUrl(lowerCase);
-            Uri searchUri = Uri.parse(lowerCase);
+            String queryParameter = Uri.parse(lowerUrl).getQueryParameter("q");
+            ListMode listMode = ListModeParser.fromUrl(lowerUrl);
+            Uri searchUri = Uri.parse(lowerUrl);
             String orderParameter;
             SearchOrderOption searchOrder;
             if (searchUri != null && (orderParameter = searchUri.getQueryParameter("o")) != null) {
@@ -851,7 +851,7 @@ public class DeepLinkResolver implements ActionResolver {
             int ecouponId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(ecouponId)) {
                 // The presence of "redirectactivity" marks the source as a promotion.
-                if (Uri.parse(lowerCase).getQueryParameter("redirectactivity") != null) {
+                if (Uri.parse(lowerUrl).getQueryParameter("redirectactivity") != null) {
                     return CouponActions.ecouponDetail(ecouponId, 0L, "arg_from_promotion");
                 }
                 return CouponActions.ecouponDetail(ecouponId, 0L, "arg_from_other");
@@ -924,13 +924,13 @@ public class DeepLinkResolver implements ActionResolver {
         } else if (path.matches(".*/infomodulelist.*")) {
             // The list type is read from the whole lowercased URL. Article is checked first, then
             // album, then video, and anything else opens the module home.
-            if (lowerCase.matches(".*/articlelist(/?.*|)")) {
+            if (lowerUrl.matches(".*/articlelist(/?.*|)")) {
                 return CouponActions.infoModuleList(TargetType.Article, AppConfig.instance.getContentTitle(ContentKind.Article));
             }
-            if (lowerCase.matches(".*/albumlist(/?.*|)")) {
+            if (lowerUrl.matches(".*/albumlist(/?.*|)")) {
                 return CouponActions.infoModuleList(TargetType.Album, AppConfig.instance.getContentTitle(ContentKind.Album));
             }
-            if (lowerCase.matches(".*/videolist(/?.*|)")) {
+            if (lowerUrl.matches(".*/videolist(/?.*|)")) {
                 return CouponActions.infoModuleList(TargetType.Video, AppConfig.instance.getContentTitle(ContentKind.Video));
             }
             return CouponActions.infoModuleHome();
