@@ -164,16 +164,16 @@ public class DeepLinkResolver implements ActionResolver {
                 }
                 String customField1 = notifyMessage.CustomField1;
                 String customField2 = notifyMessage.CustomField2;
-                // Ordinals without a case here return null through default. Cases that break
+                // Target types without a case here return null through default. Cases that break
                 // instead of returning fall through to the question form after the switch.
-                switch (targetType.ordinal()) {
-                    case 0:
+                switch (targetType) {
+                    case ShopCategory:
                         return ResultUtils.salePageCategory(CommonUtils.toInt(customField1), CategoryType.Shop, null, null);
-                    case 1:
+                    case MallCategory:
                         return ResultUtils.salePageCategory(CommonUtils.toInt(customField1), CategoryType.Mall, null, null);
-                    case 2:
+                    case Inbox:
                         return ResultUtils.inbox(InboxMessageType.NormalMessage);
-                    case 3:
+                    case SalePage:
                         // When CustomField1 is all digits it is a numeric sale page id. Any other
                         // single path segment is treated as a sale page code.
                         if (customField1.trim().matches("(\\d+)")) {
@@ -191,38 +191,38 @@ public class DeepLinkResolver implements ActionResolver {
                             }
                         }
                         break;
-                    case 4:
+                    case Question:
                         break;
-                    case 5:
+                    case TradesOrderList:
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.telriNexList();
                         }
                         return ResultUtils.fragmentRoute(TradesOrderListFragment.class.getName(), null);
-                    case 6: {
+                    case Home: {
                         ActivityRoute homeRoute = (ActivityRoute) ResultUtils.home();
                         homeRoute.resetTask = true;
                         return homeRoute;
                     }
-                    case 8:
+                    case ShortUrl:
                         // CustomField1 holds only the part of the short link that comes after the
                         // host.
                         return ResultUtils.webPage("https://goo.gl/" + customField1);
-                    case 9:
+                    case LocationList:
                         return ResultUtils.locationList(AppConfig.instance.getShopId());
-                    case 10:
+                    case Coupon:
                         if (!AppInstallUtils.isInvalid(customField1)) {
                             return CouponActions.couponDetail(CommonUtils.toInt(customField1), false);
                         }
                         return null;
-                    case 11:
+                    case CouponList:
                         return CouponActions.couponList("store");
-                    case 12:
+                    case Article:
                         return ResultUtils.infoModuleDetail(targetType.name().toLowerCase(), CommonUtils.toInt(customField1), AppConfig.instance.getContentTitle(ContentKind.Article));
-                    case 13:
+                    case Video:
                         return ResultUtils.infoModuleDetail(targetType.name().toLowerCase(), CommonUtils.toInt(customField1), AppConfig.instance.getContentTitle(ContentKind.Video));
-                    case 14:
+                    case Album:
                         return ResultUtils.infoModuleDetail(targetType.name().toLowerCase(), CommonUtils.toInt(customField1), AppConfig.instance.getContentTitle(ContentKind.Album));
-                    case 15: {
+                    case Shipping: {
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.shippingPage(customField1);
                         }
@@ -234,7 +234,7 @@ public class DeepLinkResolver implements ActionResolver {
                         bundle.putString("com.torlanix.extra.url", String.format(WebServiceConfig.getShippingUrlFormat(), split[0], split[1], split[2]));
                         return CouponActions.fragmentPage(ShippingWebFragment.class.getName(), bundle);
                     }
-                    case 16: {
+                    case ExternalPage: {
                         if (AppInstallUtils.isNavigationEnabled()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
@@ -244,7 +244,7 @@ public class DeepLinkResolver implements ActionResolver {
                         bundle.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
                         return CouponActions.fragmentPage(ExternalWebFragment.class.getName(), bundle);
                     }
-                    case 17: {
+                    case StoreShipping: {
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.storeShippingPage(customField1);
                         }
@@ -255,7 +255,7 @@ public class DeepLinkResolver implements ActionResolver {
                         bundle.putString("com.torlanix.extra.url", String.format(WebServiceConfig.getStoreShippingUrlFormat(), split[0], split[1], split[2], split[3], split[4]));
                         return ResultUtils.fragmentRoute(StoreShippingWebFragment.class.getName(), bundle);
                     }
-                    case 18: {
+                    case Tracking: {
                         // Expects "code,source,path". Only "ts" and "tm" codes build a query; any
                         // other code leaves the query empty.
                         String[] split = customField1.split(",");
@@ -275,35 +275,35 @@ public class DeepLinkResolver implements ActionResolver {
                         bundle.putString("com.torlanix.extra.url", WebServiceConfig.getTrackingUrl(trackingQuery));
                         return ResultUtils.fragmentRoute(TrackingWebFragment.class.getName(), bundle);
                     }
-                    case 19:
+                    case ECoupon:
                         return CouponActions.ecouponDetail(CommonUtils.toInt(customField1), 0L, "arg_from_other");
-                    case 20:
+                    case GiftECoupon:
                         return CouponActions.giftEcouponDetail(CommonUtils.toInt(customField1), 0L, "arg_from_gift_coupon_link");
-                    case 21:
+                    case MyECoupon:
                         return CouponActions.myEcoupon();
-                    case 22:
+                    case MyGiftECouponList:
                         return CouponActions.myEcouponList("gift");
-                    case 23:
+                    case ECouponList:
                         return CouponActions.ecouponList();
-                    case 24:
+                    case GiftCouponList:
                         return CouponActions.couponList("gift");
-                    case 25:
+                    case HotSaleRanking:
                         return CouponActions.hotSaleRanking();
-                    case 27:
+                    case Search:
                         return ResultUtils.search(customField1, -1, CategoryType.Shop, ListMode.DEFAULT, SearchOrderOption.DEFAULT, AppConfig.instance.getShopId());
-                    case 28:
+                    case ArticleList:
                         return CouponActions.infoModuleList(TargetType.Article, AppConfig.instance.getContentTitle(ContentKind.Article));
-                    case 29:
+                    case VideoList:
                         return CouponActions.infoModuleList(TargetType.Video, AppConfig.instance.getContentTitle(ContentKind.Video));
-                    case 30:
+                    case AlbumList:
                         return CouponActions.infoModuleList(TargetType.Album, AppConfig.instance.getContentTitle(ContentKind.Album));
-                    case 31:
+                    case Promotion:
                         // Integer.valueOf throws on a non-numeric field, and the outer catch then
                         // returns null.
                         return CouponActions.promotionDetail(Integer.valueOf(customField1), false);
-                    case 32:
+                    case PromotionList:
                         return CouponActions.promotionList();
-                    case 33: {
+                    case ActivityDetail: {
                         Bundle bundle = new Bundle();
                         bundle.putInt("activityId", CommonUtils.toInt(customField1));
                         ActivityRoute activityRoute = new ActivityRoute();
@@ -311,7 +311,7 @@ public class DeepLinkResolver implements ActionResolver {
                         activityRoute.extras = bundle;
                         return activityRoute;
                     }
-                    case 34: {
+                    case RewardPoint: {
                         // The analytics event is sent before the route is built, so it is sent
                         // even if parsing the id fails afterwards.
                         Analytics.sendEvent(AppEnvironment.appContext.getString(AppStrings.ga_category_reward_point), AppEnvironment.appContext.getString(AppStrings.ga_action_push_press), AppEnvironment.appContext.getString(AppStrings.ga_label_receive_and_click_notify_sms));
@@ -322,24 +322,24 @@ public class DeepLinkResolver implements ActionResolver {
                         bundle.putInt("rewardpoint.activity.id", CommonUtils.toInt(customField1));
                         return ResultUtils.fragmentRoute(RewardPointFragment.class.getName(), bundle);
                     }
-                    case 35:
+                    case MyStoreECouponList:
                         return CouponActions.myEcouponList("store");
-                    case 36:
+                    case VipMember:
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.vipMember();
                         }
                         return ResultUtils.fragmentRoute(VipMemberFragment.class.getName(), new Bundle());
-                    case 37:
+                    case LoyaltyPoint:
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return CouponActions.loyaltyPoint();
                         }
                         return CouponActions.fragmentPage(LoyaltyPointFragment.class.getName(), new Bundle());
-                    case 38:
+                    case RegularOrder:
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.regularOrder();
                         }
                         return CouponActions.fragmentPage(RegularOrderFragment.class.getName(), new Bundle());
-                    case 39: {
+                    case Url: {
                         // A URL the app recognizes opens in-app; any other URL falls back to a web
                         // page.
                         ActionHandler resolved = resolveUrl(customField1);
@@ -348,7 +348,7 @@ public class DeepLinkResolver implements ActionResolver {
                         }
                         return ResultUtils.webPage(customField1);
                     }
-                    case 40: {
+                    case CustomPage: {
                         CustomPageMapper customPageMapper = new CustomPageMapper(AppEnvironment.appContext);
                         // A mapped custom page code takes precedence over the generic custom page.
                         if (customPageMapper.hasMapping(customField1)) {
@@ -356,30 +356,30 @@ public class DeepLinkResolver implements ActionResolver {
                         }
                         return ResultUtils.customPage(customField1);
                     }
-                    case 41:
+                    case HiddenPage:
                         return ResultUtils.hiddenPage(customField1);
-                    case 42:
+                    case PromotionEngine:
                         return CouponActions.promotionEngineDetail(Integer.valueOf(customField1), false);
-                    case 43:
-                    case 44:
+                    case RelayPage:
+                    case PartialPickupRelay:
                         return ResultUtils.relayPage(customField1);
-                    case 45:
+                    case Navigate:
                         return CouponActions.navigate(null, null, null, customField2, customField1);
-                    case 46:
-                    case 47:
-                    case 49:
-                    case 50:
-                    case 53:
+                    case PaymentRedirect:
+                    case LinePayRedirect:
+                    case PxPayRedirect:
+                    case EasyWalletRedirect:
+                    case GaldaTecRedirect:
                         return CouponActions.paymentRedirect(customField1);
-                    case 48: {
+                    case JKOPayRedirect: {
                         Bundle bundle = new Bundle();
                         bundle.putString("com.torlanix.thirdpartypaymentredirect.type", "JKOPay");
                         bundle.putString("com.torlanix.thirdpartypaymentredirect.data", customField1);
                         return ResultUtils.fragmentClassRoute(PaymentRedirectFragment.class, bundle);
                     }
-                    case 51:
+                    case MyGiftECoupon:
                         return CouponActions.myEcouponList("gift");
-                    case 52:
+                    case MyStoreECoupon:
                         return CouponActions.myEcouponList("store");
                     default:
                         return null;
@@ -407,22 +407,22 @@ public class DeepLinkResolver implements ActionResolver {
             if (targetType == null) {
                 return null;
             }
-            switch (targetType.ordinal()) {
-                case 0:
+            switch (targetType) {
+                case SalePage:
                     return ResultUtils.salePage(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()));
-                case 1:
+                case MallCategory:
                     if (AppConfig.instance.useAlternateSalePageList()) {
                         return createAddStackAction(PxSalePageListMainFragment.newInstance(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), parseOrderType(layoutTemplateData.getTargetInfo())));
                     }
                     return createAddStackAction(SalePageListFragment.newInstance(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), CategoryType.Mall, parseListMode(layoutTemplateData.getTargetInfo()), parseOrderType(layoutTemplateData.getTargetInfo())));
-                case 2:
+                case ShopCategory:
                     if (AppConfig.instance.useAlternateSalePageList()) {
                         return createAddStackAction(PxSalePageListMainFragment.newInstance(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), parseOrderType(layoutTemplateData.getTargetInfo())));
                     }
                     return createAddStackAction(SalePageListFragment.newInstance(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), CategoryType.Shop, parseListMode(layoutTemplateData.getTargetInfo()), parseOrderType(layoutTemplateData.getTargetInfo())));
-                case 3:
+                case Home:
                     return ResultUtils.home();
-                case 4: {
+                case Link: {
                     // A template of this type without a link gets the fallback for its index instead
                     // of null.
                     if (layoutTemplateData.getLink() == null) {
@@ -459,7 +459,7 @@ public class DeepLinkResolver implements ActionResolver {
                     }
                     return ResultUtils.webPage(layoutTemplateData.getLink());
                 }
-                case 5: {
+                case ShopList: {
                     int shopId = Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId());
                     Fragment fragment = new ShopListFragment();
                     Bundle bundle = new Bundle();
@@ -467,25 +467,25 @@ public class DeepLinkResolver implements ActionResolver {
                     fragment.setArguments(bundle);
                     return createAddStackAction(fragment);
                 }
-                case 6:
+                case Coupon:
                     return CouponActions.couponDetail(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), false);
-                case 7: {
+                case Article: {
                     int articleId = Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId());
                     return CouponActions.infoModulePage(targetType.name().toLowerCase(), articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
                 }
-                case 8: {
+                case Video: {
                     int videoId = Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId());
                     return CouponActions.infoModulePage(targetType.name().toLowerCase(), videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
                 }
-                case 9: {
+                case Album: {
                     int albumId = Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId());
                     return CouponActions.infoModulePage(targetType.name().toLowerCase(), albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
                 }
-                case 10:
+                case ECoupon:
                     return CouponActions.ecouponDetail(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), 0L, "arg_from_other");
-                case 11:
+                case ECouponList:
                     return CouponActions.ecouponList();
-                case 12: {
+                case CustomLink: {
                     if (layoutTemplateData.getLink() == null) {
                         return null;
                     }
@@ -505,15 +505,15 @@ public class DeepLinkResolver implements ActionResolver {
                     }
                     return ResultUtils.webPage(layoutTemplateData.getLink());
                 }
-                case 13:
+                case HotSale:
                     return CouponActions.hotSaleRanking();
-                case 15:
+                case Promotion:
                     return CouponActions.promotionDetail(Integer.valueOf(layoutTemplateData.getTargetInfo().getTargetId()), false);
-                case 16:
+                case PromotionList:
                     return CouponActions.promotionList();
-                case 17:
+                case Activity:
                     return ResultUtils.activityDetail(Integer.valueOf(layoutTemplateData.getTargetInfo().getTargetId()));
-                case 18:
+                case PromotionEngine:
                     return CouponActions.promotionEngineDetail(Integer.valueOf(layoutTemplateData.getTargetInfo().getTargetId()), false);
                 default:
                     return null;
