@@ -537,7 +537,7 @@ public class DeepLinkResolver implements ActionResolver {
         }
         // The URL is wrapped up front so it can be returned directly when it matches a configured
         // pattern.
-        CartFragment cartFragment = new CartFragment(url);
+        CartWebPageAction cartWebPage = new CartWebPageAction(url);
         AppConfig appConfig = AppConfig.instance;
         // The configured URL patterns are loaded from the stored JSON on first use
         if (AppConfig.configuredUrlPatterns.isEmpty()) {
@@ -549,13 +549,13 @@ public class DeepLinkResolver implements ActionResolver {
         }
         boolean matchesConfiguredPattern = false;
         for (String pattern : AppConfig.configuredUrlPatterns) {
-            if (AppInstallUtils.matchesPattern(cartFragment.url, pattern)) {
+            if (AppInstallUtils.matchesPattern(cartWebPage.url, pattern)) {
                 matchesConfiguredPattern = true;
                 break;
             }
         }
         if (matchesConfiguredPattern) {
-            return cartFragment;
+            return cartWebPage;
         }
         ECouponUseState eCouponUseState = new ECouponUseState(url);
         if (eCouponUseState.canHandle()) {

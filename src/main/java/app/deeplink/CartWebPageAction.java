@@ -9,11 +9,11 @@ import app.core.page.ArgumentsFragment;
 /**
  * A link that matches one of the configured URL patterns: the cart's web page loads it.
  */
-public class CartFragment implements ActionHandler {
+public class CartWebPageAction implements ActionHandler {
 
     public final String url;
 
-    public CartFragment(String url) {
+    public CartWebPageAction(String url) {
         this.url = url;
     }
 
