@@ -43,7 +43,7 @@ class LoginChecksumRepository(
 
         return TorlaNixApiClientCoroutines.confirmFacebookMemberVerifyCode(
                 countryCode, areaCode, cellPhone, memberId, verifyCode, fbAccessToken, "AndroidApp", "Mobile",
-                mVersionName, isNewMember, verifyCodeInfo?.code, verifyCodeInfo?.subCode, verifyCodeInfo?.token, verifyCodeInfo?.message
+                mVersionName, isNewMember, verifyCodeInfo?.locationId, verifyCodeInfo?.locationEmployeeId, verifyCodeInfo?.linkClickedTime, verifyCodeInfo?.appRefereeSourceTypeDef
         )?.body()
 
     }
@@ -51,7 +51,7 @@ class LoginChecksumRepository(
     suspend fun confirmThirdPartyVerifyCode(verifyCode: String, verifyCodeInfo: VerifyCodeInfo?): LoginReturnCode? {
         return TorlaNixApiClientCoroutines.confirmThirdpartyMemberVerifyCode(
                 countryCode, areaCode, cellPhone, memberId, thirdPartyToken, verifyCode, "AndroidApp", "Mobile",
-            mVersionName, isNewMember, verifyCodeInfo?.code, verifyCodeInfo?.subCode, verifyCodeInfo?.token, verifyCodeInfo?.message
+            mVersionName, isNewMember, verifyCodeInfo?.locationId, verifyCodeInfo?.locationEmployeeId, verifyCodeInfo?.linkClickedTime, verifyCodeInfo?.appRefereeSourceTypeDef
         )?.body()
     }
 
@@ -67,8 +67,8 @@ class LoginChecksumRepository(
 
         return TorlaNixApiClientCoroutines.confirmFacebookMemberPhoneDialVerify(
                 countryCode, areaCode, cellPhone, memberId, fbAccessToken, "AndroidApp", "Mobile",
-                mVersionName, isNewMember, verifyCodeInfo?.code, verifyCodeInfo?.subCode,
-                verifyCodeInfo?.token, verifyCodeInfo?.message
+                mVersionName, isNewMember, verifyCodeInfo?.locationId, verifyCodeInfo?.locationEmployeeId,
+                verifyCodeInfo?.linkClickedTime, verifyCodeInfo?.appRefereeSourceTypeDef
         )?.body()
 
     }
@@ -77,7 +77,7 @@ class LoginChecksumRepository(
 
         return TorlaNixApiClientCoroutines.confirmThirdpartyMemberPhoneDialVerify(
                 countryCode, areaCode, cellPhone, memberId, thirdPartyToken, "AndroidApp", "Mobile",
-                mVersionName, isNewMember, verifyCodeInfo?.code, verifyCodeInfo?.subCode, verifyCodeInfo?.token, verifyCodeInfo?.message
+                mVersionName, isNewMember, verifyCodeInfo?.locationId, verifyCodeInfo?.locationEmployeeId, verifyCodeInfo?.linkClickedTime, verifyCodeInfo?.appRefereeSourceTypeDef
         )?.body()
 
     }

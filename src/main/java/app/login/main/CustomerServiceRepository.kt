@@ -14,6 +14,6 @@ class CustomerServiceRepository(val shopId: Int, val versionName: String) {
     suspend fun loginWithFacebook(verifyCodeInfo: VerifyCodeInfo): LoginReturnCode? =
         TorlaNixApiClientCoroutines.loginFacebookMember(
             LoginMainManager.getInstance().fbAccessToken, shopId, "AndroidApp", "Mobile", versionName,
-            verifyCodeInfo.code, verifyCodeInfo.subCode, verifyCodeInfo.token, verifyCodeInfo.message
+            verifyCodeInfo.locationId, verifyCodeInfo.locationEmployeeId, verifyCodeInfo.linkClickedTime, verifyCodeInfo.appRefereeSourceTypeDef
         )?.body()
 }

@@ -48,7 +48,7 @@ suspend fun thirdPartyLoginCoroutine(presenter: LoginMainPresenter, token: Strin
     val repo = presenter.repo
     try {
         val data = TorlaNixApiClientCoroutines.loginThirdpartyMember(token, repo.shopId, "AndroidApp", "Mobile", repo.versionName,
-            verifyCodeInfo.code, verifyCodeInfo.subCode, verifyCodeInfo.token, verifyCodeInfo.message)?.body() ?: return
+            verifyCodeInfo.locationId, verifyCodeInfo.locationEmployeeId, verifyCodeInfo.linkClickedTime, verifyCodeInfo.appRefereeSourceTypeDef)?.body() ?: return
         if (ResultTransformer.SUCCESS == data.ReturnCode) {
             presenter.afterLoginHelper.handleLoginSuccess(LoginVerifyType.ThirdPartyLogin, verifyCodeInfo)
         } else {

@@ -7,18 +7,18 @@ import android.content.Context
  * the referral link was clicked and its source type), as recorded in the referral preferences.
  */
 class VerifyCodeInfo(private val context: Context? = null) {
-    var code: Int? = null
-    var subCode: Int? = null
-    var token: String? = null
-    var message: String? = null
+    var locationId: Int? = null
+    var locationEmployeeId: Int? = null
+    var linkClickedTime: String? = null
+    var appRefereeSourceTypeDef: String? = null
 
     /** Reads the recorded referral; values not recorded stay null. */
     fun load(): VerifyCodeInfo {
         val prefs = context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE) ?: return this
-        code = if (prefs.contains("locationId")) prefs.getInt("locationId", 0) else null
-        subCode = if (prefs.contains("locationEmployeeId")) prefs.getInt("locationEmployeeId", 0) else null
-        token = prefs.getString("linkClickedTime", null)
-        message = prefs.getString("appRefereeSourceTypeDef", null)
+        locationId = if (prefs.contains("locationId")) prefs.getInt("locationId", 0) else null
+        locationEmployeeId = if (prefs.contains("locationEmployeeId")) prefs.getInt("locationEmployeeId", 0) else null
+        linkClickedTime = prefs.getString("linkClickedTime", null)
+        appRefereeSourceTypeDef = prefs.getString("appRefereeSourceTypeDef", null)
         return this
     }
 

@@ -27,7 +27,7 @@ class LoginWithPhoneFragment : LoginFormFragment() {
                 val info = verifyCodeInfo
                 // the wrapper's parameters fill the service's fields in order: country, id, phone, password, shop, ...
                 val answer = TorlaNixApiClientCoroutines.loginTorlaNixMember(countryCode, countryId, phone, password.text.toString(),
-                    config.shopId, "AndroidApp", "Mobile", config.versionName, info.code, info.subCode, info.token, info.message)?.body()
+                    config.shopId, "AndroidApp", "Mobile", config.versionName, info.locationId, info.locationEmployeeId, info.linkClickedTime, info.appRefereeSourceTypeDef)?.body()
                 if (ResultTransformer.SUCCESS == answer?.ReturnCode) {
                     afterLogin.handleLoginSuccess(LoginVerifyType.PhoneLogin, info)
                 } else {

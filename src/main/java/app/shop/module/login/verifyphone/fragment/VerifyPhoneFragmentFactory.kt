@@ -100,11 +100,11 @@ class VerifyPhoneFragment : LoginFormFragment(), LoginChecksumView {
         // the wrappers' parameters fill the service's fields in order: country, id, phone, password, shop, ...
         val answer = if (verifyType == VerifyType.ResetPassword) {
             c.finishTorlaNixMemberResetPassword(repo.countryCode, repo.areaCode, repo.cellPhone, password.text.toString(), config.shopId,
-                "AndroidApp", "Mobile", config.versionName, info.code, info.subCode, info.token, info.message)
+                "AndroidApp", "Mobile", config.versionName, info.locationId, info.locationEmployeeId, info.linkClickedTime, info.appRefereeSourceTypeDef)
         } else {
             c.finishTorlaNixMemberRegister(repo.countryCode, repo.areaCode, repo.cellPhone, password.text.toString(), config.shopId,
                 "AndroidApp", "Mobile", config.versionName, LoginMainManager.getInstance().registrationSetting.isOptInDefault(),
-                info.code, info.subCode, info.token, info.message)
+                info.locationId, info.locationEmployeeId, info.linkClickedTime, info.appRefereeSourceTypeDef)
         }?.body()
         when {
             ResultTransformer.SUCCESS != answer?.ReturnCode -> alert(answer?.Message)
