@@ -176,9 +176,9 @@ fun RegistrationSettingMember?.isOptInAndRequiredProfile(): Boolean {
         // All three flags need registration settings enabled in the backend; a null member or
         // entity gives false.
         if (this.registrationSettingEntity != null) {
-            val isEnableEnableOptIn = this.registrationSettingEntity.isEnableOptIn
+            val isEnableOptIn = this.registrationSettingEntity.isEnableOptIn
             val isEnableRequiredProfile = this.registrationSettingEntity.isEnableRequiredProfile
-            return isEnableEnableOptIn && isEnableRequiredProfile
+            return isEnableOptIn && isEnableRequiredProfile
         }
     }
     return false
@@ -245,10 +245,10 @@ fun RegistrationSettingMember?.isOptInOnly() : Boolean {
     //這邊要先判斷後台是否開啟 isEnableRegistrationSetting
     if (this != null && this.isRegistrationSettingEnabled()) {
         if (this.registrationSettingEntity != null) {
-            val isEnableEnableOptIn = this.registrationSettingEntity.isEnableOptIn
+            val isEnableOptIn = this.registrationSettingEntity.isEnableOptIn
             val isEnableRequiredProfile = this.registrationSettingEntity.isEnableRequiredProfile
             // True only when opt-in is on and required profile is off.
-            return isEnableEnableOptIn && !isEnableRequiredProfile
+            return isEnableOptIn && !isEnableRequiredProfile
         }
     }
     return false
@@ -263,10 +263,10 @@ fun RegistrationSettingMember?.isRequiredProfileOnly() : Boolean {
     //這邊要先判斷後台是否開啟 isEnableRegistrationSetting
     if (this != null && this.isRegistrationSettingEnabled()) {
         if (this.registrationSettingEntity != null) {
-            val isEnableEnableOptIn = this.registrationSettingEntity.isEnableOptIn
+            val isEnableOptIn = this.registrationSettingEntity.isEnableOptIn
             val isEnableRequiredProfile = this.registrationSettingEntity.isEnableRequiredProfile
             // True only when required profile is on and opt-in is off.
-            return !isEnableEnableOptIn && isEnableRequiredProfile
+            return !isEnableOptIn && isEnableRequiredProfile
         }
     }
     return false
@@ -740,7 +740,6 @@ fun createIconStateDrawable(
         null
     ) as TextView
     stateView.applyIconFont()
-    stateView.applyIconFont()
     stateView.text = context.getText(iconResId)
     stateView.setTextColor(uncheckColor)
     textSize?.let { stateView.setTextSize(unit, it) }
@@ -917,13 +916,13 @@ fun String.formatSpannable(vararg spans: CharSequence?): SpannableStringBuilder 
             var count = 0
             var pureText = this@formatSpannable
             for (sortedIndex in copyIndexes) {
-                val inedx = this.indexOf(sortedIndex)
-                val searchString = "%" + (inedx + 1) + "\$s"
+                val spanIndex = this.indexOf(sortedIndex)
+                val searchString = "%" + (spanIndex + 1) + "\$s"
 
                 val leftText = pureText.substring(0, pureText.indexOf(searchString))
                 stringBuilder.append(leftText)
 
-                stringBuilder.append(spans[inedx] ?: "")
+                stringBuilder.append(spans[spanIndex] ?: "")
                 pureText = pureText.substring(pureText.indexOf(searchString) + searchString.length)
                 // The text after the last placeholder is appended only after the final one is
                 // replaced; each placeholder is used once, so a repeated "%1$s" is replaced only
@@ -1047,8 +1046,7 @@ fun getBeaconDistanceLabel(accuracy: Double): String {
 }
 
 fun Context.showMessageDialogWithOk(msg: String, onClickListener: DialogInterface.OnClickListener?) {
-    val title = ""
-    showAlert(title, msg, getString(R.string.ok), onClickListener, "", null, null)
+    showAlert("", msg, getString(R.string.ok), onClickListener, "", null, null)
 }
 
 fun Context.showLoginProcessDialog(title: String?, msg: String?,
@@ -1234,9 +1232,9 @@ fun SearchView.tintSearchIcon(@IdRes searchIconId: Int) {
 fun mapErrorCodeToType(code: Int): Int {
     return when (code) {
         // 1006 maps to 3, 1007 and 1011 map to 2, and all other codes map to 1.
-        1006 -> return 3
-        1007, 1011 -> return 2
-        else -> return 1
+        1006 -> 3
+        1007, 1011 -> 2
+        else -> 1
     }
 }
 
