@@ -606,39 +606,38 @@ fun parseCmsModule(bffCmsModule: CmsModule): CmsModuleWrapper<*, *>? {
     }
     val gson = CmsJsonData.gson
 
-    // branches follow the declaration order of CmsModuleEnum
-    val result = when (type.ordinal) {
-        0, 2 -> {
+    val result = when (type) {
+        CmsModuleEnum.Title, CmsModuleEnum.Subtitle -> {
             // Attributes are round-tripped through JSON so the untyped raw map can be read into a
             // typed class with the shared CmsJsonData gson settings.
             val attr = gson.fromJson<TextAttributes>(gson.toJson(raw.raw), TextAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        1 -> {
+        CmsModuleEnum.Text -> {
             val attr = gson.fromJson<TextAttributes>(gson.toJson(raw.raw), TextAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        3 -> {
+        CmsModuleEnum.SalePage -> {
             val attr = gson.fromJson<SalePageAttributes>(gson.toJson(raw.raw), SalePageAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        4 -> {
+        CmsModuleEnum.SalePageList -> {
             val attr = gson.fromJson<SalePageListAttributes>(gson.toJson(raw.raw), SalePageListAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        5 -> {
+        CmsModuleEnum.Footer -> {
             val attr = gson.fromJson<FooterAttributes>(gson.toJson(raw.raw), FooterAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        6 -> {
+        CmsModuleEnum.Carousel -> {
             val attr = gson.fromJson<CarouselAttributes>(gson.toJson(raw.raw), CarouselAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        7 -> {
+        CmsModuleEnum.CategoryList -> {
             val attr = gson.fromJson<CategoryListAttributes>(gson.toJson(raw.raw), CategoryListAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        8 -> {
+        CmsModuleEnum.BannerGroups -> {
             val attr = gson.fromJson<BannerGroupsAttributes>(gson.toJson(raw.raw), BannerGroupsAttributes::class.java)
             // Null items and items that do not convert are skipped by mapNotNull, so the data list
             // can be shorter than the response list; a null data array stays null.
@@ -647,40 +646,40 @@ fun parseCmsModule(bffCmsModule: CmsModule): CmsModuleWrapper<*, *>? {
             }
             CmsModuleWrapper(type, moduleKey, attr, bannerGroupList)
         }
-        9 -> {
+        CmsModuleEnum.BannerList -> {
             val attr = gson.fromJson<BannerListAttributes>(gson.toJson(raw.raw), BannerListAttributes::class.java)
             val bannerList = newData?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), BannerData::class.java) as? BannerData }
             }
             CmsModuleWrapper(type, moduleKey, attr, bannerList)
         }
-        10 -> {
+        CmsModuleEnum.Countdown -> {
             val attr = gson.fromJson<CountdownAttributes>(gson.toJson(raw.raw), CountdownAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        11 -> {
+        CmsModuleEnum.Timer -> {
             val attr = gson.fromJson<TimerAttributes>(gson.toJson(raw.raw), TimerAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        12 -> {
+        CmsModuleEnum.CollageRows -> {
             val attr = gson.fromJson<CollageRowsAttributes>(gson.toJson(raw.raw), CollageRowsAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        13 -> {
+        CmsModuleEnum.CollageColumns -> {
             val attr = gson.fromJson<CollageColumnsAttributes>(gson.toJson(raw.raw), CollageColumnsAttributes::class.java)
             val collageColumnList = newData?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), CollageColumnData::class.java) as? CollageColumnData }
             }
             CmsModuleWrapper(type, moduleKey, attr, collageColumnList)
         }
-        14 -> {
+        CmsModuleEnum.Image -> {
             val attr = gson.fromJson<ImageAttributes>(gson.toJson(raw.raw), ImageAttributes::class.java)
             val imageList = newData?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), ImageData::class.java) as? ImageData }
             }
             CmsModuleWrapper(type, moduleKey, attr, imageList)
         }
-        15 -> {
+        CmsModuleEnum.Extra -> {
             val attr = gson.fromJson<ExtraAttributes>(gson.toJson(raw.raw), ExtraAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
