@@ -557,9 +557,9 @@ public class DeepLinkResolver implements ActionResolver {
         if (matchesConfiguredPattern) {
             return cartWebPage;
         }
-        ECouponUseState eCouponUseState = new ECouponUseState(url);
-        if (eCouponUseState.canHandle()) {
-            return eCouponUseState;
+        ECouponUseAction eCouponUse = new ECouponUseAction(url);
+        if (eCouponUse.canHandle()) {
+            return eCouponUse;
         }
         String lowerUrl;
         URL parsedUrl;

@@ -25,7 +25,7 @@ public class NumberExtractorTest {
 
     @Test
     public void eCouponUseLinksOnAnyHost() {
-        assertTrue(new ECouponUseState("https://other.example/v2/ECoupon/Use/42?x=1").canHandle());
-        assertFalse(new ECouponUseState("https://shop.example/ecoupon/detail/42").canHandle());
+        assertTrue(new ECouponUseAction("https://other.example/v2/ECoupon/Use/42?x=1").canHandle());
+        assertFalse(new ECouponUseAction("https://shop.example/ecoupon/detail/42").canHandle());
     }
 }

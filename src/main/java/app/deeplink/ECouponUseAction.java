@@ -12,13 +12,13 @@ import app.core.framework.navigation.action.ActionHandler;
  * A link to use an e-coupon (".../ecoupon/use/{id}", any host and case): opens that e-coupon's
  * detail ready to use.
  */
-public class ECouponUseState implements ActionHandler {
+public class ECouponUseAction implements ActionHandler {
 
     private static final Pattern USE = Pattern.compile("(?i)^[a-z][a-z0-9+.-]*://[^/]*(/.*)?/ecoupon/use/(\\d+)/?(\\?.*)?$");
 
     private final Matcher matcher;
 
-    public ECouponUseState(String url) {
+    public ECouponUseAction(String url) {
         matcher = USE.matcher(url);
     }
 
