@@ -22,11 +22,9 @@ import app.core.base.res.BaseStrings;
 import app.core.custompage.CustomPageMapper;
 import app.core.external.ExternalLinkAction;
 import app.common.config.AppConfig;
-import app.core.framework.config.ConfigPreferences;
 import app.core.framework.config.ShopGroup;
 import app.core.framework.config.StringListTypeToken;
 import app.core.framework.config.types.ContentKind;
-import app.core.framework.config.types.PaymentMethodKey;
 import app.core.framework.layout.target.TargetType;
 import app.core.framework.navigation.ActionResolver;
 import app.core.framework.navigation.action.ActionHandler;
@@ -55,7 +53,6 @@ import app.core.web.CustomerServiceFragment;
 import app.core.web.ExternalWebFragment;
 import app.core.web.FavoriteLocationFragment;
 import app.core.web.PaymentRedirectFragment;
-import app.core.web.PaymentRedirectType;
 import app.core.web.PrivacyFragment;
 import app.core.web.QuestionInsertFragment;
 import app.core.web.RegularOrderFragment;
@@ -85,9 +82,6 @@ import java.util.regex.Pattern;
  * method returns null when it has no action for its input.
  */
 public class DeepLinkResolver implements ActionResolver {
-    static {
-        DeepLinkResolver.class.toString();
-    }
 
     /**
      * Returns the given group of the first match of regex in input as an int, or -999 when nothing
@@ -99,7 +93,6 @@ public class DeepLinkResolver implements ActionResolver {
     public static int extractIntGroup(String regex, int group, String input) {
         Matcher matcher = Pattern.compile(regex).matcher(input);
         if (matcher.find()) {
-            new StringBuilder("id: ").append(Integer.valueOf(matcher.group(group))).toString();
             return Integer.valueOf(matcher.group(group)).intValue();
         }
         return -999;
@@ -171,16 +164,16 @@ public class DeepLinkResolver implements ActionResolver {
                 }
                 String customField1 = notifyMessage.CustomField1;
                 String customField2 = notifyMessage.CustomField2;
-                // Ordinals without a case here return null through default. Cases that break
+                // Target types without a case here return null through default. Cases that break
                 // instead of returning fall through to the question form after the switch.
-                switch (targetType.ordinal()) {
-                    case 0:
+                switch (targetType) {
+                    case ShopCategory:
                         return ResultUtils.salePageCategory(CommonUtils.toInt(customField1), CategoryType.Shop, null, null);
-                    case 1:
+                    case MallCategory:
                         return ResultUtils.salePageCategory(CommonUtils.toInt(customField1), CategoryType.Mall, null, null);
-                    case 2:
+                    case Inbox:
                         return ResultUtils.inbox(InboxMessageType.NormalMessage);
-                    case 3:
+                    case SalePage:
                         // When CustomField1 is all digits it is a numeric sale page id. Any other
                         // single path segment is treated as a sale page code.
                         if (customField1.trim().matches("(\\d+)")) {
@@ -198,38 +191,38 @@ public class DeepLinkResolver implements ActionResolver {
                             }
                         }
                         break;
-                    case 4:
+                    case Question:
                         break;
-                    case 5:
+                    case TradesOrderList:
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.telriNexList();
                         }
                         return ResultUtils.fragmentRoute(TradesOrderListFragment.class.getName(), null);
-                    case 6: {
+                    case Home: {
                         ActivityRoute homeRoute = (ActivityRoute) ResultUtils.home();
                         homeRoute.resetTask = true;
                         return homeRoute;
                     }
-                    case 8:
+                    case ShortUrl:
                         // CustomField1 holds only the part of the short link that comes after the
                         // host.
                         return ResultUtils.webPage("https://goo.gl/" + customField1);
-                    case 9:
+                    case LocationList:
                         return ResultUtils.locationList(AppConfig.instance.getShopId());
-                    case 10:
+                    case Coupon:
                         if (!AppInstallUtils.isInvalid(customField1)) {
                             return CouponActions.couponDetail(CommonUtils.toInt(customField1), false);
                         }
                         return null;
-                    case 11:
+                    case CouponList:
                         return CouponActions.couponList("store");
-                    case 12:
+                    case Article:
                         return ResultUtils.infoModuleDetail(targetType.name().toLowerCase(), CommonUtils.toInt(customField1), AppConfig.instance.getContentTitle(ContentKind.Article));
-                    case 13:
+                    case Video:
                         return ResultUtils.infoModuleDetail(targetType.name().toLowerCase(), CommonUtils.toInt(customField1), AppConfig.instance.getContentTitle(ContentKind.Video));
-                    case 14:
+                    case Album:
                         return ResultUtils.infoModuleDetail(targetType.name().toLowerCase(), CommonUtils.toInt(customField1), AppConfig.instance.getContentTitle(ContentKind.Album));
-                    case 15: {
+                    case Shipping: {
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.shippingPage(customField1);
                         }
@@ -241,112 +234,112 @@ public class DeepLinkResolver implements ActionResolver {
                         bundle.putString("com.torlanix.extra.url", String.format(WebServiceConfig.getShippingUrlFormat(), split[0], split[1], split[2]));
                         return CouponActions.fragmentPage(ShippingWebFragment.class.getName(), bundle);
                     }
-                    case 16: {
+                    case ExternalPage: {
                         if (AppInstallUtils.isNavigationEnabled()) {
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
-                            return ResultUtils.fragmentClassRoute(ExternalWebFragment.class, bundle2);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
+                            return ResultUtils.fragmentClassRoute(ExternalWebFragment.class, bundle);
                         }
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
-                        return CouponActions.fragmentPage(ExternalWebFragment.class.getName(), bundle3);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("com.torlanix.extra.url", WebServiceConfig.getExternalPageUrl(customField1));
+                        return CouponActions.fragmentPage(ExternalWebFragment.class.getName(), bundle);
                     }
-                    case 17: {
+                    case StoreShipping: {
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.storeShippingPage(customField1);
                         }
                         // CustomField1 must hold at least five comma-separated values for the
                         // store shipping URL format.
-                        String[] split2 = customField1.split(",");
-                        Bundle bundle4 = new Bundle();
-                        bundle4.putString("com.torlanix.extra.url", String.format(WebServiceConfig.getStoreShippingUrlFormat(), split2[0], split2[1], split2[2], split2[3], split2[4]));
-                        return ResultUtils.fragmentRoute(StoreShippingWebFragment.class.getName(), bundle4);
+                        String[] split = customField1.split(",");
+                        Bundle bundle = new Bundle();
+                        bundle.putString("com.torlanix.extra.url", String.format(WebServiceConfig.getStoreShippingUrlFormat(), split[0], split[1], split[2], split[3], split[4]));
+                        return ResultUtils.fragmentRoute(StoreShippingWebFragment.class.getName(), bundle);
                     }
-                    case 18: {
+                    case Tracking: {
                         // Expects "code,source,path". Only "ts" and "tm" codes build a query; any
                         // other code leaves the query empty.
-                        String[] split3 = customField1.split(",");
+                        String[] split = customField1.split(",");
                         String trackingQuery = "";
-                        if (TextCompare.areEqual(split3[0], "ts")) {
-                            trackingQuery = String.format("%s?tsCode=%s&source=%s", split3[2], split3[0], split3[1]);
-                        } else if (TextCompare.areEqual(split3[0], "tm")) {
-                            trackingQuery = String.format("%s?tmCode=%s&source=%s", split3[2], split3[0], split3[1]);
+                        if (TextCompare.areEqual(split[0], "ts")) {
+                            trackingQuery = String.format("%s?tsCode=%s&source=%s", split[2], split[0], split[1]);
+                        } else if (TextCompare.areEqual(split[0], "tm")) {
+                            trackingQuery = String.format("%s?tmCode=%s&source=%s", split[2], split[0], split[1]);
                         }
                         String trackingUrl = WebServiceConfig.getTrackingUrl(trackingQuery);
                         if (AppInstallUtils.isNavigationEnabled()) {
-                            Bundle bundle5 = new Bundle();
-                            bundle5.putString("com.torlanix.extra.url", trackingUrl);
-                            return ResultUtils.fragmentClassRoute(TrackingWebFragment.class, bundle5);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("com.torlanix.extra.url", trackingUrl);
+                            return ResultUtils.fragmentClassRoute(TrackingWebFragment.class, bundle);
                         }
-                        Bundle bundle6 = new Bundle();
-                        bundle6.putString("com.torlanix.extra.url", WebServiceConfig.getTrackingUrl(trackingQuery));
-                        return ResultUtils.fragmentRoute(TrackingWebFragment.class.getName(), bundle6);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("com.torlanix.extra.url", WebServiceConfig.getTrackingUrl(trackingQuery));
+                        return ResultUtils.fragmentRoute(TrackingWebFragment.class.getName(), bundle);
                     }
-                    case 19:
+                    case ECoupon:
                         return CouponActions.ecouponDetail(CommonUtils.toInt(customField1), 0L, "arg_from_other");
-                    case 20:
+                    case GiftECoupon:
                         return CouponActions.giftEcouponDetail(CommonUtils.toInt(customField1), 0L, "arg_from_gift_coupon_link");
-                    case 21:
+                    case MyECoupon:
                         return CouponActions.myEcoupon();
-                    case 22:
+                    case MyGiftECouponList:
                         return CouponActions.myEcouponList("gift");
-                    case 23:
+                    case ECouponList:
                         return CouponActions.ecouponList();
-                    case 24:
+                    case GiftCouponList:
                         return CouponActions.couponList("gift");
-                    case 25:
+                    case HotSaleRanking:
                         return CouponActions.hotSaleRanking();
-                    case 27:
+                    case Search:
                         return ResultUtils.search(customField1, -1, CategoryType.Shop, ListMode.DEFAULT, SearchOrderOption.DEFAULT, AppConfig.instance.getShopId());
-                    case 28:
+                    case ArticleList:
                         return CouponActions.infoModuleList(TargetType.Article, AppConfig.instance.getContentTitle(ContentKind.Article));
-                    case 29:
+                    case VideoList:
                         return CouponActions.infoModuleList(TargetType.Video, AppConfig.instance.getContentTitle(ContentKind.Video));
-                    case 30:
+                    case AlbumList:
                         return CouponActions.infoModuleList(TargetType.Album, AppConfig.instance.getContentTitle(ContentKind.Album));
-                    case 31:
+                    case Promotion:
                         // Integer.valueOf throws on a non-numeric field, and the outer catch then
                         // returns null.
                         return CouponActions.promotionDetail(Integer.valueOf(customField1), false);
-                    case 32:
+                    case PromotionList:
                         return CouponActions.promotionList();
-                    case 33: {
-                        Bundle bundle7 = new Bundle();
-                        bundle7.putInt("activityId", CommonUtils.toInt(customField1));
+                    case ActivityDetail: {
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("activityId", CommonUtils.toInt(customField1));
                         ActivityRoute activityRoute = new ActivityRoute();
                         activityRoute.activityClass = ActivityDetailActivity.class;
-                        activityRoute.extras = bundle7;
+                        activityRoute.extras = bundle;
                         return activityRoute;
                     }
-                    case 34: {
+                    case RewardPoint: {
                         // The analytics event is sent before the route is built, so it is sent
                         // even if parsing the id fails afterwards.
                         Analytics.sendEvent(AppEnvironment.appContext.getString(AppStrings.ga_category_reward_point), AppEnvironment.appContext.getString(AppStrings.ga_action_push_press), AppEnvironment.appContext.getString(AppStrings.ga_label_receive_and_click_notify_sms));
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.rewardPoint(0, Integer.valueOf(customField1));
                         }
-                        Bundle bundle8 = new Bundle();
-                        bundle8.putInt("rewardpoint.activity.id", CommonUtils.toInt(customField1));
-                        return ResultUtils.fragmentRoute(RewardPointFragment.class.getName(), bundle8);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("rewardpoint.activity.id", CommonUtils.toInt(customField1));
+                        return ResultUtils.fragmentRoute(RewardPointFragment.class.getName(), bundle);
                     }
-                    case 35:
+                    case MyStoreECouponList:
                         return CouponActions.myEcouponList("store");
-                    case 36:
+                    case VipMember:
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.vipMember();
                         }
                         return ResultUtils.fragmentRoute(VipMemberFragment.class.getName(), new Bundle());
-                    case 37:
+                    case LoyaltyPoint:
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return CouponActions.loyaltyPoint();
                         }
                         return CouponActions.fragmentPage(LoyaltyPointFragment.class.getName(), new Bundle());
-                    case 38:
+                    case RegularOrder:
                         if (AppInstallUtils.isNavigationEnabled()) {
                             return ResultUtils.regularOrder();
                         }
                         return CouponActions.fragmentPage(RegularOrderFragment.class.getName(), new Bundle());
-                    case 39: {
+                    case Url: {
                         // A URL the app recognizes opens in-app; any other URL falls back to a web
                         // page.
                         ActionHandler resolved = resolveUrl(customField1);
@@ -355,7 +348,7 @@ public class DeepLinkResolver implements ActionResolver {
                         }
                         return ResultUtils.webPage(customField1);
                     }
-                    case 40: {
+                    case CustomPage: {
                         CustomPageMapper customPageMapper = new CustomPageMapper(AppEnvironment.appContext);
                         // A mapped custom page code takes precedence over the generic custom page.
                         if (customPageMapper.hasMapping(customField1)) {
@@ -363,44 +356,43 @@ public class DeepLinkResolver implements ActionResolver {
                         }
                         return ResultUtils.customPage(customField1);
                     }
-                    case 41:
+                    case HiddenPage:
                         return ResultUtils.hiddenPage(customField1);
-                    case 42:
+                    case PromotionEngine:
                         return CouponActions.promotionEngineDetail(Integer.valueOf(customField1), false);
-                    case 43:
-                    case 44:
+                    case RelayPage:
+                    case PartialPickupRelay:
                         return ResultUtils.relayPage(customField1);
-                    case 45:
+                    case Navigate:
                         return CouponActions.navigate(null, null, null, customField2, customField1);
-                    case 46:
-                    case 47:
-                    case 49:
-                    case 50:
-                    case 53:
+                    case PaymentRedirect:
+                    case LinePayRedirect:
+                    case PxPayRedirect:
+                    case EasyWalletRedirect:
+                    case GaldaTecRedirect:
                         return CouponActions.paymentRedirect(customField1);
-                    case 48: {
-                        PaymentRedirectType paymentType = PaymentRedirectType.JKOPay;
-                        Bundle bundle9 = new Bundle();
-                        bundle9.putString("com.torlanix.thirdpartypaymentredirect.type", "JKOPay");
-                        bundle9.putString("com.torlanix.thirdpartypaymentredirect.data", customField1);
-                        return ResultUtils.fragmentClassRoute(PaymentRedirectFragment.class, bundle9);
+                    case JKOPayRedirect: {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("com.torlanix.thirdpartypaymentredirect.type", "JKOPay");
+                        bundle.putString("com.torlanix.thirdpartypaymentredirect.data", customField1);
+                        return ResultUtils.fragmentClassRoute(PaymentRedirectFragment.class, bundle);
                     }
-                    case 51:
+                    case MyGiftECoupon:
                         return CouponActions.myEcouponList("gift");
-                    case 52:
+                    case MyStoreECoupon:
                         return CouponActions.myEcouponList("store");
                     default:
                         return null;
                 }
                 // Targets that were not resolved above open the question form
                 if (AppInstallUtils.isNavigationEnabled()) {
-                    Bundle bundle10 = new Bundle();
-                    bundle10.putString("com.torlanix.web.QuestionInsertFragment.tab", "1");
-                    return ResultUtils.fragmentClassRoute(QuestionInsertFragment.class, bundle10);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("com.torlanix.web.QuestionInsertFragment.tab", "1");
+                    return ResultUtils.fragmentClassRoute(QuestionInsertFragment.class, bundle);
                 }
-                Bundle bundle11 = new Bundle();
-                bundle11.putString("com.torlanix.web.QuestionInsertFragment.tab", "1");
-                return ResultUtils.fragmentRoute(QuestionInsertFragment.class.getName(), bundle11);
+                Bundle bundle = new Bundle();
+                bundle.putString("com.torlanix.web.QuestionInsertFragment.tab", "1");
+                return ResultUtils.fragmentRoute(QuestionInsertFragment.class.getName(), bundle);
             }
         } catch (Exception e) {
             ErrorReporter.getInstance().report(e);
@@ -409,32 +401,32 @@ public class DeepLinkResolver implements ActionResolver {
     }
 
     @Override
-    public ActionHandler resolveTemplateData(LayoutTemplateData layoutTemplateData, int i) {
+    public ActionHandler resolveTemplateData(LayoutTemplateData layoutTemplateData, int index) {
         try {
             TargetType targetType = (TargetType) ResultUtils.findEnum(layoutTemplateData.getTargetInfo().getTargetType(), TargetType.values());
             if (targetType == null) {
                 return null;
             }
-            switch (targetType.ordinal()) {
-                case 0:
+            switch (targetType) {
+                case SalePage:
                     return ResultUtils.salePage(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()));
-                case 1:
+                case MallCategory:
                     if (AppConfig.instance.useAlternateSalePageList()) {
                         return createAddStackAction(PxSalePageListMainFragment.newInstance(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), parseOrderType(layoutTemplateData.getTargetInfo())));
                     }
                     return createAddStackAction(SalePageListFragment.newInstance(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), CategoryType.Mall, parseListMode(layoutTemplateData.getTargetInfo()), parseOrderType(layoutTemplateData.getTargetInfo())));
-                case 2:
+                case ShopCategory:
                     if (AppConfig.instance.useAlternateSalePageList()) {
                         return createAddStackAction(PxSalePageListMainFragment.newInstance(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), parseOrderType(layoutTemplateData.getTargetInfo())));
                     }
                     return createAddStackAction(SalePageListFragment.newInstance(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), CategoryType.Shop, parseListMode(layoutTemplateData.getTargetInfo()), parseOrderType(layoutTemplateData.getTargetInfo())));
-                case 3:
+                case Home:
                     return ResultUtils.home();
-                case 4: {
-                    // A template of this type without a link gets the fallback for index i instead
+                case Link: {
+                    // A template of this type without a link gets the fallback for its index instead
                     // of null.
                     if (layoutTemplateData.getLink() == null) {
-                        return ResultUtils.templateFallback(i);
+                        return ResultUtils.templateFallback(index);
                     }
                     // A link that URI cannot parse leaves uri null. In that case the link is
                     // passed to resolveUrl unchanged.
@@ -467,7 +459,7 @@ public class DeepLinkResolver implements ActionResolver {
                     }
                     return ResultUtils.webPage(layoutTemplateData.getLink());
                 }
-                case 5: {
+                case ShopList: {
                     int shopId = Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId());
                     Fragment fragment = new ShopListFragment();
                     Bundle bundle = new Bundle();
@@ -475,25 +467,25 @@ public class DeepLinkResolver implements ActionResolver {
                     fragment.setArguments(bundle);
                     return createAddStackAction(fragment);
                 }
-                case 6:
+                case Coupon:
                     return CouponActions.couponDetail(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), false);
-                case 7: {
+                case Article: {
                     int articleId = Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId());
                     return CouponActions.infoModulePage(targetType.name().toLowerCase(), articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
                 }
-                case 8: {
+                case Video: {
                     int videoId = Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId());
                     return CouponActions.infoModulePage(targetType.name().toLowerCase(), videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
                 }
-                case 9: {
+                case Album: {
                     int albumId = Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId());
                     return CouponActions.infoModulePage(targetType.name().toLowerCase(), albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
                 }
-                case 10:
+                case ECoupon:
                     return CouponActions.ecouponDetail(Integer.parseInt(layoutTemplateData.getTargetInfo().getTargetId()), 0L, "arg_from_other");
-                case 11:
+                case ECouponList:
                     return CouponActions.ecouponList();
-                case 12: {
+                case CustomLink: {
                     if (layoutTemplateData.getLink() == null) {
                         return null;
                     }
@@ -513,15 +505,15 @@ public class DeepLinkResolver implements ActionResolver {
                     }
                     return ResultUtils.webPage(layoutTemplateData.getLink());
                 }
-                case 13:
+                case HotSale:
                     return CouponActions.hotSaleRanking();
-                case 15:
+                case Promotion:
                     return CouponActions.promotionDetail(Integer.valueOf(layoutTemplateData.getTargetInfo().getTargetId()), false);
-                case 16:
+                case PromotionList:
                     return CouponActions.promotionList();
-                case 17:
+                case Activity:
                     return ResultUtils.activityDetail(Integer.valueOf(layoutTemplateData.getTargetInfo().getTargetId()));
-                case 18:
+                case PromotionEngine:
                     return CouponActions.promotionEngineDetail(Integer.valueOf(layoutTemplateData.getTargetInfo().getTargetId()), false);
                 default:
                     return null;
@@ -545,39 +537,38 @@ public class DeepLinkResolver implements ActionResolver {
         }
         // The URL is wrapped up front so it can be returned directly when it matches a configured
         // pattern.
-        CartFragment cartFragment = new CartFragment(url);
+        CartWebPageAction cartWebPage = new CartWebPageAction(url);
         AppConfig appConfig = AppConfig.instance;
         // The configured URL patterns are loaded from the stored JSON on first use
         if (AppConfig.configuredUrlPatterns.isEmpty()) {
-            ConfigPreferences preferences = appConfig.getPreferences();
-            String patternsJson = (String) preferences.urlPatternsJson.getValue(preferences, ConfigPreferences.delegatedProperties[0]);
+            String patternsJson = appConfig.getPreferences().getUrlPatterns();
             // A missing or empty stored JSON leaves an empty list. An empty list is parsed again
             // on every call.
-            ArrayList patterns = (ArrayList) WebServiceConfig.gson.fromJson(patternsJson, new StringListTypeToken().getType());
+            ArrayList<String> patterns = WebServiceConfig.gson.fromJson(patternsJson, new StringListTypeToken().getType());
             AppConfig.configuredUrlPatterns = patterns == null ? new ArrayList<>() : patterns;
         }
         boolean matchesConfiguredPattern = false;
         for (String pattern : AppConfig.configuredUrlPatterns) {
-            if (AppInstallUtils.matchesPattern(cartFragment.url, pattern)) {
+            if (AppInstallUtils.matchesPattern(cartWebPage.url, pattern)) {
                 matchesConfiguredPattern = true;
                 break;
             }
         }
         if (matchesConfiguredPattern) {
-            return cartFragment;
+            return cartWebPage;
         }
-        ECouponUseState eCouponUseState = new ECouponUseState(url);
-        if (eCouponUseState.canHandle()) {
-            return eCouponUseState;
+        ECouponUseAction eCouponUse = new ECouponUseAction(url);
+        if (eCouponUse.canHandle()) {
+            return eCouponUse;
         }
-        String lowerCase;
+        String lowerUrl;
         URL parsedUrl;
         try {
             // From here on, path matching works on the decoded, lowercased URL. That is why the
             // patterns below are written in lower case. Page codes are re-read from the original
             // url wherever their case has to be kept.
-            lowerCase = URLDecoder.decode(url, Charsets.UTF_8.name()).toLowerCase();
-            parsedUrl = new URL(lowerCase);
+            lowerUrl = URLDecoder.decode(url, Charsets.UTF_8.name()).toLowerCase();
+            parsedUrl = new URL(lowerUrl);
         } catch (MalformedURLException | UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -600,12 +591,12 @@ public class DeepLinkResolver implements ActionResolver {
             return null;
         }
         String path = parsedUrl.getPath();
-        Uri parse = Uri.parse(lowerCase);
-        if (parse == null) {
+        Uri lowerUri = Uri.parse(lowerUrl);
+        if (lowerUri == null) {
             return null;
         }
         NumberExtractor numberExtractor = new NumberExtractor();
-        String uriPath = parse.getPath();
+        String uriPath = lowerUri.getPath();
         // A ref path is only recognized for this app's own shop id, for example "/ref/12/coupon/5"
         // when the shop id is 12. Ref paths for other shop ids fall through to the plain path
         // patterns.
@@ -675,19 +666,19 @@ public class DeepLinkResolver implements ActionResolver {
                         } else if (AppInstallUtils.matchesPattern(refPath, "(/v2/official|)/article/\\d+/{0,1}")) {
                             Number number = numberExtractor.extractInt("/article/(\\d+)/{0,1}", 1, refPath);
                             if (number != null) {
-                                return CouponActions.infoModulePage("article".toLowerCase(), number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Article));
+                                return CouponActions.infoModulePage("article", number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Article));
                             }
                             return null;
                         } else if (AppInstallUtils.matchesPattern(refPath, "(/v2/official|)/video/\\d+/{0,1}")) {
                             Number number = numberExtractor.extractInt("/video/(\\d+)/{0,1}", 1, refPath);
                             if (number != null) {
-                                return CouponActions.infoModulePage("video".toLowerCase(), number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Video));
+                                return CouponActions.infoModulePage("video", number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Video));
                             }
                             return null;
                         } else if (AppInstallUtils.matchesPattern(refPath, "(/v2/official|)/album/\\d+/{0,1}")) {
                             Number number = numberExtractor.extractInt("/album/(\\d+)/{0,1}", 1, refPath);
                             if (number != null) {
-                                return CouponActions.infoModulePage("album".toLowerCase(), number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Album));
+                                return CouponActions.infoModulePage("album", number.intValue(), AppConfig.instance.getContentTitle(ContentKind.Album));
                             }
                             return null;
                         } else if (AppInstallUtils.matchesPattern(refPath, "(/v2/official|)/ecoupon/\\d+/{0,1}")) {
@@ -791,18 +782,17 @@ public class DeepLinkResolver implements ActionResolver {
         } else if (path.matches(".*/salepagecategory/\\d+(/.*|)")) {
             int categoryId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(categoryId)) {
-                ListMode listMode = ListModeParser.fromUrl(lowerCase);
-                Uri categoryUri = Uri.parse(lowerCase);
+                ListMode listMode = ListModeParser.fromUrl(lowerUrl);
+                Uri categoryUri = Uri.parse(lowerUrl);
                 String orderParameter;
                 OrderByOption orderByOption;
                 if (categoryUri != null && (orderParameter = categoryUri.getQueryParameter("o")) != null) {
                     OrderType orderType = OrderByOption.getByOrderType(orderParameter);
-                    orderByOption = (OrderByOption) (!(orderType instanceof OrderByOption) ? null : orderType);
+                    orderByOption = orderType instanceof OrderByOption ? (OrderByOption) orderType : null;
                 } else {
                     orderByOption = null;
                 }
-                String lowerCaseUrl = lowerCase.toLowerCase();
-                Uri serviceUri = Uri.parse(lowerCaseUrl);
+                Uri serviceUri = Uri.parse(lowerUrl);
                 ServiceType serviceType;
                 if (serviceUri != null) {
                     String serviceParameter = serviceUri.getQueryParameter("serviceType".toLowerCase());
@@ -825,27 +815,27 @@ public class DeepLinkResolver implements ActionResolver {
         } else if (path.matches(".*/article/detail/\\d+(/.*|)")) {
             int articleId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(articleId)) {
-                return CouponActions.infoModulePage("article".toLowerCase(), articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
+                return CouponActions.infoModulePage("article", articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
             }
         } else if (path.matches(".*/video/detail/\\d+(/.*|)")) {
             int videoId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(videoId)) {
-                return CouponActions.infoModulePage("video".toLowerCase(), videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
+                return CouponActions.infoModulePage("video", videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
             }
         } else if (path.matches(".*/album/detail/\\d+(/.*|)")) {
             int albumId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(albumId)) {
-                return CouponActions.infoModulePage("album".toLowerCase(), albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
+                return CouponActions.infoModulePage("album", albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
             }
         } else if (path.matches(".*/search")) {
-            String queryParameter = Uri.parse(lowerCase).getQueryParameter("q");
-            ListMode listMode = ListModeParser.fromUrl(lowerCase);
-            Uri searchUri = Uri.parse(lowerCase);
+            String queryParameter = Uri.parse(lowerUrl).getQueryParameter("q");
+            ListMode listMode = ListModeParser.fromUrl(lowerUrl);
+            Uri searchUri = Uri.parse(lowerUrl);
             String orderParameter;
             SearchOrderOption searchOrder;
             if (searchUri != null && (orderParameter = searchUri.getQueryParameter("o")) != null) {
                 OrderType orderType = SearchOrderOption.getByOrderType(orderParameter);
-                searchOrder = (SearchOrderOption) (!(orderType instanceof SearchOrderOption) ? null : orderType);
+                searchOrder = orderType instanceof SearchOrderOption ? (SearchOrderOption) orderType : null;
             } else {
                 searchOrder = null;
             }
@@ -861,7 +851,7 @@ public class DeepLinkResolver implements ActionResolver {
             int ecouponId = extractIntGroup("/(\\d+)/{0,1}", 1, path);
             if (isValidId(ecouponId)) {
                 // The presence of "redirectactivity" marks the source as a promotion.
-                if (Uri.parse(lowerCase).getQueryParameter("redirectactivity") != null) {
+                if (Uri.parse(lowerUrl).getQueryParameter("redirectactivity") != null) {
                     return CouponActions.ecouponDetail(ecouponId, 0L, "arg_from_promotion");
                 }
                 return CouponActions.ecouponDetail(ecouponId, 0L, "arg_from_other");
@@ -919,28 +909,28 @@ public class DeepLinkResolver implements ActionResolver {
             // gives 345.
             int articleId = extractIntGroup("/(\\d+)/(\\d+)/{0,1}", 2, path);
             if (isValidId(articleId)) {
-                return CouponActions.infoModulePage("article".toLowerCase(), articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
+                return CouponActions.infoModulePage("article", articleId, AppConfig.instance.getContentTitle(ContentKind.Article));
             }
         } else if (path.matches(".*/videodetail/\\d+/\\d+(/.*|)")) {
             int videoId = extractIntGroup("/(\\d+)/(\\d+)/{0,1}", 2, path);
             if (isValidId(videoId)) {
-                return CouponActions.infoModulePage("video".toLowerCase(), videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
+                return CouponActions.infoModulePage("video", videoId, AppConfig.instance.getContentTitle(ContentKind.Video));
             }
         } else if (path.matches(".*/albumdetail/\\d+/\\d+(/.*|)")) {
             int albumId = extractIntGroup("/(\\d+)/(\\d+)/{0,1}", 2, path);
             if (isValidId(albumId)) {
-                return CouponActions.infoModulePage("album".toLowerCase(), albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
+                return CouponActions.infoModulePage("album", albumId, AppConfig.instance.getContentTitle(ContentKind.Album));
             }
         } else if (path.matches(".*/infomodulelist.*")) {
             // The list type is read from the whole lowercased URL. Article is checked first, then
             // album, then video, and anything else opens the module home.
-            if (lowerCase.matches(".*/articlelist(/?.*|)")) {
+            if (lowerUrl.matches(".*/articlelist(/?.*|)")) {
                 return CouponActions.infoModuleList(TargetType.Article, AppConfig.instance.getContentTitle(ContentKind.Article));
             }
-            if (lowerCase.matches(".*/albumlist(/?.*|)")) {
+            if (lowerUrl.matches(".*/albumlist(/?.*|)")) {
                 return CouponActions.infoModuleList(TargetType.Album, AppConfig.instance.getContentTitle(ContentKind.Album));
             }
-            if (lowerCase.matches(".*/videolist(/?.*|)")) {
+            if (lowerUrl.matches(".*/videolist(/?.*|)")) {
                 return CouponActions.infoModuleList(TargetType.Video, AppConfig.instance.getContentTitle(ContentKind.Video));
             }
             return CouponActions.infoModuleHome();
@@ -1019,7 +1009,6 @@ public class DeepLinkResolver implements ActionResolver {
             }
         } else if (path.matches(".*/v2/shop/customlinkrelay.*")) {
             String typeParameter = Uri.parse(url).getQueryParameter("type");
-            PaymentMethodKey paymentMethodKey = PaymentMethodKey.GaldaTec;
             if ("GaldaTec".toLowerCase().equals(typeParameter)) {
                 return ResultUtils.relayPage(url);
             }

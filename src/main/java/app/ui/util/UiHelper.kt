@@ -176,9 +176,9 @@ fun RegistrationSettingMember?.isOptInAndRequiredProfile(): Boolean {
         // All three flags need registration settings enabled in the backend; a null member or
         // entity gives false.
         if (this.registrationSettingEntity != null) {
-            val isEnableEnableOptIn = this.registrationSettingEntity.isEnableOptIn
+            val isEnableOptIn = this.registrationSettingEntity.isEnableOptIn
             val isEnableRequiredProfile = this.registrationSettingEntity.isEnableRequiredProfile
-            return isEnableEnableOptIn && isEnableRequiredProfile
+            return isEnableOptIn && isEnableRequiredProfile
         }
     }
     return false
@@ -245,10 +245,10 @@ fun RegistrationSettingMember?.isOptInOnly() : Boolean {
     //這邊要先判斷後台是否開啟 isEnableRegistrationSetting
     if (this != null && this.isRegistrationSettingEnabled()) {
         if (this.registrationSettingEntity != null) {
-            val isEnableEnableOptIn = this.registrationSettingEntity.isEnableOptIn
+            val isEnableOptIn = this.registrationSettingEntity.isEnableOptIn
             val isEnableRequiredProfile = this.registrationSettingEntity.isEnableRequiredProfile
             // True only when opt-in is on and required profile is off.
-            return isEnableEnableOptIn && !isEnableRequiredProfile
+            return isEnableOptIn && !isEnableRequiredProfile
         }
     }
     return false
@@ -263,10 +263,10 @@ fun RegistrationSettingMember?.isRequiredProfileOnly() : Boolean {
     //這邊要先判斷後台是否開啟 isEnableRegistrationSetting
     if (this != null && this.isRegistrationSettingEnabled()) {
         if (this.registrationSettingEntity != null) {
-            val isEnableEnableOptIn = this.registrationSettingEntity.isEnableOptIn
+            val isEnableOptIn = this.registrationSettingEntity.isEnableOptIn
             val isEnableRequiredProfile = this.registrationSettingEntity.isEnableRequiredProfile
             // True only when required profile is on and opt-in is off.
-            return !isEnableEnableOptIn && isEnableRequiredProfile
+            return !isEnableOptIn && isEnableRequiredProfile
         }
     }
     return false
@@ -606,39 +606,38 @@ fun parseCmsModule(bffCmsModule: CmsModule): CmsModuleWrapper<*, *>? {
     }
     val gson = CmsJsonData.gson
 
-    // branches follow the declaration order of CmsModuleEnum
-    val result = when (type.ordinal) {
-        0, 2 -> {
+    val result = when (type) {
+        CmsModuleEnum.Title, CmsModuleEnum.Subtitle -> {
             // Attributes are round-tripped through JSON so the untyped raw map can be read into a
             // typed class with the shared CmsJsonData gson settings.
             val attr = gson.fromJson<TextAttributes>(gson.toJson(raw.raw), TextAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        1 -> {
+        CmsModuleEnum.Text -> {
             val attr = gson.fromJson<TextAttributes>(gson.toJson(raw.raw), TextAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        3 -> {
+        CmsModuleEnum.SalePage -> {
             val attr = gson.fromJson<SalePageAttributes>(gson.toJson(raw.raw), SalePageAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        4 -> {
+        CmsModuleEnum.SalePageList -> {
             val attr = gson.fromJson<SalePageListAttributes>(gson.toJson(raw.raw), SalePageListAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        5 -> {
+        CmsModuleEnum.Footer -> {
             val attr = gson.fromJson<FooterAttributes>(gson.toJson(raw.raw), FooterAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        6 -> {
+        CmsModuleEnum.Carousel -> {
             val attr = gson.fromJson<CarouselAttributes>(gson.toJson(raw.raw), CarouselAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        7 -> {
+        CmsModuleEnum.CategoryList -> {
             val attr = gson.fromJson<CategoryListAttributes>(gson.toJson(raw.raw), CategoryListAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        8 -> {
+        CmsModuleEnum.BannerGroups -> {
             val attr = gson.fromJson<BannerGroupsAttributes>(gson.toJson(raw.raw), BannerGroupsAttributes::class.java)
             // Null items and items that do not convert are skipped by mapNotNull, so the data list
             // can be shorter than the response list; a null data array stays null.
@@ -647,40 +646,40 @@ fun parseCmsModule(bffCmsModule: CmsModule): CmsModuleWrapper<*, *>? {
             }
             CmsModuleWrapper(type, moduleKey, attr, bannerGroupList)
         }
-        9 -> {
+        CmsModuleEnum.BannerList -> {
             val attr = gson.fromJson<BannerListAttributes>(gson.toJson(raw.raw), BannerListAttributes::class.java)
             val bannerList = newData?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), BannerData::class.java) as? BannerData }
             }
             CmsModuleWrapper(type, moduleKey, attr, bannerList)
         }
-        10 -> {
+        CmsModuleEnum.Countdown -> {
             val attr = gson.fromJson<CountdownAttributes>(gson.toJson(raw.raw), CountdownAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        11 -> {
+        CmsModuleEnum.Timer -> {
             val attr = gson.fromJson<TimerAttributes>(gson.toJson(raw.raw), TimerAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        12 -> {
+        CmsModuleEnum.CollageRows -> {
             val attr = gson.fromJson<CollageRowsAttributes>(gson.toJson(raw.raw), CollageRowsAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
-        13 -> {
+        CmsModuleEnum.CollageColumns -> {
             val attr = gson.fromJson<CollageColumnsAttributes>(gson.toJson(raw.raw), CollageColumnsAttributes::class.java)
             val collageColumnList = newData?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), CollageColumnData::class.java) as? CollageColumnData }
             }
             CmsModuleWrapper(type, moduleKey, attr, collageColumnList)
         }
-        14 -> {
+        CmsModuleEnum.Image -> {
             val attr = gson.fromJson<ImageAttributes>(gson.toJson(raw.raw), ImageAttributes::class.java)
             val imageList = newData?.mapNotNull { item ->
                 item?.let { gson.fromJson(gson.toJson(it.raw), ImageData::class.java) as? ImageData }
             }
             CmsModuleWrapper(type, moduleKey, attr, imageList)
         }
-        15 -> {
+        CmsModuleEnum.Extra -> {
             val attr = gson.fromJson<ExtraAttributes>(gson.toJson(raw.raw), ExtraAttributes::class.java)
             CmsModuleWrapper(type, moduleKey, attr, null)
         }
@@ -739,7 +738,6 @@ fun createIconStateDrawable(
         CommonR.layout.icon_default_textview,
         null
     ) as TextView
-    stateView.applyIconFont()
     stateView.applyIconFont()
     stateView.text = context.getText(iconResId)
     stateView.setTextColor(uncheckColor)
@@ -917,13 +915,13 @@ fun String.formatSpannable(vararg spans: CharSequence?): SpannableStringBuilder 
             var count = 0
             var pureText = this@formatSpannable
             for (sortedIndex in copyIndexes) {
-                val inedx = this.indexOf(sortedIndex)
-                val searchString = "%" + (inedx + 1) + "\$s"
+                val spanIndex = this.indexOf(sortedIndex)
+                val searchString = "%" + (spanIndex + 1) + "\$s"
 
                 val leftText = pureText.substring(0, pureText.indexOf(searchString))
                 stringBuilder.append(leftText)
 
-                stringBuilder.append(spans[inedx] ?: "")
+                stringBuilder.append(spans[spanIndex] ?: "")
                 pureText = pureText.substring(pureText.indexOf(searchString) + searchString.length)
                 // The text after the last placeholder is appended only after the final one is
                 // replaced; each placeholder is used once, so a repeated "%1$s" is replaced only
@@ -1047,8 +1045,7 @@ fun getBeaconDistanceLabel(accuracy: Double): String {
 }
 
 fun Context.showMessageDialogWithOk(msg: String, onClickListener: DialogInterface.OnClickListener?) {
-    val title = ""
-    showAlert(title, msg, getString(R.string.ok), onClickListener, "", null, null)
+    showAlert("", msg, getString(R.string.ok), onClickListener, "", null, null)
 }
 
 fun Context.showLoginProcessDialog(title: String?, msg: String?,
@@ -1234,9 +1231,9 @@ fun SearchView.tintSearchIcon(@IdRes searchIconId: Int) {
 fun mapErrorCodeToType(code: Int): Int {
     return when (code) {
         // 1006 maps to 3, 1007 and 1011 map to 2, and all other codes map to 1.
-        1006 -> return 3
-        1007, 1011 -> return 2
-        else -> return 1
+        1006 -> 3
+        1007, 1011 -> 2
+        else -> 1
     }
 }
 
