@@ -1,7 +1,7 @@
 package app.core.webservice.enums;
 
 /**
- * What a push message opens, by its TargetType; the order is the one the resolver switches on.
+ * What a push message opens, by its TargetType.
  * The names of Article, Video and Album are the info-module names.
  */
 public enum NotifyTargetType {

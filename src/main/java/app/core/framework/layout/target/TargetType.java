@@ -1,7 +1,7 @@
 package app.core.framework.layout.target;
 
 /**
- * What a layout banner opens, by its TargetType; the order is the one the resolver switches on.
+ * What a layout banner opens, by its TargetType.
  * The names of Article, Video and Album are the info-module names.
  */
 public enum TargetType {
