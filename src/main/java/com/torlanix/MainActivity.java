@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                 RetailStorePrefs.getInstance(this).isEnabledDefaultRetailStorePage(), this::openRetailStore);
         // Opening from the welcome page leaves this step unchecked, so the retail store page waits
         // for it. Any other launch marks it done right away.
-        this.notifyState.checked = !this.getIntent().getBooleanExtra("com.torlanix.welcomepageactivity.from.welcomepage", false);
+        this.notifyState.notFromWelcomePage = !this.getIntent().getBooleanExtra("com.torlanix.welcomepageactivity.from.welcomepage", false);
 
         // Launch routing and the first home fragment are set up only on a fresh start. After a
         // recreate, the fragment manager restores the existing fragments.
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                 prefsEditor.putBoolean("com.ecouponshare.broadcast", opensLink);
                 prefsEditor.commit();
             }
-            this.notifyState.checkedFdl = opensLink;
+            this.notifyState.opensLink = opensLink;
 
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -421,15 +421,15 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
         this.addDisposable((Disposable) source.subscribeWith(new CartDisposable<AnnouncementResult>() {
 
-            public void setCheckedSwitch(boolean checked) {
+            public void setAnnouncementsShowing(boolean showing) {
                 CanGoToRetailStoreChecker checker = MainActivity.this.notifyState;
-                checker.checkedSwitch = checked;
+                checker.announcementsShowing = showing;
                 checker.checkAndNotify();
             }
 
-            public void setCheckedPayment(boolean checked) {
+            public void setForceLogoutShowing(boolean showing) {
                 CanGoToRetailStoreChecker checker = MainActivity.this.notifyState;
-                checker.checkedPayment = checked;
+                checker.forceLogoutShowing = showing;
                 checker.checkAndNotify();
             }
 
@@ -439,21 +439,21 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
 
                 // Without announcements, the stored announcement actions are cleared and the
                 // switch check is released right away. Otherwise the dialog reports back through
-                // setCheckedSwitch.
+                // setAnnouncementsShowing.
                 if (announcementResult.announcements.size() > 0) {
-                    AnnouncementDialog dlg = new AnnouncementDialog(MainActivity.this, MainActivity.this, this::setCheckedSwitch);
+                    AnnouncementDialog dlg = new AnnouncementDialog(MainActivity.this, MainActivity.this, this::setAnnouncementsShowing);
                     dlg.show(announcementResult.announcements, 0);
                 } else {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.remove("com.announcementsharepreferences.actions");
                     editor.commit();
-                    notifyState.checkedSwitch = false;
+                    notifyState.announcementsShowing = false;
                     notifyState.checkAndNotify();
                 }
 
                 if (announcementResult.forceLogoutVersions.size() > 0) {
-                    ForceLogoutChecker forceLogoutChecker = new ForceLogoutChecker(MainActivity.this, AppEnvironment.environment.getLoginInfo(), this::setCheckedPayment);
+                    ForceLogoutChecker forceLogoutChecker = new ForceLogoutChecker(MainActivity.this, AppEnvironment.environment.getLoginInfo(), this::setForceLogoutShowing);
                     List<ForceLogoutVersion> versions = announcementResult.forceLogoutVersions;
                     List<ForceLogoutVersionItem> items = new ArrayList<>();
                     for (ForceLogoutVersion version : versions) {
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                         callback.onResult(showingForceLogout);
                     }
                 } else {
-                    notifyState.checkedPayment = false;
+                    notifyState.forceLogoutShowing = false;
                     notifyState.checkAndNotify();
                 }
             }
@@ -657,9 +657,9 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                     builder.setMessage(AppStrings.shop_closed);
                     builder.setTitle(AppStrings.notice).setCancelable(false).show();
                     // A closed shop marks this checker step, and the dialog cannot be cancelled.
-                    notifyState.checkedDetail = true;
+                    notifyState.shopClosed = true;
                 } else {
-                    notifyState.checkedDetail = false;
+                    notifyState.shopClosed = false;
                 }
                 notifyState.checkAndNotify();
             }
@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
         // overlap.
         if (firstResume && BlurNotifyChecker.INSTANCE.isEnabled() && BlurNotifyChecker.INSTANCE.shouldNotify() && !blurDialogShowing) {
             blurDialogShowing = true;
-            this.notifyState.checkedCart = true;
+            this.notifyState.loginPromptShowing = true;
 
             DialogInterface.OnClickListener loginConfirm = this::onBlurDialogLoginClick;
             DialogInterface.OnClickListener cancelConfirm = (dialogInterface, i) -> {
@@ -695,9 +695,9 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
             blurDialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).setTextColor(ActionButtonStyler.getInstance().resolveColor(getResources().getColor(ModuleColors.ui_default)));
         } else if (!blurDialogShowing) {
             this.checkCouponAndBroadcast();
-            this.notifyState.checkedCart = false;
+            this.notifyState.loginPromptShowing = false;
         } else {
-            this.notifyState.checkedCart = false;
+            this.notifyState.loginPromptShowing = false;
         }
 
         this.firstResume = false;
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
                 callback.onResult(false);
             }
         } else {
-            this.notifyState.checkedLocation = true;
+            this.notifyState.couponChecked = true;
             this.notifyState.checkAndNotify();
         }
     }
@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity implements AnnouncementDialog.Lis
     }
 
     public void setBlurDialogState(boolean flag) {
-        this.notifyState.checkedLocation = flag;
+        this.notifyState.couponChecked = flag;
         this.notifyState.checkAndNotify();
     }
 

@@ -15,12 +15,12 @@ public class CanGoToRetailStoreCheckerTest {
 
     private CanGoToRetailStoreChecker settledBut(boolean enabled, boolean checked, boolean blocker) {
         CanGoToRetailStoreChecker checker = new CanGoToRetailStoreChecker(enabled, opened::incrementAndGet);
-        checker.checked = checked;
-        checker.checkedFdl = false;
-        checker.checkedSwitch = blocker;
-        checker.checkedPayment = false;
-        checker.checkedDetail = false;
-        checker.checkedCart = false;
+        checker.notFromWelcomePage = checked;
+        checker.opensLink = false;
+        checker.announcementsShowing = blocker;
+        checker.forceLogoutShowing = false;
+        checker.shopClosed = false;
+        checker.loginPromptShowing = false;
         return checker;
     }
 
@@ -30,7 +30,7 @@ public class CanGoToRetailStoreCheckerTest {
         checker.checkAndNotify();
         assertEquals(0, opened.get());
 
-        checker.checkedLocation = true;
+        checker.couponChecked = true;
         checker.checkAndNotify();
         checker.checkAndNotify();
         assertEquals(1, opened.get());
@@ -39,19 +39,19 @@ public class CanGoToRetailStoreCheckerTest {
     @Test
     public void waitsWhileAStepStandsInTheWay() {
         CanGoToRetailStoreChecker checker = settledBut(true, true, true);
-        checker.checkedLocation = false;
+        checker.couponChecked = false;
         checker.checkAndNotify();
         assertEquals(0, opened.get());
 
-        checker.checkedSwitch = false;
+        checker.announcementsShowing = false;
         checker.checkAndNotify();
         assertEquals(1, opened.get());
 
         CanGoToRetailStoreChecker fromWelcome = settledBut(true, false, false);
-        fromWelcome.checkedLocation = false;
+        fromWelcome.couponChecked = false;
         fromWelcome.checkAndNotify();
         CanGoToRetailStoreChecker disabled = settledBut(false, true, false);
-        disabled.checkedLocation = false;
+        disabled.couponChecked = false;
         disabled.checkAndNotify();
         assertEquals(1, opened.get());
     }

@@ -122,14 +122,14 @@ public class MainActivityTest {
         String fdl = "com.torlanix.welcomepageactivity.from.fdl", push = "com.torlanix.gcm.notify.message";
         // fdl wins over the push payload: without a link it leads nowhere
         MainActivity activity = build(new Intent().putExtra(fdl, true).putExtra(push, "{}")).create().get();
-        assertFalse(activity.notifyState.checkedFdl);
+        assertFalse(activity.notifyState.opensLink);
         assertFalse(prefs.preferences.getBoolean("com.ecouponshare.broadcast", true));
         for (Intent intent : Arrays.asList(new Intent().putExtra(fdl, true).setData(Uri.parse("https://shop.example/salepage/index/5")),
                 new Intent(Intent.ACTION_VIEW, Uri.parse("torlanix://home")), new Intent().putExtra(push, "{\"TargetType\":\"Home\"}"))) {
-            assertTrue(build(intent).create().get().notifyState.checkedFdl);
+            assertTrue(build(intent).create().get().notifyState.opensLink);
             assertTrue(prefs.preferences.getBoolean("com.ecouponshare.broadcast", false));
         }
-        assertFalse(build(new Intent()).create().get().notifyState.checkedFdl);
+        assertFalse(build(new Intent()).create().get().notifyState.opensLink);
 
         ActivityController<MainActivity> second = build(new Intent());
         shadowOf(second.get()).setIsTaskRoot(false);
@@ -249,7 +249,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         assertEquals(Arrays.asList("Notice", "The shop is closed for now. Please come back later.", "OK"), dialogMessages());
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
-        assertTrue(activity.notifyState.checkedDetail);
+        assertTrue(activity.notifyState.shopClosed);
     }
 
     @Test
@@ -260,12 +260,12 @@ public class MainActivityTest {
         MainActivityLauncher.settle();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("Log in to see your coupons and member offers.", "Not now", "Log in"), dialogMessages());
-        assertTrue(controller.get().notifyState.checkedCart);
+        assertTrue(controller.get().notifyState.loginPromptShowing);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.torlanix.action.LOGIN", shadowOf(app).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
-        assertTrue(controller.get().notifyState.checkedLocation); // the dismiss ran the coupon check
+        assertTrue(controller.get().notifyState.couponChecked); // the dismiss ran the coupon check
 
         controller.pause().resume();
         MainActivityLauncher.settle();
@@ -282,14 +282,14 @@ public class MainActivityTest {
         MainActivity activity = launch();
         assertEquals(within, prefs.getLong(CouponPrefs.LAST_TRIGGER, 0));
         assertFalse(activity.couponChecker.couponChecked || activity.couponChecker.eCouponChecked);
-        assertFalse(activity.notifyState.checkedLocation);
+        assertFalse(activity.notifyState.couponChecked);
 
         long start = System.currentTimeMillis();
         prefs.edit().putLong(CouponPrefs.LAST_TRIGGER, start - TimeUnit.HOURS.toMillis(25)).commit();
         activity = launch();
         assertTrue(activity.couponChecker.couponChecked && activity.couponChecker.eCouponChecked);
         assertTrue(prefs.getLong(CouponPrefs.LAST_TRIGGER, 0) >= start);
-        assertTrue(activity.notifyState.checkedLocation); // coupons found
+        assertTrue(activity.notifyState.couponChecked); // coupons found
     }
 
     @Test
