@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.core.common.util.nav.CouponActions;
-import app.gift.coupon.card2.GiftClickListener;
+import app.gift.coupon.card.GiftClickListener;
 import app.ui.countdown.CountdownManager;
 import app.ui.util.UiHelper;
 

@@ -2,7 +2,7 @@ package app.coupon.list;
 
 import app.core.common.util.nav.CouponActions;
 import com.shop.module.coupon.model.Coupon;
-import app.gift.coupon.card2.GiftClickListener;
+import app.gift.coupon.card.GiftClickListener;
 
 /**
  * Forwards a gift card click to the coupon screen, tagging the navigation source as

@@ -19,8 +19,8 @@ import java.math.BigDecimal;
 
 import app.coupon.R;
 import app.coupon.model.Coupon;
-import app.gift.coupon.card2.ExchangeAnimatorListener;
-import app.gift.coupon.card2.TakeCouponCard;
+import app.gift.coupon.card.ExchangeAnimatorListener;
+import app.gift.coupon.card.TakeCouponCard;
 import app.ui.util.UiHelper;
 import core.app.transform.ResultTransformer;
 import core.common.text.util.ApiUtils;

@@ -3,9 +3,9 @@ package app.coupon.ui.detail
 import android.view.View
 import app.coupon.R
 import app.coupon.model.Coupon
-import app.gift.coupon.card2.BaseCouponCard
-import app.gift.coupon.card2.InvalidCouponCard
-import app.gift.coupon.card2.UsedCouponCard
+import app.gift.coupon.card.BaseCouponCard
+import app.gift.coupon.card.InvalidCouponCard
+import app.gift.coupon.card.UsedCouponCard
 import app.ui.countdown.CountdownManager
 import app.ui.util.ActionButtonStyler
 import util.AppInstallUtils

@@ -10,8 +10,6 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import app.format.CouponDisplayFormatter
 import app.gift.coupon.R
-import app.gift.coupon.card2.BaseCouponItem
-import app.gift.coupon.card2.GiftClickListener
 import app.gift.coupon.model.Coupon
 import com.shop.module.coupon.manager.CouponSetupPresenter
 import app.ui.ImageLoader

@@ -18,8 +18,8 @@ import app.common.config.AppConfig
 import app.core.common.util.nav.CouponActions
 import app.core.page.ArgumentsFragment
 import app.gift.coupon.card.GiftCouponCardView
-import app.gift.coupon.card2.PointExchangeCouponCard
-import app.gift.coupon.card2.TakeCouponCard
+import app.gift.coupon.card.PointExchangeCouponCard
+import app.gift.coupon.card.TakeCouponCard
 import app.retrofit.ApiClientSetup
 import backend.BackendServer
 import com.torlanix.MainActivity

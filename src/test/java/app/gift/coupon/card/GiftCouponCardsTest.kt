@@ -15,10 +15,6 @@ import app.coupon.CouponScreens.top
 import app.coupon.list.CouponListFragment
 import app.coupon.ui.detail.CouponDetailFragment
 import app.gift.coupon.R
-import app.gift.coupon.card2.InvalidCouponCard
-import app.gift.coupon.card2.PointExchangeCouponCard
-import app.gift.coupon.card2.TakeCouponCard
-import app.gift.coupon.card2.UsedCouponCard
 import app.gift.coupon.model.Coupon
 import app.retrofit.ApiClientSetup
 import app.ui.countdown.CountdownManager

@@ -8,8 +8,8 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.coupon.list.CouponListPresenter
 import app.format.CouponDisplayFormatter
-import app.gift.coupon.card2.BaseCouponItem
-import app.gift.coupon.card2.GiftClickListener
+import app.gift.coupon.card.BaseCouponItem
+import app.gift.coupon.card.GiftClickListener
 import app.ui.countdown.CountdownListener
 import app.ui.countdown.CountdownManager
 import app.ui.date.DateUtils

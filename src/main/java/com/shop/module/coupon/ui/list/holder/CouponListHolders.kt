@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.coupon.list.CouponListPresenter
-import app.gift.coupon.card2.BaseCouponItem
+import app.gift.coupon.card.BaseCouponItem
 import com.shop.module.coupon.ui.view.CouponCardView
 
 /** A row holder of the coupon list. */

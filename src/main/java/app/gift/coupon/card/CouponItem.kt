@@ -1,4 +1,4 @@
-package app.gift.coupon.card2
+package app.gift.coupon.card
 
 import app.gift.coupon.model.Coupon
 

@@ -1,4 +1,4 @@
-package app.gift.coupon.card2
+package app.gift.coupon.card
 
 import android.content.Context
 import android.util.AttributeSet

@@ -1,4 +1,4 @@
-package app.gift.coupon.card2
+package app.gift.coupon.card
 
 import android.view.View
 import app.core.common.util.nav.CouponActions
