@@ -19,7 +19,7 @@ import app.coupon.history.holder.ItemViewHolder;
 import app.coupon.history.item.CouponHistoryItemView;
 import app.coupon.history.row.CouponRow;
 import app.coupon.history.row.HistoryRow;
-import app.coupon.model.Coupon2;
+import app.coupon.model.CouponUse;
 import app.ui.date.DateUtils;
 
 /**
@@ -61,7 +61,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder> {
     public void onBindViewHolder(HistoryViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
             CouponHistoryItemView card = ((ItemViewHolder) holder).itemView;
-            Coupon2 coupon = ((CouponRow) items.get(position)).coupon;
+            CouponUse coupon = ((CouponRow) items.get(position)).coupon;
             card.coupon = coupon;
             long used = coupon.usedDateTime.timeLong;
             card.dateView.setText(DateUtils.formatDate(used, "yyyy/MM/dd", TimeZone.getDefault()));

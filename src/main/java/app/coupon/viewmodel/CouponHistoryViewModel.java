@@ -13,7 +13,7 @@ import app.coupon.history.CouponHistoryPresenter;
 import app.coupon.history.row.CouponRow;
 import app.coupon.history.row.FooterRow;
 import app.coupon.history.row.HistoryRow;
-import app.coupon.model.Coupon2;
+import app.coupon.model.CouponUse;
 import core.app.transform.ResultTransformer;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -32,7 +32,7 @@ public class CouponHistoryViewModel extends ViewModel implements CouponHistoryPr
         disposables.add(TorlaNixApiClient.instance.eCouponService.getMemberECouponHistory(AppConfig.INSTANCE.getShopId())
                 .compose(new ResultTransformer<>()).subscribe(result -> {
                     List<HistoryRow> rows = new ArrayList<>();
-                    for (Coupon2 coupon : result.Data) {
+                    for (CouponUse coupon : result.Data) {
                         rows.add(new CouponRow(coupon));
                     }
                     if (!rows.isEmpty()) {

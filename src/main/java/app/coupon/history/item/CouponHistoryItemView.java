@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import app.coupon.CouponIds;
 import app.coupon.CouponLayouts;
 import app.coupon.history.CouponHistoryItemClickHandler;
-import app.coupon.model.Coupon2;
+import app.coupon.model.CouponUse;
 import app.core.common.util.nav.CouponActions;
 import app.ui.util.UiHelper;
 
@@ -26,7 +26,7 @@ public class CouponHistoryItemView extends CardView {
     public TextView couponNameView;
     public TextView stateView;
     public ImageView barcodeView;
-    public Coupon2 coupon;
+    public CouponUse coupon;
 
     public CouponHistoryItemView(Context context) {
         super(context);

@@ -1,15 +1,15 @@
 package app.coupon.history.row;
 
-import app.coupon.model.Coupon2;
+import app.coupon.model.CouponUse;
 
 /**
  * A row that shows one coupon; view type 0.
  */
 public class CouponRow implements HistoryRow {
 
-    public Coupon2 coupon;
+    public CouponUse coupon;
 
-    public CouponRow(Coupon2 coupon) {
+    public CouponRow(CouponUse coupon) {
         this.coupon = coupon;
     }
 

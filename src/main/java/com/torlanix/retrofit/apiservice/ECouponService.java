@@ -5,7 +5,7 @@ import com.torlanix.data.model.ecoupon.ECouponIncludeDetail;
 import com.torlanix.data.model.ecoupon.MemberCouponSetupReturnData;
 import com.shop.module.coupon.model.Coupon;
 
-import app.coupon.model.Coupon2;
+import app.coupon.model.CouponUse;
 
 import java.util.List;
 
@@ -49,5 +49,5 @@ public interface ECouponService {
 
     /** The coupons the member has used, latest first. */
     @GET("/webapi/ECoupon/GetMemberECouponHistory")
-    Flowable<ReturnCode<List<Coupon2>>> getMemberECouponHistory(@Query("shopId") int shopId);
+    Flowable<ReturnCode<List<CouponUse>>> getMemberECouponHistory(@Query("shopId") int shopId);
 }
