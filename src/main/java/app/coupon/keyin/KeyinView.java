@@ -2,12 +2,12 @@ package app.coupon.keyin;
 
 import com.torlanix.data.model.ecoupon.MemberCouponSetupItem;
 
-import app.coupon.ui.MvpPresenter;
+import app.coupon.ui.MvpView;
 
 /**
  * Screen for typing in a coupon code, driven by a KeyinPresenter.
  */
-public interface KeyinView extends MvpPresenter<KeyinPresenter> {
+public interface KeyinView extends MvpView<KeyinPresenter> {
 
     void showLoading();
 

@@ -1,7 +1,7 @@
 package app.coupon.list;
 
 import com.shop.module.coupon.model.Coupon;
-import app.coupon.ui.MvpPresenter;
+import app.coupon.ui.MvpView;
 import com.shop.module.coupon.ui.list.item.CouponListItem;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * View side of the coupon list: receives items and shows loading, empty, error, message and dialog
  * states.
  */
-public interface CouponListView extends MvpPresenter<CouponListPresenter> {
+public interface CouponListView extends MvpView<CouponListPresenter> {
 
     void setCouponList(List<CouponListItem> couponUis);
 

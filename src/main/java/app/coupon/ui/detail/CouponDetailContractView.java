@@ -1,9 +1,9 @@
 package app.coupon.ui.detail;
 
-import app.coupon.ui.MvpPresenter;
+import app.coupon.ui.MvpView;
 
 /**
  * The coupon detail page's view, driven by a {@link CouponDetailPresenter}.
  */
-public interface CouponDetailContractView extends MvpPresenter<CouponDetailPresenter> {
+public interface CouponDetailContractView extends MvpView<CouponDetailPresenter> {
 }

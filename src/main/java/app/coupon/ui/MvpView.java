@@ -3,7 +3,7 @@ package app.coupon.ui;
 /**
  * A view of the coupon screens that is driven by a presenter.
  */
-public interface MvpPresenter<P> {
+public interface MvpView<P> {
 
     void setPresenter(P presenter);
 }
