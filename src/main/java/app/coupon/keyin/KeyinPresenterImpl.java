@@ -8,7 +8,7 @@ import com.torlanix.retrofit.TorlaNixApiClient;
 
 import app.coupon.service.AppPreferences;
 import app.common.rx.CompositeDisposableHelper;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import app.logging.EventLogger;
 import app.rx.RxHelper;
 import util.AppInstallUtils;
@@ -23,14 +23,14 @@ public class KeyinPresenterImpl implements KeyinPresenter {
 
     public final KeyinView view;
     public final CompositeDisposableHelper subscriptions;
-    public final CouponSetupPresenter repository;
+    public final CouponManager repository;
     public final AppPreferences preferences;
     /**
      * Sent to the server as the type name and passed back to the view; it starts as All.
      */
     public Scope filter = Scope.All;
 
-    public KeyinPresenterImpl(CouponSetupPresenter repository,
+    public KeyinPresenterImpl(CouponManager repository,
             EventLogger logger,
             KeyinView view,
             CompositeDisposableHelper subscriptions,
@@ -63,7 +63,7 @@ public class KeyinPresenterImpl implements KeyinPresenter {
                             repository.shopId, code, repository.memberIdentity.getId(), filter.name(),
                             repository.sourceType))
                             .doOnError(repository.errorHandler.errorConsumer)
-                            .map(CouponSetupPresenter::unwrapSetupResult)
+                            .map(CouponManager::unwrapSetupResult)
                             .subscribeWith(new DisposableSubscriber<MemberCouponSetupReturnData>() {
                                 @Override
                                 public void onNext(MemberCouponSetupReturnData value) {

@@ -23,7 +23,7 @@ import com.shop.module.coupon.CouponComponentHolder;
 import com.shop.module.coupon.R;
 import com.shop.module.coupon.di.CouponCommonComponent;
 import com.shop.module.coupon.manager.CouponSetup;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import app.coupon.keyin.CouponKeyinView;
 import app.coupon.keyin.KeyinPresenterImpl;
 import app.coupon.keyin.KeyinView;
@@ -192,7 +192,7 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
 		int shopId = AppConfig.INSTANCE.getShopId();
 		CompositeDisposableHelper compositeDisposableHelper = vipInfoPresenter.disposableHelper;
 		Disposable disposable = TorlaNixApiClient.getVipMemberDisplaySettings(shopId)
-				.map(CouponSetupPresenter::unwrapData)
+				.map(CouponManager::unwrapData)
 				.single(new VIPMemberDisplaySettingsData())
 				.subscribeWith(new VipSettingsObserver(vipInfoPresenter));
 		// Added to the helper the VIP presenter owns, not to the list presenter's disposable;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.shop.module.coupon.R;
 import com.shop.module.coupon.manager.CouponAnalytics;
 import com.shop.module.coupon.manager.CouponMessageManager;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import com.shop.module.coupon.model.Coupon;
 import com.shop.module.coupon.ui.list.item.CouponListItem;
 
@@ -33,7 +33,7 @@ public class CouponListLayout extends FrameLayout implements CouponListView {
 
     public CouponListPresenter presenter;
     public CouponAnalytics couponAnalytics;
-    public CouponSetupPresenter couponManager;
+    public CouponManager couponManager;
     public CouponMessageManager msgManager;
     public OnCouponListRefreshedListener refreshedListener;
     public CouponListAdapter adapter;
@@ -52,7 +52,7 @@ public class CouponListLayout extends FrameLayout implements CouponListView {
         addView(progressBar, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public void setCouponManager(CouponSetupPresenter couponManager) {
+    public void setCouponManager(CouponManager couponManager) {
         this.couponManager = couponManager;
     }
 

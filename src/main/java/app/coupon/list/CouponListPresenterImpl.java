@@ -3,7 +3,7 @@ package app.coupon.list;
 import android.content.Context;
 
 import com.shop.module.coupon.R;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import com.shop.module.coupon.model.Coupon;
 import com.shop.module.coupon.ui.exchange.list.item.ExchangeCouponItem;
 import com.shop.module.coupon.ui.exchange.list.item.HistoryCouponItem;
@@ -30,7 +30,7 @@ import util.AppInstallUtils;
 public class CouponListPresenterImpl implements CouponListPresenter {
 
     public final ECouponService couponService;
-    public final CouponSetupPresenter couponManager;
+    public final CouponManager couponManager;
     public final CouponListView view;
     public final CompositeDisposable compositeDisposable;
     public final Context context;
@@ -38,7 +38,7 @@ public class CouponListPresenterImpl implements CouponListPresenter {
     public final String type;
     public CouponKeyinView keyinView;
 
-    public CouponListPresenterImpl(ECouponService couponService, CouponSetupPresenter couponManager, CouponListView view,
+    public CouponListPresenterImpl(ECouponService couponService, CouponManager couponManager, CouponListView view,
                                    CompositeDisposable compositeDisposable, Context context, AppPreferences settings, String type) {
         this.couponService = couponService;
         this.couponManager = couponManager;
@@ -84,7 +84,7 @@ public class CouponListPresenterImpl implements CouponListPresenter {
             } else if (!"GiftECoupon".equals(coupon.type)) {
                 CouponCardItem.CardState state = coupon.usingStartDateTime.timeLong > System.currentTimeMillis()
                         ? CouponCardItem.CardState.NotStarted : CouponCardItem.CardState.Usable;
-                items.add(new CouponCardItem(coupon, state, CouponSetupPresenter.getCouponTagText(context, coupon)));
+                items.add(new CouponCardItem(coupon, state, CouponManager.getCouponTagText(context, coupon)));
             } else if (coupon.isTaken) {
                 items.add(new GiftCouponListItem(coupon));
             } else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.shop.module.coupon.manager.CouponAnalytics;
 import com.shop.module.coupon.manager.CouponMessageManager;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import com.shop.util.ResultUtils;
 
 import dagger.internal.Factory;
@@ -20,13 +20,13 @@ public final class CouponListViewFactory implements Factory {
     public final Provider<Activity> activityProvider;
     public final Provider<CouponMessageManager> msgManagerProvider;
     public final Provider<CouponAnalytics> couponAnalyticsProvider;
-    public final Provider<CouponSetupPresenter> couponManagerProvider;
+    public final Provider<CouponManager> couponManagerProvider;
     public final Provider<CouponListLayout.OnCouponListRefreshedListener> fragmentProvider;
 
     public CouponListViewFactory(Provider<Activity> activityProvider,
                                  Provider<CouponMessageManager> msgManagerProvider,
                                  Provider<CouponAnalytics> couponAnalyticsAnalytics,
-                                 Provider<CouponSetupPresenter> couponManagerProvider,
+                                 Provider<CouponManager> couponManagerProvider,
                                  Provider<CouponListLayout.OnCouponListRefreshedListener> fragmentProvider ) {
 
         this.activityProvider = activityProvider;
@@ -43,7 +43,7 @@ public final class CouponListViewFactory implements Factory {
         Activity activity = this.activityProvider.get();
         CouponMessageManager msgManager = this.msgManagerProvider.get();
         CouponAnalytics couponAnalytics = this.couponAnalyticsProvider.get();
-        CouponSetupPresenter couponManager = this.couponManagerProvider.get();
+        CouponManager couponManager = this.couponManagerProvider.get();
         CouponListLayout.OnCouponListRefreshedListener fragment = this.fragmentProvider.get();
 
         CouponListLayout couponListView = new CouponListLayout(activity);

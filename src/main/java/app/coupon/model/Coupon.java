@@ -1,6 +1,6 @@
 package app.coupon.model;
 
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import com.torlanix.data.model.gson.TorlanixDate;
 import com.torlanix.data.model.newo2o.LocationListDataList;
 
@@ -46,7 +46,7 @@ public class Coupon extends com.shop.module.coupon.model.Coupon {
     public boolean isExchangeable;
     public double exchangePoint;
     /** The channel it was exchanged for; null before an exchange. */
-    public CouponSetupPresenter.ExchangeChannel exchangeChannel;
+    public CouponManager.ExchangeChannel exchangeChannel;
     public int remainingCount;
     public boolean requireMemberCard;
     public boolean isMemberCardVerified;

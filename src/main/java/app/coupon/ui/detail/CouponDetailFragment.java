@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.shop.module.coupon.CouponComponentHolder;
 import com.shop.module.coupon.di.CouponCommonComponent;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import com.torlanix.data.model.apiresponse.ReturnCode;
 import com.torlanix.retrofit.TorlaNixApiClient;
 
@@ -38,7 +38,7 @@ import util.AppInstallUtils;
 public class CouponDetailFragment extends Fragment implements CouponDetailPresenter {
 
     public GiftCouponDetailView detailView;
-    private CouponSetupPresenter couponManager;
+    private CouponManager couponManager;
     private BigDecimal points;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -85,7 +85,7 @@ public class CouponDetailFragment extends Fragment implements CouponDetailPresen
 
     @Override
     public void onExchangePoints(Coupon coupon) {
-        onExchange(coupon, CouponSetupPresenter.ExchangeChannel.All);
+        onExchange(coupon, CouponManager.ExchangeChannel.All);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CouponDetailFragment extends Fragment implements CouponDetailPresen
 
     /** The exchange's message; its OK goes on to the member's gift coupons. */
     @Override
-    public void onExchange(Coupon coupon, CouponSetupPresenter.ExchangeChannel channel) {
+    public void onExchange(Coupon coupon, CouponManager.ExchangeChannel channel) {
         call(TorlaNixApiClient.instance.eCouponService.exchangeECouponByPoints(couponManager.shopId, coupon.couponId, channel.name()),
                 R.string.coupon_exchange_fail, result -> {
                     couponManager.refresh();

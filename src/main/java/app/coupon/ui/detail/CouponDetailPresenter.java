@@ -1,6 +1,6 @@
 package app.coupon.ui.detail;
 
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 
 import java.math.BigDecimal;
 
@@ -22,7 +22,7 @@ public interface CouponDetailPresenter {
     BigDecimal getExchangePoints();
 
     /** Exchanges the member's points for the coupon, to be received through the channel. */
-    void onExchange(Coupon coupon, CouponSetupPresenter.ExchangeChannel channel);
+    void onExchange(Coupon coupon, CouponManager.ExchangeChannel channel);
 
     /** Whether the member has the points the coupon costs. */
     boolean canExchangePoints();

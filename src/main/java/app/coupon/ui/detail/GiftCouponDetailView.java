@@ -56,7 +56,7 @@ import app.ui.format.DiscountLimitFactory;
 import app.ui.util.ActionButtonStyler;
 import app.ui.util.UiHelper;
 import com.shop.module.coupon.manager.CouponAnalytics;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import util.AppInstallUtils;
 
 import java.math.BigDecimal;
@@ -210,7 +210,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
 
     public void onExchangeConfirmed(Coupon coupon, boolean isOnline) {
         if (isOnline) {
-            showExchangeConfirmDialog(CouponSetupPresenter.ExchangeChannel.Online);
+            showExchangeConfirmDialog(CouponManager.ExchangeChannel.Online);
         } else {
             // The coupon is passed to the result route as JSON, together with its id as a string.
             ResultUtils.createRoute(String.valueOf(coupon.couponId), new Gson().toJson(this.coupon)).navigate(activity);
@@ -308,7 +308,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
                 && coupon.isExchangeable) {
             showExchangeWayDialog(coupon);
         } else {
-            showExchangeConfirmDialog(CouponSetupPresenter.ExchangeChannel.All);
+            showExchangeConfirmDialog(CouponManager.ExchangeChannel.All);
         }
     }
 
@@ -389,7 +389,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         dialog.show();
     }
 
-    public final void showExchangeConfirmDialog(CouponSetupPresenter.ExchangeChannel exchangeChannel) {
+    public final void showExchangeConfirmDialog(CouponManager.ExchangeChannel exchangeChannel) {
         // exchangePoint is cast to int, so any fractional part is dropped from the displayed cost.
         int pointToExchange = (int) coupon.exchangePoint;
         String pointToExchangeString = String.valueOf(pointToExchange);
@@ -503,17 +503,17 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
             setInvalidButton(leftButton, rightButton, R.string.gift_coupon_not_yet_started);
         } else if (coupon.isOnlineEnabled && coupon.isOfflineEnabled
                 && coupon.exchangeChannel != null
-                && coupon.exchangeChannel != CouponSetupPresenter.ExchangeChannel.All) {
-            if (coupon.exchangeChannel == CouponSetupPresenter.ExchangeChannel.Offline) {
+                && coupon.exchangeChannel != CouponManager.ExchangeChannel.All) {
+            if (coupon.exchangeChannel == CouponManager.ExchangeChannel.Offline) {
                 setOnlyOfflineBtnForGiftCoupon(pickUpWording);
-            } else if (coupon.exchangeChannel == CouponSetupPresenter.ExchangeChannel.Online) {
+            } else if (coupon.exchangeChannel == CouponManager.ExchangeChannel.Online) {
                 setStoreCheckoutButton();
             }
         } else if (coupon.isOnlineEnabled && coupon.isOfflineEnabled) {
             setBothOnlineOfflineBtnForGiftCoupon(pickUpWording);
-        } else if (CouponSetupPresenter.isOfflineOnly(getContext(), coupon)) {
+        } else if (CouponManager.isOfflineOnly(getContext(), coupon)) {
             setOnlyOfflineBtnForGiftCoupon(pickUpWording);
-        } else if (CouponSetupPresenter.isOnlineOnly(getContext(), coupon)) {
+        } else if (CouponManager.isOnlineOnly(getContext(), coupon)) {
             setStoreCheckoutButton();
         }
     }
@@ -549,17 +549,17 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
             rightButton.setEnabled(false);
         } else if (coupon.isOnlineEnabled && coupon.isOfflineEnabled
                 && coupon.exchangeChannel != null
-                && coupon.exchangeChannel != CouponSetupPresenter.ExchangeChannel.All) {
-            if (coupon.exchangeChannel == CouponSetupPresenter.ExchangeChannel.Offline) {
+                && coupon.exchangeChannel != CouponManager.ExchangeChannel.All) {
+            if (coupon.exchangeChannel == CouponManager.ExchangeChannel.Offline) {
                 setOnlyOfflineBtnForGiftCoupon(pickUpWording);
-            } else if (coupon.exchangeChannel == CouponSetupPresenter.ExchangeChannel.Online) {
+            } else if (coupon.exchangeChannel == CouponManager.ExchangeChannel.Online) {
                 setStoreCheckoutButton();
             }
         } else if (coupon.isOnlineEnabled && coupon.isOfflineEnabled) {
             setBothOnlineOfflineBtnForGiftCoupon(pickUpWording);
-        } else if (CouponSetupPresenter.isOfflineOnly(getContext(), coupon)) {
+        } else if (CouponManager.isOfflineOnly(getContext(), coupon)) {
             setOnlyOfflineBtnForGiftCoupon(pickUpWording);
-        } else if (CouponSetupPresenter.isOnlineOnly(getContext(), coupon)) {
+        } else if (CouponManager.isOnlineOnly(getContext(), coupon)) {
             setStoreCheckoutButton();
         }
     }
@@ -633,8 +633,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
             coupon.isOnline = false;
         }
 
-        if (CouponSetupPresenter.isOnlineOnly(getContext(), coupon) ||
-                CouponSetupPresenter.isOnlineAndOffline(getContext(), coupon)) {
+        if (CouponManager.isOnlineOnly(getContext(), coupon) ||
+                CouponManager.isOnlineAndOffline(getContext(), coupon)) {
             String title = getContext().getString(R.string.detail_item_title_gift_features);
             List<String> contentList = AppInstallUtils.splitLines(coupon.giftFeatures);
             StringBuilder contentBuilder = new StringBuilder();
@@ -757,7 +757,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         } else {
             coupon.isOnline = false;
         }
-        String content = CouponSetupPresenter.getUsablePlace(getContext(), coupon);
+        String content = CouponManager.getUsablePlace(getContext(), coupon);
         addInfoRow(coupon.isGiftCoupon() ?
                         getContext().getString(R.string.detail_item_title_usable_place_for_gift_coupon) :
                         getContext().getString(R.string.detail_item_title_usable_place),
@@ -765,8 +765,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
     }
 
     public void addBranchStore() {
-        if(CouponSetupPresenter.isOfflineOnly(getContext(), coupon) ||
-            CouponSetupPresenter.isOnlineAndOffline(getContext(), coupon)){
+        if(CouponManager.isOfflineOnly(getContext(), coupon) ||
+            CouponManager.isOnlineAndOffline(getContext(), coupon)){
             String content = coupon.branchStoreName;
             if (!AppInstallUtils.isEmpty(content)) {
                 addInfoRow(getContext().getString(R.string.coupon_branch_store), content);
@@ -777,7 +777,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
     public final void showOfflineUseDialog() {
         UiHelper.showUseConfirmDialog(getContext(),
                 getContext().getString(R.string.coupon_offline_dialog_confirm_use_msg),
-                CouponSetupPresenter.getOfflineUseText(getContext(), coupon, false),
+                CouponManager.getOfflineUseText(getContext(), coupon, false),
                 this::openOfflineUse
         );
     }

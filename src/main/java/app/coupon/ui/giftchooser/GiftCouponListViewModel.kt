@@ -7,13 +7,13 @@ import app.common.rx.CompositeDisposableHelper
 import app.ui.util.UiHelper
 import app.coupon.repository.ShoppingCartRepository
 import app.coupon.model.GiftCouponWrapper
-import com.shop.module.coupon.manager.CouponSetupPresenter
+import com.shop.module.coupon.manager.CouponManager
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import java.math.BigDecimal
 
 class GiftCouponListViewModel constructor(
-    private val mCouponManager: CouponSetupPresenter,
+    private val mCouponManager: CouponManager,
     private val mCouponShoppingCartDataManager: ShoppingCartRepository,
     private val mCompositeDisposableHelper: CompositeDisposableHelper,
     private val repo: GiftECouponListHolder

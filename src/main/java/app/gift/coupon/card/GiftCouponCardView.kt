@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.format.CouponDisplayFormatter
 import app.gift.coupon.R
 import app.gift.coupon.model.Coupon
-import com.shop.module.coupon.manager.CouponSetupPresenter
+import com.shop.module.coupon.manager.CouponManager
 import app.ui.ImageLoader
 import app.ui.countdown.CountdownListener
 import app.ui.countdown.CountdownManager
@@ -74,7 +74,7 @@ class GiftCouponCardView(context: Context) : CardView(context, null, 0), BaseCou
     override fun bind(coupon: Coupon) {
         this.coupon = coupon
 
-        val couponTag = CouponSetupPresenter.getCouponTagText(context, coupon)
+        val couponTag = CouponManager.getCouponTagText(context, coupon)
         tagText.text = couponTag
 
         couponTitle.text = coupon.title

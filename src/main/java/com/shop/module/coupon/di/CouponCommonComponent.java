@@ -5,7 +5,7 @@ import android.content.Context;
 import com.shop.module.coupon.manager.CouponAnalytics;
 import com.shop.module.coupon.manager.CouponMessageManager;
 import com.shop.module.coupon.manager.CouponSetup;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import com.torlanix.retrofit.TorlaNixApiClient;
 import com.torlanix.retrofit.apiservice.ECouponService;
 
@@ -22,7 +22,7 @@ public class CouponCommonComponent {
     public final Context context;
     public final Provider<CouponMessageManager> msgManagerProvider = InstanceFactory.create(new CouponMessageManager());
     public final Provider<CouponAnalytics> couponAnalyticsProvider = InstanceFactory.create(new CouponAnalytics());
-    public final Provider<CouponSetupPresenter> couponManagerProvider = InstanceFactory.create(new CouponSetupPresenter());
+    public final Provider<CouponManager> couponManagerProvider = InstanceFactory.create(new CouponManager());
     public final Provider<CouponSetup> couponSetupProvider;
     public final Provider<ECouponService> couponServiceProvider = () -> TorlaNixApiClient.instance.eCouponService;
     public final Provider<AppPreferences> settingsProvider;

@@ -16,7 +16,7 @@ import app.ui.date.DateUtils
 import app.ui.util.UiHelper
 import com.shop.module.coupon.R
 import com.shop.module.coupon.manager.CouponAnalytics
-import com.shop.module.coupon.manager.CouponSetupPresenter
+import com.shop.module.coupon.manager.CouponManager
 import com.shop.module.coupon.model.Coupon
 import com.shop.module.coupon.ui.list.item.CouponCardItem
 import java.lang.ref.WeakReference
@@ -50,7 +50,7 @@ open class BaseCouponCardView(context: Context) : CardView(context), BaseCouponI
 
     override fun bind(coupon: Coupon) {
         this.coupon = coupon
-        tagView.text = CouponSetupPresenter.getCouponTagText(context, coupon)
+        tagView.text = CouponManager.getCouponTagText(context, coupon)
         titleView.text = coupon.title
         countdownManager?.removeListener(selfRef)
         val end = coupon.usingEndDateTime.timeLong

@@ -2,7 +2,7 @@ package com.shop.module.coupon.ui.list.vip;
 
 import android.app.Activity;
 
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import com.torlanix.data.model.memberzone.VIPMemberDisplaySettingsData;
 
 import app.common.rx.CompositeDisposableHelper;
@@ -13,11 +13,11 @@ import app.core.common.util.nav.CouponActions;
  */
 public class VipInfoPresenter {
 
-    public final CouponSetupPresenter couponManager;
+    public final CouponManager couponManager;
     public final VipInfoContract view;
     public final CompositeDisposableHelper disposableHelper;
 
-    public VipInfoPresenter(CouponSetupPresenter couponManager, VipInfoContract view, CompositeDisposableHelper disposableHelper) {
+    public VipInfoPresenter(CouponManager couponManager, VipInfoContract view, CompositeDisposableHelper disposableHelper) {
         this.couponManager = couponManager;
         this.view = view;
         this.disposableHelper = disposableHelper;

@@ -19,7 +19,7 @@ import io.reactivex.subjects.PublishSubject;
  * and {@link #couponUpdates}, which emits each time the member's coupons change ({@link #refresh()}),
  * so the lists reload.
  */
-public class CouponSetupPresenter implements CouponSetup {
+public class CouponManager implements CouponSetup {
 
     public final int shopId = AppConfig.INSTANCE.getShopId();
     public final MemberIdentity memberIdentity = new MemberIdentity();
