@@ -829,10 +829,10 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
             contentStrategy = new ShoppingCartChooserDetailStrategy(this);
 
         } else if ("arg_from_shopping_cart_gift_coupon_chooser_direct".equals(from)) {
-            contentStrategy = new DirectGiftCouponPresenter(this, false);
+            contentStrategy = new DirectGiftDetailStrategy(this, false);
 
         } else if ("arg_from_direct_gift_coupon_list".equals(from)) {
-            contentStrategy = new DirectGiftCouponPresenter(this, true);
+            contentStrategy = new DirectGiftDetailStrategy(this, true);
 
         } else if ("arg_from_gift_coupon_link".equals(from)) {
             // Only this key uses the shared defaultStrategy, which is what lets bindCoupon pick a

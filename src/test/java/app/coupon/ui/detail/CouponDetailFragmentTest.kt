@@ -86,7 +86,7 @@ class CouponDetailFragmentTest {
 
         fromGiftList(2, com.shop.module.coupon.R.id.coupon_card_button) // a gift to take: asked to log in, then its page
         click("I know")
-        assertTrue(detail.contentStrategy is DirectGiftCouponPresenter)
+        assertTrue(detail.contentStrategy is DirectGiftDetailStrategy)
         assertEquals(listOf("TakeCouponCard", "Take period", "Pick-up period", "For members", "Conditions", "Pick up at", "Branch",
             "Name", "Description", "Notice", "Rules"), rows())
         assertTrue("Gold, Silver members only" in texts(detail))

@@ -37,12 +37,12 @@ class GiftCouponDetailViewTest {
     fun strategyByWhereThePageWasOpened() {
         mapOf("arg_from_point_exchange" to PointExchangeDetailStrategy::class, "arg_from_point_exchange_gift_coupon" to PointExchangeGiftDetailStrategy::class,
             "arg_from_my_gift_coupon" to MyGiftDetailStrategy::class, "arg_from_shopping_cart_gift_coupon_chooser" to ShoppingCartChooserDetailStrategy::class,
-            "arg_from_shopping_cart_gift_coupon_chooser_direct" to DirectGiftCouponPresenter::class, "arg_from_direct_gift_coupon_list" to DirectGiftCouponPresenter::class,
+            "arg_from_shopping_cart_gift_coupon_chooser_direct" to DirectGiftDetailStrategy::class, "arg_from_direct_gift_coupon_list" to DirectGiftDetailStrategy::class,
             "arg_from_other" to DefaultDetailStrategy::class).forEach { (from, kind) -> assertEquals(from, kind, view(from).contentStrategy::class) }
         view("arg_from_other").run { assertNotSame(defaultStrategy, contentStrategy) } // a fresh one: the coupon does not re-pick it
         // a gift link: picked from the coupon
         assertTrue(view("arg_from_gift_coupon_link", coupon("exchangePoint" to 100)).contentStrategy is PointExchangeGiftDetailStrategy)
-        assertTrue(view("arg_from_gift_coupon_link", coupon()).contentStrategy is DirectGiftCouponPresenter)
+        assertTrue(view("arg_from_gift_coupon_link", coupon()).contentStrategy is DirectGiftDetailStrategy)
         assertTrue(view("arg_from_my_gift_coupon", coupon("exchangePoint" to 100)).contentStrategy is MyGiftDetailStrategy)
     }
 

@@ -10,14 +10,14 @@ import java.util.Date
 /**
  * Implementation for coupon detail page with type direct gift.
  */
-internal class DirectGiftCouponPresenter(private val view: GiftCouponDetailView,
-                                         private val allowAction: Boolean) : CouponDetailStrategy {
+internal class DirectGiftDetailStrategy(private val view: GiftCouponDetailView,
+                                        private val allowAction: Boolean) : CouponDetailStrategy {
 
     /**
      * Rows are added in display order, so reordering these calls reorders the page. The passed
      * view is shown alone at the end.
      */
-    override fun render(coupon: View) {
+    override fun render(contentView: View) {
         val header: View = view.directGiftCouponView
         view.addHeaderView(header)
         view.addStoreInfo(view.isOnlineExchange)
@@ -138,6 +138,6 @@ internal class DirectGiftCouponPresenter(private val view: GiftCouponDetailView,
             }
         }
 
-        view.showOnlyChild(coupon)
+        view.showOnlyChild(contentView)
     }
 }
