@@ -50,11 +50,11 @@ import util.AppInstallUtils;
 public class CouponListFragment extends PullRefreshFragment implements CouponListLayout.OnCouponListRefreshedListener {
 
 	public String couponType;
-	public CouponKeyinView couponView;
-    public KeyinPresenterImpl couponPresenter;
-    public VipInfoView listAdapterView;
+	public CouponKeyinView keyinView;
+    public KeyinPresenterImpl keyinPresenter;
+    public VipInfoView vipInfoView;
     public CouponListLayout couponListView;
-    public VipInfoPresenter listPresenter;
+    public VipInfoPresenter vipInfoPresenter;
     public LinearLayout container;
     public CouponListPresenterImpl couponListPresenterImpl;
 
@@ -101,44 +101,44 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
         Factory<Activity> activityFactory = InstanceFactory.create(activity);
         // DoubleCheck caches the view on first get(), so the two gets below return the same
         // CouponKeyinView as both view and KeyinView.
-        Provider messageManagerProvider = DoubleCheck.provider(new MessageManagerFactory(activityFactory, couponCommonComponent.msgManagerProvider));
-        Provider listAdapterViewProvider = DoubleCheck.provider(new ActivityViewFactory(activityFactory));
+        Provider keyinViewProvider = DoubleCheck.provider(new KeyinViewFactory(activityFactory, couponCommonComponent.msgManagerProvider));
+        Provider vipInfoViewProvider = DoubleCheck.provider(new VipInfoViewFactory(activityFactory));
         Factory<CouponListLayout.OnCouponListRefreshedListener> fragmentFactory = InstanceFactory.create(this);
         // The same caching makes couponListView and the CouponListView handed to the presenter a
         // single object.
-        Provider availableListViewProvider = DoubleCheck.provider(new CouponListViewFactory(
+        Provider couponListViewProvider = DoubleCheck.provider(new CouponListViewFactory(
                 activityFactory,
                 couponCommonComponent.msgManagerProvider,
                 couponCommonComponent.couponAnalyticsProvider,
                 couponCommonComponent.couponManagerProvider,
                 fragmentFactory));
-        this.couponView = (CouponKeyinView) messageManagerProvider.get();
-        this.couponPresenter = new KeyinPresenterImpl(couponCommonComponent.couponManagerProvider.get(),
+        this.keyinView = (CouponKeyinView) keyinViewProvider.get();
+        this.keyinPresenter = new KeyinPresenterImpl(couponCommonComponent.couponManagerProvider.get(),
                 new EventLogger(couponCommonComponent.context),
-                (KeyinView) messageManagerProvider.get(),
+                (KeyinView) keyinViewProvider.get(),
                 compositeDisposableHelper,
                 isGiftList,
                 couponCommonComponent.settingsProvider.get());
-        this.listAdapterView = (VipInfoView) listAdapterViewProvider.get();
-        this.listPresenter = new VipInfoPresenter(couponCommonComponent.couponManagerProvider.get(),
-                (VipInfoContract) listAdapterViewProvider.get(),
+        this.vipInfoView = (VipInfoView) vipInfoViewProvider.get();
+        this.vipInfoPresenter = new VipInfoPresenter(couponCommonComponent.couponManagerProvider.get(),
+                (VipInfoContract) vipInfoViewProvider.get(),
                 compositeDisposableHelper);
-        this.couponListView = (CouponListLayout) availableListViewProvider.get();
+        this.couponListView = (CouponListLayout) couponListViewProvider.get();
         this.couponListPresenterImpl = new CouponListPresenterImpl(couponCommonComponent.couponServiceProvider.get(),
                 couponCommonComponent.couponManagerProvider.get(),
-                (CouponListView) availableListViewProvider.get(),
+                (CouponListView) couponListViewProvider.get(),
                 couponManagerCompositeDisposable,
                 couponCommonComponent.context,
                 couponCommonComponent.settingsProvider.get(),
                 couponType);
         CouponSetup setup = couponCommonComponent.couponSetupProvider.get();
-        this.couponView.setPresenter(this.couponPresenter);
+        this.keyinView.setPresenter(this.keyinPresenter);
         // The list presenter gets the key-in view directly, because it is not passed in its
         // constructor.
-        this.couponListPresenterImpl.keyinView = this.couponView;
-        this.listAdapterView.setPresenter(this.listPresenter);
+        this.couponListPresenterImpl.keyinView = this.keyinView;
+        this.vipInfoView.setPresenter(this.vipInfoPresenter);
 		// Index 0 puts the VIP header above the key-in and list views added later.
-		this.container.addView(this.listAdapterView, 0);
+		this.container.addView(this.vipInfoView, 0);
         this.couponListView.setPresenter(this.couponListPresenterImpl);
         // Logged-out users get a login dialog first; accepting it still calls onCouponClick for
         // that coupon.
@@ -162,7 +162,7 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
 		// The list presenter's subscriptions and the helper the key-in and VIP presenters share
 		// are cleared here.
 		this.couponListPresenterImpl.compositeDisposable.clear();
-		this.listPresenter.disposableHelper.clear();
+		this.vipInfoPresenter.disposableHelper.clear();
 		// Views are removed so a new onCreateView can add them to a fresh container.
 		this.container.removeAllViews();
 	}
@@ -175,7 +175,7 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		KeyinPresenterImpl keyinPresenterImpl = this.couponPresenter;
+		KeyinPresenterImpl keyinPresenterImpl = this.keyinPresenter;
 
 		// A code saved earlier is submitted once when the user is logged in, and is removed in
 		// either case so it never runs twice.
@@ -187,7 +187,7 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
 			editor.remove("com.torlanix.module.coupon.pending_code_coupon_code");
 			editor.apply();
 		}
-		VipInfoPresenter vipInfoPresenter = this.listPresenter;
+		VipInfoPresenter vipInfoPresenter = this.vipInfoPresenter;
 
 		int shopId = AppConfig.INSTANCE.getShopId();
 		CompositeDisposableHelper compositeDisposableHelper = vipInfoPresenter.disposableHelper;

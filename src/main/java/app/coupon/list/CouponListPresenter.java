@@ -15,7 +15,7 @@ public interface CouponListPresenter {
 
     void setEmpty(boolean isEmpty);
 
-    CouponKeyinView getCouponManager();
+    CouponKeyinView getKeyinView();
 
     boolean isLoggedIn();
 

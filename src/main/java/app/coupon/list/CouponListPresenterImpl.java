@@ -123,7 +123,7 @@ public class CouponListPresenterImpl implements CouponListPresenter {
     }
 
     @Override
-    public CouponKeyinView getCouponManager() {
+    public CouponKeyinView getKeyinView() {
         return keyinView;
     }
 

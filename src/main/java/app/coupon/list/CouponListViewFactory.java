@@ -25,14 +25,13 @@ public final class CouponListViewFactory implements Factory {
 
     public CouponListViewFactory(Provider<Activity> activityProvider,
                                  Provider<CouponMessageManager> msgManagerProvider,
-                                 Provider<CouponAnalytics> couponAnalyticsAnalytics,
+                                 Provider<CouponAnalytics> couponAnalyticsProvider,
                                  Provider<CouponManager> couponManagerProvider,
                                  Provider<CouponListLayout.OnCouponListRefreshedListener> fragmentProvider ) {
 
         this.activityProvider = activityProvider;
         this.msgManagerProvider = msgManagerProvider;
-        // The parameter name differs, but it is stored as the analytics provider.
-        this.couponAnalyticsProvider = couponAnalyticsAnalytics;
+        this.couponAnalyticsProvider = couponAnalyticsProvider;
         this.couponManagerProvider = couponManagerProvider;
         this.fragmentProvider = fragmentProvider;
 

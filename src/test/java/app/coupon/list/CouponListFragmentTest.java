@@ -186,7 +186,7 @@ public class CouponListFragmentTest {
         assertEquals(Arrays.asList("Online & in store", "100 off orders over 1,000"), texts(row(list, 1).itemView).subList(0, 2));
         assertEquals("Not usable yet", texts(row(list, 2).itemView).get(3));
         assertEquals(Arrays.asList("screen", "E-coupon list", null, null, null), lastEvent());
-        assertEquals(View.VISIBLE, list.listAdapterView.getVisibility()); // IsShowPointExchangeECoupon
+        assertEquals(View.VISIBLE, list.vipInfoView.getVisibility()); // IsShowPointExchangeECoupon
 
         List<Map<String, Object>> coupons = BackendServer.current.tables.get("memberCoupons");
         coupons.removeIf(c -> (Double) c.get("couponId") == 503);
@@ -200,7 +200,7 @@ public class CouponListFragmentTest {
         coupons.clear();
         controller.pause().resume();
         MainActivityLauncher.settle();
-        assertEquals(View.GONE, list.listAdapterView.getVisibility());
+        assertEquals(View.GONE, list.vipInfoView.getVisibility());
         assertEquals(List.of(4), rows(list)); // the empty row
     }
 
@@ -237,7 +237,7 @@ public class CouponListFragmentTest {
     public void j4ClaimingATypedCode() throws Exception {
         open("/ecoupon/list");
         CouponListFragment list = tab(0);
-        CouponKeyinView keyin = list.couponView;
+        CouponKeyinView keyin = list.keyinView;
         keyin.submitButton.performClick();
         assertEquals("Please type a coupon code", ShadowToast.getTextOfLatestToast());
 
@@ -246,7 +246,7 @@ public class CouponListFragmentTest {
         assertEquals(List.of("Please log in to use coupons", "OK"), dialogTexts());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(CouponActions.ACTION_LOGIN, shadowOf(controller.get()).getNextStartedActivity().getAction());
-        SharedPreferences prefs = list.couponPresenter.preferences.sharedPreferences;
+        SharedPreferences prefs = list.keyinPresenter.preferences.sharedPreferences;
         assertEquals("SUMMER100", prefs.getString(PENDING, null));
 
         logIn(); // the login page wrote the login record; the screen resumes and claims the kept code once

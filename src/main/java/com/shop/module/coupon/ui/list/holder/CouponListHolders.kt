@@ -20,7 +20,7 @@ class SeparatorViewHolder(itemView: View) : BaseViewHolder(itemView) {
 /** The list's first row: it holds the presenter's key-in view, where a member claims a coupon by code. */
 class HeaderViewHolder(itemView: View, presenter: CouponListPresenter) : BaseViewHolder(itemView) {
     init {
-        val keyin = presenter.couponManager
+        val keyin = presenter.keyinView
         (keyin.parent as? ViewGroup)?.removeView(keyin)
         (itemView as ViewGroup).addView(keyin)
     }

@@ -13,13 +13,13 @@ import javax.inject.Provider;
  * Builds a CouponKeyinView for the activity and injects the message manager before returning it.
  * Each call creates a new view, so callers wrap it in DoubleCheck to share one.
  */
-public final class MessageManagerFactory implements Factory {
+public final class KeyinViewFactory implements Factory {
 
     public final Provider<Activity> activityProvider;
     public final Provider<CouponMessageManager> msgManagerProvider;
 
-    public MessageManagerFactory(Provider<Activity> activityProvider,
-                                     Provider<CouponMessageManager> msgManagerProvider) {
+    public KeyinViewFactory(Provider<Activity> activityProvider,
+                            Provider<CouponMessageManager> msgManagerProvider) {
         this.activityProvider = activityProvider;
         this.msgManagerProvider = msgManagerProvider;
     }

@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Hand-written factory that builds a VipInfoView for the given activity; each get() creates a new
  * view unless it is wrapped in DoubleCheck.
  */
-public final class ActivityViewFactory implements Factory {
+public final class VipInfoViewFactory implements Factory {
 
     public final Provider<Activity> activityProvider;
 
-    public ActivityViewFactory(Provider<Activity> activityProvider) {
+    public VipInfoViewFactory(Provider<Activity> activityProvider) {
         this.activityProvider = activityProvider;
     }
 
