@@ -31,13 +31,13 @@ import com.shop.module.coupon.ui.list.vip.VipInfoContract;
 import com.shop.module.coupon.ui.list.vip.VipInfoPresenter;
 import com.shop.module.coupon.ui.list.vip.VipInfoView;
 import com.shop.module.coupon.ui.list.vip.VipSettingsObserver;
-import com.shop.util.ResultUtils;
 
 import java.util.Objects;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import javax.inject.Provider;
@@ -87,17 +87,17 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
         Objects.requireNonNull(activity);
         // This screen always builds the key-in presenter with isGiftList false.
         Boolean isGiftList = Boolean.FALSE;
-        ResultUtils.requireNonNull(isGiftList);
+        Preconditions.checkNotNull(isGiftList);
         CompositeDisposableHelper compositeDisposableHelper = new CompositeDisposableHelper();
         CompositeDisposable couponManagerCompositeDisposable = new CompositeDisposable();
         String couponType = this.couponType;
         Objects.requireNonNull(couponType);
-        ResultUtils.checkBuilderRequirement(activity, Activity.class);
-        ResultUtils.checkBuilderRequirement(isGiftList, Boolean.class);
-        ResultUtils.checkBuilderRequirement(compositeDisposableHelper, CompositeDisposableHelper.class);
-        ResultUtils.checkBuilderRequirement(couponManagerCompositeDisposable, CompositeDisposable.class);
-        ResultUtils.checkBuilderRequirement(this, CouponListLayout.OnCouponListRefreshedListener.class);
-        ResultUtils.checkBuilderRequirement(couponType, String.class);
+        Preconditions.checkBuilderRequirement(activity, Activity.class);
+        Preconditions.checkBuilderRequirement(isGiftList, Boolean.class);
+        Preconditions.checkBuilderRequirement(compositeDisposableHelper, CompositeDisposableHelper.class);
+        Preconditions.checkBuilderRequirement(couponManagerCompositeDisposable, CompositeDisposable.class);
+        Preconditions.checkBuilderRequirement(this, CouponListLayout.OnCouponListRefreshedListener.class);
+        Preconditions.checkBuilderRequirement(couponType, String.class);
         Factory<Activity> activityFactory = InstanceFactory.create(activity);
         // DoubleCheck caches the view on first get(), so the two gets below return the same
         // CouponKeyinView as both view and KeyinView.

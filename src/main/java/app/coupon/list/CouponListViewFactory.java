@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.shop.module.coupon.manager.CouponAnalytics;
 import com.shop.module.coupon.manager.CouponMessageManager;
 import com.shop.module.coupon.manager.CouponManager;
-import com.shop.util.ResultUtils;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -55,7 +55,7 @@ public final class CouponListViewFactory implements Factory {
 
         // Construction never returns null, so this check cannot fail; it keeps the
         // generated-factory contract.
-        ResultUtils.checkNotNull(couponListView, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(couponListView, "Cannot return null from a non-@Nullable @Provides method");
         return couponListView;
     }
 

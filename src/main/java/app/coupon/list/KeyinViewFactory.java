@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.shop.module.coupon.manager.CouponMessageManager;
 import app.coupon.keyin.CouponKeyinView;
-import com.shop.util.ResultUtils;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -33,7 +33,7 @@ public final class KeyinViewFactory implements Factory {
         keyinView.setMsgManager(msgManager);
 
         // The view was just created, so this check cannot fail here.
-        ResultUtils.checkNotNull(keyinView, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(keyinView, "Cannot return null from a non-@Nullable @Provides method");
         return keyinView;
     }
 }

@@ -3,9 +3,9 @@ package app.coupon.list;
 import android.app.Activity;
 
 import com.shop.module.coupon.ui.list.vip.VipInfoView;
-import com.shop.util.ResultUtils;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -26,7 +26,7 @@ public final class VipInfoViewFactory implements Factory {
         VipInfoView vipInfoView = new VipInfoView(activity);
         // The view was just created, so this check cannot fail; it keeps the generated-factory
         // contract.
-        ResultUtils.checkNotNull(vipInfoView, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(vipInfoView, "Cannot return null from a non-@Nullable @Provides method");
         return vipInfoView;
     }
 }
