@@ -83,14 +83,12 @@ class GiftCouponListViewModel constructor(
         fun handleCartResult(viewModel: GiftCouponListViewModel, shoppingCart : ShoppingCartV4) {
             // Unknown return codes are ignored and leave loading untouched.
             val ret = ApiReturnCode.from(shoppingCart.returnCode) ?: return
-            // by ApiReturnCode ordinal: 13 waits for a cart update, 10, 15 and 16 rebuild the list from the cart data, any other ends the loading
-            when (ret.ordinal) {
-                // Codes are matched by ordinal, so reordering ApiReturnCode entries changes which
-                // branch runs.
-                13 -> {
+            // API4004 waits for a cart update, API4001, API4006 and API4007 rebuild the list from the cart data, any other ends the loading
+            when (ret) {
+                ApiReturnCode.API4004 -> {
                     viewModel.mCouponShoppingCartDataManager.addCartUpdateListener(ShoppingCartUpdateListener(viewModel))
                 }
-                10, 15, 16 -> {
+                ApiReturnCode.API4001, ApiReturnCode.API4006, ApiReturnCode.API4007 -> {
                     // The repository's current cart data is copied first, because
                     // refreshCouponList reads coupons from repo, not from the response.
                     viewModel.mShoppingCartData = viewModel.mCouponShoppingCartDataManager.shoppingCartData
