@@ -10,19 +10,19 @@ class GiftCouponWrapper(
     val eCouponId: Long,
     val eCouponIssueId: Long,
     val eCouponEndTime: Long,
-    val eCouponDisplayImageURL: String,
+    val ticketDisplayText: String,
     val isOnlineEnable: Boolean,
     val isOfflineEnable: Boolean,
     val hasStock: Boolean,
     var isChecked: Boolean,
     val eCouponTypeDef: String,
     val minPrice: BigDecimal,
-    val dollarPrice: BigDecimal
+    val minPriceBalance: BigDecimal
 ) {
-    val title get() = eCouponDisplayImageURL
+    val title get() = ticketDisplayText
     val inStock get() = hasStock
     /** What the order still lacks of the minimum price. */
-    val amountToReach get() = dollarPrice
+    val amountToReach get() = minPriceBalance
     @set:JvmName("setRowChecked")
     var checked by ::isChecked
     val endTime get() = eCouponEndTime

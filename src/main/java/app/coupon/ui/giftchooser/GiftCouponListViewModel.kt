@@ -47,21 +47,21 @@ class GiftCouponListViewModel constructor(
                     eCouponId = it?.eCouponId ?: 0,
                     eCouponIssueId = it?.id ?: 0,
                     eCouponEndTime = it?.endDateTime?.timeLong ?: 0,
-                    eCouponDisplayImageURL = it?.ticketDisplayText.orEmpty(),
+                    ticketDisplayText = it?.ticketDisplayText.orEmpty(),
                     isOnlineEnable = it?.isOnline ?: false,
                     isOfflineEnable = it?.isOffline ?: false,
                     hasStock = it?.hasStock ?: true,
                     isChecked = it?.isSelected ?: false,
                     eCouponTypeDef = it?.eCouponTypeDef.orEmpty(),
                     minPrice = it?.eCouponUsingMinPrice ?: BigDecimal.ZERO,
-                    dollarPrice = it?.eCouponMinPriceBalance ?: BigDecimal.ZERO
+                    minPriceBalance = it?.eCouponMinPriceBalance ?: BigDecimal.ZERO
                 )
 
                 // coupons without stock or with a remaining min price balance start unchecked
                 wrapper.apply {
-                    // A positive dollarPrice, e.g. 50 still needed to reach the minimum, forces
+                    // A positive minPriceBalance, e.g. 50 still needed to reach the minimum, forces
                     // the coupon unchecked even when the server marked it selected.
-                    if (!hasStock || dollarPrice > BigDecimal.ZERO) {
+                    if (!hasStock || minPriceBalance > BigDecimal.ZERO) {
                         isChecked = false
                     }
                 }
