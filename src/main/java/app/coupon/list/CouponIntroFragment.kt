@@ -101,19 +101,19 @@ class CouponIntroFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         viewPager.clearOnPageChangeListeners()
     }
 
-    override fun onPageScrolled(i: Int, v: Float, i2: Int) {}
-    override fun onPageSelected(i: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+    override fun onPageSelected(position: Int) {
         // Tracking is off until onViewStateRestored, so page selections during view setup send no
         // events.
         if (trackingEnabled) {
-            when (i) {
+            when (position) {
                 0 -> Analytics.sendEvent(getString(R.string.fa_e_coupon_list), getString(R.string.get_coupon_list_title), null, false)
                 1 -> Analytics.sendEvent(getString(R.string.fa_gift_e_coupon_list), getString(R.string.get_coupon_list_title), null, false)
                 2 -> Analytics.sendEvent(getString(R.string.fa_coupon_list), getString(R.string.get_coupon_list_title), null, false)
             }
         }
     }
-    override fun onPageScrollStateChanged(i: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
 
     override fun onResume() {
         super.onResume()

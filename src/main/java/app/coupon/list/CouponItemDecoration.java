@@ -17,7 +17,7 @@ public class CouponItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         Resources r = view.getContext().getResources();
-        int defaultFourSpace = UiHelper.dpToPx(5f, r.getDisplayMetrics());
+        int defaultFiveSpace = UiHelper.dpToPx(5f, r.getDisplayMetrics());
         int defaultSixteenSpace = UiHelper.dpToPx(16f, r.getDisplayMetrics());
 
         // Adapter positions include the header, so 1 is the first coupon row and 0 is the header.
@@ -25,8 +25,8 @@ public class CouponItemDecoration extends RecyclerView.ItemDecoration {
         int itemCount = parent.getAdapter().getItemCount();
 
         // default
-        outRect.top = defaultFourSpace;
-        outRect.bottom = defaultFourSpace;
+        outRect.top = defaultFiveSpace;
+        outRect.bottom = defaultFiveSpace;
 
         // the first item
         if (itemIndex == 1) {

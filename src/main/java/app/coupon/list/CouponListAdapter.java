@@ -115,10 +115,10 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                 viewHolder = new CouponCardViewHolder(couponCard);
                 break;
             case 2:
-                GiftCouponCardView discountFriendlyCouponCard = new GiftCouponCardView(context);
-                discountFriendlyCouponCard.setCountdownManager(countdownManager);
-                discountFriendlyCouponCard.setOnClickCouponListener(new GiftClickRelay(this));
-                viewHolder = new GiftCouponViewHolder(discountFriendlyCouponCard);
+                GiftCouponCardView giftCouponCard = new GiftCouponCardView(context);
+                giftCouponCard.setCountdownManager(countdownManager);
+                giftCouponCard.setOnClickCouponListener(new GiftClickRelay(this));
+                viewHolder = new GiftCouponViewHolder(giftCouponCard);
                 break;
             case 3:
                 GiftCouponSimpleCardView couponCardSimpleView = new GiftCouponSimpleCardView(context);

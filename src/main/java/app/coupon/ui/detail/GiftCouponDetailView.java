@@ -217,7 +217,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         }
     }
 
-    public void onExchangeDialogOk(DialogInterface d, int w) {
+    public void onExchangeDialogOk(DialogInterface dialog, int which) {
         CouponActions.navigateAfterExchange(getContext());
     }
 
@@ -235,7 +235,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
                 cancelListener, false, null);
     }
 
-    public void notifyPresenterOk(DialogInterface d, int w) {
+    public void notifyPresenterOk(DialogInterface dialog, int which) {
         if (null != presenter) {
             presenter.onActionClick();
         }
@@ -293,8 +293,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         );
     }
 
-    public static void dismissDialog(DialogInterface d, int w) {
-        d.dismiss();
+    public static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     public void onExchangeButtonClick(View v) {
@@ -362,8 +362,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
      * views never show together.
      */
     public void showOnlyChild(View childToShow) {
-        int currentViewType = getChildCount();
-        for (int i = 0; i < currentViewType; ++i) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; ++i) {
             View child = getChildAt(i);
             if (child == childToShow) {
                 child.setVisibility(VISIBLE);
@@ -624,8 +624,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         }
     }
 
-    public void addGiftFeatures(boolean isGiftCouponEnabled) {
-        if (isGiftCouponEnabled) {
+    public void addGiftFeatures(boolean isOnline) {
+        if (isOnline) {
             // Overwrites coupon.isOnline from the flag, so the channel checks below and later
             // readers of the coupon see this value.
             coupon.isOnline = true;
@@ -750,9 +750,9 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         addInfoRow(getContext().getString(R.string.detail_item_title_use_range), getContext().getString(R.string.detail_item_content_use_range));
     }
 
-    public void addUsablePlace(boolean isLoginEnabled) {
+    public void addUsablePlace(boolean isOnline) {
         // Like addGiftFeatures, this overwrites coupon.isOnline before getUsablePlace reads it.
-        if (isLoginEnabled) {
+        if (isOnline) {
             coupon.isOnline = true;
         } else {
             coupon.isOnline = false;

@@ -226,7 +226,7 @@ abstract class BaseCouponCard : CardView, CouponItem, CountdownListener {
         // Within a day of the end time, show a live countdown instead of the date
         if (DateUtils.isWithinDays(endTime, 1) && countdownManager != null) {
             countdownManager?.addListener(countdownListener)
-            // Uses the same split as updateCountdown so the first frame matches the following
+            // Uses the same split as onTick so the first frame matches the following
             // ticks.
             val now = System.currentTimeMillis()
             val interval: Long

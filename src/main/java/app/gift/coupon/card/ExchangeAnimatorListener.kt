@@ -38,7 +38,7 @@ class ExchangeAnimatorListener(owner: TakeCouponCard, isTaking: Boolean) : Anima
         // Fades the button and end time in from 40 px below. Both animators share the same holders
         // and 300 ms duration, so they move together.
         owner.animators?.also {
-            val enterDelay: Long = 300
+            val enterDuration: Long = 300
             val endTimeView = owner.endTime
             val buttonView = owner.exchangeButton
             val translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 40f, 0f)
@@ -46,12 +46,12 @@ class ExchangeAnimatorListener(owner: TakeCouponCard, isTaking: Boolean) : Anima
 
             val animButton = ObjectAnimator.ofPropertyValuesHolder(buttonView, translationY, alpha).apply {
                 interpolator = DecelerateInterpolator()
-                duration = enterDelay
+                duration = enterDuration
             }
 
             val animEndTime = ObjectAnimator.ofPropertyValuesHolder(endTimeView, translationY, alpha).apply {
                 interpolator = DecelerateInterpolator()
-                duration = enterDelay
+                duration = enterDuration
             }
 
             // Stored on the animators object so it can be reached after this listener returns.

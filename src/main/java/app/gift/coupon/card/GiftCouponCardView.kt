@@ -196,13 +196,13 @@ class GiftCouponCardView(context: Context) : CardView(context, null, 0), BaseCou
         } else {
             memberLevel.visibility = View.VISIBLE
             val levelName = coupon.memberLevelName
-            val numericName = if (levelName.isNullOrEmpty()) {
+            val levelText = if (levelName.isNullOrEmpty()) {
                 context.getString(R.string.certain_member_coupon)
             } else {
                 levelName
             }
 
-            memberLevel.text = numericName
+            memberLevel.text = levelText
             val memberLevelDrawable = resources.getDrawable(R.drawable.ic_star_shape_black, null)
             memberLevel.setCompoundDrawablesWithIntrinsicBounds(memberLevelDrawable, null, null, null)
         }
