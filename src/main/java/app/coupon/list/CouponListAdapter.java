@@ -27,7 +27,6 @@ import com.shop.module.coupon.ui.list.holder.SeparatorViewHolder;
 import com.shop.module.coupon.ui.list.item.CouponCardItem;
 import com.shop.module.coupon.ui.list.item.CouponListItem;
 import com.shop.module.coupon.ui.list.item.GiftCouponListItem;
-import com.shop.module.coupon.ui.list.item.SeparatorItem;
 import com.shop.module.coupon.ui.view.BaseCouponCardView;
 import com.shop.module.coupon.ui.view.CouponCardView;
 import com.shop.module.coupon.ui.view.ExchangeCouponCardView;
@@ -196,7 +195,6 @@ public class CouponListAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 0:
                 // separators are shown without text
-                SeparatorItem separatorUi = (SeparatorItem) this.couponItems.get(position);
                 ((SeparatorViewHolder) couponViewHolder).textView.setText(null);
                 break;
             case 1:

@@ -175,19 +175,17 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
 	@Override
 	public void onResume() {
 		super.onResume();
-		KeyinPresenterImpl keyinPresenterImpl = this.keyinPresenter;
 
 		// A code saved earlier is submitted once when the user is logged in, and is removed in
 		// either case so it never runs twice.
-		if (!"".equalsIgnoreCase(keyinPresenterImpl.preferences.sharedPreferences.getString("com.torlanix.module.coupon.pending_code_coupon_code", ""))) {
+		if (!"".equalsIgnoreCase(keyinPresenter.preferences.sharedPreferences.getString("com.torlanix.module.coupon.pending_code_coupon_code", ""))) {
 			if (AppInstallUtils.isLoggedIn()) {
-				keyinPresenterImpl.submitCode(keyinPresenterImpl.preferences.sharedPreferences.getString("com.torlanix.module.coupon.pending_code_coupon_code", ""));
+				keyinPresenter.submitCode(keyinPresenter.preferences.sharedPreferences.getString("com.torlanix.module.coupon.pending_code_coupon_code", ""));
 			}
-			SharedPreferences.Editor editor = keyinPresenterImpl.preferences.sharedPreferences.edit();
+			SharedPreferences.Editor editor = keyinPresenter.preferences.sharedPreferences.edit();
 			editor.remove("com.torlanix.module.coupon.pending_code_coupon_code");
 			editor.apply();
 		}
-		VipInfoPresenter vipInfoPresenter = this.vipInfoPresenter;
 
 		int shopId = AppConfig.INSTANCE.getShopId();
 		CompositeDisposableHelper compositeDisposableHelper = vipInfoPresenter.disposableHelper;
@@ -199,7 +197,6 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
 		// both are cleared in onDestroyView.
 		compositeDisposableHelper.compositeDisposable.add(disposable);
 
-		CouponListLayout couponListView = this.couponListView;
 		if ("ECoupon".equals(couponListView.presenter.getType())) {
 			String screenName = couponListView.getContext().getString(com.shop.module.common.R.string.ga_shop_ecoupon_list);
 			couponListView.couponAnalytics.trackScreen(screenName);

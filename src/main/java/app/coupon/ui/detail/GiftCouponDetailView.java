@@ -783,7 +783,6 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
     }
 
     public void addUseRule() {
-        float contentTextSize = UseInfoRowView.contentTextSize;
         CharSequence rule = RuleTextBuilder.build(coupon.useRules, UiHelper.dpToPx(13, getResources().getDisplayMetrics()));
         addInfoRow(getContext().getString(R.string.detail_item_title_use_rule), rule);
     }

@@ -12,10 +12,7 @@ import android.view.animation.DecelerateInterpolator
  * Runs when the take (exchange) animation finishes. It marks the coupon as taken and swaps the
  * card into its post-take state.
  */
-class ExchangeAnimatorListener(owner: TakeCouponCard, isTaking: Boolean) : AnimatorListenerAdapter() {
-
-    private val owner = owner
-    private val isTaking = isTaking
+class ExchangeAnimatorListener(private val owner: TakeCouponCard, private val isTaking: Boolean) : AnimatorListenerAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)

@@ -7,9 +7,7 @@ import app.core.common.util.nav.CouponActions
  * Opens the coupon detail page for the coupon bound to the card at click time, not at construction
  * time.
  */
-class GiftCouponClickListener(owner: TakeCouponCard) : View.OnClickListener {
-
-    private val owner = owner
+class GiftCouponClickListener(private val owner: TakeCouponCard) : View.OnClickListener {
 
     override fun onClick(view: View) {
         CouponActions.openCouponDetail(

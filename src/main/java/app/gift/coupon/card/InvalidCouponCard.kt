@@ -18,7 +18,6 @@ class InvalidCouponCard : BaseCouponCard {
         tagText.setTextColor(ContextCompat.getColor(context, R.color.cms_color_black_40))
         couponTitle.setTextColor(ContextCompat.getColor(context, R.color.cms_color_black_40))
         memberLevel.setTextColor(ContextCompat.getColor(context, R.color.cms_color_black_40))
-        memberLevel.setTextColor(ContextCompat.getColor(context, R.color.cms_color_black_40))
         // Grey star icon to match the greyed-out text.
         val iconStar: Drawable = resources.getDrawable(R.drawable.ic_star_shape_black_40, null)
         memberLevel.setCompoundDrawablesWithIntrinsicBounds(iconStar, null, null, null)

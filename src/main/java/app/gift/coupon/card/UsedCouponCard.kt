@@ -16,7 +16,6 @@ class UsedCouponCard : BaseCouponCard {
         tagText.setTextColor(ContextCompat.getColor(context, R.color.cms_color_black_40))
         couponTitle.setTextColor(ContextCompat.getColor(context, R.color.cms_color_black_40))
         memberLevel.setTextColor(ContextCompat.getColor(context, R.color.cms_color_black_40))
-        memberLevel.setTextColor(ContextCompat.getColor(context, R.color.cms_color_black_40))
         val iconStar = resources.getDrawable(R.drawable.ic_star_shape_black_40, null)
         memberLevel.setCompoundDrawablesWithIntrinsicBounds(iconStar, null, null, null)
     }
