@@ -40,7 +40,7 @@ import app.coupon.list.CouponIntroFragment;
 import app.retrofit.ApiClientSetup;
 import backend.BackendServer;
 
-/** The coupon history page (J5) as the history link opens it from MainActivity, against the backend replacement; then the enum rules. */
+/** The coupon history page as the history link opens it from MainActivity, against the backend replacement; then the enum rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponHistoryViewTest {
 
@@ -76,7 +76,7 @@ public class CouponHistoryViewTest {
     }
 
     @Test
-    public void j5HistoryShowsItsRowsEmptyStateAndErrorAndARowOpensItsCoupon() throws Exception {
+    public void historyShowsItsRowsEmptyStateAndErrorAndARowOpensItsCoupon() throws Exception {
         List<String> rows = texts(history().historyList);
         assertEquals(Arrays.asList("50 off shoes", "Used in store", "Free gift wrap", "Used online", "Coupons used in the last six months"),
                 Arrays.asList(rows.get(2), rows.get(3), rows.get(6), rows.get(7), rows.get(8)));

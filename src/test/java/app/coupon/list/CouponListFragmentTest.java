@@ -73,7 +73,7 @@ import app.ui.util.UiHelper;
 import backend.BackendServer;
 
 /**
- * The coupon area (J1), its lists (J2), rows and card taps (J3) and claiming a code (J4), opened by
+ * The coupon area, its lists, rows and card taps and claiming a code, opened by
  * the coupon links from MainActivity against the backend replacement; then the row and spacing rules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +153,7 @@ public class CouponListFragmentTest {
     }
 
     @Test
-    public void j1AreaOpensOnTheTabTheLinkNamesAndTracksTheShownTab() throws Exception {
+    public void areaOpensOnTheTabTheLinkNamesAndTracksTheShownTab() throws Exception {
         open("/ecoupon/list/giftecoupon");
         TabLayout tabs = top().requireView().findViewById(R.id.co_coupon_tab);
         ViewPager pager = top().requireView().findViewById(R.id.co_coupon_view_pager);
@@ -179,7 +179,7 @@ public class CouponListFragmentTest {
     }
 
     @Test
-    public void j2ListShowsTheMembersCouponsOfItsTypeWithTheVipSettingsAndReloadsOnAPull() throws Exception {
+    public void listShowsTheMembersCouponsOfItsTypeWithTheVipSettingsAndReloadsOnAPull() throws Exception {
         open("/ecoupon/list");
         CouponListFragment list = tab(0);
         assertEquals(Arrays.asList(1, 1, 0, 7), rows(list)); // usable, not usable yet, separator, expired
@@ -205,7 +205,7 @@ public class CouponListFragmentTest {
     }
 
     @Test
-    public void j3RowsByViewTypeAndATapOpensTheCouponAskingAGuestToLogInFirst() throws Exception {
+    public void rowsByViewTypeAndATapOpensTheCouponAskingAGuestToLogInFirst() throws Exception {
         open("/ecoupon/list/giftecoupon");
         CouponListFragment gifts = tab(1);
         assertEquals(Arrays.asList(2, 6, 0, 7), rows(gifts)); // taken gift, gift to take, separator, used
@@ -234,7 +234,7 @@ public class CouponListFragmentTest {
     }
 
     @Test
-    public void j4ClaimingATypedCode() throws Exception {
+    public void claimingATypedCode() throws Exception {
         open("/ecoupon/list");
         CouponListFragment list = tab(0);
         CouponKeyinView keyin = list.keyinView;

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J6, a coupon's page as the app opens it (links, pushes, the gift list's cards), against the backend replacement. */
+/** A coupon's page as the app opens it (links, pushes, the gift list's cards), against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class CouponDetailFragmentTest {
@@ -76,7 +76,7 @@ class CouponDetailFragmentTest {
     }
 
     @Test
-    fun j6StrategyFromWhereItWasOpenedDirectGiftRowsInOrderAndAGuestLogsInToCollect() {
+    fun strategyFromWhereItWasOpenedDirectGiftRowsInOrderAndAGuestLogsInToCollect() {
         main = open("/coupon/detail/3")
         assertTrue(detail.contentStrategy is DefaultDetailStrategy)
         assertEquals(listOf("Take period", "Use period", "Conditions", "Use range", "Name", "Description", "Rules"), rows())
@@ -104,7 +104,7 @@ class CouponDetailFragmentTest {
     }
 
     @Test
-    fun j6PickUpOfflineUseTheStoreCardAndItsPhone() {
+    fun pickUpOfflineUseTheStoreCardAndItsPhone() {
         logIn()
         fromGiftList(1, app.gift.coupon.R.id.gift_ticket_take_button) // a member's gift: its ticket's "Use now"
         assertTrue(detail.contentStrategy is MyGiftDetailStrategy && detail.contentLayout.getChildAt(0) is GiftCouponCardView)
@@ -130,7 +130,7 @@ class CouponDetailFragmentTest {
     }
 
     @Test
-    fun j6ExchangeByPointsBothWaysWithTheWayDialogAndOfflineOnly() {
+    fun exchangeByPointsBothWaysWithTheWayDialogAndOfflineOnly() {
         logIn()
         val push = "{\"TargetType\":\"GiftECoupon\",\"CustomField1\":\"605\"}"
         main = open(push = push)

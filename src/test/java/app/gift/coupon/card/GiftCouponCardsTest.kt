@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** J7, the gift cards as the gift list and the coupon pages show them; then the countdown's wording and tick. */
+/** The gift cards as the gift list and the coupon pages show them; then the countdown's wording and tick. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class GiftCouponCardsTest {
@@ -48,7 +48,7 @@ class GiftCouponCardsTest {
     private fun header(main: MainActivity) = (top(main) as CouponDetailFragment).detailView.contentLayout.getChildAt(0)
 
     @Test
-    fun j7CardsShowTheirCouponTakeNowOrNotYetAndTheTakeAnimationEndsTaken() {
+    fun cardsShowTheirCouponTakeNowOrNotYetAndTheTakeAnimationEndsTaken() {
         table("memberCoupons").add(mutableMapOf("shopId" to 1.0, "type" to "GiftECoupon", "couponId" to 607.0, "instanceId" to 8.0, "title" to "Tea set",
             "usingStartDateTime" to mapOf("timeLong" to 4.0e12), "usingEndDateTime" to mapOf("timeLong" to 4.1e12), "isOffline" to true, "isTaken" to true))
         var main = open("/ecoupon/list/giftecoupon")

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** J8, the cart's gift coupon chooser as the cart's gift coupon row opens it, against the backend replacement. */
+/** The cart's gift coupon chooser as the cart's gift coupon row opens it, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h4000dp")
 class GiftCouponChooserActivityTest {
@@ -72,7 +72,7 @@ class GiftCouponChooserActivityTest {
     private fun shown(id: Int) = chooser.findViewById<View>(id).isShown
 
     @Test
-    fun j8CartsGiftCouponsToCheckARowTapTogglesDetailOpensAndBackGivesTheCartTheChoice() {
+    fun cartsGiftCouponsToCheckARowTapTogglesDetailOpensAndBackGivesTheCartTheChoice() {
         openChooser(openCart())
         assertEquals(listOf("Birthday cake" to true, "Travel umbrella" to false, "Picnic mat" to false), chooser.viewModel.coupons.value.map { it.title to it.checked })
         assertEquals(listOf("Travel umbrella", "600 more to use it", "Online or in store"), texts(row(1)).take(3))
@@ -103,7 +103,7 @@ class GiftCouponChooserActivityTest {
     }
 
     @Test
-    fun j8ResultByTheCartsReturnCodeAndTheEmptyState() {
+    fun resultByTheCartsReturnCodeAndTheEmptyState() {
         val intent = openCart()
         settings["returnCode"] = "API4004" // calculate again: the cart calculated again gives the list
         val calculated = BackendServer.current.requests.count { it.endsWith("/Calculate") }
