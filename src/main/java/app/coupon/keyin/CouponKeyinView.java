@@ -49,8 +49,8 @@ public class CouponKeyinView extends LinearLayout implements KeyinView, View.OnC
         inputPanel = findViewById(CouponIds.coupon_keyin_input_panel);
 
         /* 設定注意事項的圖示顏色 */
-        ImageView image_warnicon = findViewById(CouponIds.warning);
-        UiHelper.tintImageView(image_warnicon, getResources().getColor(CouponColors.cms_color_black_40),
+        ImageView warningIcon = findViewById(CouponIds.warning);
+        UiHelper.tintImageView(warningIcon, getResources().getColor(CouponColors.cms_color_black_40),
                 getResources().getColor(CouponColors.cms_color_black_40));
 
         inputField = findViewById(CouponIds.ecoupon_keyin_input);
@@ -86,7 +86,7 @@ public class CouponKeyinView extends LinearLayout implements KeyinView, View.OnC
             final MemberCouponSetupItem memberCouponSetupItem,
             final KeyinPresenterImpl.Scope scope) {
         // Both dismissing and confirming the dialog clear the input field.
-        final ConfirmDialog.Callback dialog = new ConfirmDialog.Callback() {
+        final ConfirmDialog.Callback callback = new ConfirmDialog.Callback() {
             @Override
             public void dismiss() {
                 inputField.setText("");
@@ -120,7 +120,7 @@ public class CouponKeyinView extends LinearLayout implements KeyinView, View.OnC
                 getContext(),
                 memberCouponSetupItem.getUsingStartDateTime().getTimeLong(),
                 scope == KeyinPresenterImpl.Scope.All,
-                dialog
+                callback
         ).show();
     }
 

@@ -23,20 +23,20 @@ public class KeyinPresenterImpl implements KeyinPresenter {
 
     public final KeyinView view;
     public final CompositeDisposableHelper subscriptions;
-    public final CouponManager repository;
+    public final CouponManager couponManager;
     public final AppPreferences preferences;
     /**
      * Sent to the server as the type name and passed back to the view; it starts as All.
      */
     public Scope filter = Scope.All;
 
-    public KeyinPresenterImpl(CouponManager repository,
+    public KeyinPresenterImpl(CouponManager couponManager,
             EventLogger logger,
             KeyinView view,
             CompositeDisposableHelper subscriptions,
             boolean warningVisible,
             AppPreferences preferences) {
-        this.repository = repository;
+        this.couponManager = couponManager;
         this.view = view;
         this.subscriptions = subscriptions;
         this.preferences = preferences;
@@ -60,9 +60,9 @@ public class KeyinPresenterImpl implements KeyinPresenter {
             // Adding the subscription to the shared holder lets it be disposed with the screen.
             this.subscriptions.disposables.add(
                     RxHelper.applySchedulers(TorlaNixApiClient.instance.eCouponService.setMemberECouponByCodeWithType(
-                            repository.shopId, code, repository.memberIdentity.getId(), filter.name(),
-                            repository.sourceType))
-                            .doOnError(repository.errorHandler.errorConsumer)
+                            couponManager.shopId, code, couponManager.memberIdentity.getId(), filter.name(),
+                            couponManager.sourceType))
+                            .doOnError(couponManager.errorHandler.errorConsumer)
                             .map(CouponManager::unwrapSetupResult)
                             .subscribeWith(new DisposableSubscriber<MemberCouponSetupReturnData>() {
                                 @Override
@@ -80,8 +80,8 @@ public class KeyinPresenterImpl implements KeyinPresenter {
                                         view.showResult(filter, value.getMessage());
                                     }
 
-                                    // Reloads the repository after each successful claim.
-                                    repository.refresh();
+                                    // Has the coupon screens reload after each successful claim.
+                                    couponManager.refresh();
                                 }
 
                                 // A TakeCouponException shows its message from the server; any
