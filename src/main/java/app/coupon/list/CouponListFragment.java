@@ -22,7 +22,6 @@ import app.ui.util.UiHelper;
 import com.shop.module.coupon.CouponComponentHolder;
 import com.shop.module.coupon.R;
 import com.shop.module.coupon.di.CouponCommonComponent;
-import com.shop.module.coupon.manager.CouponSetup;
 import com.shop.module.coupon.manager.CouponManager;
 import app.coupon.keyin.CouponKeyinView;
 import app.coupon.keyin.KeyinPresenterImpl;
@@ -131,7 +130,6 @@ public class CouponListFragment extends PullRefreshFragment implements CouponLis
                 couponCommonComponent.context,
                 couponCommonComponent.settingsProvider.get(),
                 couponType);
-        CouponSetup setup = couponCommonComponent.couponSetupProvider.get();
         this.keyinView.setPresenter(this.keyinPresenter);
         // The list presenter gets the key-in view directly, because it is not passed in its
         // constructor.

@@ -5,11 +5,9 @@ import io.reactivex.functions.Consumer
 internal class GiftCouponLoadConsumer(val owner: GiftCouponListViewModel): Consumer<Any> {
 
     /**
-     * The emitted value is ignored apart from the cast; each emission sets loading and then
-     * fetches the cart again.
+     * The emitted value is ignored; each emission sets loading and then fetches the cart again.
      */
     override fun accept(t: Any?) {
-        t as List<*>?
         owner.loading.value = true
         owner.cartDataManager.fetchCart(ShoppingCartChangeListener(this))
     }
