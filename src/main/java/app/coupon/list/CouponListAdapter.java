@@ -125,13 +125,13 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                 viewHolder = new GiftCouponViewHolder(couponCardSimpleView);
                 break;
             case 6:
-                ExchangeCouponCardView couponCardView = new ExchangeCouponCardView(context);
+                ExchangeCouponCardView exchangeCardView = new ExchangeCouponCardView(context);
 
                 // Exchange cards get their own CountdownManager instead of the shared one, so
                 // their timers run apart from the other cards.
-                couponCardView.setCountdownManager(new CountdownManager());
+                exchangeCardView.setCountdownManager(new CountdownManager());
 
-                couponCardView.setOnClickExchangeListener(coupon -> {
+                exchangeCardView.setOnClickExchangeListener(coupon -> {
                     // exchangeListener is read at click time, so it can be set after the holders
                     // are created.
                     if (exchangeListener != null) {
@@ -139,7 +139,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                couponCardView.setOnClickCouponListener(coupon -> {
+                exchangeCardView.setOnClickCouponListener(coupon -> {
                     // A null instance id is sent as 0 because the navigation call takes a
                     // primitive long.
                     long id = (coupon.getInstanceId() != null) ? coupon.getInstanceId() : 0L;
@@ -149,7 +149,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                viewHolder = new ExchangeCouponViewHolder(couponCardView);
+                viewHolder = new ExchangeCouponViewHolder(exchangeCardView);
                 break;
             case 7:
                 BaseCouponCardView couponHistoryCardView = new HistoryCouponCardView(context);
@@ -208,18 +208,18 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                 ((GiftCouponViewHolder) couponViewHolder).cardView.bind(couponGiftUi.coupon);
                 break;
             case 6:
-                ExchangeCouponItem couponGiftEndUi = (ExchangeCouponItem) this.couponItems.get(position);
-                ((ExchangeCouponViewHolder) couponViewHolder).cardView.bindExchangeCard(couponGiftEndUi.coupon,
-                        couponGiftEndUi.state == ExchangeCouponItem.State.Collecting,
-                        couponGiftEndUi.state == ExchangeCouponItem.State.Collected);
+                ExchangeCouponItem exchangeCouponUi = (ExchangeCouponItem) this.couponItems.get(position);
+                ((ExchangeCouponViewHolder) couponViewHolder).cardView.bindExchangeCard(exchangeCouponUi.coupon,
+                        exchangeCouponUi.state == ExchangeCouponItem.State.Collecting,
+                        exchangeCouponUi.state == ExchangeCouponItem.State.Collected);
                 break;
             case 7:
                 HistoryCouponItem couponHistoryUi = (HistoryCouponItem) this.couponItems.get(position);
                 ((HistoryCouponViewHolder) couponViewHolder).cardView.bind(couponHistoryUi.coupon);
                 break;
             case 8:
-                GiftCouponListItem couponGiftSimpleUi = (GiftCouponListItem) this.couponItems.get(position);
-                ((DirectGiftCouponViewHolder) couponViewHolder).cardView.bind(couponGiftSimpleUi.coupon);
+                GiftCouponListItem directGiftUi = (GiftCouponListItem) this.couponItems.get(position);
+                ((DirectGiftCouponViewHolder) couponViewHolder).cardView.bind(directGiftUi.coupon);
                 break;
             // The header (type 5) and empty (type 4) rows need no data binding.
             default:

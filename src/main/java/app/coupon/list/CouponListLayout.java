@@ -88,11 +88,11 @@ public class CouponListLayout extends FrameLayout implements CouponListView {
 
     /** Opens the coupon, saying where from: a gift coupon's page, else the e-coupon's. */
     @Override
-    public void navigateToCoupon(Coupon coupon, String couponCode) {
+    public void navigateToCoupon(Coupon coupon, String from) {
         if ("GiftECoupon".equals(coupon.type)) {
-            CouponActions.navigateToCouponDetail(getContext(), coupon.couponId, coupon.getSlaveId(), couponCode);
+            CouponActions.navigateToCouponDetail(getContext(), coupon.couponId, coupon.getSlaveId(), from);
         } else {
-            CouponActions.navigateToCoupon(getContext(), coupon.couponId, coupon.instanceId, couponCode);
+            CouponActions.navigateToCoupon(getContext(), coupon.couponId, coupon.instanceId, from);
         }
     }
 

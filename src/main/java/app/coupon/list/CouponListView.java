@@ -14,7 +14,7 @@ public interface CouponListView extends MvpView<CouponListPresenter> {
 
     void setCouponList(List<CouponListItem> couponUis);
 
-    void navigateToCoupon(Coupon coupon, String couponCode);
+    void navigateToCoupon(Coupon coupon, String from);
 
     /**
      * The value is given in seconds.
