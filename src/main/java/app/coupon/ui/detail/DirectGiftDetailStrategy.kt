@@ -42,7 +42,7 @@ internal class DirectGiftDetailStrategy(private val view: GiftCouponDetailView,
                         sb.append(", ")
                     }
                 }
-            } ?: sb.append("")
+            }
 
             view.addInfoRow(view.context.getString(R.string.gift_member_tier_level_title),
                 view.context.getString(R.string.gift_member_tier_level_content, sb))
