@@ -27,7 +27,6 @@ import com.shop.module.coupon.ui.list.holder.SeparatorViewHolder;
 import com.shop.module.coupon.ui.list.item.CouponCardItem;
 import com.shop.module.coupon.ui.list.item.CouponListItem;
 import com.shop.module.coupon.ui.list.item.GiftCouponListItem;
-import com.shop.module.coupon.ui.list.item.SeparatorItem;
 import com.shop.module.coupon.ui.view.BaseCouponCardView;
 import com.shop.module.coupon.ui.view.CouponCardView;
 import com.shop.module.coupon.ui.view.ExchangeCouponCardView;
@@ -115,10 +114,10 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                 viewHolder = new CouponCardViewHolder(couponCard);
                 break;
             case 2:
-                GiftCouponCardView discountFriendlyCouponCard = new GiftCouponCardView(context);
-                discountFriendlyCouponCard.setCountdownManager(countdownManager);
-                discountFriendlyCouponCard.setOnClickCouponListener(new GiftClickRelay(this));
-                viewHolder = new GiftCouponViewHolder(discountFriendlyCouponCard);
+                GiftCouponCardView giftCouponCard = new GiftCouponCardView(context);
+                giftCouponCard.setCountdownManager(countdownManager);
+                giftCouponCard.setOnClickCouponListener(new GiftClickRelay(this));
+                viewHolder = new GiftCouponViewHolder(giftCouponCard);
                 break;
             case 3:
                 GiftCouponSimpleCardView couponCardSimpleView = new GiftCouponSimpleCardView(context);
@@ -126,13 +125,13 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                 viewHolder = new GiftCouponViewHolder(couponCardSimpleView);
                 break;
             case 6:
-                ExchangeCouponCardView couponCardView = new ExchangeCouponCardView(context);
+                ExchangeCouponCardView exchangeCardView = new ExchangeCouponCardView(context);
 
                 // Exchange cards get their own CountdownManager instead of the shared one, so
                 // their timers run apart from the other cards.
-                couponCardView.setCountdownManager(new CountdownManager());
+                exchangeCardView.setCountdownManager(new CountdownManager());
 
-                couponCardView.setOnClickExchangeListener(coupon -> {
+                exchangeCardView.setOnClickExchangeListener(coupon -> {
                     // exchangeListener is read at click time, so it can be set after the holders
                     // are created.
                     if (exchangeListener != null) {
@@ -140,7 +139,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                couponCardView.setOnClickCouponListener(coupon -> {
+                exchangeCardView.setOnClickCouponListener(coupon -> {
                     // A null instance id is sent as 0 because the navigation call takes a
                     // primitive long.
                     long id = (coupon.getInstanceId() != null) ? coupon.getInstanceId() : 0L;
@@ -150,7 +149,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                viewHolder = new ExchangeCouponViewHolder(couponCardView);
+                viewHolder = new ExchangeCouponViewHolder(exchangeCardView);
                 break;
             case 7:
                 BaseCouponCardView couponHistoryCardView = new HistoryCouponCardView(context);
@@ -196,7 +195,6 @@ public class CouponListAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 0:
                 // separators are shown without text
-                SeparatorItem separatorUi = (SeparatorItem) this.couponItems.get(position);
                 ((SeparatorViewHolder) couponViewHolder).textView.setText(null);
                 break;
             case 1:
@@ -210,18 +208,18 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                 ((GiftCouponViewHolder) couponViewHolder).cardView.bind(couponGiftUi.coupon);
                 break;
             case 6:
-                ExchangeCouponItem couponGiftEndUi = (ExchangeCouponItem) this.couponItems.get(position);
-                ((ExchangeCouponViewHolder) couponViewHolder).cardView.bindExchangeCard(couponGiftEndUi.coupon,
-                        couponGiftEndUi.state == ExchangeCouponItem.State.Collecting,
-                        couponGiftEndUi.state == ExchangeCouponItem.State.Collected);
+                ExchangeCouponItem exchangeCouponUi = (ExchangeCouponItem) this.couponItems.get(position);
+                ((ExchangeCouponViewHolder) couponViewHolder).cardView.bindExchangeCard(exchangeCouponUi.coupon,
+                        exchangeCouponUi.state == ExchangeCouponItem.State.Collecting,
+                        exchangeCouponUi.state == ExchangeCouponItem.State.Collected);
                 break;
             case 7:
                 HistoryCouponItem couponHistoryUi = (HistoryCouponItem) this.couponItems.get(position);
                 ((HistoryCouponViewHolder) couponViewHolder).cardView.bind(couponHistoryUi.coupon);
                 break;
             case 8:
-                GiftCouponListItem couponGiftSimpleUi = (GiftCouponListItem) this.couponItems.get(position);
-                ((DirectGiftCouponViewHolder) couponViewHolder).cardView.bind(couponGiftSimpleUi.coupon);
+                GiftCouponListItem directGiftUi = (GiftCouponListItem) this.couponItems.get(position);
+                ((DirectGiftCouponViewHolder) couponViewHolder).cardView.bind(directGiftUi.coupon);
                 break;
             // The header (type 5) and empty (type 4) rows need no data binding.
             default:

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.shop.module.coupon.R;
 import com.shop.module.coupon.manager.CouponAnalytics;
 import com.shop.module.coupon.manager.CouponMessageManager;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import com.shop.module.coupon.model.Coupon;
 import com.shop.module.coupon.ui.list.item.CouponListItem;
 
@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.core.common.util.nav.CouponActions;
-import app.gift.coupon.card2.GiftClickListener;
+import app.gift.coupon.card.GiftClickListener;
 import app.ui.countdown.CountdownManager;
 import app.ui.util.UiHelper;
 
@@ -33,7 +33,7 @@ public class CouponListLayout extends FrameLayout implements CouponListView {
 
     public CouponListPresenter presenter;
     public CouponAnalytics couponAnalytics;
-    public CouponSetupPresenter couponManager;
+    public CouponManager couponManager;
     public CouponMessageManager msgManager;
     public OnCouponListRefreshedListener refreshedListener;
     public CouponListAdapter adapter;
@@ -52,7 +52,7 @@ public class CouponListLayout extends FrameLayout implements CouponListView {
         addView(progressBar, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public void setCouponManager(CouponSetupPresenter couponManager) {
+    public void setCouponManager(CouponManager couponManager) {
         this.couponManager = couponManager;
     }
 
@@ -88,11 +88,11 @@ public class CouponListLayout extends FrameLayout implements CouponListView {
 
     /** Opens the coupon, saying where from: a gift coupon's page, else the e-coupon's. */
     @Override
-    public void navigateToCoupon(Coupon coupon, String couponCode) {
+    public void navigateToCoupon(Coupon coupon, String from) {
         if ("GiftECoupon".equals(coupon.type)) {
-            CouponActions.navigateToCouponDetail(getContext(), coupon.couponId, coupon.getSlaveId(), couponCode);
+            CouponActions.navigateToCouponDetail(getContext(), coupon.couponId, coupon.getSlaveId(), from);
         } else {
-            CouponActions.navigateToCoupon(getContext(), coupon.couponId, coupon.instanceId, couponCode);
+            CouponActions.navigateToCoupon(getContext(), coupon.couponId, coupon.instanceId, from);
         }
     }
 

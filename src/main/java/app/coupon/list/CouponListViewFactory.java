@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.shop.module.coupon.manager.CouponAnalytics;
 import com.shop.module.coupon.manager.CouponMessageManager;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
-import com.shop.util.ResultUtils;
+import com.shop.module.coupon.manager.CouponManager;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
@@ -20,19 +20,18 @@ public final class CouponListViewFactory implements Factory {
     public final Provider<Activity> activityProvider;
     public final Provider<CouponMessageManager> msgManagerProvider;
     public final Provider<CouponAnalytics> couponAnalyticsProvider;
-    public final Provider<CouponSetupPresenter> couponManagerProvider;
+    public final Provider<CouponManager> couponManagerProvider;
     public final Provider<CouponListLayout.OnCouponListRefreshedListener> fragmentProvider;
 
     public CouponListViewFactory(Provider<Activity> activityProvider,
                                  Provider<CouponMessageManager> msgManagerProvider,
-                                 Provider<CouponAnalytics> couponAnalyticsAnalytics,
-                                 Provider<CouponSetupPresenter> couponManagerProvider,
+                                 Provider<CouponAnalytics> couponAnalyticsProvider,
+                                 Provider<CouponManager> couponManagerProvider,
                                  Provider<CouponListLayout.OnCouponListRefreshedListener> fragmentProvider ) {
 
         this.activityProvider = activityProvider;
         this.msgManagerProvider = msgManagerProvider;
-        // The parameter name differs, but it is stored as the analytics provider.
-        this.couponAnalyticsProvider = couponAnalyticsAnalytics;
+        this.couponAnalyticsProvider = couponAnalyticsProvider;
         this.couponManagerProvider = couponManagerProvider;
         this.fragmentProvider = fragmentProvider;
 
@@ -43,7 +42,7 @@ public final class CouponListViewFactory implements Factory {
         Activity activity = this.activityProvider.get();
         CouponMessageManager msgManager = this.msgManagerProvider.get();
         CouponAnalytics couponAnalytics = this.couponAnalyticsProvider.get();
-        CouponSetupPresenter couponManager = this.couponManagerProvider.get();
+        CouponManager couponManager = this.couponManagerProvider.get();
         CouponListLayout.OnCouponListRefreshedListener fragment = this.fragmentProvider.get();
 
         CouponListLayout couponListView = new CouponListLayout(activity);
@@ -56,7 +55,7 @@ public final class CouponListViewFactory implements Factory {
 
         // Construction never returns null, so this check cannot fail; it keeps the
         // generated-factory contract.
-        ResultUtils.checkNotNull(couponListView, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(couponListView, "Cannot return null from a non-@Nullable @Provides method");
         return couponListView;
     }
 

@@ -73,7 +73,7 @@ import app.ui.util.UiHelper;
 import backend.BackendServer;
 
 /**
- * The coupon area (J1), its lists (J2), rows and card taps (J3) and claiming a code (J4), opened by
+ * The coupon area, its lists, rows and card taps and claiming a code, opened by
  * the coupon links from MainActivity against the backend replacement; then the row and spacing rules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +153,7 @@ public class CouponListFragmentTest {
     }
 
     @Test
-    public void j1AreaOpensOnTheTabTheLinkNamesAndTracksTheShownTab() throws Exception {
+    public void areaOpensOnTheTabTheLinkNamesAndTracksTheShownTab() throws Exception {
         open("/ecoupon/list/giftecoupon");
         TabLayout tabs = top().requireView().findViewById(R.id.co_coupon_tab);
         ViewPager pager = top().requireView().findViewById(R.id.co_coupon_view_pager);
@@ -179,14 +179,14 @@ public class CouponListFragmentTest {
     }
 
     @Test
-    public void j2ListShowsTheMembersCouponsOfItsTypeWithTheVipSettingsAndReloadsOnAPull() throws Exception {
+    public void listShowsTheMembersCouponsOfItsTypeWithTheVipSettingsAndReloadsOnAPull() throws Exception {
         open("/ecoupon/list");
         CouponListFragment list = tab(0);
         assertEquals(Arrays.asList(1, 1, 0, 7), rows(list)); // usable, not usable yet, separator, expired
         assertEquals(Arrays.asList("Online & in store", "100 off orders over 1,000"), texts(row(list, 1).itemView).subList(0, 2));
         assertEquals("Not usable yet", texts(row(list, 2).itemView).get(3));
         assertEquals(Arrays.asList("screen", "E-coupon list", null, null, null), lastEvent());
-        assertEquals(View.VISIBLE, list.listAdapterView.getVisibility()); // IsShowPointExchangeECoupon
+        assertEquals(View.VISIBLE, list.vipInfoView.getVisibility()); // IsShowPointExchangeECoupon
 
         List<Map<String, Object>> coupons = BackendServer.current.tables.get("memberCoupons");
         coupons.removeIf(c -> (Double) c.get("couponId") == 503);
@@ -200,12 +200,12 @@ public class CouponListFragmentTest {
         coupons.clear();
         controller.pause().resume();
         MainActivityLauncher.settle();
-        assertEquals(View.GONE, list.listAdapterView.getVisibility());
+        assertEquals(View.GONE, list.vipInfoView.getVisibility());
         assertEquals(List.of(4), rows(list)); // the empty row
     }
 
     @Test
-    public void j3RowsByViewTypeAndATapOpensTheCouponAskingAGuestToLogInFirst() throws Exception {
+    public void rowsByViewTypeAndATapOpensTheCouponAskingAGuestToLogInFirst() throws Exception {
         open("/ecoupon/list/giftecoupon");
         CouponListFragment gifts = tab(1);
         assertEquals(Arrays.asList(2, 6, 0, 7), rows(gifts)); // taken gift, gift to take, separator, used
@@ -234,10 +234,10 @@ public class CouponListFragmentTest {
     }
 
     @Test
-    public void j4ClaimingATypedCode() throws Exception {
+    public void claimingATypedCode() throws Exception {
         open("/ecoupon/list");
         CouponListFragment list = tab(0);
-        CouponKeyinView keyin = list.couponView;
+        CouponKeyinView keyin = list.keyinView;
         keyin.submitButton.performClick();
         assertEquals("Please type a coupon code", ShadowToast.getTextOfLatestToast());
 
@@ -246,7 +246,7 @@ public class CouponListFragmentTest {
         assertEquals(List.of("Please log in to use coupons", "OK"), dialogTexts());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(CouponActions.ACTION_LOGIN, shadowOf(controller.get()).getNextStartedActivity().getAction());
-        SharedPreferences prefs = list.couponPresenter.preferences.sharedPreferences;
+        SharedPreferences prefs = list.keyinPresenter.preferences.sharedPreferences;
         assertEquals("SUMMER100", prefs.getString(PENDING, null));
 
         logIn(); // the login page wrote the login record; the screen resumes and claims the kept code once

@@ -41,9 +41,9 @@ import app.coupon.ui.exchange.ExchangeDialogClickListener;
 import app.coupon.ui.exchange.OnOkClickListener;
 import app.format.CouponDisplayFormatter;
 import app.gift.coupon.card.GiftCouponCardView;
-import app.gift.coupon.card2.BaseCouponCard;
-import app.gift.coupon.card2.PointExchangeCouponCard;
-import app.gift.coupon.card2.TakeCouponCard;
+import app.gift.coupon.card.BaseCouponCard;
+import app.gift.coupon.card.PointExchangeCouponCard;
+import app.gift.coupon.card.TakeCouponCard;
 import app.o2o.O2oStoreActivity;
 import app.core.util.ResultUtils;
 import app.core.router.ActivityRouter;
@@ -56,7 +56,7 @@ import app.ui.format.DiscountLimitFactory;
 import app.ui.util.ActionButtonStyler;
 import app.ui.util.UiHelper;
 import com.shop.module.coupon.manager.CouponAnalytics;
-import com.shop.module.coupon.manager.CouponSetupPresenter;
+import com.shop.module.coupon.manager.CouponManager;
 import util.AppInstallUtils;
 
 import java.math.BigDecimal;
@@ -210,14 +210,14 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
 
     public void onExchangeConfirmed(Coupon coupon, boolean isOnline) {
         if (isOnline) {
-            showExchangeConfirmDialog(CouponSetupPresenter.ExchangeChannel.Online);
+            showExchangeConfirmDialog(CouponManager.ExchangeChannel.Online);
         } else {
             // The coupon is passed to the result route as JSON, together with its id as a string.
             ResultUtils.createRoute(String.valueOf(coupon.couponId), new Gson().toJson(this.coupon)).navigate(activity);
         }
     }
 
-    public void onExchangeDialogOk(DialogInterface d, int w) {
+    public void onExchangeDialogOk(DialogInterface dialog, int which) {
         CouponActions.navigateAfterExchange(getContext());
     }
 
@@ -235,7 +235,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
                 cancelListener, false, null);
     }
 
-    public void notifyPresenterOk(DialogInterface d, int w) {
+    public void notifyPresenterOk(DialogInterface dialog, int which) {
         if (null != presenter) {
             presenter.onActionClick();
         }
@@ -293,8 +293,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         );
     }
 
-    public static void dismissDialog(DialogInterface d, int w) {
-        d.dismiss();
+    public static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     public void onExchangeButtonClick(View v) {
@@ -308,7 +308,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
                 && coupon.isExchangeable) {
             showExchangeWayDialog(coupon);
         } else {
-            showExchangeConfirmDialog(CouponSetupPresenter.ExchangeChannel.All);
+            showExchangeConfirmDialog(CouponManager.ExchangeChannel.All);
         }
     }
 
@@ -362,8 +362,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
      * views never show together.
      */
     public void showOnlyChild(View childToShow) {
-        int currentViewType = getChildCount();
-        for (int i = 0; i < currentViewType; ++i) {
+        int childCount = getChildCount();
+        for (int i = 0; i < childCount; ++i) {
             View child = getChildAt(i);
             if (child == childToShow) {
                 child.setVisibility(VISIBLE);
@@ -389,7 +389,7 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         dialog.show();
     }
 
-    public final void showExchangeConfirmDialog(CouponSetupPresenter.ExchangeChannel exchangeChannel) {
+    public final void showExchangeConfirmDialog(CouponManager.ExchangeChannel exchangeChannel) {
         // exchangePoint is cast to int, so any fractional part is dropped from the displayed cost.
         int pointToExchange = (int) coupon.exchangePoint;
         String pointToExchangeString = String.valueOf(pointToExchange);
@@ -503,17 +503,17 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
             setInvalidButton(leftButton, rightButton, R.string.gift_coupon_not_yet_started);
         } else if (coupon.isOnlineEnabled && coupon.isOfflineEnabled
                 && coupon.exchangeChannel != null
-                && coupon.exchangeChannel != CouponSetupPresenter.ExchangeChannel.All) {
-            if (coupon.exchangeChannel == CouponSetupPresenter.ExchangeChannel.Offline) {
+                && coupon.exchangeChannel != CouponManager.ExchangeChannel.All) {
+            if (coupon.exchangeChannel == CouponManager.ExchangeChannel.Offline) {
                 setOnlyOfflineBtnForGiftCoupon(pickUpWording);
-            } else if (coupon.exchangeChannel == CouponSetupPresenter.ExchangeChannel.Online) {
+            } else if (coupon.exchangeChannel == CouponManager.ExchangeChannel.Online) {
                 setStoreCheckoutButton();
             }
         } else if (coupon.isOnlineEnabled && coupon.isOfflineEnabled) {
             setBothOnlineOfflineBtnForGiftCoupon(pickUpWording);
-        } else if (CouponSetupPresenter.isOfflineOnly(getContext(), coupon)) {
+        } else if (CouponManager.isOfflineOnly(getContext(), coupon)) {
             setOnlyOfflineBtnForGiftCoupon(pickUpWording);
-        } else if (CouponSetupPresenter.isOnlineOnly(getContext(), coupon)) {
+        } else if (CouponManager.isOnlineOnly(getContext(), coupon)) {
             setStoreCheckoutButton();
         }
     }
@@ -549,17 +549,17 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
             rightButton.setEnabled(false);
         } else if (coupon.isOnlineEnabled && coupon.isOfflineEnabled
                 && coupon.exchangeChannel != null
-                && coupon.exchangeChannel != CouponSetupPresenter.ExchangeChannel.All) {
-            if (coupon.exchangeChannel == CouponSetupPresenter.ExchangeChannel.Offline) {
+                && coupon.exchangeChannel != CouponManager.ExchangeChannel.All) {
+            if (coupon.exchangeChannel == CouponManager.ExchangeChannel.Offline) {
                 setOnlyOfflineBtnForGiftCoupon(pickUpWording);
-            } else if (coupon.exchangeChannel == CouponSetupPresenter.ExchangeChannel.Online) {
+            } else if (coupon.exchangeChannel == CouponManager.ExchangeChannel.Online) {
                 setStoreCheckoutButton();
             }
         } else if (coupon.isOnlineEnabled && coupon.isOfflineEnabled) {
             setBothOnlineOfflineBtnForGiftCoupon(pickUpWording);
-        } else if (CouponSetupPresenter.isOfflineOnly(getContext(), coupon)) {
+        } else if (CouponManager.isOfflineOnly(getContext(), coupon)) {
             setOnlyOfflineBtnForGiftCoupon(pickUpWording);
-        } else if (CouponSetupPresenter.isOnlineOnly(getContext(), coupon)) {
+        } else if (CouponManager.isOnlineOnly(getContext(), coupon)) {
             setStoreCheckoutButton();
         }
     }
@@ -624,8 +624,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         }
     }
 
-    public void addGiftFeatures(boolean isGiftCouponEnabled) {
-        if (isGiftCouponEnabled) {
+    public void addGiftFeatures(boolean isOnline) {
+        if (isOnline) {
             // Overwrites coupon.isOnline from the flag, so the channel checks below and later
             // readers of the coupon see this value.
             coupon.isOnline = true;
@@ -633,8 +633,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
             coupon.isOnline = false;
         }
 
-        if (CouponSetupPresenter.isOnlineOnly(getContext(), coupon) ||
-                CouponSetupPresenter.isOnlineAndOffline(getContext(), coupon)) {
+        if (CouponManager.isOnlineOnly(getContext(), coupon) ||
+                CouponManager.isOnlineAndOffline(getContext(), coupon)) {
             String title = getContext().getString(R.string.detail_item_title_gift_features);
             List<String> contentList = AppInstallUtils.splitLines(coupon.giftFeatures);
             StringBuilder contentBuilder = new StringBuilder();
@@ -750,14 +750,14 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
         addInfoRow(getContext().getString(R.string.detail_item_title_use_range), getContext().getString(R.string.detail_item_content_use_range));
     }
 
-    public void addUsablePlace(boolean isLoginEnabled) {
+    public void addUsablePlace(boolean isOnline) {
         // Like addGiftFeatures, this overwrites coupon.isOnline before getUsablePlace reads it.
-        if (isLoginEnabled) {
+        if (isOnline) {
             coupon.isOnline = true;
         } else {
             coupon.isOnline = false;
         }
-        String content = CouponSetupPresenter.getUsablePlace(getContext(), coupon);
+        String content = CouponManager.getUsablePlace(getContext(), coupon);
         addInfoRow(coupon.isGiftCoupon() ?
                         getContext().getString(R.string.detail_item_title_usable_place_for_gift_coupon) :
                         getContext().getString(R.string.detail_item_title_usable_place),
@@ -765,8 +765,8 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
     }
 
     public void addBranchStore() {
-        if(CouponSetupPresenter.isOfflineOnly(getContext(), coupon) ||
-            CouponSetupPresenter.isOnlineAndOffline(getContext(), coupon)){
+        if(CouponManager.isOfflineOnly(getContext(), coupon) ||
+            CouponManager.isOnlineAndOffline(getContext(), coupon)){
             String content = coupon.branchStoreName;
             if (!AppInstallUtils.isEmpty(content)) {
                 addInfoRow(getContext().getString(R.string.coupon_branch_store), content);
@@ -777,13 +777,12 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
     public final void showOfflineUseDialog() {
         UiHelper.showUseConfirmDialog(getContext(),
                 getContext().getString(R.string.coupon_offline_dialog_confirm_use_msg),
-                CouponSetupPresenter.getOfflineUseText(getContext(), coupon, false),
+                CouponManager.getOfflineUseText(getContext(), coupon, false),
                 this::openOfflineUse
         );
     }
 
     public void addUseRule() {
-        float contentTextSize = UseInfoRowView.contentTextSize;
         CharSequence rule = RuleTextBuilder.build(coupon.useRules, UiHelper.dpToPx(13, getResources().getDisplayMetrics()));
         addInfoRow(getContext().getString(R.string.detail_item_title_use_rule), rule);
     }
@@ -829,10 +828,10 @@ public class GiftCouponDetailView extends RelativeLayout implements CouponDetail
             contentStrategy = new ShoppingCartChooserDetailStrategy(this);
 
         } else if ("arg_from_shopping_cart_gift_coupon_chooser_direct".equals(from)) {
-            contentStrategy = new DirectGiftCouponPresenter(this, false);
+            contentStrategy = new DirectGiftDetailStrategy(this, false);
 
         } else if ("arg_from_direct_gift_coupon_list".equals(from)) {
-            contentStrategy = new DirectGiftCouponPresenter(this, true);
+            contentStrategy = new DirectGiftDetailStrategy(this, true);
 
         } else if ("arg_from_gift_coupon_link".equals(from)) {
             // Only this key uses the shared defaultStrategy, which is what lets bindCoupon pick a

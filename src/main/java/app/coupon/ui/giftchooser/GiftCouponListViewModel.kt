@@ -7,13 +7,13 @@ import app.common.rx.CompositeDisposableHelper
 import app.ui.util.UiHelper
 import app.coupon.repository.ShoppingCartRepository
 import app.coupon.model.GiftCouponWrapper
-import com.shop.module.coupon.manager.CouponSetupPresenter
+import com.shop.module.coupon.manager.CouponManager
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartData
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import java.math.BigDecimal
 
 class GiftCouponListViewModel constructor(
-    private val mCouponManager: CouponSetupPresenter,
+    private val mCouponManager: CouponManager,
     private val mCouponShoppingCartDataManager: ShoppingCartRepository,
     private val mCompositeDisposableHelper: CompositeDisposableHelper,
     private val repo: GiftECouponListHolder
@@ -47,21 +47,21 @@ class GiftCouponListViewModel constructor(
                     eCouponId = it?.eCouponId ?: 0,
                     eCouponIssueId = it?.id ?: 0,
                     eCouponEndTime = it?.endDateTime?.timeLong ?: 0,
-                    eCouponDisplayImageURL = it?.ticketDisplayText.orEmpty(),
+                    ticketDisplayText = it?.ticketDisplayText.orEmpty(),
                     isOnlineEnable = it?.isOnline ?: false,
                     isOfflineEnable = it?.isOffline ?: false,
                     hasStock = it?.hasStock ?: true,
                     isChecked = it?.isSelected ?: false,
                     eCouponTypeDef = it?.eCouponTypeDef.orEmpty(),
                     minPrice = it?.eCouponUsingMinPrice ?: BigDecimal.ZERO,
-                    dollarPrice = it?.eCouponMinPriceBalance ?: BigDecimal.ZERO
+                    minPriceBalance = it?.eCouponMinPriceBalance ?: BigDecimal.ZERO
                 )
 
                 // coupons without stock or with a remaining min price balance start unchecked
                 wrapper.apply {
-                    // A positive dollarPrice, e.g. 50 still needed to reach the minimum, forces
+                    // A positive minPriceBalance, e.g. 50 still needed to reach the minimum, forces
                     // the coupon unchecked even when the server marked it selected.
-                    if (!hasStock || dollarPrice > BigDecimal.ZERO) {
+                    if (!hasStock || minPriceBalance > BigDecimal.ZERO) {
                         isChecked = false
                     }
                 }
@@ -83,14 +83,12 @@ class GiftCouponListViewModel constructor(
         fun handleCartResult(viewModel: GiftCouponListViewModel, shoppingCart : ShoppingCartV4) {
             // Unknown return codes are ignored and leave loading untouched.
             val ret = ApiReturnCode.from(shoppingCart.returnCode) ?: return
-            // by ApiReturnCode ordinal: 13 waits for a cart update, 10, 15 and 16 rebuild the list from the cart data, any other ends the loading
-            when (ret.ordinal) {
-                // Codes are matched by ordinal, so reordering ApiReturnCode entries changes which
-                // branch runs.
-                13 -> {
+            // API4004 waits for a cart update, API4001, API4006 and API4007 rebuild the list from the cart data, any other ends the loading
+            when (ret) {
+                ApiReturnCode.API4004 -> {
                     viewModel.mCouponShoppingCartDataManager.addCartUpdateListener(ShoppingCartUpdateListener(viewModel))
                 }
-                10, 15, 16 -> {
+                ApiReturnCode.API4001, ApiReturnCode.API4006, ApiReturnCode.API4007 -> {
                     // The repository's current cart data is copied first, because
                     // refreshCouponList reads coupons from repo, not from the response.
                     viewModel.mShoppingCartData = viewModel.mCouponShoppingCartDataManager.shoppingCartData

@@ -10,10 +10,8 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import app.format.CouponDisplayFormatter
 import app.gift.coupon.R
-import app.gift.coupon.card2.BaseCouponItem
-import app.gift.coupon.card2.GiftClickListener
 import app.gift.coupon.model.Coupon
-import com.shop.module.coupon.manager.CouponSetupPresenter
+import com.shop.module.coupon.manager.CouponManager
 import app.ui.ImageLoader
 import app.ui.countdown.CountdownListener
 import app.ui.countdown.CountdownManager
@@ -76,7 +74,7 @@ class GiftCouponCardView(context: Context) : CardView(context, null, 0), BaseCou
     override fun bind(coupon: Coupon) {
         this.coupon = coupon
 
-        val couponTag = CouponSetupPresenter.getCouponTagText(context, coupon)
+        val couponTag = CouponManager.getCouponTagText(context, coupon)
         tagText.text = couponTag
 
         couponTitle.text = coupon.title
@@ -198,13 +196,13 @@ class GiftCouponCardView(context: Context) : CardView(context, null, 0), BaseCou
         } else {
             memberLevel.visibility = View.VISIBLE
             val levelName = coupon.memberLevelName
-            val numericName = if (levelName.isNullOrEmpty()) {
+            val levelText = if (levelName.isNullOrEmpty()) {
                 context.getString(R.string.certain_member_coupon)
             } else {
                 levelName
             }
 
-            memberLevel.text = numericName
+            memberLevel.text = levelText
             val memberLevelDrawable = resources.getDrawable(R.drawable.ic_star_shape_black, null)
             memberLevel.setCompoundDrawablesWithIntrinsicBounds(memberLevelDrawable, null, null, null)
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.coupon.list.CouponListPresenter
-import app.gift.coupon.card2.BaseCouponItem
+import app.gift.coupon.card.BaseCouponItem
 import com.shop.module.coupon.ui.view.CouponCardView
 
 /** A row holder of the coupon list. */
@@ -20,7 +20,7 @@ class SeparatorViewHolder(itemView: View) : BaseViewHolder(itemView) {
 /** The list's first row: it holds the presenter's key-in view, where a member claims a coupon by code. */
 class HeaderViewHolder(itemView: View, presenter: CouponListPresenter) : BaseViewHolder(itemView) {
     init {
-        val keyin = presenter.couponManager
+        val keyin = presenter.keyinView
         (keyin.parent as? ViewGroup)?.removeView(keyin)
         (itemView as ViewGroup).addView(keyin)
     }

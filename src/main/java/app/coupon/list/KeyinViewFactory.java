@@ -4,22 +4,22 @@ import android.app.Activity;
 
 import com.shop.module.coupon.manager.CouponMessageManager;
 import app.coupon.keyin.CouponKeyinView;
-import com.shop.util.ResultUtils;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Builds a CouponKeyinView for the activity and injects the message manager before returning it.
  * Each call creates a new view, so callers wrap it in DoubleCheck to share one.
  */
-public final class MessageManagerFactory implements Factory {
+public final class KeyinViewFactory implements Factory {
 
     public final Provider<Activity> activityProvider;
     public final Provider<CouponMessageManager> msgManagerProvider;
 
-    public MessageManagerFactory(Provider<Activity> activityProvider,
-                                     Provider<CouponMessageManager> msgManagerProvider) {
+    public KeyinViewFactory(Provider<Activity> activityProvider,
+                            Provider<CouponMessageManager> msgManagerProvider) {
         this.activityProvider = activityProvider;
         this.msgManagerProvider = msgManagerProvider;
     }
@@ -33,7 +33,7 @@ public final class MessageManagerFactory implements Factory {
         keyinView.setMsgManager(msgManager);
 
         // The view was just created, so this check cannot fail here.
-        ResultUtils.checkNotNull(keyinView, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(keyinView, "Cannot return null from a non-@Nullable @Provides method");
         return keyinView;
     }
 }

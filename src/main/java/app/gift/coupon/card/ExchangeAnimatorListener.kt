@@ -1,4 +1,4 @@
-package app.gift.coupon.card2
+package app.gift.coupon.card
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -12,10 +12,7 @@ import android.view.animation.DecelerateInterpolator
  * Runs when the take (exchange) animation finishes. It marks the coupon as taken and swaps the
  * card into its post-take state.
  */
-class ExchangeAnimatorListener(owner: TakeCouponCard, isTaking: Boolean) : AnimatorListenerAdapter() {
-
-    private val owner = owner
-    private val isTaking = isTaking
+class ExchangeAnimatorListener(private val owner: TakeCouponCard, private val isTaking: Boolean) : AnimatorListenerAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
@@ -38,7 +35,7 @@ class ExchangeAnimatorListener(owner: TakeCouponCard, isTaking: Boolean) : Anima
         // Fades the button and end time in from 40 px below. Both animators share the same holders
         // and 300 ms duration, so they move together.
         owner.animators?.also {
-            val enterDelay: Long = 300
+            val enterDuration: Long = 300
             val endTimeView = owner.endTime
             val buttonView = owner.exchangeButton
             val translationY = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, 40f, 0f)
@@ -46,12 +43,12 @@ class ExchangeAnimatorListener(owner: TakeCouponCard, isTaking: Boolean) : Anima
 
             val animButton = ObjectAnimator.ofPropertyValuesHolder(buttonView, translationY, alpha).apply {
                 interpolator = DecelerateInterpolator()
-                duration = enterDelay
+                duration = enterDuration
             }
 
             val animEndTime = ObjectAnimator.ofPropertyValuesHolder(endTimeView, translationY, alpha).apply {
                 interpolator = DecelerateInterpolator()
-                duration = enterDelay
+                duration = enterDuration
             }
 
             // Stored on the animators object so it can be reached after this listener returns.

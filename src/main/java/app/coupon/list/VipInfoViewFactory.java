@@ -3,20 +3,20 @@ package app.coupon.list;
 import android.app.Activity;
 
 import com.shop.module.coupon.ui.list.vip.VipInfoView;
-import com.shop.util.ResultUtils;
 
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Hand-written factory that builds a VipInfoView for the given activity; each get() creates a new
  * view unless it is wrapped in DoubleCheck.
  */
-public final class ActivityViewFactory implements Factory {
+public final class VipInfoViewFactory implements Factory {
 
     public final Provider<Activity> activityProvider;
 
-    public ActivityViewFactory(Provider<Activity> activityProvider) {
+    public VipInfoViewFactory(Provider<Activity> activityProvider) {
         this.activityProvider = activityProvider;
     }
 
@@ -26,7 +26,7 @@ public final class ActivityViewFactory implements Factory {
         VipInfoView vipInfoView = new VipInfoView(activity);
         // The view was just created, so this check cannot fail; it keeps the generated-factory
         // contract.
-        ResultUtils.checkNotNull(vipInfoView, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(vipInfoView, "Cannot return null from a non-@Nullable @Provides method");
         return vipInfoView;
     }
 }
