@@ -21,7 +21,7 @@ import app.shoppingcart.checksale.viewholder.TemperatureHeaderItem
 import app.shoppingcart.checksale.viewholder.FreezerHeaderItem
 import app.shoppingcart.checksale.viewholder.ECouponItem
 import app.shoppingcart.checksale.viewholder.GiftCouponWrapper
-import app.shoppingcart.checksale.viewholder.GiftCouponWrapper2
+import app.shoppingcart.checksale.viewholder.GiftCouponEntranceWrapper
 import app.shoppingcart.checksale.viewholder.ShippingHintItem
 import app.shoppingcart.checksale.viewholder.CheckoutHeaderItem
 import app.shoppingcart.checksale.viewholder.promotion.SpacerWrapper
@@ -311,7 +311,7 @@ class CartPromotionMapper(
             giftECouponCouponDetailList.isNullOrEmpty() -> {
                 if (isActiveGiftCoupon) {
                     tmpGiftECouponWrapList.add(
-                        GiftCouponWrapper2(isActiveGiftCoupon, false, -1)
+                        GiftCouponEntranceWrapper(isActiveGiftCoupon, false, -1)
                     )
                 }
             }
@@ -320,7 +320,7 @@ class CartPromotionMapper(
                     .filter { it.isSelected == true }
                     .size
                 tmpGiftECouponWrapList.add(
-                    GiftCouponWrapper2(isActiveGiftCoupon, true, selectedGiftECouponCount)
+                    GiftCouponEntranceWrapper(isActiveGiftCoupon, true, selectedGiftECouponCount)
                 )
             }
         }

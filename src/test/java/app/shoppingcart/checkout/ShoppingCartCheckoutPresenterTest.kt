@@ -14,7 +14,7 @@ import app.shop.module.cart.R
 import app.shop.module.cart.ui.ShoppingCartActivity
 import app.shop.module.cart.ui.step.CheckSalePageAdapter
 import app.shoppingcart.checksale.viewholder.ECouponItem
-import app.shoppingcart.checksale.viewholder.GiftCouponWrapper2
+import app.shoppingcart.checksale.viewholder.GiftCouponEntranceWrapper
 import app.ui.adapter.CartItemWrapper
 import backend.BackendServer
 import com.torlanix.MainActivity
@@ -132,7 +132,7 @@ class ShoppingCartCheckoutPresenterTest {
     fun giftCouponRowByItsCouponsAndCode() {
         val list = cart.findViewById<RecyclerView>(R.id.shoppingcart_recycler_view)
         val adapter = list.adapter as CheckSalePageAdapter
-        fun text(data: String) = rows(data).filterIsInstance<GiftCouponWrapper2>().map {
+        fun text(data: String) = rows(data).filterIsInstance<GiftCouponEntranceWrapper>().map {
             val holder = adapter.onCreateViewHolder(list, 24)
             adapter.dataList = arrayListOf(it)
             adapter.onBindViewHolder(holder, 0)

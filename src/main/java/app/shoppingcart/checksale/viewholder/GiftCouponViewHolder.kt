@@ -7,7 +7,7 @@ import androidx.core.view.isGone
 import app.shoppingcart.R
 import app.shoppingcart.checkout.CartItemViewHolder
 import app.shoppingcart.checkout.SalePageItemListener
-import app.shoppingcart.checksale.viewholder.GiftCouponWrapper2.GiftCouponState
+import app.shoppingcart.checksale.viewholder.GiftCouponEntranceWrapper.GiftCouponState
 import app.ui.adapter.CartItemWrapper
 
 /**
@@ -27,7 +27,7 @@ class GiftCouponViewHolder(itemView: View, clickListener: SalePageItemListener) 
     override fun bind(wrapper: CartItemWrapper) {
         // Throws ClassCastException if the adapter routes any other wrapper here, so view type 24
         // must only map to this holder.
-        wrapper as GiftCouponWrapper2
+        wrapper as GiftCouponEntranceWrapper
 
         val couponCount = wrapper.couponCount
 

@@ -7,7 +7,7 @@ import app.ui.util.UiHelper
 /**
  * Feeds GiftCouponViewHolder; couponCount above zero means coupons are available.
  */
-class GiftCouponWrapper2(
+class GiftCouponEntranceWrapper(
     val hasCouponCode: Boolean,
     val isCouponUsed: Boolean,
     val couponCount: Int
