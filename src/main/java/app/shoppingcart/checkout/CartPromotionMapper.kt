@@ -10,11 +10,11 @@ import com.torlanix.data.model.shoppingcart.v4.PromotionTypeDef
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 import com.torlanix.data.model.shoppingcart.v4.TemperatureTypeDef
 import app.shoppingcart.checkout.ShoppingCartItemFactory.GroupType
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType17
+import app.shoppingcart.checksalepage.shippingitem.BelowThresholdSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.QtyEditableSalePageItem
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType27
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType29
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType4
+import app.shoppingcart.checksalepage.shippingitem.NoCheckoutPeriodSalePageItem
+import app.shoppingcart.checksalepage.shippingitem.NonRetailSameCartSalePageItem
+import app.shoppingcart.checksalepage.shippingitem.SoldOutSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.UnmappedAreaSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.UnmappedShippingTypeSalePageItem
 import app.shoppingcart.checksale.viewholder.TemperatureHeaderItem
@@ -93,11 +93,11 @@ class CartPromotionMapper(
         }
 
         val unMapUnReachThresholdItemList = promotionHelper.shoppingCart?.shoppingCartData?.unReachPurchaseExtraAmountThresholdSalePageList?.let {
-            val tempList = mutableListOf<SalePageItemType17>()
-            it.forEachIndexed { index, salePageItemType17 ->
+            val tempList = mutableListOf<BelowThresholdSalePageItem>()
+            it.forEachIndexed { index, belowThresholdSalePage ->
                 val margin = if (index == 0) promotionHelper.toPixels(14) else 0
                 tempList.add(
-                    SalePageItemType17(salePageItemType17, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
+                    BelowThresholdSalePageItem(belowThresholdSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
                 )
             }
 
@@ -117,10 +117,10 @@ class CartPromotionMapper(
 
         val unMapPointInsufficientItemList = promotionHelper.shoppingCart?.shoppingCartData?.insufficientPointsSalePageList?.let {
             val tempList = mutableListOf<QtyEditableSalePageItem>()
-            it.forEachIndexed { index, salePageItemType21 ->
+            it.forEachIndexed { index, insufficientPointsSalePage ->
                 val margin = if (index == 0) promotionHelper.toPixels(14) else 0
                 tempList.add(
-                    QtyEditableSalePageItem(salePageItemType21, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
+                    QtyEditableSalePageItem(insufficientPointsSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
                 )
             }
             mutableListOf<CartItemWrapper>().apply { addAll(tempList) }
@@ -129,7 +129,7 @@ class CartPromotionMapper(
 
         val unMapCheckoutSalePageTimeSaleList = promotionHelper.shoppingCart?.shoppingCartData?.noAvailableCheckoutPeriodSalePageList?.mapIndexed { index, noAvailableCheckoutPeriodSalePage ->
             val topMargin = if (index == 0) promotionHelper.toPixels(14) else 0
-            SalePageItemType27(noAvailableCheckoutPeriodSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin)
+            NoCheckoutPeriodSalePageItem(noAvailableCheckoutPeriodSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin)
         }?.let {
             mutableListOf<CartItemWrapper>().apply { addAll(it) }
         } ?: mutableListOf()
@@ -143,7 +143,7 @@ class CartPromotionMapper(
             ?.mapIndexed { index, soldOutSalePage ->
                 val topMargin = if (index == 0) promotionHelper.toPixels(14) else 0
                 mutableListOf<CartItemWrapper>().apply {
-                    add(SalePageItemType4(soldOutSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin))
+                    add(SoldOutSalePageItem(soldOutSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin))
                 }
             }?.let {
                 mutableListOf<CartItemWrapper>().apply {
@@ -157,7 +157,7 @@ class CartPromotionMapper(
         val unMapDiffRetailList = promotionHelper.shoppingCart?.shoppingCartData?.nonRetailSameCartSalePageList?.mapIndexed { index, nonRetailSameCartSalePage ->
             mutableListOf<CartItemWrapper>().apply {
                 add(
-                    SalePageItemType29(
+                    NonRetailSameCartSalePageItem(
                         nonRetailSameCartSalePage,
                         promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L,
                         if (index == 0) promotionHelper.toPixels(14) else 0

@@ -4,7 +4,7 @@ import android.view.View
 import app.shoppingcart.R
 import app.shoppingcart.checkout.SalePageItemListener
 import app.shoppingcart.checkout.viewholder.CartItemViewHolder
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType27
+import app.shoppingcart.checksalepage.shippingitem.NoCheckoutPeriodSalePageItem
 import app.ui.adapter.CartItemWrapper
 import com.torlanix.module.shoppingcart.ui.checksalepage.salepage.SalePageItemView
 
@@ -17,9 +17,9 @@ class SalePageViewHolder(
         itemView.findViewById(R.id.shoppingcart_salepage_item_view)
 
     override fun bind(wrapper: CartItemWrapper) {
-        // Only SalePageItemType27 wrappers may be bound here; any other type throws
+        // Only NoCheckoutPeriodSalePageItem wrappers may be bound here; any other type throws
         // ClassCastException.
-        val salePageItem = wrapper as SalePageItemType27
+        val salePageItem = wrapper as NoCheckoutPeriodSalePageItem
         // 27 is passed as the setup type matching this wrapper class.
         salePageItemView.setup(salePageItem, listener, 27)
     }

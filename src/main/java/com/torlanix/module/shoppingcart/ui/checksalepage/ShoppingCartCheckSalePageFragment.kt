@@ -80,10 +80,10 @@ import app.shop.module.cart.ui.step.buyextra.ThresholdBuyExtraCallback
 import app.shop.module.cart.ui.step.buyextra.ThresholdBuyExtraController
 import app.shoppingcart.checksalepage.shippingitem.DeliveryPeriodSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.QtyEditableSalePageItem
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType17
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType27
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType29
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType4
+import app.shoppingcart.checksalepage.shippingitem.BelowThresholdSalePageItem
+import app.shoppingcart.checksalepage.shippingitem.NoCheckoutPeriodSalePageItem
+import app.shoppingcart.checksalepage.shippingitem.NonRetailSameCartSalePageItem
+import app.shoppingcart.checksalepage.shippingitem.SoldOutSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.UnmappedAreaSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.UnmappedShippingTypeSalePageItem
 import app.shoppingcart.checkout.loyalty.LoyaltyPointsData
@@ -479,7 +479,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                             groupSeq = position
                         )
                     }
-                    is SalePageItemType4 -> {
+                    is SoldOutSalePageItem -> {
                         updateItemQuantity(
                             wrapper = item as SalePageCartItem,
                             type = 4,
@@ -500,7 +500,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                             groupSeq = position
                         )
                     }
-                    is SalePageItemType17 -> {
+                    is BelowThresholdSalePageItem -> {
                         updateItemQuantity(
                             wrapper = item as SalePageCartItem,
                             type = 17,
@@ -522,14 +522,14 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                         val salePageId = item.salePageItem.salePageId
                         presenter.deleteSalePage(salePageId)
                     }
-                    is SalePageItemType27 -> {
+                    is NoCheckoutPeriodSalePageItem -> {
                         updateItemQuantity(
                             wrapper = item as SalePageCartItem,
                             type = 27,
                             groupSeq = position
                         )
                     }
-                    is SalePageItemType29 -> {
+                    is NonRetailSameCartSalePageItem -> {
                         updateItemQuantity(
                             wrapper = item as SalePageCartItem,
                             type = 29,

@@ -4,9 +4,9 @@ import app.cart.item.SalePageCartItem
 import com.torlanix.data.model.shoppingcart.v4.SalePageList
 
 /**
- * Cart item that differs from its base only by reporting type code 27.
+ * A line with no checkout period available now; it differs from its base only by reporting type code 27.
  */
-class SalePageItemType27(salePage: SalePageList,
+class NoCheckoutPeriodSalePageItem(salePage: SalePageList,
                          shopId: Long, qty: Int) : SalePageCartItem(salePage, shopId, qty) {
     override fun getTypeCode() = 27
 }

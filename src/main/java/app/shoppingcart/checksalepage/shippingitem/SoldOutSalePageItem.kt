@@ -4,9 +4,9 @@ import app.cart.item.SalePageCartItem
 import com.torlanix.data.model.shoppingcart.v4.SalePageList
 
 /**
- * Cart item that differs from its base only by reporting type code 4.
+ * A sold-out line; it differs from its base only by reporting type code 4.
  */
-class SalePageItemType4(salePage: SalePageList, shopId: Long, qty: Int) : SalePageCartItem(salePage,
+class SoldOutSalePageItem(salePage: SalePageList, shopId: Long, qty: Int) : SalePageCartItem(salePage,
         shopId, qty) {
     override fun getTypeCode() = 4
 }

@@ -4,9 +4,9 @@ import app.cart.item.SalePageCartItem
 import com.torlanix.data.model.shoppingcart.v4.SalePageList
 
 /**
- * Cart item that differs from its base only by reporting type code 17.
+ * A line below the purchase threshold; it differs from its base only by reporting type code 17.
  */
-class SalePageItemType17(salePage: SalePageList, shopId: Long, qty: Int) : SalePageCartItem(salePage,
+class BelowThresholdSalePageItem(salePage: SalePageList, shopId: Long, qty: Int) : SalePageCartItem(salePage,
         shopId, qty) {
     override fun getTypeCode() = 17
 }
