@@ -4,7 +4,7 @@ import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.ecommerce.Product
 import com.google.android.gms.analytics.ecommerce.ProductAction
 import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
-import app.shipping.ShippingProfileType as ShippingProfileType2
+import app.shipping.ShippingProfileType
 
 object EcommerceCheckoutTracker {
 
@@ -13,7 +13,7 @@ object EcommerceCheckoutTracker {
         // With a null cart the hit is still sent, with empty options "/" and no products.
         val productAction = ProductAction(ProductAction.ACTION_CHECKOUT)
         val checkoutOption = cart?.shoppingCartData?.selectedCheckoutPayTypeGroup?.getDisplayName() ?: ""
-        val shippingType = ShippingProfileType2.values().firstOrNull {
+        val shippingType = ShippingProfileType.values().firstOrNull {
             it.name == cart?.shoppingCartData?.selectedCheckoutShippingTypeGroup?.shippingProfileTypeDef
         }?.wording ?: ""
         productAction.setCheckoutStep(checkoutStep)
@@ -22,10 +22,10 @@ object EcommerceCheckoutTracker {
 
         addProductsToBuilder(builder, cart)
         for (type in TrackerRegistry.trackers.keys) {
-            val t = TrackerRegistry.trackers[type]
+            val tracker = TrackerRegistry.trackers[type]
 
             // A fresh hit is built for each registered tracker from the same builder.
-            t?.send(builder.build())
+            tracker?.send(builder.build())
         }
     }
 
@@ -39,13 +39,13 @@ object EcommerceCheckoutTracker {
                 val salePageId = salePage.salePageId?.toString()
                 val productName = salePage.title
                 // The product name carries the id as a prefix, e.g. "(123)Shirt".
-                val id = "(%s)%s".format(salePageId, productName)
+                val nameWithId = "(%s)%s".format(salePageId, productName)
                 val averagePayment = salePage.averagePayment?.toDouble() ?: 0.0
                 val qty = salePage.qty ?: 0
                 builder.addProduct(
                     Product()
                         .setId(salePageId)
-                        .setName(id)
+                        .setName(nameWithId)
                         .setPrice(averagePayment)
                         .setQuantity(qty)
                 )

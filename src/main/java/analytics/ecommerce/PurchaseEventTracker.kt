@@ -31,19 +31,19 @@ class PurchaseEventTracker(
         coupon: String?,
         shoppingCartV4: ShoppingCartV4
     ) {
-        val b = EventParamsBuilder()
+        val builder = EventParamsBuilder()
 
-        b.put(FirebaseAnalytics.Param.CURRENCY, currency)
+        builder.put(FirebaseAnalytics.Param.CURRENCY, currency)
         if (value != null)
-            b.put(FirebaseAnalytics.Param.VALUE, value)
-        b.put(FirebaseAnalytics.Param.TRANSACTION_ID, transactionId)
+            builder.put(FirebaseAnalytics.Param.VALUE, value)
+        builder.put(FirebaseAnalytics.Param.TRANSACTION_ID, transactionId)
         if (shipping != null)
-            b.put(FirebaseAnalytics.Param.SHIPPING, shipping)
-        b.put(FirebaseAnalytics.Param.COUPON, coupon)
-        b.setEventName("ecommerce_purchase")
+            builder.put(FirebaseAnalytics.Param.SHIPPING, shipping)
+        builder.put(FirebaseAnalytics.Param.COUPON, coupon)
+        builder.setEventName("ecommerce_purchase")
 
         // Item entries are added after build, so they are not numbered as evtk entries.
-        val params = b.build()
+        val params = builder.build()
         shoppingCartV4.shoppingCartData.salePageGroupList.forEach {
             // Numbering goes on from the items already in params, so every group's items keep
             // their own item_*_N entries.
@@ -87,8 +87,8 @@ class PurchaseEventTracker(
         val intValueTemplate = "evtvi%d"
         val doubleValueTemplate = "evtvd%d"
 
-        fun put(key: String, obj: Any?) {
-            rawParams[key] = obj
+        fun put(key: String, value: Any?) {
+            rawParams[key] = value
         }
 
         fun setEventName(name: String) {
