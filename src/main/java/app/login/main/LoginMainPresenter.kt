@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 class LoginMainPresenter constructor(
         val compositeDisposableHelper: CompositeDisposableHelper,
-        val repo: CustomerServiceRepository,
+        val repo: LoginRepository,
         val phoneNumberInputPresenter: PhoneNumberInputPresenter,
         val view: LoginMainPresenterContract.View,
         val afterLoginHelper: AfterLoginHelper,

@@ -84,7 +84,7 @@ class LoginPresenter(
      */
     internal val loginFlow: LoginFlow = LoginMainPresenter(
         thirdPartyStore,
-        CustomerServiceRepository(siteId, versionName),
+        LoginRepository(siteId, versionName),
         loginController,
         this,
         LoginMainModel(mHostActivity, siteId, thirdPartyStore)

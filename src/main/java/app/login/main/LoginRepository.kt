@@ -8,7 +8,7 @@ import com.torlanix.data.model.login.LoginReturnCode
 /**
  * The login server calls the login logic makes as a coroutine, for the shop and app version.
  */
-class CustomerServiceRepository(val shopId: Int, val versionName: String) {
+class LoginRepository(val shopId: Int, val versionName: String) {
 
     /** Logs in the member of the Facebook token that the Facebook login left in [LoginMainManager]. */
     suspend fun loginWithFacebook(verifyCodeInfo: VerifyCodeInfo): LoginReturnCode? =
