@@ -32,8 +32,8 @@ class LoginChecksumPresenter(
     val coroutineScope = CoroutineScope(dispatcher + job)
 
     val countryCode = repo.countryCode
-    val loginSource = repo.areaCode
-    val accountId = repo.cellPhone
+    val countryProfileId = repo.countryProfileId
+    val cellPhone = repo.cellPhone
 
     /**
      * Nothing in this class reads or writes isBusy.

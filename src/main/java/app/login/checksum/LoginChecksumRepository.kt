@@ -10,14 +10,14 @@ import io.reactivex.Flowable
 
 /**
  * Holds the member's phone and login context for one verification session; every call below sends
- * the same country code, area code, phone and member id, so they must match the number the code
+ * the same country code, country profile id, phone and shop id, so they must match the number the code
  * was sent to.
  */
 class LoginChecksumRepository(
-    private val memberId: Int,
+    private val shopId: Int,
     private val mVersionName: String,
     val countryCode: String,
-    val areaCode: Int,
+    val countryProfileId: Int,
     val cellPhone: String,
     private val thirdPartyToken: String,
     private val verifyType: VerifyType,
@@ -29,7 +29,7 @@ class LoginChecksumRepository(
         // Returns null when the call itself gives no response; a non-null response with an empty
         // body also yields null.
         return TorlaNixApiClientCoroutines.confirmTorlaNixMemberVerifyCode(
-                countryCode, areaCode, cellPhone, memberId, verifyCode, verifyType.value
+                countryCode, countryProfileId, cellPhone, shopId, verifyCode, verifyType.value
         )?.body()
     }
 
@@ -42,7 +42,7 @@ class LoginChecksumRepository(
         val fbAccessToken = LoginMainManager.getInstance().fbAccessToken
 
         return TorlaNixApiClientCoroutines.confirmFacebookMemberVerifyCode(
-                countryCode, areaCode, cellPhone, memberId, verifyCode, fbAccessToken, "AndroidApp", "Mobile",
+                countryCode, countryProfileId, cellPhone, shopId, verifyCode, fbAccessToken, "AndroidApp", "Mobile",
                 mVersionName, isNewMember, verifyCodeInfo?.code, verifyCodeInfo?.subCode, verifyCodeInfo?.token, verifyCodeInfo?.message
         )?.body()
 
@@ -50,14 +50,14 @@ class LoginChecksumRepository(
 
     suspend fun confirmThirdPartyVerifyCode(verifyCode: String, verifyCodeInfo: VerifyCodeInfo?): LoginReturnCode? {
         return TorlaNixApiClientCoroutines.confirmThirdpartyMemberVerifyCode(
-                countryCode, areaCode, cellPhone, memberId, thirdPartyToken, verifyCode, "AndroidApp", "Mobile",
+                countryCode, countryProfileId, cellPhone, shopId, thirdPartyToken, verifyCode, "AndroidApp", "Mobile",
             mVersionName, isNewMember, verifyCodeInfo?.code, verifyCodeInfo?.subCode, verifyCodeInfo?.token, verifyCodeInfo?.message
         )?.body()
     }
 
     suspend fun verifyNormalPhoneDial(): LoginReturnCode? {
         return TorlaNixApiClientCoroutines.confirmTorlaNixMemberPhoneDialVerify(
-                countryCode, areaCode, cellPhone, memberId, verifyType.value
+                countryCode, countryProfileId, cellPhone, shopId, verifyType.value
         )?.body()
     }
 
@@ -66,7 +66,7 @@ class LoginChecksumRepository(
         val fbAccessToken = LoginMainManager.getInstance().fbAccessToken
 
         return TorlaNixApiClientCoroutines.confirmFacebookMemberPhoneDialVerify(
-                countryCode, areaCode, cellPhone, memberId, fbAccessToken, "AndroidApp", "Mobile",
+                countryCode, countryProfileId, cellPhone, shopId, fbAccessToken, "AndroidApp", "Mobile",
                 mVersionName, isNewMember, verifyCodeInfo?.code, verifyCodeInfo?.subCode,
                 verifyCodeInfo?.token, verifyCodeInfo?.message
         )?.body()
@@ -76,7 +76,7 @@ class LoginChecksumRepository(
     suspend fun verifyThirdPartyPhoneDial(verifyCodeInfo: VerifyCodeInfo?): LoginReturnCode? {
 
         return TorlaNixApiClientCoroutines.confirmThirdpartyMemberPhoneDialVerify(
-                countryCode, areaCode, cellPhone, memberId, thirdPartyToken, "AndroidApp", "Mobile",
+                countryCode, countryProfileId, cellPhone, shopId, thirdPartyToken, "AndroidApp", "Mobile",
                 mVersionName, isNewMember, verifyCodeInfo?.code, verifyCodeInfo?.subCode, verifyCodeInfo?.token, verifyCodeInfo?.message
         )?.body()
 
@@ -87,19 +87,19 @@ class LoginChecksumRepository(
      */
     fun resendTorlaNixVerifyCode(): Flowable<LoginReturnCode> {
         return TorlaNixApiClient.resendVerifyCode(
-                countryCode, areaCode, cellPhone, memberId, "TorlaNix", resendVerifyType.value
+                countryCode, countryProfileId, cellPhone, shopId, "TorlaNix", resendVerifyType.value
         )
     }
 
     fun resendFacebookVerifyCode(): Flowable<LoginReturnCode> {
         return TorlaNixApiClient.resendVerifyCode(
-            countryCode, areaCode, cellPhone, memberId, "Facebook", resendVerifyType.value
+            countryCode, countryProfileId, cellPhone, shopId, "Facebook", resendVerifyType.value
         )
     }
 
     fun resendThirdPartyVerifyCode(): Flowable<LoginReturnCode> {
         return TorlaNixApiClient.resendVerifyCode(
-                countryCode, areaCode, cellPhone, memberId, "ThirdpartyAuth", resendVerifyType.value
+                countryCode, countryProfileId, cellPhone, shopId, "ThirdpartyAuth", resendVerifyType.value
         )
     }
 
@@ -110,7 +110,7 @@ class LoginChecksumRepository(
     fun resendVerifyCodeByVoice(loginType: String): Flowable<LoginReturnCode> {
         return TorlaNixApiClient.instance.loginApiService
             .resendVerifyCodeUseVoice(
-                    countryCode, areaCode, cellPhone, memberId, loginType, resendVerifyType.value
+                    countryCode, countryProfileId, cellPhone, shopId, loginType, resendVerifyType.value
             )
 
     }

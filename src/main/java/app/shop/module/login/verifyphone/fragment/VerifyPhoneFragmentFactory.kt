@@ -96,13 +96,12 @@ class VerifyPhoneFragment : LoginFormFragment(), LoginChecksumView {
     /** A phone member's phone is verified: the registration (or password reset) finishes with the password. */
     override fun onVerifySuccess() = call {
         val info = verifyCodeInfo
-        val c = TorlaNixApiClientCoroutines
         // the wrappers' parameters fill the service's fields in order: country, id, phone, password, shop, ...
         val answer = if (verifyType == VerifyType.ResetPassword) {
-            c.finishTorlaNixMemberResetPassword(repo.countryCode, repo.areaCode, repo.cellPhone, password.text.toString(), config.shopId,
+            TorlaNixApiClientCoroutines.finishTorlaNixMemberResetPassword(repo.countryCode, repo.countryProfileId, repo.cellPhone, password.text.toString(), config.shopId,
                 "AndroidApp", "Mobile", config.versionName, info.code, info.subCode, info.token, info.message)
         } else {
-            c.finishTorlaNixMemberRegister(repo.countryCode, repo.areaCode, repo.cellPhone, password.text.toString(), config.shopId,
+            TorlaNixApiClientCoroutines.finishTorlaNixMemberRegister(repo.countryCode, repo.countryProfileId, repo.cellPhone, password.text.toString(), config.shopId,
                 "AndroidApp", "Mobile", config.versionName, LoginMainManager.getInstance().registrationSetting.isOptInDefault(),
                 info.code, info.subCode, info.token, info.message)
         }?.body()
