@@ -109,9 +109,8 @@ class LoginPresenter(
     }
 
     init {
-        val mLoginView = view
-        val fbLogin: LoginFBBtn = mLoginView.findViewById(R.id.id_btn_fb_login)
-        val linkTipView: LinkTextView = mLoginView.findViewById(R.id.id_login_main_link_tip)
+        val fbLogin: LoginFBBtn = view.findViewById(R.id.id_btn_fb_login)
+        val linkTipView: LinkTextView = view.findViewById(R.id.id_login_main_link_tip)
         linkTipView.setMemberRightListener(LoginClickListener(LoginClickListener.MEMBER_RIGHT, this))
         linkTipView.setPrivacyListener(LoginClickListener(LoginClickListener.PRIVACY, this))
         fbLogin.setLoginAppMode(FbLoginMode(mContext))
@@ -548,11 +547,11 @@ class LoginPresenter(
     ) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, which: Int) {
             when (index) {
-                0 -> {
+                PROCEED -> {
                     dialog.dismiss()
                     presenter.loginFlow.proceed()
                 }
-                1 -> {
+                CANCEL -> {
                     presenter.progressBarManager.hide()
                     dialog.dismiss()
                 }
