@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import util.AppInstallUtils
 import java.lang.reflect.Proxy
 
-/** 1c: phone verification by login type, from the login page a guest opens; the rules it rests on. */
+/** Phone verification by login type, from the login page a guest opens; the rules it rests on. */
 @RunWith(RobolectricTestRunner::class)
 class LoginChecksumPresenterTest {
     @Before

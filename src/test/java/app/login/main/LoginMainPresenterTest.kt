@@ -40,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import util.AppInstallUtils
 
-/** 1b: the login logic by return code, from the login page a guest opens. */
+/** The login logic by return code, from the login page a guest opens. */
 @RunWith(RobolectricTestRunner::class)
 class LoginMainPresenterTest {
     @Before

@@ -30,7 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** 1a: the login screen as a guest opens it from the app's start. */
+/** The login screen as a guest opens it from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class LoginPresenterTest {
     @Before
