@@ -50,7 +50,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
         }
     }
 
-    override fun countItemsOfTypes(vararg types: Int): Int {
+    override fun lastIndexOfTypes(vararg types: Int): Int {
         val cartItems = repository.shoppingCartItems
         // Scans from the end, so the result is the index of the last item whose view type is in
         // types, not a count; -1 means none matched or the list is empty.

@@ -23,7 +23,7 @@ interface ShoppingCartItemView {
     fun showErrorMessage(resId: Int)
     fun deleteSalePage(salePageId: Int)
     /**
-     * Returns how many items have any of the given view types.
+     * Returns the index of the last item with any of the given view types, or -1.
      */
-    fun countItemsOfTypes(vararg itemTypes: Int): Int
+    fun lastIndexOfTypes(vararg itemTypes: Int): Int
 }

@@ -950,7 +950,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     override fun insertShippingItem() {
-        val result = presenter.countItemsOfTypes(13)
+        val result = presenter.lastIndexOfTypes(13)
         // A row is inserted only when the last index of type 13 is greater than 0. If it is
         // missing (-1) or at position 0, nothing is inserted. For example, a last index of 5
         // inserts the row at 6.
@@ -964,7 +964,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     override fun insertPromotionItem() {
         // Uses the last index of either type 16 or 13. The same greater-than-zero rule decides
         // whether the promotion row is added right after it.
-        val result = presenter.countItemsOfTypes(16, 13)
+        val result = presenter.lastIndexOfTypes(16, 13)
         if (result > 0) {
             val insertPosition = result + 1
             presenter.insertItem(insertPosition, PromotionWrapper(activity))
