@@ -216,9 +216,9 @@ class CartPromotionMapper(
                         // For example, with area name "A" and delivery type "B" the label is
                         // "A(B)". Without isDisplayDeliveryType it is "A" alone, and an empty
                         // string when there is no area.
-                        val en = if (selectedShippingArea?.isDisplayDeliveryType == true) "${selectedShippingArea.name ?: ""}(${selectedShippingArea.deliveryTypeName})" else selectedShippingArea?.name
+                        val areaName = if (selectedShippingArea?.isDisplayDeliveryType == true) "${selectedShippingArea.name ?: ""}(${selectedShippingArea.deliveryTypeName})" else selectedShippingArea?.name
                         tempList.add(
-                            UnmappedAreaSalePageItem(salePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, en ?: "", spacingMarginTop)
+                            UnmappedAreaSalePageItem(salePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, areaName ?: "", spacingMarginTop)
                         )
                     }
                     else -> {

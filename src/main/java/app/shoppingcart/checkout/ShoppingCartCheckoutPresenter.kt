@@ -145,18 +145,17 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 }
                 16 -> {
                     renderCart(response)
-                    val message7 = response?.message ?: ""
-                    view.showMessage(message7)
+                    val message = response?.message ?: ""
+                    view.showMessage(message)
                 }
                 17 -> {
                     view.hideLoadingState()
-                    val message3 = response?.message ?: ""
                     view.hideProgress()
                 }
                 else -> {
                     view.hideLoadingState()
-                    val message6 = response?.message ?: ""
-                    view.showMessage(message6)
+                    val message = response?.message ?: ""
+                    view.showMessage(message)
                 }
             }
         }
@@ -365,24 +364,24 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 view.showPriceSummary()
             }
 
-            val ckoutType = cartData.checkoutType
-            val isLessThanShippingMin = ckoutType.isTotalPriceOverShippingLimit
+            val checkoutType = cartData.checkoutType
+            val isOverShippingLimit = checkoutType.isTotalPriceOverShippingLimit
             // Being over the shipping limit forces the over-limit message, which then uses the
             // pay-type price if that limit is also exceeded, else the shipping max.
-            val isOverPayMixCode = if (!isLessThanShippingMin) ckoutType.isTotalPriceOverPayTypeLimit else true
+            val isOverLimit = if (!isOverShippingLimit) checkoutType.isTotalPriceOverPayTypeLimit else true
 
-            if (isLessThanShippingMin || isOverPayMixCode) {
-                val misMatchMessage = if (ckoutType.isTotalPriceOverPayTypeLimit) {
-                    ckoutType.maxOverLimitPayTypePrice
+            if (isOverShippingLimit || isOverLimit) {
+                val priceLimit = if (checkoutType.isTotalPriceOverPayTypeLimit) {
+                    checkoutType.maxOverLimitPayTypePrice
                 } else {
-                    ckoutType.shippingMaxPriceLimit
+                    checkoutType.shippingMaxPriceLimit
                 }
                 // The message is force-unwrapped, so a null limit text in an over-limit case
                 // throws.
-                view.showGrandTotal(misMatchMessage!!)
-            } else if (ckoutType.totalPriceUnderPayTypeLowerLimit == true) {
-                val misMatchMessage = ckoutType.minUnderLimitPayTypePrice
-                view.showTotalPrice(misMatchMessage!!)
+                view.showGrandTotal(priceLimit!!)
+            } else if (checkoutType.totalPriceUnderPayTypeLowerLimit == true) {
+                val priceLimit = checkoutType.minUnderLimitPayTypePrice
+                view.showTotalPrice(priceLimit!!)
             } else {
                 view.dismissDialog()
             }
