@@ -430,7 +430,7 @@ class CartPromotionMapper(
         // promotionHelper.shoppingCart like the rest of this method.
         val thresholdCanPurchase = ((shoppingCart?.shoppingCartData?.totalSalePageCount ?: 0) in (1..49))
         if (thresholdCanPurchase) {
-            host.view.showShippingFee(shoppingCart?.shoppingCartData?.unReachPurchaseExtraAmount ?: BigDecimal.ZERO)
+            host.view.loadBuyExtras(shoppingCart?.shoppingCartData?.unReachPurchaseExtraAmount ?: BigDecimal.ZERO)
         }
     }
 }

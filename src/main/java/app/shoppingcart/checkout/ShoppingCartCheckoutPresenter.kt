@@ -43,10 +43,10 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
         // The flag is cleared after showing, so a later restore from the same bundle does not show
         // the no-space message again.
         if (state?.getBoolean("com.torlanix.shoppingcartv4.nospace", false) == true) {
-            view.showDiscountBar()
+            view.showNoSpaceError()
             state.putBoolean("com.torlanix.shoppingcartv4.nospace", false)
         } else {
-            view.showCheckoutButton()
+            view.hideNoSpaceError()
         }
     }
 
@@ -87,7 +87,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
             })
     }
 
-    override fun clearItems() {
+    override fun refreshCart() {
         cartSubscriptions?.refreshShoppingCart(
             object : OnCartLoadedListener {
                 override fun onLoaded(response: ShoppingCartV4) {
@@ -130,7 +130,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 }
                 12 -> {
                     val warningGiftDialogMessage = response?.message ?: ""
-                    view.showAlert(warningGiftDialogMessage, DialogInterface.OnClickListener { _, _ -> view.onPageReady() })
+                    view.showAlert(warningGiftDialogMessage, DialogInterface.OnClickListener { _, _ -> view.goHome() })
                 }
                 // Reloads the cart, which comes back through handleCartResponse again; repeated
                 // responses with this code keep reloading.
@@ -141,7 +141,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 // page ready and leaves the cart untouched.
                 14, 19 -> {
                     val warningDeliveryTimeDialogMessage = response?.message ?: ""
-                    view.showConfirmDialog(warningDeliveryTimeDialogMessage, DialogInterface.OnClickListener { _, _ -> clearItems() }, DialogInterface.OnClickListener { _, _ -> view.onPageReady() })
+                    view.showConfirmDialog(warningDeliveryTimeDialogMessage, DialogInterface.OnClickListener { _, _ -> refreshCart() }, DialogInterface.OnClickListener { _, _ -> view.goHome() })
                 }
                 16 -> {
                     renderCart(response)
@@ -150,7 +150,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 }
                 17 -> {
                     view.hideLoadingState()
-                    view.hideProgress()
+                    view.showCannotShipAlert()
                 }
                 else -> {
                     view.hideLoadingState()
@@ -161,25 +161,25 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
         }
     }
 
-    override fun onItemQuantityChanged(item: SalePageCartItem, quantity: Int) {
-        val type = if (item.isPointsPay()) "PointsPay" else ""
-        val variation = if (item.isPointsPay()) item.getOptionalTypeId() else 0
-        view.showItemMessage(item, type, variation, quantity)
+    override fun deleteItem(item: SalePageCartItem, type: Int) {
+        val optionalTypeDef = if (item.isPointsPay()) "PointsPay" else ""
+        val optionalTypeId = if (item.isPointsPay()) item.getOptionalTypeId() else 0
+        view.requestDelete(item, optionalTypeDef, optionalTypeId, type)
     }
 
-    override fun showErrorMessage(res: Int) {
+    override fun reloadWithMessage(res: Int) {
         view.showLoadingState()
         cartDataManager.setMessageRes(res)
         notifyDataChanged()
     }
 
-    override fun onItemSelected(item: SalePageCartItem, quantity: Int) {
-        val type = if (item.isPointsPay()) "PointsPay" else ""
-        val variation = if (item.isPointsPay()) item.getOptionalTypeId() else 0
-        view.showItemError(item, type, variation, quantity)
+    override fun moveItemToFavorite(item: SalePageCartItem, type: Int) {
+        val optionalTypeDef = if (item.isPointsPay()) "PointsPay" else ""
+        val optionalTypeId = if (item.isPointsPay()) item.getOptionalTypeId() else 0
+        view.requestMoveToFavorite(item, optionalTypeDef, optionalTypeId, type)
     }
 
-    override fun scrollToTop() {
+    override fun proceedToNextStep() {
         val shoppingCartData = repository.shoppingCartV4?.shoppingCartData
         // the first regular order sale page found must have a selected delivery period
         var isDeliveryPeriodSelected = true
@@ -207,7 +207,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
         }
 
         if (repository.shoppingCartV4?.shoppingCartData?.selectedShippingArea == null) {
-            view.hideKeyboard()
+            view.showShippingAreaNotSelected()
             return
         }
 
@@ -220,7 +220,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 // Sold-out items take precedence, showing a dialog instead of going straight to
                 // checkout.
                 if (soldoutItems?.isNotEmpty() == true) {
-                    view.showPromotionList(shoppingCartV4, soldoutItems)
+                    view.showSoldOutDialog(shoppingCartV4, soldoutItems)
                 } else {
                     view.goToNextStep(shoppingCartV4)
                 }
@@ -228,7 +228,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
         }
     }
 
-    override fun onCartEmpty() {
+    override fun loadCart() {
         view.showLoadingState()
         // Branches key on DataSource ordinal positions; the other two cases switch the source to
         // FromJson before reloading, so the next empty cart takes the cached path.
@@ -242,7 +242,7 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
             }
             1 -> {
                 cartDataManager.setDataSource(ShoppingCartDataManager.DataSource.FromJson)
-                clearItems()
+                refreshCart()
             }
             2 -> {
                 cartDataManager.setDataSource(ShoppingCartDataManager.DataSource.FromJson)
@@ -251,31 +251,31 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
         }
     }
 
-    override fun onItemChecked(item: SalePageCartItem) {
+    override fun decreaseQty(item: SalePageCartItem) {
         val oldQuantity = item.getQty()
         val newQuantity = oldQuantity - 1
         // The quantity never drops below 1 here; going lower asks to confirm deleting the item
         // instead.
         if (newQuantity >= 1) {
             item.setQty(newQuantity)
-            view.showItemDetail(item, oldQuantity)
+            view.requestQtyUpdate(item, oldQuantity)
         } else {
-            view.updateItemQuantity(item, item.getViewType(), -1)
+            view.showItemActionDialog(item, item.getViewType(), -1)
         }
     }
 
-    override fun onItemAdded(item: SalePageCartItem, res: Int) {
-        // Result 3 updates a regular item and the listed codes update an extra item; any other
+    override fun onItemLeftCart(item: SalePageCartItem, type: Int) {
+        // Type 3 updates a regular item and the listed codes update an extra item; any other
         // code changes no item but still reloads.
-        if (res == 3) {
+        if (type == 3) {
             cartDataManager.updateItem(item)
-        } else if (res == 4 || res == 7 || res == 17 || res == 25 || res == 27 || res == 28 || res == 29) {
+        } else if (type == 4 || type == 7 || type == 17 || type == 25 || type == 27 || type == 28 || type == 29) {
             cartDataManager.updateExtraItem(item)
         }
 
-        // Code 27 forces a full refresh through clearItems instead of an incremental update.
-        if (res == 27) {
-            clearItems()
+        // Code 27 forces a full refresh through refreshCart instead of an incremental update.
+        if (type == 27) {
+            refreshCart()
         } else {
             notifyDataChanged()
         }
@@ -285,14 +285,14 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
         cartDataManager.removeItem(item)
     }
 
-    override fun onItemDeleted(item: SalePageCartItem) {
+    override fun increaseQty(item: SalePageCartItem) {
         val oldQuantity = item.getQty()
         val newQuantity = oldQuantity + 1
         // Increments stop at the max quantity; for example with max 5 and quantity 5 the item
         // stays at 5 and a limit toast shows.
         if (newQuantity <= item.getMaxQuantity()) {
             item.setQty(newQuantity)
-            view.showItemDetail(item, oldQuantity)
+            view.requestQtyUpdate(item, oldQuantity)
         } else {
             view.hideLoadingState()
             val stringFormat = view.getContext()?.getString(R.string.shoppingcart_qty_limit_hint) ?: ""
@@ -356,12 +356,12 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                         shippingInfo.isEnableRetailStore()
                     )
                     RetailStoreLocationHelper(AppEnvironment.appContext).saveLocation(memberLocation)
-                    view.addShippingItem(NearestAvailableTimeWrapper(shippingInfo.nearestAvailableTimeMessage))
+                    view.showRetailStoreInfo(NearestAvailableTimeWrapper(shippingInfo.nearestAvailableTimeMessage))
                 } else {
-                    view.showPriceSummary()
+                    view.hideRetailStoreInfo()
                 }
             } else {
-                view.showPriceSummary()
+                view.hideRetailStoreInfo()
             }
 
             val checkoutType = cartData.checkoutType
@@ -378,12 +378,12 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 }
                 // The message is force-unwrapped, so a null limit text in an over-limit case
                 // throws.
-                view.showGrandTotal(priceLimit!!)
+                view.showOverLimitError(priceLimit!!)
             } else if (checkoutType.totalPriceUnderPayTypeLowerLimit == true) {
                 val priceLimit = checkoutType.minUnderLimitPayTypePrice
-                view.showTotalPrice(priceLimit!!)
+                view.showUnderLimitError(priceLimit!!)
             } else {
-                view.dismissDialog()
+                view.hideBottomError()
             }
 
             // A disabled button always disables next step; a null message leaves the message view
@@ -392,25 +392,25 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                 val warningDialogMessage = cartData.nextStepButtonInfo?.disableMessage
                 if (warningDialogMessage != null) {
                     if (warningDialogMessage.isNotEmpty()) {
-                        view.showTitle(warningDialogMessage)
+                        view.showNextStepHint(warningDialogMessage)
                     } else {
-                        view.hideDiscountBar()
+                        view.hideNextStepHint()
                     }
                 }
-                view.showSubmitButton()
+                view.disableNextStep()
             } else {
-                view.hideDiscountBar()
+                view.hideNextStepHint()
                 val subTotal = cartData.subTotalPayment ?: BigDecimal.ZERO
                 // A zero or missing subtotal still enables next step when gift coupon groups
                 // exist, so gift-only carts can proceed.
                 if (subTotal.compareTo(BigDecimal.ZERO) > 0) {
-                    view.hideSubmitButton()
+                    view.enableNextStep()
                 } else {
                     val gifts = cartData.salePageGiftECouponGroupList
                     if (gifts.isNullOrEmpty()) {
-                        view.showSubmitButton()
+                        view.disableNextStep()
                     } else {
-                        view.hideSubmitButton()
+                        view.enableNextStep()
                     }
                 }
             }
@@ -504,8 +504,8 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                     ruleDescription,
                     serverDescription,
                     checkDiscountPrice, checkPoint)
-            view.showLoyaltyPointDialog(data, LoyaltyPointDataFunction(this))
-            view.showCart(cart)
+            view.showLoyaltyPoint(data, LoyaltyPointDataFunction(this))
+            view.showTopBar(cart)
         }
     }
 }

@@ -9,18 +9,18 @@ import app.ui.adapter.CartItemWrapper
  */
 interface ShoppingCartItemView {
     fun restoreState(savedInstanceState: Bundle?)
-    fun onCartEmpty()
-    fun clearItems()
-    fun onItemQuantityChanged(item: SalePageCartItem, quantity: Int)
+    fun loadCart()
+    fun refreshCart()
+    fun deleteItem(item: SalePageCartItem, type: Int)
     fun onItemRemoved(item: SalePageCartItem)
-    fun onItemAdded(item: SalePageCartItem, position: Int)
-    fun onItemSelected(item: SalePageCartItem, position: Int)
-    fun onItemChecked(item: SalePageCartItem)
-    fun onItemDeleted(item: SalePageCartItem)
+    fun onItemLeftCart(item: SalePageCartItem, type: Int)
+    fun moveItemToFavorite(item: SalePageCartItem, type: Int)
+    fun decreaseQty(item: SalePageCartItem)
+    fun increaseQty(item: SalePageCartItem)
     fun insertItem(position: Int, item: CartItemWrapper)
-    fun scrollToTop()
+    fun proceedToNextStep()
     fun notifyDataChanged()
-    fun showErrorMessage(resId: Int)
+    fun reloadWithMessage(resId: Int)
     fun deleteSalePage(salePageId: Int)
     /**
      * Returns the index of the last item with any of the given view types, or -1.

@@ -24,40 +24,40 @@ interface ShoppingCartView {
     fun showApiErrorDialog()
     fun hideLoadingState()
     fun goToNextStep(shoppingCart: ShoppingCartV4)
-    fun onPageReady()
+    fun goHome()
     fun showEmptyView()
-    fun showCheckoutButton()
-    fun showTitle(content: String)
-    fun showShippingFee(shippingFee: BigDecimal)
-    fun showGrandTotal(grandTotal: BigDecimal)
-    fun showTotalPrice(totalPrice: BigDecimal)
-    fun showPromotionList(shoppingCart: ShoppingCartV4, promotionList: List<SalePageList>)
+    fun hideNoSpaceError()
+    fun showNextStepHint(message: String)
+    fun loadBuyExtras(unReachPurchaseExtraAmount: BigDecimal)
+    fun showOverLimitError(priceLimit: BigDecimal)
+    fun showUnderLimitError(priceLimit: BigDecimal)
+    fun showSoldOutDialog(shoppingCart: ShoppingCartV4, soldOutList: List<SalePageList>)
     fun showItemList(itemList: ArrayList<CartItemWrapper>)
-    fun updateItemQuantity(item: SalePageCartItem, quantity: Int, unitPrice: Int)
+    fun showItemActionDialog(item: SalePageCartItem, type: Int, groupSeq: Int)
     fun showAlert(message: String, listener: DialogInterface.OnClickListener?)
-    fun dismissDialog()
+    fun hideBottomError()
     fun showConfirmDialog(message: String, listener: DialogInterface.OnClickListener, closeListener: DialogInterface.OnClickListener)
-    fun showPriceSummary()
+    fun hideRetailStoreInfo()
     /**
      * The listener receives whether points are used, the points to spend and the matching
      * discount, in that order.
      */
-    fun showLoyaltyPointDialog(data: LoyaltyPointsData, listener: (Boolean, BigDecimal, BigDecimal) -> Unit)
-    fun showDiscountBar()
-    fun hideDiscountBar()
-    fun hideKeyboard()
-    fun showSubmitButton()
-    fun hideSubmitButton()
-    fun showItemError(item: SalePageCartItem, message: String, position: Int, oldQuantity: Int)
-    fun showItemMessage(item: SalePageCartItem, message: String, position: Int, oldQuantity: Int)
-    fun showItemDetail(item: SalePageCartItem, position: Int)
-    fun showCart(shoppingCart: ShoppingCartV4)
+    fun showLoyaltyPoint(data: LoyaltyPointsData, listener: (Boolean, BigDecimal, BigDecimal) -> Unit)
+    fun showNoSpaceError()
+    fun hideNextStepHint()
+    fun showShippingAreaNotSelected()
+    fun disableNextStep()
+    fun enableNextStep()
+    fun requestMoveToFavorite(item: SalePageCartItem, optionalTypeDef: String, optionalTypeId: Int, type: Int)
+    fun requestDelete(item: SalePageCartItem, optionalTypeDef: String, optionalTypeId: Int, type: Int)
+    fun requestQtyUpdate(item: SalePageCartItem, oldQuantity: Int)
+    fun showTopBar(shoppingCart: ShoppingCartV4)
     fun showLoadingState()
-    fun hideProgress()
-    fun addShippingItem(item: RetailStoreShippingWrapper)
+    fun showCannotShipAlert()
+    fun showRetailStoreInfo(item: RetailStoreShippingWrapper)
 }
 /**
- * Same shape as the showLoyaltyPointDialog listener, so LoyaltyPointDataFunction can be passed as
+ * Same shape as the showLoyaltyPoint listener, so LoyaltyPointDataFunction can be passed as
  * one.
  */
 typealias LoyaltyPointData = (Boolean, BigDecimal, BigDecimal) -> Unit

@@ -257,7 +257,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         })
 
         mShoppingCartBottomNextStep.setOnClickListener {
-            presenter.scrollToTop()
+            presenter.proceedToNextStep()
         }
 
         // Both controllers register this fragment before the adapter is built, because the adapter
@@ -333,7 +333,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
     override fun onResume() {
         super.onResume()
-        presenter.onCartEmpty()
+        presenter.loadCart()
     }
 
     override fun onStart() {
@@ -359,7 +359,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 Analytics.sendGaEvent(getString(AppR.string.ga_category_shoppingcart),
                         getString(AppR.string.ga_btn_press),
                         getString(AppR.string.ga_lable_shoppingcart_change_saleitem_number))
-                presenter.onItemDeleted(wrapper)
+                presenter.increaseQty(wrapper)
             }
 
             override fun onCancelClick(wrapper: SalePageCartItem) {
@@ -369,7 +369,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
                 // A cancel tap passes -1 as groupSeq, unlike a swipe, which passes the row's
                 // adapter position.
-                updateItemQuantity(
+                showItemActionDialog(
                     wrapper = wrapper,
                     type = wrapper.getTypeCode(),
                     groupSeq = -1
@@ -454,7 +454,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                         getString(AppR.string.ga_btn_press),
                         getString(AppR.string.ga_lable_shoppingcart_change_saleitem_number))
 
-                presenter.onItemChecked(wrapper)
+                presenter.decreaseQty(wrapper)
             }
 
             /** A period picked for a regular-order line: the cart is calculated again with it. */
@@ -473,42 +473,42 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 // are deleted at once, with no dialog.
                 when (item) {
                     is DeliveryPeriodSalePageItem -> {
-                        updateItemQuantity(
+                        showItemActionDialog(
                             wrapper = item as SalePageCartItem,
                             type = 3,
                             groupSeq = position
                         )
                     }
                     is SoldOutSalePageItem -> {
-                        updateItemQuantity(
+                        showItemActionDialog(
                             wrapper = item as SalePageCartItem,
                             type = 4,
                             groupSeq = position
                         )
                     }
                     is UnmappedShippingTypeSalePageItem -> {
-                        updateItemQuantity(
+                        showItemActionDialog(
                             wrapper = item as SalePageCartItem,
                             type = 7,
                             groupSeq = position
                         )
                     }
                     is UnmappedAreaSalePageItem -> {
-                        updateItemQuantity(
+                        showItemActionDialog(
                             wrapper = item as SalePageCartItem,
                             type = 28,
                             groupSeq = position
                         )
                     }
                     is BelowThresholdSalePageItem -> {
-                        updateItemQuantity(
+                        showItemActionDialog(
                             wrapper = item as SalePageCartItem,
                             type = 17,
                             groupSeq = position
                         )
                     }
                     is QtyEditableSalePageItem -> {
-                        updateItemQuantity(
+                        showItemActionDialog(
                             wrapper = item as SalePageCartItem,
                             type = 25,
                             groupSeq = position
@@ -523,14 +523,14 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                         presenter.deleteSalePage(salePageId)
                     }
                     is NoCheckoutPeriodSalePageItem -> {
-                        updateItemQuantity(
+                        showItemActionDialog(
                             wrapper = item as SalePageCartItem,
                             type = 27,
                             groupSeq = position
                         )
                     }
                     is NonRetailSameCartSalePageItem -> {
-                        updateItemQuantity(
+                        showItemActionDialog(
                             wrapper = item as SalePageCartItem,
                             type = 29,
                             groupSeq = position
@@ -554,7 +554,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         mBottomLayout.visibility = View.GONE
         shippingFooterController.footerView.visibility = View.GONE
         shippingFooterController.shippingSelectorPanel.visibility = View.GONE
-        hideDiscountBar()
+        hideNextStepHint()
         mRetailStoreInfo.visibility = View.GONE
         mRetailStoreInfo.hideBubbleHint()
         mEmptyView.visibility = View.VISIBLE
@@ -566,7 +566,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         hideLoadingState()
     }
 
-    override fun showShippingFee(unReachPurchaseExtraAmount: BigDecimal) {
+    override fun loadBuyExtras(unReachPurchaseExtraAmount: BigDecimal) {
         thresholdBuyExtraController?.unReachPurchaseExtraAmount = unReachPurchaseExtraAmount
         // When a store still has to be chosen, no request is made. The already-loaded threshold
         // data is pushed to its listener and a shipping placeholder row is inserted instead.
@@ -609,11 +609,11 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         Toast.makeText(context, message, duration).show()
     }
 
-    override fun showItemError(
+    override fun requestMoveToFavorite(
         wrapper: SalePageCartItem,
         optionalTypeDef: String,
-        position: Int,
-        groupSeq: Int
+        optionalTypeId: Int,
+        type: Int
     ) {
         val shoppingCartListener = object : OnAddTraceListener {
             override fun onSuccess() {
@@ -621,7 +621,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess")
                 // After the item is saved as a favourite, it is removed locally and the cart count
                 // is reloaded.
-                presenter.onItemAdded(wrapper, groupSeq)
+                presenter.onItemLeftCart(wrapper, type)
                 loadCartData()
                 Analytics.sendGaEvent(getString(AppR.string.ga_data_category_favorite_shoppingcart), getString(BaseR.string.ga_data_action_favorite_add_trace), wrapper.getSalePageId().toString())
                 Analytics.trackAddToWishList(wrapper.getSalePageId().toString(), wrapper.getTitle(), wrapper.getPrice()?.toDouble(),
@@ -644,12 +644,12 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 skuId,
                 salePageGroupSeq,
                 optionalTypeDef,
-                position
+                optionalTypeId
             )
         ).subscribeWith(ShoppingCartItemErrorSubscriber(this, shoppingCartListener)))
     }
 
-    override fun showCart(shoppingCartV4: ShoppingCartV4) {
+    override fun showTopBar(shoppingCartV4: ShoppingCartV4) {
         val topBar = mShoppingCartTopBar
         // Ordinals 0 to 2 show the top bar with a shipping-type, overweight, or overweight-region
         // message. Ordinal 3 hides both the bar and its decoration line.
@@ -755,15 +755,15 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         presenter.notifyDataChanged()
     }
 
-    override fun updateItemQuantity(wrapper: SalePageCartItem, type: Int, groupSeq: Int) {
+    override fun showItemActionDialog(wrapper: SalePageCartItem, type: Int, groupSeq: Int) {
         UiUtils.showItemActionDialog(
             context,
             wrapper.getTitle(),
             getString(R.string.shoppingcart_delete),
-            DialogInterface.OnClickListener { _, _ -> presenter.onItemQuantityChanged(wrapper, type) },
+            DialogInterface.OnClickListener { _, _ -> presenter.deleteItem(wrapper, type) },
             getString(R.string.shoppingcart_move_to_fav),
             DialogInterface.OnClickListener { _, _ ->
-                presenter.onItemSelected(wrapper, type)
+                presenter.moveItemToFavorite(wrapper, type)
             },
             getString(R.string.shoppingcart_cancel),
             DialogInterface.OnClickListener { _, _ ->
@@ -783,10 +783,10 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         )
     }
 
-    override fun showItemDetail(wrapper: SalePageCartItem, type: Int) {
+    override fun requestQtyUpdate(wrapper: SalePageCartItem, oldQuantity: Int) {
         val listener = object : OnUpdateQtyListener {
             override fun onError() {
-                wrapper.restoreState(type)
+                wrapper.restoreState(oldQuantity)
                 hideLoadingState()
             }
 
@@ -797,9 +797,9 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 if (ApiReturnCode.API0001.name == returnCode.ReturnCode) {
                     presenter.onItemRemoved(wrapper)
                     mAdapter.notifyDataSetChanged()
-                    presenter.clearItems()
+                    presenter.refreshCart()
                 } else {
-                    wrapper.restoreState(type)
+                    wrapper.restoreState(oldQuantity)
                     hideLoadingState()
                     UiUtils.showMessageDialog(this@ShoppingCartCheckSalePageFragment, returnCode.Message)
                 }
@@ -822,17 +822,17 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 .subscribeWith(ShoppingCartItemDetailSubscriber(this, listener)))
     }
 
-    override fun showItemMessage(
+    override fun requestDelete(
         wrapper: SalePageCartItem,
         optionalTypeDef: String,
-        position: Int,
-        groupSeq: Int
+        optionalTypeId: Int,
+        type: Int
     ) {
         val listener = object : OnDeleteListener {
             override fun onDeleted(message: String) {
                 // After a successful delete, the row is removed locally and the cart count is
                 // reloaded before tracking runs.
-                presenter.onItemAdded(wrapper, groupSeq)
+                presenter.onItemLeftCart(wrapper, type)
                 loadCartData()
 
                 Analytics.sendGaEvent(getString(AppR.string.ga_data_category_shopingcart), getString(AppR.string.ga_data_action_shoppingcart_delete), wrapper.getSalePageId().toString())
@@ -846,7 +846,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         val salePageGroupSeq = wrapper.getGroupSeq()
 
         mCompositeDisposable.compositeDisposable.add(TorlaNixApiClient.deleteShoppingCartItem(shopId, salePageId, skuId, salePageGroupSeq, optionalTypeDef,
-                position).subscribeWith(ShoppingCartItemMessageSubscriber(this, listener)))
+                optionalTypeId).subscribeWith(ShoppingCartItemMessageSubscriber(this, listener)))
     }
 
     override fun showLoadingState() {
@@ -871,7 +871,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         )
     }
 
-    override fun hideProgress() {
+    override fun showCannotShipAlert() {
         val message = getString(R.string.shoppingcart_can_not_shipping_message)
         showAlert(message, DialogInterface.OnClickListener { _, _ -> mRecyclerView.smoothScrollToPosition(0) })
     }
@@ -890,7 +890,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 message,
                 context?.getString(BaseR.string.ok),
                 DialogInterface.OnClickListener { _, _ ->
-                    presenter.scrollToTop()
+                    presenter.proceedToNextStep()
                 },
                 context?.getString(R.string.shoppingcart_cancel),
                 DialogInterface.OnClickListener { _, _ -> },
@@ -898,11 +898,11 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 null)
     }
 
-    override fun dismissDialog() {
+    override fun hideBottomError() {
         mBottomErrorText.visibility = View.GONE
     }
 
-    override fun hideKeyboard() {
+    override fun showShippingAreaNotSelected() {
         UiUtils.showMessageDialog(this, getString(R.string.shoppingcart_not_selected_shipping_message))
     }
 
@@ -915,7 +915,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     @SuppressLint("StringFormatInvalid")
-    override fun showTotalPrice(priceLimit: BigDecimal) {
+    override fun showUnderLimitError(priceLimit: BigDecimal) {
         val limitLabel = DiscountLimitFactory.from(priceLimit).also { it.showCurrencySymbol = true }.toString()
 
         showBottomErrorAndDisableNext(
@@ -924,7 +924,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     @SuppressLint("StringFormatInvalid")
-    override fun showGrandTotal(priceLimit: BigDecimal) {
+    override fun showOverLimitError(priceLimit: BigDecimal) {
         val limitLabel = DiscountLimitFactory.from(priceLimit).also { it.showCurrencySymbol = true }.toString()
 
         showBottomErrorAndDisableNext(
@@ -940,12 +940,12 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         showToast(getString(R.string.shoppingcart_cart_changed_message), Toast.LENGTH_LONG)
     }
 
-    override fun showDiscountBar() {
+    override fun showNoSpaceError() {
         mBottomErrorNoSpaceText.visibility = View.VISIBLE
         mBottomErrorNoSpaceText.text = getString(R.string.shoppingcart_bottom_error_nospace)
     }
 
-    override fun hideDiscountBar() {
+    override fun hideNextStepHint() {
         mBubbleHintLayout.visibility = View.GONE
     }
 
@@ -973,7 +973,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     @SuppressLint("StringFormatInvalid")
-    override fun showPromotionList(shoppingCartV4: ShoppingCartV4, soldOutList: List<SalePageList>) {
+    override fun showSoldOutDialog(shoppingCartV4: ShoppingCartV4, soldOutList: List<SalePageList>) {
         val soldOutListener = DialogInterface.OnClickListener { _, _ ->
             goToNextStep(shoppingCartV4)
         }
@@ -1001,7 +1001,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 .setCancelable(false).show()
     }
 
-    override fun showTitle(message: String) {
+    override fun showNextStepHint(message: String) {
         // While the cart is empty, the bubble hint stays hidden even if a message arrives.
         if (mEmptyView.visibility == View.VISIBLE) {
             mBubbleHintLayout.visibility = View.GONE
@@ -1018,7 +1018,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         }
     }
 
-    override fun showLoyaltyPointDialog(
+    override fun showLoyaltyPoint(
         data: LoyaltyPointsData,
         onDataChanged: (checked: Boolean, orderRedeemValue: BigDecimal, availablePoint: BigDecimal) -> Unit
     ) {
@@ -1026,7 +1026,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         mFooterLoyaltyPoint.setOnDataChanged(onDataChanged)
     }
 
-    override fun addShippingItem(wrapper: NearestAvailableTimeWrapper) {
+    override fun showRetailStoreInfo(wrapper: NearestAvailableTimeWrapper) {
         val retailStoreInfo = mRetailStoreInfo
         if (AppSettings.INSTANCE.isRetailStoreEnabled()) {
             if (ShoppingCartPreviewPrefs.getInstance(retailStoreInfo.context).getCheckoutType() == CheckoutTypeDef.RetailStore.value) {
@@ -1106,12 +1106,12 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         }
     }
 
-    override fun showPriceSummary() {
+    override fun hideRetailStoreInfo() {
         mRetailStoreInfo.visibility = View.GONE
         mRetailStoreInfo.hideBubbleHint()
     }
 
-    override fun showSubmitButton() {
+    override fun disableNextStep() {
         val drawable: Drawable = UiUtils.createRoundCornerDrawable(
             AppR.drawable.bg_round_corner_submit_btn,
             ContextCompat.getColor(mContext, AppR.color.shoppingcart_non_use_next_step),
@@ -1125,22 +1125,22 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
             )
         )
 
-        // The next-step button is greyed out and disabled here. hideSubmitButton restores the
+        // The next-step button is greyed out and disabled here. enableNextStep restores the
         // enabled style.
         mShoppingCartBottomNextStep.isEnabled = false
     }
 
-    override fun showCheckoutButton() {
+    override fun hideNoSpaceError() {
         mBottomErrorNoSpaceText.visibility = View.GONE
     }
 
-    override fun hideSubmitButton() {
+    override fun enableNextStep() {
         ActionButtonStyler.getInstance().applyEnabledStyle(mShoppingCartBottomNextStep)
 
         mShoppingCartBottomNextStep.isEnabled = true
     }
 
-    override fun onPageReady() {
+    override fun goHome() {
         ResultUtils.home().handle(activity)
     }
 
