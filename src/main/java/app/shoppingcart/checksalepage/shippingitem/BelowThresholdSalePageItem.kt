@@ -6,7 +6,7 @@ import com.torlanix.data.model.shoppingcart.v4.SalePageList
 /**
  * A line below the purchase threshold; it differs from its base only by reporting type code 17.
  */
-class BelowThresholdSalePageItem(salePage: SalePageList, shopId: Long, qty: Int) : SalePageCartItem(salePage,
-        shopId, qty) {
+class BelowThresholdSalePageItem(salePage: SalePageList, selectedECouponSlaveId: Long, topMargin: Int) : SalePageCartItem(salePage,
+        selectedECouponSlaveId, topMargin) {
     override fun getTypeCode() = 17
 }

@@ -7,14 +7,14 @@ import com.torlanix.data.model.shoppingcart.v4.SalePagePromotionList
 import com.torlanix.data.model.shoppingcart.v4.SelectedDeliveryPeriod
 
 /**
- * Delivery-period item with type code 3; the base gets a quantity of 0, and quantity changes go to
+ * Delivery-period item with type code 3; the base gets a top margin of 0, and quantity changes go to
  * the sale page.
  */
 class DeliveryPeriodSalePageItem(salePage: SalePageList,
-                                 shopId: Long,
+                                 selectedECouponSlaveId: Long,
                                  private val selected: Boolean,
                                  private var deliveryPeriod: SelectedDeliveryPeriod?) : SalePageCartItem(salePage,
-        shopId, 0) {
+        selectedECouponSlaveId, 0) {
     private val typeCode = 3
 
     override fun getTypeCode() = this.typeCode

@@ -6,6 +6,6 @@ import com.torlanix.data.model.shoppingcart.v4.SalePageList
 /**
  * A line that cannot be checked out with the retail store items; it differs from its base only by reporting type code 29.
  */
-class NonRetailSameCartSalePageItem(salePage: SalePageList, shopId: Long, qty: Int) : SalePageCartItem(salePage, shopId, qty) {
+class NonRetailSameCartSalePageItem(salePage: SalePageList, selectedECouponSlaveId: Long, topMargin: Int) : SalePageCartItem(salePage, selectedECouponSlaveId, topMargin) {
     override fun getTypeCode() = 29
 }

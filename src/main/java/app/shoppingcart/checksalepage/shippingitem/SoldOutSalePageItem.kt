@@ -6,7 +6,7 @@ import com.torlanix.data.model.shoppingcart.v4.SalePageList
 /**
  * A sold-out line; it differs from its base only by reporting type code 4.
  */
-class SoldOutSalePageItem(salePage: SalePageList, shopId: Long, qty: Int) : SalePageCartItem(salePage,
-        shopId, qty) {
+class SoldOutSalePageItem(salePage: SalePageList, selectedECouponSlaveId: Long, topMargin: Int) : SalePageCartItem(salePage,
+        selectedECouponSlaveId, topMargin) {
     override fun getTypeCode() = 4
 }
