@@ -39,7 +39,7 @@ import java.math.BigDecimal
  */
 class CartPromotionMapper(
     val host: CartFragment,
-    val promotionHelper: ShoppingCartItemFactory,
+    val itemFactory: ShoppingCartItemFactory,
     val shoppingCart: ShoppingCartV4?
 ) : (ShoppingCartPromotionResponse) -> Unit {
 
@@ -57,8 +57,8 @@ class CartPromotionMapper(
             val list = when (groupType) {
                 // Groups are read in GroupType declaration order, so gift groups join the same
                 // temperature lists after or before sale page groups depending on that order.
-                GroupType.Normal -> promotionHelper.shoppingCart?.shoppingCartData?.salePageGroupList
-                GroupType.GiftCoupon -> promotionHelper.shoppingCart?.shoppingCartData?.salePageGiftECouponGroupList
+                GroupType.Normal -> itemFactory.shoppingCart?.shoppingCartData?.salePageGroupList
+                GroupType.GiftCoupon -> itemFactory.shoppingCart?.shoppingCartData?.salePageGiftECouponGroupList
             } ?: emptyList()
 
             // A temperature header is added once, before the first group of that temperature. Room
@@ -67,23 +67,23 @@ class CartPromotionMapper(
                 .forEach { salePageGroupList ->
                     when (TemperatureTypeDef.from(salePageGroupList.temperatureTypeDef)) {
                         TemperatureTypeDef.ROOM_TEMPERATURE -> {
-                            promotionHelper.addItemsToList(groupType, type0ItemList, salePageGroupList)
+                            itemFactory.addItemsToList(groupType, type0ItemList, salePageGroupList)
                         }
                         TemperatureTypeDef.LOW_TEMPERATURE -> {
-                            if (!promotionHelper.containsItemOfType(type2ItemList, TemperatureHeaderItem::class.java)) {
+                            if (!itemFactory.containsItemOfType(type2ItemList, TemperatureHeaderItem::class.java)) {
                                 val tempTypeDef = salePageGroupList.temperatureTypeDef
-                                val headerMarginTop = promotionHelper.toPixels(14)
+                                val headerMarginTop = itemFactory.toPixels(14)
                                 type2ItemList.add(TemperatureHeaderItem(tempTypeDef, headerMarginTop))
                             }
-                            promotionHelper.addItemsToList(groupType, type2ItemList, salePageGroupList)
+                            itemFactory.addItemsToList(groupType, type2ItemList, salePageGroupList)
                         }
                         TemperatureTypeDef.FREEZE_TEMPERATURE -> {
-                            if (!promotionHelper.containsItemOfType(type1ItemList, FreezerHeaderItem::class.java)) {
+                            if (!itemFactory.containsItemOfType(type1ItemList, FreezerHeaderItem::class.java)) {
                                 val tempTypeDef = salePageGroupList.temperatureTypeDef
-                                val headerMarginTop = promotionHelper.toPixels(14)
+                                val headerMarginTop = itemFactory.toPixels(14)
                                 type1ItemList.add(FreezerHeaderItem(tempTypeDef, headerMarginTop))
                             }
-                            promotionHelper.addItemsToList(groupType, type1ItemList, salePageGroupList)
+                            itemFactory.addItemsToList(groupType, type1ItemList, salePageGroupList)
                         }
                         // An unknown temperature skips only this group, and the loop goes on with
                         // the next one.
@@ -92,12 +92,12 @@ class CartPromotionMapper(
                 }
         }
 
-        val unMapUnReachThresholdItemList = promotionHelper.shoppingCart?.shoppingCartData?.unReachPurchaseExtraAmountThresholdSalePageList?.let {
+        val unMapUnReachThresholdItemList = itemFactory.shoppingCart?.shoppingCartData?.unReachPurchaseExtraAmountThresholdSalePageList?.let {
             val tempList = mutableListOf<BelowThresholdSalePageItem>()
             it.forEachIndexed { index, belowThresholdSalePage ->
-                val margin = if (index == 0) promotionHelper.toPixels(14) else 0
+                val margin = if (index == 0) itemFactory.toPixels(14) else 0
                 tempList.add(
-                    BelowThresholdSalePageItem(belowThresholdSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
+                    BelowThresholdSalePageItem(belowThresholdSalePage, itemFactory.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
                 )
             }
 
@@ -115,35 +115,35 @@ class CartPromotionMapper(
             }
         )
 
-        val unMapPointInsufficientItemList = promotionHelper.shoppingCart?.shoppingCartData?.insufficientPointsSalePageList?.let {
+        val unMapPointInsufficientItemList = itemFactory.shoppingCart?.shoppingCartData?.insufficientPointsSalePageList?.let {
             val tempList = mutableListOf<QtyEditableSalePageItem>()
             it.forEachIndexed { index, insufficientPointsSalePage ->
-                val margin = if (index == 0) promotionHelper.toPixels(14) else 0
+                val margin = if (index == 0) itemFactory.toPixels(14) else 0
                 tempList.add(
-                    QtyEditableSalePageItem(insufficientPointsSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
+                    QtyEditableSalePageItem(insufficientPointsSalePage, itemFactory.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, margin)
                 )
             }
             mutableListOf<CartItemWrapper>().apply { addAll(tempList) }
         } ?: mutableListOf()
         newItemList.addAll(unMapPointInsufficientItemList)
 
-        val unMapCheckoutSalePageTimeSaleList = promotionHelper.shoppingCart?.shoppingCartData?.noAvailableCheckoutPeriodSalePageList?.mapIndexed { index, noAvailableCheckoutPeriodSalePage ->
-            val topMargin = if (index == 0) promotionHelper.toPixels(14) else 0
-            NoCheckoutPeriodSalePageItem(noAvailableCheckoutPeriodSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin)
+        val unMapCheckoutSalePageTimeSaleList = itemFactory.shoppingCart?.shoppingCartData?.noAvailableCheckoutPeriodSalePageList?.mapIndexed { index, noAvailableCheckoutPeriodSalePage ->
+            val topMargin = if (index == 0) itemFactory.toPixels(14) else 0
+            NoCheckoutPeriodSalePageItem(noAvailableCheckoutPeriodSalePage, itemFactory.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin)
         }?.let {
             mutableListOf<CartItemWrapper>().apply { addAll(it) }
         } ?: mutableListOf()
         newItemList.addAll(unMapCheckoutSalePageTimeSaleList)
 
         // An empty list ends up the same as null, which gives no rows.
-        val unMapSoldOutItemList = promotionHelper.shoppingCart?.shoppingCartData?.soldoutSalePageList
+        val unMapSoldOutItemList = itemFactory.shoppingCart?.shoppingCartData?.soldoutSalePageList
             ?.takeIf {
                 it.isNotEmpty()
             }
             ?.mapIndexed { index, soldOutSalePage ->
-                val topMargin = if (index == 0) promotionHelper.toPixels(14) else 0
+                val topMargin = if (index == 0) itemFactory.toPixels(14) else 0
                 mutableListOf<CartItemWrapper>().apply {
-                    add(SoldOutSalePageItem(soldOutSalePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin))
+                    add(SoldOutSalePageItem(soldOutSalePage, itemFactory.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, topMargin))
                 }
             }?.let {
                 mutableListOf<CartItemWrapper>().apply {
@@ -154,13 +154,13 @@ class CartPromotionMapper(
             } ?: mutableListOf()
         newItemList.addAll(unMapSoldOutItemList)
 
-        val unMapDiffRetailList = promotionHelper.shoppingCart?.shoppingCartData?.nonRetailSameCartSalePageList?.mapIndexed { index, nonRetailSameCartSalePage ->
+        val unMapDiffRetailList = itemFactory.shoppingCart?.shoppingCartData?.nonRetailSameCartSalePageList?.mapIndexed { index, nonRetailSameCartSalePage ->
             mutableListOf<CartItemWrapper>().apply {
                 add(
                     NonRetailSameCartSalePageItem(
                         nonRetailSameCartSalePage,
-                        promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L,
-                        if (index == 0) promotionHelper.toPixels(14) else 0
+                        itemFactory.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L,
+                        if (index == 0) itemFactory.toPixels(14) else 0
                     )
                 )
             }
@@ -175,17 +175,17 @@ class CartPromotionMapper(
 
         val unMapCheckoutNoMapShoppingList = mutableListOf<CartItemWrapper>()
         val mContext = host.view.getContext()
-        promotionHelper.shoppingCart?.shoppingCartData?.unMappingCheckoutSalePageList?.let {
+        itemFactory.shoppingCart?.shoppingCartData?.unMappingCheckoutSalePageList?.let {
             val tempList = mutableListOf<CartItemWrapper>()
             val giftTempList = mutableListOf<CartItemWrapper>()
             it.forEachIndexed { index, salePage ->
                 val spacingMarginTop = when (index) {
-                    0 -> promotionHelper.toPixels(14)
+                    0 -> itemFactory.toPixels(14)
                     else -> 0
                 }
 
                 // the last selected delivery type with the sale page's temperature overrides the group wording
-                val shippingTypeName = promotionHelper.shoppingCart.shoppingCartData.selectedCheckoutShippingTypeGroup?.let {
+                val shippingTypeName = itemFactory.shoppingCart.shoppingCartData.selectedCheckoutShippingTypeGroup?.let {
                     val deliveryTypeList = it.deliveryTypeList
                     // When the group has no name, the shipping profile wording is used. A selected
                     // delivery type with the sale page's temperature then overrides it, and if
@@ -211,19 +211,19 @@ class CartPromotionMapper(
                         giftTempList.add(GiftCouponWrapper(salePage, shippingTypeName, spacingMarginTop))
                     }
                     salePage.payShippingIntersectionStatus == PayShippingIntersectionStatus.OverseaNoIntersection -> {
-                        val shoppingCartData = promotionHelper.shoppingCart.shoppingCartData
+                        val shoppingCartData = itemFactory.shoppingCart.shoppingCartData
                         val selectedShippingArea = shoppingCartData?.selectedShippingArea
                         // For example, with area name "A" and delivery type "B" the label is
                         // "A(B)". Without isDisplayDeliveryType it is "A" alone, and an empty
                         // string when there is no area.
                         val areaName = if (selectedShippingArea?.isDisplayDeliveryType == true) "${selectedShippingArea.name ?: ""}(${selectedShippingArea.deliveryTypeName})" else selectedShippingArea?.name
                         tempList.add(
-                            UnmappedAreaSalePageItem(salePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, areaName ?: "", spacingMarginTop)
+                            UnmappedAreaSalePageItem(salePage, itemFactory.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, areaName ?: "", spacingMarginTop)
                         )
                     }
                     else -> {
                         tempList.add(
-                            UnmappedShippingTypeSalePageItem(salePage, promotionHelper.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, shippingTypeName, spacingMarginTop)
+                            UnmappedShippingTypeSalePageItem(salePage, itemFactory.shoppingCart.shoppingCartData.selectedECouponSlaveId ?: 0L, shippingTypeName, spacingMarginTop)
                         )
                     }
                 }
@@ -237,7 +237,7 @@ class CartPromotionMapper(
         val promotionEngineMatchList = mutableListOf<PromotionList>()
         val promotionEngineNoMatchList = mutableListOf<PromotionList>()
         val promotionEngineNoMatchAdapterList = mutableListOf<CartItemWrapper>()
-        promotionHelper.shoppingCart?.shoppingCartData?.promotionList?.let {
+        itemFactory.shoppingCart?.shoppingCartData?.promotionList?.let {
             it.forEach { promotion ->
                 if (promotion.isPromotionMatchCondition == true) {
                     promotionEngineMatchList.add(promotion)
@@ -248,15 +248,15 @@ class CartPromotionMapper(
 
             // Matched promotions come before unmatched ones. Both go into the same list, each with
             // its own numeric argument.
-            promotionEngineNoMatchAdapterList.addAll(promotionHelper.createPromotionItems(promotionEngineMatchList, 10))
-            promotionEngineNoMatchAdapterList.addAll(promotionHelper.createPromotionItems(promotionEngineNoMatchList, 11))
+            promotionEngineNoMatchAdapterList.addAll(itemFactory.createPromotionItems(promotionEngineMatchList, 10))
+            promotionEngineNoMatchAdapterList.addAll(itemFactory.createPromotionItems(promotionEngineNoMatchList, 11))
         }
         newItemList.addAll(promotionEngineNoMatchAdapterList)
 
-        val selectedECouponSlaveId = promotionHelper.shoppingCart?.shoppingCartData?.selectedECouponSlaveId ?: 0L
-        val getECouponCouponDetailCount = promotionHelper.getECouponCouponDetailCount()
-        val maxECouponDiscount = promotionHelper.shoppingCart?.shoppingCartData?.eCouponDiscount ?: BigDecimal.ZERO
-        val enableECouponSelect = promotionHelper.shoppingCart?.shoppingCartData?.enableECouponSelect ?: false
+        val selectedECouponSlaveId = itemFactory.shoppingCart?.shoppingCartData?.selectedECouponSlaveId ?: 0L
+        val getECouponCouponDetailCount = itemFactory.getECouponCouponDetailCount()
+        val maxECouponDiscount = itemFactory.shoppingCart?.shoppingCartData?.eCouponDiscount ?: BigDecimal.ZERO
+        val enableECouponSelect = itemFactory.shoppingCart?.shoppingCartData?.enableECouponSelect ?: false
 
         val tmpECouponItemWrapList = mutableListOf<ECouponItem>()
         val tmpECouponDetailList = mutableListOf<ECouponCouponDetail>()
@@ -265,23 +265,23 @@ class CartPromotionMapper(
         // && binds tighter than ||, so this reads as (no active code and no coupon details) or
         // enableECouponSelect; any other case shows only the DISABLE row. If no inner branch
         // matches, no e-coupon row is added.
-        if (!promotionHelper.hasActiveECouponCode() && getECouponCouponDetailCount <= 0 || enableECouponSelect) {
-            if (promotionHelper.isAllECouponsUnavailable() && getECouponCouponDetailCount > 0 && promotionHelper.hasActiveECouponCode()) {
+        if (!itemFactory.hasActiveECouponCode() && getECouponCouponDetailCount <= 0 || enableECouponSelect) {
+            if (itemFactory.isAllECouponsUnavailable() && getECouponCouponDetailCount > 0 && itemFactory.hasActiveECouponCode()) {
                 tmpECouponItemWrapList.add(ECouponItem(ECouponUseState.CANNOT_USE_NOW, null, maxECouponDiscount))
-            } else if (promotionHelper.isAllECouponsUnavailable() && getECouponCouponDetailCount > 0 && !promotionHelper.hasActiveECouponCode()) {
+            } else if (itemFactory.isAllECouponsUnavailable() && getECouponCouponDetailCount > 0 && !itemFactory.hasActiveECouponCode()) {
                 tmpECouponItemWrapList.add(ECouponItem(ECouponUseState.CANNOT_USE_NOW_NO_CODE, null, maxECouponDiscount))
             } else if (selectedECouponSlaveId > 0) {
-                val eCouponCouponDetailList = promotionHelper.shoppingCart?.shoppingCartData?.eCouponCouponDetailList ?: emptyList()
+                val eCouponCouponDetailList = itemFactory.shoppingCart?.shoppingCartData?.eCouponCouponDetailList ?: emptyList()
                 tmpECouponDetailList.addAll(eCouponCouponDetailList)
                 tmpECouponDetailList.removeAll(ECouponIdPredicate(selectedECouponSlaveId))
                 tmpECouponDetailList.forEach {
                     tmpECouponItemWrapList.add(ECouponItem(ECouponUseState.TICKET, it, maxECouponDiscount))
                 }
-            } else if (promotionHelper.hasActiveECouponCode() && getECouponCouponDetailCount == 0) {
+            } else if (itemFactory.hasActiveECouponCode() && getECouponCouponDetailCount == 0) {
                 tmpECouponItemWrapList.add(ECouponItem(ECouponUseState.CODE, null, maxECouponDiscount))
-            } else if ((promotionHelper.hasActiveECouponCode() || getECouponCouponDetailCount > 0) && selectedECouponSlaveId == 0L) {
-                if (promotionHelper.shoppingCart?.shoppingCartData?.eCouponCouponDetailList?.filter { it.calculateTypeDef == ECouponCalculateTypeDef.ECoupon }?.isNotEmpty() == true) {
-                    val size = promotionHelper.shoppingCart?.shoppingCartData?.eCouponCouponDetailList?.filter {
+            } else if ((itemFactory.hasActiveECouponCode() || getECouponCouponDetailCount > 0) && selectedECouponSlaveId == 0L) {
+                if (itemFactory.shoppingCart?.shoppingCartData?.eCouponCouponDetailList?.filter { it.calculateTypeDef == ECouponCalculateTypeDef.ECoupon }?.isNotEmpty() == true) {
+                    val size = itemFactory.shoppingCart?.shoppingCartData?.eCouponCouponDetailList?.filter {
                         // The count covers only coupons that are online, reach the minimum price
                         // and have cart items in range, so it can be lower than the number of
                         // ECoupon entries checked above.
@@ -301,8 +301,8 @@ class CartPromotionMapper(
         newItemList.addAll(tmpECouponWrapList)
 
         val tmpGiftECouponWrapList = mutableListOf<CartItemWrapper>()
-        val giftECouponCouponDetailList = promotionHelper.shoppingCart?.shoppingCartData?.giftECouponCouponDetailList
-        val isActiveGiftCoupon = promotionHelper.shoppingCart?.shoppingCartData?.hasActiveGiftECouponCode ?: false
+        val giftECouponCouponDetailList = itemFactory.shoppingCart?.shoppingCartData?.giftECouponCouponDetailList
+        val isActiveGiftCoupon = itemFactory.shoppingCart?.shoppingCartData?.hasActiveGiftECouponCode ?: false
 
         when {
             // With no gift coupon details, a row appears only when a gift code is active, and it
@@ -370,17 +370,17 @@ class CartPromotionMapper(
         // The labeled run lets return@hints end the whole loop. The check comes after the add, so
         // for the two retail store profiles only the first hint is shown.
         run hints@{
-            promotionHelper.shoppingCart?.shoppingCartData?.checkoutType?.shopShippingTypeHints?.forEachIndexed { index, hintString ->
+            itemFactory.shoppingCart?.shoppingCartData?.checkoutType?.shopShippingTypeHints?.forEachIndexed { index, hintString ->
                 val marginTop = if (index == 0) {
-                    promotionHelper.toPixels(14)
+                    itemFactory.toPixels(14)
                 } else {
-                    promotionHelper.toPixels(7)
+                    itemFactory.toPixels(7)
                 }
 
                 shopShippingTypeHintsItemList.add(ShippingHintItem(hintString, marginTop))
 
                 // retail store shipping shows no further hints
-                val shippingProfile = promotionHelper.shoppingCart?.shoppingCartData?.selectedCheckoutShippingTypeGroup?.shippingProfileTypeDef
+                val shippingProfile = itemFactory.shoppingCart?.shoppingCartData?.selectedCheckoutShippingTypeGroup?.shippingProfileTypeDef
                 if (ShippingProfileType.from(shippingProfile) == ShippingProfileType.RetailStoreDelivery ||
                     ShippingProfileType.from(shippingProfile) == ShippingProfileType.RetailStorePickup) {
                     return@hints
@@ -389,9 +389,9 @@ class CartPromotionMapper(
         }
         newItemList.addAll(shopShippingTypeHintsItemList)
 
-        val data = promotionHelper.shoppingCart?.shoppingCartData?.let {
+        val data = itemFactory.shoppingCart?.shoppingCartData?.let {
             val checkoutHeaderItemList = mutableListOf<CartItemWrapper>()
-            val marginTop = promotionHelper.toPixels(14)
+            val marginTop = itemFactory.toPixels(14)
             checkoutHeaderItemList.add(CheckoutHeaderItem(it, marginTop))
 
             checkoutHeaderItemList
@@ -427,7 +427,7 @@ class CartPromotionMapper(
 
         // The range is inclusive, so a count from 1 to 49 shows the fee and 0 or 50 and above
         // shows nothing. This reads the constructor's shoppingCart, not
-        // promotionHelper.shoppingCart like the rest of this method.
+        // itemFactory.shoppingCart like the rest of this method.
         val thresholdCanPurchase = ((shoppingCart?.shoppingCartData?.totalSalePageCount ?: 0) in (1..49))
         if (thresholdCanPurchase) {
             host.view.loadBuyExtras(shoppingCart?.shoppingCartData?.unReachPurchaseExtraAmount ?: BigDecimal.ZERO)
