@@ -23,8 +23,7 @@ import com.torlanix.data.model.shoppingcart.v4.ShoppingCartV4
 class ShoppingCartItemFactory(val shoppingCart: ShoppingCartV4?) {
 
     fun getECouponCouponDetailCount(): Int {
-        val shoppingCartV4 = shoppingCart
-        return shoppingCartV4?.shoppingCartData?.eCouponCouponDetailList?.size ?: 0
+        return shoppingCart?.shoppingCartData?.eCouponCouponDetailList?.size ?: 0
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)

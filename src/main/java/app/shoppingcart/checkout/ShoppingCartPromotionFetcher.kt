@@ -37,14 +37,14 @@ class ShoppingCartPromotionFetcher() {
                 ShoppingCartPromotionRequest(
                     shoppingCartData?.shopId?.toLong() ?: 0L,
                     salePageList
-                        .map { _salePage ->
+                        .map { salePage ->
                             ShoppingCartPromotionRequestSalePage(
-                                _salePage.salePageId?.toLong() ?: 0L,
-                                _salePage.saleProductId?.toLong() ?: 0L,
-                                _salePage.saleProductSKUId?.toLong() ?: 0L,
-                                _salePage.qty ?: 0,
-                                _salePage.totalPayment ?: BigDecimal.ZERO,
-                                _salePage.tagIds ?: emptyList()
+                                salePage.salePageId?.toLong() ?: 0L,
+                                salePage.saleProductId?.toLong() ?: 0L,
+                                salePage.saleProductSKUId?.toLong() ?: 0L,
+                                salePage.qty ?: 0,
+                                salePage.totalPayment ?: BigDecimal.ZERO,
+                                salePage.tagIds ?: emptyList()
                             )
                         }
                 )
