@@ -55,7 +55,7 @@ import app.shop.module.cart.R
 import app.shop.module.cart.listener.OnAddTraceListener
 import app.shop.module.cart.listener.OnDeleteListener
 import app.shop.module.cart.listener.OnUpdateQtyListener
-import app.shop.module.cart.ui.PromotionHelper
+import app.shop.module.cart.ui.ShoppingCartBaseFragment
 import app.shop.module.cart.ui.ShoppingCartHost
 import app.shop.module.cart.ui.ShoppingCartItemDetailSubscriber
 import app.shop.module.cart.ui.ShoppingCartItemErrorFlatMap
@@ -116,7 +116,7 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
 
-class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraController.OnUpdateListener, BuyExtraView,
+class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExtraController.OnUpdateListener, BuyExtraView,
     ShoppingCartView, BackPressHandler {
 
     lateinit var mContext: Context

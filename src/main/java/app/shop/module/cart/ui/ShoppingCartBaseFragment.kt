@@ -10,7 +10,7 @@ import app.common.rx.CompositeDisposableHelper
  * Base of the cart's pages: the host's cart data manager, the page's subscriptions (disposed with
  * the page), the shop and the action bar title.
  */
-abstract class PromotionHelper : Fragment() {
+abstract class ShoppingCartBaseFragment : Fragment() {
     val mCompositeDisposable = CompositeDisposableHelper()
 
     val mIShoppingCartDataManager: ShoppingCartDataManager get() = (activity as ShoppingCartHost).dataManager
