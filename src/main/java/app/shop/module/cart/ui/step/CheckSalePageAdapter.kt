@@ -12,7 +12,7 @@ import app.shop.core.util.route.Navigator
 import app.shop.module.cart.ui.step.buyextra.BaseBuyExtraController
 import app.shop.module.cart.ui.step.buyextra.BuyExtraController
 import app.shop.module.cart.ui.step.buyextra.ThresholdBuyExtraController
-import app.shop.module.cart.ui.step.wrapper.ShippingWrapper
+import app.shop.module.cart.ui.step.wrapper.ThresholdBuyExtraWrapper
 import app.shoppingcart.R
 import app.shoppingcart.checkout.CartItemViewHolder
 import app.shoppingcart.checkout.SalePageItemListener
@@ -127,7 +127,7 @@ class CheckSalePageAdapter(private val activity: Activity?, private val buyExtra
                     .format(price(wrapper.discount), wrapper.count)) { listener?.onCouponClick() }
                 is CheckoutHeaderItem -> line(res.getString(R.string.shoppingcart_checkout_header,
                     price(wrapper.shoppingCartData.subTotalPayment), price(wrapper.shoppingCartData.eCouponDiscount)))
-                is ShippingWrapper -> items(thresholdController, res.getString(R.string.shoppingcart_buy_extra_threshold,
+                is ThresholdBuyExtraWrapper -> items(thresholdController, res.getString(R.string.shoppingcart_buy_extra_threshold,
                     price(thresholdController?.unReachPurchaseExtraAmount)))
                 else -> items(buyExtraController, res.getString(R.string.shoppingcart_buy_extra))
             }

@@ -89,9 +89,9 @@ import app.shoppingcart.checksalepage.shippingitem.UnmappedShippingTypeSalePageI
 import app.shoppingcart.checkout.loyalty.LoyaltyPointsData
 import app.shoppingcart.shippingfooter.ui.CheckoutSummaryView
 import app.shoppingcart.checksale.viewholder.GiftCouponWrapper
-import app.shop.module.cart.ui.step.wrapper.PromotionWrapper
+import app.shop.module.cart.ui.step.wrapper.BuyExtraWrapper
 import app.shoppingcart.checksale.viewholder.SalePageWrapper
-import app.shop.module.cart.ui.step.wrapper.ShippingWrapper
+import app.shop.module.cart.ui.step.wrapper.ThresholdBuyExtraWrapper
 import app.shop.repository.cart.ShoppingCartApi
 import app.shipping.ShippingProfileType as ShippingProfileDef
 import app.shop.support.rx.FlowableHelper
@@ -569,11 +569,11 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
     override fun loadBuyExtras(unReachPurchaseExtraAmount: BigDecimal) {
         thresholdBuyExtraController?.unReachPurchaseExtraAmount = unReachPurchaseExtraAmount
         // When a store still has to be chosen, no request is made. The already-loaded threshold
-        // data is pushed to its listener and a shipping placeholder row is inserted instead.
+        // data is pushed to its listener and the threshold buy-extra row is inserted instead.
         thresholdBuyExtraController?.let { controller ->
             if (isRetailStoreSelectionRequired(controller)) {
                 controller.thresholdListener?.onDataReady(controller.thresholdData, controller.unReachPurchaseExtraAmount)
-                insertShippingItem()
+                insertThresholdBuyExtraItem()
             } else {
                 // Otherwise the threshold extras are fetched for the current shop and store. The
                 // subscription is owned by the repository's disposables, not the fragment's.
@@ -588,10 +588,10 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
             }
         }
         // This follows the same rule as the threshold block, but when a store is missing it
-        // inserts a promotion row instead.
+        // inserts the buy-extra row instead.
         buyExtraController?.let { controller ->
             if (isRetailStoreSelectionRequired(controller)) {
-                insertPromotionItem()
+                insertBuyExtraItem()
             } else {
                 val repository = controller.repository
                 val callback = BuyExtraCallback(controller)
@@ -949,25 +949,25 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
         mBubbleHintLayout.visibility = View.GONE
     }
 
-    override fun insertShippingItem() {
+    override fun insertThresholdBuyExtraItem() {
         val result = presenter.lastIndexOfTypes(13)
         // A row is inserted only when the last index of type 13 is greater than 0. If it is
         // missing (-1) or at position 0, nothing is inserted. For example, a last index of 5
         // inserts the row at 6.
         if (result > 0) {
             val insertPosition = result + 1
-            presenter.insertItem(insertPosition, ShippingWrapper(activity))
+            presenter.insertItem(insertPosition, ThresholdBuyExtraWrapper(activity))
             mAdapter.notifyItemInserted(insertPosition)
         }
     }
 
-    override fun insertPromotionItem() {
+    override fun insertBuyExtraItem() {
         // Uses the last index of either type 16 or 13. The same greater-than-zero rule decides
-        // whether the promotion row is added right after it.
+        // whether the buy-extra row is added right after it.
         val result = presenter.lastIndexOfTypes(16, 13)
         if (result > 0) {
             val insertPosition = result + 1
-            presenter.insertItem(insertPosition, PromotionWrapper(activity))
+            presenter.insertItem(insertPosition, BuyExtraWrapper(activity))
             mAdapter.notifyItemInserted(insertPosition)
         }
     }

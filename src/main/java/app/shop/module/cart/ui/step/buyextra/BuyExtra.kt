@@ -21,8 +21,8 @@ class BuyExtraRepository(private val context: Context, val shopId: Int) {
 
 /** The screen that shows the buy-extra rows. */
 interface BuyExtraView {
-    fun insertShippingItem()
-    fun insertPromotionItem()
+    fun insertThresholdBuyExtraItem()
+    fun insertBuyExtraItem()
 }
 
 /** Buy-extra items of the cart: loaded or not, the items, and how far the member looked through them. */
@@ -54,10 +54,10 @@ abstract class BaseBuyExtraController(val context: Context, val repository: BuyE
     }
 }
 
-/** The items that go with the cart (a promotion row). */
+/** The items that go with the cart (the buy-extra row). */
 class BuyExtraController(context: Context, repository: BuyExtraRepository) : BaseBuyExtraController(context, repository)
 
-/** The items that reach the free-shipping threshold (a shipping row) and the amount still missing. */
+/** The items that reach the free-shipping threshold (the threshold buy-extra row) and the amount still missing. */
 class ThresholdBuyExtraController(context: Context, repository: BuyExtraRepository) : BaseBuyExtraController(context, repository) {
     var unReachPurchaseExtraAmount: BigDecimal = BigDecimal.ZERO
     var thresholdListener: ThresholdListener? = null
@@ -69,20 +69,20 @@ fun interface ThresholdListener {
     fun onDataReady(data: BuyExtraData, unReachAmount: BigDecimal)
 }
 
-/** Loaded items of [BuyExtraController]: the screen inserts the promotion row. */
+/** Loaded items of [BuyExtraController]: the screen inserts the buy-extra row. */
 class BuyExtraCallback(private val controller: BuyExtraController) : (BuyExtraData) -> Unit {
     override fun invoke(data: BuyExtraData) {
         controller.onLoaded(data)
-        controller.buyExtraView?.insertPromotionItem()
+        controller.buyExtraView?.insertBuyExtraItem()
     }
 }
 
-/** Loaded items of [ThresholdBuyExtraController]: its listener is told, the screen inserts the shipping row. */
+/** Loaded items of [ThresholdBuyExtraController]: its listener is told, the screen inserts the threshold buy-extra row. */
 class ThresholdBuyExtraCallback(private val controller: ThresholdBuyExtraController) : (BuyExtraData) -> Unit {
     override fun invoke(data: BuyExtraData) {
         controller.onLoaded(data)
         controller.thresholdListener?.onDataReady(data, controller.unReachPurchaseExtraAmount)
-        controller.buyExtraView?.insertShippingItem()
+        controller.buyExtraView?.insertThresholdBuyExtraItem()
     }
 }
 
