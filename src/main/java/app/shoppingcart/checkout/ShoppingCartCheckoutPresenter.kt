@@ -107,11 +107,8 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
     fun handleCartResponse(code: ApiReturnCode?, response: ShoppingCartV4?) {
         repository.shoppingCartV4 = response
         if (code != null) {
-            // branches follow the position of the code in ApiReturnCode
-            when (code.ordinal) {
-                // Branches key on ApiReturnCode ordinal positions, so reordering or inserting enum
-                // constants silently reroutes these cases.
-                10, 15, 18 -> {
+            when (code) {
+                ApiReturnCode.API4001, ApiReturnCode.API4006, ApiReturnCode.API4009 -> {
                     val locationId = response?.shoppingCartData?.locationInfoEntity?.locationId
                     val locationName = response?.shoppingCartData?.locationInfoEntity?.locationName
                     // A missing or negative location id is stored as 0, and the name is blanked
@@ -122,33 +119,33 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
                     renderCart(response)
                     ShoppingCartTracker.trackShoppingCart(cartDataManager.getShoppingCart())
                 }
-                11 -> {
+                ApiReturnCode.API4002 -> {
                     view.hideLoadingState()
                     view.showEmptyView()
                     val message = response?.message ?: ""
                     view.showMessage(message)
                 }
-                12 -> {
+                ApiReturnCode.API4003 -> {
                     val warningGiftDialogMessage = response?.message ?: ""
                     view.showAlert(warningGiftDialogMessage, DialogInterface.OnClickListener { _, _ -> view.goHome() })
                 }
                 // Reloads the cart, which comes back through handleCartResponse again; repeated
                 // responses with this code keep reloading.
-                13 -> {
+                ApiReturnCode.API4004 -> {
                     notifyDataChanged()
                 }
                 // Confirming clears items through refreshShoppingCart; cancelling only marks the
                 // page ready and leaves the cart untouched.
-                14, 19 -> {
+                ApiReturnCode.API4005, ApiReturnCode.API4010 -> {
                     val warningDeliveryTimeDialogMessage = response?.message ?: ""
                     view.showConfirmDialog(warningDeliveryTimeDialogMessage, DialogInterface.OnClickListener { _, _ -> refreshCart() }, DialogInterface.OnClickListener { _, _ -> view.goHome() })
                 }
-                16 -> {
+                ApiReturnCode.API4007 -> {
                     renderCart(response)
                     val message = response?.message ?: ""
                     view.showMessage(message)
                 }
-                17 -> {
+                ApiReturnCode.API4008 -> {
                     view.hideLoadingState()
                     view.showCannotShipAlert()
                 }
@@ -230,21 +227,21 @@ class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val car
 
     override fun loadCart() {
         view.showLoadingState()
-        // Branches key on DataSource ordinal positions; the other two cases switch the source to
-        // FromJson before reloading, so the next empty cart takes the cached path.
-        when (cartDataManager.getDataSource().ordinal) {
-            0 -> {
+        // The other two cases switch the source to FromJson before reloading, so the next load
+        // takes the cached path.
+        when (cartDataManager.getDataSource()) {
+            ShoppingCartDataManager.DataSource.FromJson -> {
                 val response = cartDataManager.getShoppingCart()
                 repository.shoppingCartV4 = response
                 // A null cached cart passes a null code, which handleCartResponse ignores after
                 // storing the null response.
                 handleCartResponse(response?.let { ApiReturnCode.from(it.returnCode) }, response)
             }
-            1 -> {
+            ShoppingCartDataManager.DataSource.FromServer -> {
                 cartDataManager.setDataSource(ShoppingCartDataManager.DataSource.FromJson)
                 refreshCart()
             }
-            2 -> {
+            ShoppingCartDataManager.DataSource.Recalculate -> {
                 cartDataManager.setDataSource(ShoppingCartDataManager.DataSource.FromJson)
                 notifyDataChanged()
             }

@@ -226,8 +226,8 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
 
         val ruleType = presenter.getPromotionType(data?.promotionEngineType)
         if (ruleType != null) {
-            // The type at ordinal 1 gives its rules as a list, the others as one text
-            if (ruleType.ordinal != 1) {
+            // The groups-piece type gives its rules as a list, the others as one text
+            if (ruleType != PromotionType.GroupsPiece) {
                 val rule = data?.rule
                 if (rule.isNullOrEmpty()) {
                     presenter.cartFragment.headerView.hideRule()

@@ -651,10 +651,10 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
 
     override fun showTopBar(shoppingCartV4: ShoppingCartV4) {
         val topBar = mShoppingCartTopBar
-        // Ordinals 0 to 2 show the top bar with a shipping-type, overweight, or overweight-region
-        // message. Ordinal 3 hides both the bar and its decoration line.
-        when (ShoppingCartTopBar.ErrorType.from(shoppingCartV4).ordinal) {
-            0 -> {
+        // A shipping-type, overweight, or overweight-region error shows the top bar with its
+        // message. None hides both the bar and its decoration line.
+        when (ShoppingCartTopBar.ErrorType.from(shoppingCartV4)) {
+            ShoppingCartTopBar.ErrorType.ShippingType -> {
                 val shoppingCartData: ShoppingCartData = shoppingCartV4.shoppingCartData
                 val selectedGroup: DisplayShippingType = shoppingCartData.selectedCheckoutShippingTypeGroup
                 // When the selected group has no name, the wording falls back to the name of its
@@ -676,15 +676,15 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
                 topBar.textView.text = sequence
                 topBar.show()
             }
-            1 -> {
+            ShoppingCartTopBar.ErrorType.Overweight -> {
                 topBar.textView.text = topBar.container.context.getString(R.string.shoppingcart_top_error_text_overweight)
                 topBar.show()
             }
-            2 -> {
+            ShoppingCartTopBar.ErrorType.OverweightRegion -> {
                 topBar.textView.text = topBar.container.context.getString(R.string.shoppingcart_top_error_text_overweight_region)
                 topBar.show()
             }
-            3 -> {
+            ShoppingCartTopBar.ErrorType.None -> {
                 topBar.container.visibility = View.GONE
                 topBar.decoView.visibility = View.GONE
             }
@@ -1039,11 +1039,10 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
                 val shippingProfileDef = ShippingProfileDef.from(RetailStorePrefs.getInstance(retailStoreInfo.context).selectedShippingType)
                 retailStoreInfo.shippingProfileDef = shippingProfileDef
 
-                // Ordinal 11 is laid out as store pickup, with the store layout hidden. Ordinal 12
-                // is laid out as delivery, showing the delivery info and the store. Any other
-                // profile hides the panel.
-                when (shippingProfileDef.ordinal) {
-                    11 -> {
+                // Store pickup is laid out with the store layout hidden. Store delivery is laid
+                // out showing the delivery info and the store. Any other profile hides the panel.
+                when (shippingProfileDef) {
+                    ShippingProfileDef.RetailStorePickup -> {
 
                         retailStoreInfo.titleView.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_pickup_title,
@@ -1063,7 +1062,7 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
                         retailStoreInfo.bubbleHintText.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_pickup_bubble_hint)
                     }
-                    12 -> {
+                    ShippingProfileDef.RetailStoreDelivery -> {
                         retailStoreInfo.titleView.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_title_delivery,
                                         RetailStorePrefs.getInstance(retailStoreInfo.context).deliveryAddress)
@@ -1171,14 +1170,15 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
     private fun handlePromotionType(position: Int, promotionType: String?) {
         val promotionTypeDef = PromotionTypeDef.from(promotionType)
         if (promotionTypeDef != null) {
-            when (promotionTypeDef.ordinal) {
-                // Ordinal 0 opens the gift promotion, 1 to 3 open the discount promotion, and 4
-                // opens the total fee promotion. An unknown type does nothing.
-                0 -> Navigator.openGiftPromotion(activity, position)
+            when (promotionTypeDef) {
+                // A free gift opens the gift promotion, the discounts open the discount promotion,
+                // and the promotion engine opens the total fee promotion. An unknown type does
+                // nothing.
+                PromotionTypeDef.TotalPriceFreeGift -> Navigator.openGiftPromotion(activity, position)
 
-                1, 2, 3 -> Navigator.openDiscountPromotion(activity, position, true)
+                PromotionTypeDef.TotalPrice, PromotionTypeDef.ReachQty, PromotionTypeDef.TotalQty -> Navigator.openDiscountPromotion(activity, position, true)
 
-                4 -> Navigator.openTotalFeePromotion(activity, position, true)
+                PromotionTypeDef.PromotionEngine -> Navigator.openTotalFeePromotion(activity, position, true)
             }
         }
     }
