@@ -11,15 +11,15 @@ class BasketSyncObserver(val presenter: PromotionPresenter,
                          val position: Int): CartDisposable() {
     override fun onNext(t: Any) {
         // The basket updates only after the sync succeeds.
-        presenter.cartFragment.basketView.updateBasket(startTime, endTime, position)
-        presenter.cartFragment.onBasketSynced(startTime)
-        presenter.cartFragment.dismissLoading()
+        presenter.fragment.basketView.updateBasket(startTime, endTime, position)
+        presenter.fragment.onBasketSynced(startTime)
+        presenter.fragment.dismissLoading()
     }
 
     /**
      * On error only loading is dismissed, and the basket view is left as it was.
      */
     override fun onError(e: Throwable) {
-        presenter.cartFragment.dismissLoading()
+        presenter.fragment.dismissLoading()
     }
 }

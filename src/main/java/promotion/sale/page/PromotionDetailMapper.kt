@@ -38,13 +38,13 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
     override fun apply(promotion: PromotionEngineDetail): Any {
         if (promotion.returnCode != ApiReturnCode.API0001.name) {
             if (promotion.returnCode == ApiReturnCode.API0004.name) {
-                val fragment = presenter.cartFragment
+                val fragment = presenter.fragment
                 val message = promotion.message
                 UiHelper.showMessageDialog(
                     fragment.requireActivity(), message, false,
                     fragment.requireActivity().getString(CoreR.string.ok), MessageDialogClickListener(fragment))
             } else {
-                presenter.cartFragment.showError(promotion.message)
+                presenter.fragment.showError(promotion.message)
             }
             // An empty Flowable completes without emitting, so no sale page lists are fetched for
             // a failed detail.
@@ -55,7 +55,7 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
         // A missing start time falls back to 0, so the promotion is treated as already started.
         val startTime = promotion.data?.startDateTime?.timeLong ?: 0L
         if (startTime > now) {
-            presenter.cartFragment.showError(presenter.cartFragment.getString(R.string.promotion_has_not_yet_begun))
+            presenter.fragment.showError(presenter.fragment.getString(R.string.promotion_has_not_yet_begun))
             return Flowable.empty<Any>()
         }
 
@@ -63,7 +63,7 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
         // shows as ended.
         val endTime = promotion.data?.endDateTime?.timeLong ?: 0L
         if (endTime < now) {
-            presenter.cartFragment.showError(presenter.cartFragment.getString(R.string.strings_promotion_discount_is_end))
+            presenter.fragment.showError(presenter.fragment.getString(R.string.strings_promotion_discount_is_end))
             return Flowable.empty<Any>()
         }
 
@@ -94,8 +94,8 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
                     presenter.cartDisposable.compositeDisposable.add(disposable)
                 } else {
                     val reminderType = presenter.getReminderType(type, memberTierList)
-                    presenter.cartFragment.basketView.setBasketLoginVisibility(true)
-                    val fragment = presenter.cartFragment
+                    presenter.fragment.basketView.setBasketLoginVisibility(true)
+                    val fragment = presenter.fragment
                     val levelName = reminderType.memberLevelName ?: ""
                     // Only ordinals 0 to 2 of the reminder type have a message. Any other ordinal
                     // throws.
@@ -130,17 +130,17 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
 
             // handle tab indicator hint
             if (needShowHint) {
-                val hintFragment = presenter.cartFragment
+                val hintFragment = presenter.fragment
                 hintFragment.tabHintView.visibility = View.VISIBLE
                 hintFragment.tabHintButton.setOnClickListener(TabHintClickListener(hintFragment))
                 val triangle = hintFragment.tabHintView.findViewById<ImageView>(R.id.decoTriangle)
                 triangle.outlineProvider = TriangleOutlineProvider()
             } else {
-                presenter.cartFragment.hideHint()
+                presenter.fragment.hideHint()
             }
-            presenter.cartFragment.initTabs(presenter.groupList)
+            presenter.fragment.initTabs(presenter.groupList)
 
-            val fragment = presenter.cartFragment
+            val fragment = presenter.fragment
             fragment.tabContainer.visibility = View.VISIBLE
             fragment.tabLayout.setupWithViewPager(fragment.viewPager)
             // The cast fails if the first child is not a ViewGroup. The strip is then skipped, not
@@ -166,10 +166,10 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
             presenter.currentTagId = presenter.groupList[0].tagId
             presenter.cartDisplay.setGroups(presenter.groupList)
 
-            presenter.cartFragment.hideHint()
-            presenter.cartFragment.initTabs(presenter.groupList)
+            presenter.fragment.hideHint()
+            presenter.fragment.initTabs(presenter.groupList)
 
-            val fragment = presenter.cartFragment
+            val fragment = presenter.fragment
             val layoutParams = fragment.headerView.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.setMargins(0, 0, 0, UiHelper.dpToPx(0.0f, fragment.resources.displayMetrics))
             fragment.tabContainer.visibility = View.GONE
@@ -184,12 +184,12 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
                     if (c.categoryId == 0) {
                         val headerItem = CategoryTabItem(c)
                         presenter.categoryHeaderItem = headerItem
-                        presenter.cartFragment.setPromotionCategoryTabHeader(headerItem)
+                        presenter.fragment.setPromotionCategoryTabHeader(headerItem)
                     }
 
                     items.add(CategoryTabItem(c))
                 }
-                val categoryFragment = presenter.cartFragment
+                val categoryFragment = presenter.fragment
                 val adapter = PromotionCategoryAdapter(categoryFragment.context, items)
                 categoryFragment.categoryAdapter = adapter
                 val clickListener = CategoryClickListener(categoryFragment)
@@ -205,23 +205,23 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
         val data = promotion.data
         val imageUrl = data?.promotionImageUrl
         if (imageUrl.isNullOrEmpty()) {
-            presenter.cartFragment.headerView.hideImage()
+            presenter.fragment.headerView.hideImage()
         } else {
-            presenter.cartFragment.headerView.setImage(imageUrl)
+            presenter.fragment.headerView.setImage(imageUrl)
         }
 
         val topLabel = data?.promotionTopLabel
         if (topLabel.isNullOrEmpty()) {
-            presenter.cartFragment.headerView.hideTopLabel()
+            presenter.fragment.headerView.hideTopLabel()
         } else {
-            presenter.cartFragment.headerView.setMemberLevelText(topLabel)
+            presenter.fragment.headerView.setMemberLevelText(topLabel)
         }
-        presenter.cartFragment.headerView.setTitle(data?.name ?: "")
+        presenter.fragment.headerView.setTitle(data?.name ?: "")
 
         if (data?.isRegular == true) {
-            presenter.cartFragment.headerView.hideSchedule()
+            presenter.fragment.headerView.hideSchedule()
         } else {
-            presenter.cartFragment.headerView.setSchedule(data, PromotionRegularListener(presenter.cartFragment))
+            presenter.fragment.headerView.setSchedule(data, PromotionRegularListener(presenter.fragment))
         }
 
         val ruleType = presenter.getPromotionType(data?.promotionEngineType)
@@ -230,22 +230,22 @@ class PromotionDetailMapper(val presenter: PromotionPresenter) : Function<Promot
             if (ruleType != PromotionType.GroupsPiece) {
                 val rule = data?.rule
                 if (rule.isNullOrEmpty()) {
-                    presenter.cartFragment.headerView.hideRule()
+                    presenter.fragment.headerView.hideRule()
                 } else {
                     // Single-text rules are split into lines so both kinds reach setRule as a
                     // list.
-                    presenter.cartFragment.headerView.setRule(rule.lines())
+                    presenter.fragment.headerView.setRule(rule.lines())
                 }
             } else {
                 val ruleList = data?.ruleList
                 if (ruleList.isNullOrEmpty()) {
-                    presenter.cartFragment.headerView.hideRule()
+                    presenter.fragment.headerView.hideRule()
                 } else {
-                    presenter.cartFragment.headerView.setRule(ruleList)
+                    presenter.fragment.headerView.setRule(ruleList)
                 }
             }
         }
-        presenter.cartFragment.headerView.setOnClickDetailListener(PromotionDetailClickListener(presenter.cartFragment, data))
+        presenter.fragment.headerView.setOnClickDetailListener(PromotionDetailClickListener(presenter.fragment, data))
 
         val repository = presenter.salePageRepository
         val promotionId = presenter.promotionId

@@ -35,7 +35,7 @@ class MemberTierObserver(private val presenter: PromotionPresenter, private val 
                          private val tiers: List<PromotionTargetMemberTierList>) : CartDisposable<ReturnCode<Boolean>>() {
     override fun onNext(result: ReturnCode<Boolean>) {
         if (result.Data != true) {
-            val fragment = presenter.cartFragment
+            val fragment = presenter.fragment
             val message = fragment.getString(R.string.promotion_dialog_message_for_member_activity, presenter.getReminderType(type, tiers).memberLevelName)
             UiHelper.showOkDialog(fragment.requireContext(), message, null)
         }

@@ -20,7 +20,7 @@ import util.AppInstallUtils
  * list ([SalePageListConsumer]), a category's list, and sale pages put in the basket
  * ([BasketSyncObserver]). Holds each group's rows ([cartDisplay]) and the group shown.
  */
-class PromotionPresenter(val cartFragment: PromotionSalePageFragment, val promotionId: Int) {
+class PromotionPresenter(val fragment: PromotionSalePageFragment, val promotionId: Int) {
     val cartDisplay = PromotionCartDisplay()
     val groupList = ArrayList<PromotionEngineGroup>()
     var currentTagId = ""
@@ -31,7 +31,7 @@ class PromotionPresenter(val cartFragment: PromotionSalePageFragment, val promot
     var hasMemberTiers = false
     var isMemberTierHidden = false
     var isDataLoaded = false
-    val salePageRepository = PromotionSalePageRepository(cartFragment.requireContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE))
+    val salePageRepository = PromotionSalePageRepository(fragment.requireContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE))
     val cartDisposable = CompositeDisposableHelper()
     private var detail: PromotionEngineDetail.Data? = null
     private var loadingOffset = -1
@@ -39,12 +39,12 @@ class PromotionPresenter(val cartFragment: PromotionSalePageFragment, val promot
     /** Loads a member's basket, and the promotion with the first list of each group. */
     @Suppress("UNCHECKED_CAST")
     fun load() {
-        cartFragment.showLoading()
+        fragment.showLoading()
         if (AppInstallUtils.isLoggedIn()) {
             cartDisposable.add(salePageRepository.getBasket(promotionId).subscribe({
-                cartFragment.basketView.setItems(it.Data)
+                fragment.basketView.setItems(it.Data)
                 updateSalePageStatus()
-                cartFragment.refreshList()
+                fragment.refreshList()
             }, {}))
         }
         cartDisposable.add(salePageRepository.getDetail(promotionId).doOnNext { detail = it.data }
@@ -80,7 +80,7 @@ class PromotionPresenter(val cartFragment: PromotionSalePageFragment, val promot
         cartDisplay.itemMap.values.flatten().filterIsInstance<SalePageWrapper>().forEach { it.inBasket = it.salePage.salePageId in list }
     }
 
-    fun updateSalePageStatus() = setBasketList(cartFragment.basketView.basketItemList)
+    fun updateSalePageStatus() = setBasketList(fragment.basketView.basketItemList)
 
     /** The end of a group's list was reached: its next page, when the last page was full. */
     fun loadMore(tagId: String) {
@@ -100,16 +100,16 @@ class PromotionPresenter(val cartFragment: PromotionSalePageFragment, val promot
 
     private fun fetch(offset: Int) {
         loadingOffset = offset
-        cartFragment.showLoading()
+        fragment.showLoading()
         val consumer = SalePageListConsumer(this, offset)
         cartDisposable.add(salePageRepository.fetchPromoteSalePageList(promotionId, categoryId, offset, 100, currentTagId)
-            .subscribe({ consumer(it) }, { cartFragment.dismissLoading() }))
+            .subscribe({ consumer(it) }, { fragment.dismissLoading() }))
     }
 
     /** Puts the sale page of the shown group's row in the member's basket. */
     fun addToBasket(position: Int) {
         val salePage = cartDisplay.getItems(currentTagId)[position] as SalePageWrapper
-        cartFragment.showLoading()
+        fragment.showLoading()
         cartDisposable.add(salePageRepository.addToBasket(promotionId, salePage.salePage.salePageId)
             .subscribeWith(BasketSyncObserver(this, detail?.startDateTime?.timeLong ?: 0, detail?.endDateTime?.timeLong ?: 0, position)))
     }

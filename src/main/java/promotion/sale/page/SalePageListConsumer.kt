@@ -27,11 +27,11 @@ class SalePageListConsumer(val presenter: PromotionPresenter, val offset: Int) :
                         presenter.getPromoToolType(presenter.currentTagId)))
             }
             presenter.cartDisplay.addItems(presenter.currentTagId, salePages)
-            presenter.setBasketList(presenter.cartFragment.basketView.basketItemList)
-            presenter.cartFragment.refreshList()
+            presenter.setBasketList(presenter.fragment.basketView.basketItemList)
+            presenter.fragment.refreshList()
         }
         // Loading is dismissed even when the return code failed. In that case nothing is added and
         // the next index stays unchanged.
-        presenter.cartFragment.dismissLoading()
+        presenter.fragment.dismissLoading()
     }
 }

@@ -41,12 +41,12 @@ class SalePageListObserver(val presenter: PromotionPresenter): CartDisposable() 
         // If any group failed, the list is not refreshed, although the successful groups' items
         // are already in the display.
         if (message.isNotEmpty()) {
-            presenter.cartFragment.showError(message)
+            presenter.fragment.showError(message)
         } else {
             presenter.updateSalePageStatus()
-            presenter.cartFragment.refreshList()
+            presenter.fragment.refreshList()
             // Remember where the first sale page sits in each tab
-            for (page in presenter.cartFragment.mViewPagerAdapter.pages) {
+            for (page in presenter.fragment.mViewPagerAdapter.pages) {
                 // indexOfFirst gives -1 for a tab with no sale pages.
                 page.adapter.firstSalePagePosition = page.items.indexOfFirst { it is SalePageWrapper }
             }
@@ -59,6 +59,6 @@ class SalePageListObserver(val presenter: PromotionPresenter): CartDisposable() 
      */
     override fun onComplete() {
         presenter.isDataLoaded = true
-        presenter.cartFragment.dismissLoading()
+        presenter.fragment.dismissLoading()
     }
 }
