@@ -4,7 +4,7 @@ import android.view.View
 
 class PromotionClickListener(
     private val viewHolder: PromotionViewHolder,
-    private val data: RewardPointPromotionWrapper
+    private val data: PromotionItemWrapper
 ) : View.OnClickListener {
     /**
      * Passes the enum name, not the enum, so the listener receives a plain string.

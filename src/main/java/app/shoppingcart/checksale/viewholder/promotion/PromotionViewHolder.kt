@@ -13,7 +13,7 @@ import app.util.bindView
 class PromotionViewHolder(
     view: View,
     val listener: SalePageItemListener
-) : CartItemViewHolder<RewardPointPromotionWrapper>(view) {
+) : CartItemViewHolder<PromotionItemWrapper>(view) {
 
     private val promotionTypeTag: TextView by view.bindView(R.id.promotion_type_tag)
     private val promotionDescription: TextView by view.bindView(R.id.promotion_description)
@@ -28,7 +28,7 @@ class PromotionViewHolder(
     private val subDescriptionView: TextView
         get() = promotionSubDescription
 
-    override fun bind(wrapper: RewardPointPromotionWrapper) {
+    override fun bind(wrapper: PromotionItemWrapper) {
 
         promotionTypeTag.text = wrapper.tagText
 
