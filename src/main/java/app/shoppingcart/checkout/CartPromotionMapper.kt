@@ -349,10 +349,10 @@ class CartPromotionMapper(
                 val quotaTitle = matchedPromotion.promotionQuotaTitle ?: ""
                 // Every entry here already passed the isPromotionMatchCondition == true filter, so
                 // this is always true.
-                val showDivideLine = matchedPromotion.isPromotionMatchCondition ?: true
+                val isPromotionMatchCondition = matchedPromotion.isPromotionMatchCondition ?: true
 
                 promotionEngineMatchShoppingAdapterList.add(
-                    PromotionItemWrapper(promoId.toInt(), promoType, tagTitle, conditionTitle, promotionSubtitle, quotaTitle, showDivideLine, index == it)
+                    PromotionItemWrapper(promoId.toInt(), promoType, tagTitle, conditionTitle, promotionSubtitle, quotaTitle, isPromotionMatchCondition, index == it)
                 )
             }
         }
