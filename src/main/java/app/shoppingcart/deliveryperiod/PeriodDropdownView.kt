@@ -127,8 +127,7 @@ class PeriodDropdownView(
                     inflater.inflate(R.layout.shoppingcart_dropdown_dialog_list_item_unselected, parent, false)
             }
 
-            val listener = onPeriodSelectedListener
-            return PeriodViewHolder(view, listener)
+            return PeriodViewHolder(view, onPeriodSelectedListener)
         }
     }
 
