@@ -148,7 +148,7 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
      * Created lazily so that activity is read on first use rather than at construction, when the
      * fragment is not yet attached.
      */
-    val cartDataManagerDelegate: Lazy<TraceHelper> = lazy { TraceHelper(activity) }
+    val traceHelper: Lazy<TraceHelper> = lazy { TraceHelper(activity) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -245,14 +245,14 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
 
                 // The first row never gets a top gap. Every other row asks its own wrapper for the
                 // gap, so spacing can differ by row type.
-                val quarterOfCommonInside = if (position == 0) 0 else mAdapter.dataList[parent.getChildAdapterPosition(view)].getTopMargin()
+                val topOffset = if (position == 0) 0 else mAdapter.dataList[parent.getChildAdapterPosition(view)].getTopMargin()
                 // Only the last row gets the 10dp bottom gap, so the list ends with space above
                 // the footer. For example, with 8 items only position 7 gets it.
                 val bottomOffset = if (position == mAdapter.itemCount - 1)
                     UiUtils.dpToPx(10f, resources.displayMetrics)
                 else 0
 
-                outRect.set(0, quarterOfCommonInside, 0, bottomOffset)
+                outRect.set(0, topOffset, 0, bottomOffset)
             }
         })
 
@@ -474,42 +474,42 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
                 when (item) {
                     is DeliveryPeriodSalePageItem -> {
                         showItemActionDialog(
-                            wrapper = item as SalePageCartItem,
+                            wrapper = item,
                             type = 3,
                             groupSeq = position
                         )
                     }
                     is SoldOutSalePageItem -> {
                         showItemActionDialog(
-                            wrapper = item as SalePageCartItem,
+                            wrapper = item,
                             type = 4,
                             groupSeq = position
                         )
                     }
                     is UnmappedShippingTypeSalePageItem -> {
                         showItemActionDialog(
-                            wrapper = item as SalePageCartItem,
+                            wrapper = item,
                             type = 7,
                             groupSeq = position
                         )
                     }
                     is UnmappedAreaSalePageItem -> {
                         showItemActionDialog(
-                            wrapper = item as SalePageCartItem,
+                            wrapper = item,
                             type = 28,
                             groupSeq = position
                         )
                     }
                     is BelowThresholdSalePageItem -> {
                         showItemActionDialog(
-                            wrapper = item as SalePageCartItem,
+                            wrapper = item,
                             type = 17,
                             groupSeq = position
                         )
                     }
                     is QtyEditableSalePageItem -> {
                         showItemActionDialog(
-                            wrapper = item as SalePageCartItem,
+                            wrapper = item,
                             type = 25,
                             groupSeq = position
                         )
@@ -524,14 +524,14 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
                     }
                     is NoCheckoutPeriodSalePageItem -> {
                         showItemActionDialog(
-                            wrapper = item as SalePageCartItem,
+                            wrapper = item,
                             type = 27,
                             groupSeq = position
                         )
                     }
                     is NonRetailSameCartSalePageItem -> {
                         showItemActionDialog(
-                            wrapper = item as SalePageCartItem,
+                            wrapper = item,
                             type = 29,
                             groupSeq = position
                         )
@@ -617,7 +617,7 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
     ) {
         val shoppingCartListener = object : OnAddTraceListener {
             override fun onSuccess() {
-                cartDataManagerDelegate.value.onTraceAdded(wrapper.getSalePageId())
+                traceHelper.value.onTraceAdded(wrapper.getSalePageId())
                 EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess")
                 // After the item is saved as a favourite, it is removed locally and the cart count
                 // is reloaded.
