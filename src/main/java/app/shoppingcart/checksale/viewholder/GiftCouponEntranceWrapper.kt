@@ -5,7 +5,7 @@ import app.ui.adapter.CartItemWrapper
 import app.ui.util.UiHelper
 
 /**
- * Feeds GiftCouponViewHolder; couponCount above zero means coupons are available.
+ * Feeds GiftCouponEntranceViewHolder; couponCount above zero means coupons are available.
  */
 class GiftCouponEntranceWrapper(
     val hasCouponCode: Boolean,
@@ -14,7 +14,7 @@ class GiftCouponEntranceWrapper(
 ) : CartItemWrapper {
     override fun getTopMargin() = UiHelper.dpToPx(14f, AppEnvironment.getAppResources().displayMetrics)
     /**
-     * Must match the view type the adapter maps to GiftCouponViewHolder.
+     * Must match the view type the adapter maps to GiftCouponEntranceViewHolder.
      */
     override fun getViewType() = 24
 

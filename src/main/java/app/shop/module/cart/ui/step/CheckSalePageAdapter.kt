@@ -21,22 +21,22 @@ import app.shoppingcart.checkout.viewholder.PromotionTitleWrapper
 import app.shoppingcart.checksale.viewholder.CheckoutHeaderItem
 import app.shoppingcart.checksale.viewholder.ECouponItem
 import app.shoppingcart.checksale.viewholder.FreezerHeaderItem
-import app.shoppingcart.checksale.viewholder.GiftCouponViewHolder
+import app.shoppingcart.checksale.viewholder.GiftCouponEntranceViewHolder
 import app.shoppingcart.checksale.viewholder.PromotionWrapper
 import app.shoppingcart.checksale.viewholder.SalePageGiftCouponViewHolder
 import app.shoppingcart.checksale.viewholder.ShippingTemperatureViewHolder
 import app.shoppingcart.checksale.viewholder.TemperatureHeaderItem
 import app.shoppingcart.checksale.viewholder.promotion.PromotionViewHolder
 import app.shoppingcart.checksale.viewholder.promotion.SpacerViewHolder
-import app.shoppingcart.salepage.viewholder.SalePageAltViewHolder
-import app.shoppingcart.salepage.viewholder.SalePageViewHolder
+import app.shoppingcart.salepage.viewholder.QtyEditableSalePageViewHolder
+import app.shoppingcart.salepage.viewholder.NoCheckoutPeriodSalePageViewHolder
 import app.ui.adapter.CartItemWrapper
 import app.ui.price.PriceFormatter
 import com.torlanix.data.model.shoppingcart.v4.DeliveryPeriodList
 import com.torlanix.data.model.shoppingcart.v4.SalePageList
 import com.torlanix.module.shoppingcart.ui.checksalepage.salepage.SalePageItemView
 import java.math.BigDecimal
-import app.shoppingcart.salepage.viewholder.GiftCouponViewHolder as UnmappedGiftViewHolder
+import app.shoppingcart.salepage.viewholder.UnmappedGiftViewHolder
 
 /**
  * The cart's rows (step 1) by view type: sale page lines, gift sale pages, headings, promotions,
@@ -75,12 +75,12 @@ class CheckSalePageAdapter(private val activity: Activity?, private val buyExtra
         fun inflate(layout: Int) = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         return when (viewType) {
             3, 4, 7, 17, 28, 29 -> SalePageRowHolder(inflate(R.layout.shoppingcart_salepage_row), this)
-            25 -> SalePageAltViewHolder(inflate(R.layout.shoppingcart_salepage_row), this)
-            27 -> SalePageViewHolder(inflate(R.layout.shoppingcart_salepage_row), this)
+            25 -> QtyEditableSalePageViewHolder(inflate(R.layout.shoppingcart_salepage_row), this)
+            27 -> NoCheckoutPeriodSalePageViewHolder(inflate(R.layout.shoppingcart_salepage_row), this)
             8 -> UnmappedGiftViewHolder(inflate(R.layout.shoppingcart_gift_salepage_row), this)
             23 -> SalePageGiftCouponViewHolder(inflate(R.layout.shoppingcart_gift_salepage_row), this)
             16 -> ShippingTemperatureViewHolder(inflate(R.layout.shoppingcart_shipping_hint_row), this)
-            24 -> GiftCouponViewHolder(inflate(R.layout.shoppingcart_gift_coupon_row), this)
+            24 -> GiftCouponEntranceViewHolder(inflate(R.layout.shoppingcart_gift_coupon_row), this)
             30 -> SpacerViewHolder(View(parent.context))
             31 -> PromotionViewHolder(inflate(R.layout.shoppingcart_promotion_row), this)
             else -> TextRowHolder(inflate(R.layout.shoppingcart_text_row) as LinearLayout)

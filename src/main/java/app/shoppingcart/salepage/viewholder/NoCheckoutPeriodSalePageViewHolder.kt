@@ -8,7 +8,7 @@ import app.shoppingcart.checksalepage.shippingitem.NoCheckoutPeriodSalePageItem
 import app.ui.adapter.CartItemWrapper
 import com.torlanix.module.shoppingcart.ui.checksalepage.salepage.SalePageItemView
 
-class SalePageViewHolder(
+class NoCheckoutPeriodSalePageViewHolder(
     itemView: View,
     private val listener: SalePageItemListener
 ) : CartItemViewHolder(itemView) {

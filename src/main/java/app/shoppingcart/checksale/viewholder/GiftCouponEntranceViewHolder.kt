@@ -14,7 +14,7 @@ import app.ui.adapter.CartItemWrapper
  * Binds one gift-coupon entry row; the click listener is attached once here because it never
  * depends on the bound wrapper.
  */
-class GiftCouponViewHolder(itemView: View, clickListener: SalePageItemListener) : CartItemViewHolder<CartItemWrapper>(itemView) {
+class GiftCouponEntranceViewHolder(itemView: View, clickListener: SalePageItemListener) : CartItemViewHolder<CartItemWrapper>(itemView) {
 
     private val giftCouponEntranceLayout = itemView.findViewById<ConstraintLayout>(R.id.giftCouponChooserEntranceLayout)
     private val giftCouponContent = itemView.findViewById<TextView>(R.id.giftCouponContent)

@@ -9,7 +9,7 @@ import app.ui.adapter.CartItemWrapper
 import com.torlanix.module.shoppingcart.ui.checksalepage.viewholder.SalePageGiftCouponItemView
 import util.lazyView
 
-internal class GiftCouponViewHolder(itemView: View, listener: SalePageItemListener) : CartItemViewHolder(itemView) {
+internal class UnmappedGiftViewHolder(itemView: View, listener: SalePageItemListener) : CartItemViewHolder(itemView) {
 
     private val giftCouponItemView: Lazy<View> =
         itemView.lazyView(R.id.shoppingcart_salepage_item_view)

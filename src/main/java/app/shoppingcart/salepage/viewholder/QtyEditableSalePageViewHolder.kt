@@ -8,7 +8,7 @@ import app.shoppingcart.checksalepage.shippingitem.QtyEditableSalePageItem
 import app.ui.adapter.CartItemWrapper
 import com.torlanix.module.shoppingcart.ui.checksalepage.salepage.SalePageItemView
 
-class SalePageAltViewHolder(
+class QtyEditableSalePageViewHolder(
     itemView: View,
     private val mListener: SalePageItemListener
 ) : CartItemViewHolder(itemView) {
