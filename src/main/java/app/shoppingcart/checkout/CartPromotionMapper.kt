@@ -46,13 +46,10 @@ class CartPromotionMapper(
     override fun invoke(promotionInfo: ShoppingCartPromotionResponse) {
         val newItemList = mutableListOf<CartItemWrapper>()
 
-        val type0ItemList = mutableListOf<CartItemWrapper>()
-        val type2ItemList = mutableListOf<CartItemWrapper>()
-        val type1ItemList = mutableListOf<CartItemWrapper>()
+        val roomTemperatureItemList = mutableListOf<CartItemWrapper>()
+        val lowTemperatureItemList = mutableListOf<CartItemWrapper>()
+        val freezerItemList = mutableListOf<CartItemWrapper>()
 
-        // type0 = 常溫
-        // type2 = 低溫
-        // type1 = 冷凍
         GroupType.values().forEach { groupType ->
             val list = when (groupType) {
                 // Groups are read in GroupType declaration order, so gift groups join the same
@@ -67,23 +64,23 @@ class CartPromotionMapper(
                 .forEach { salePageGroupList ->
                     when (TemperatureTypeDef.from(salePageGroupList.temperatureTypeDef)) {
                         TemperatureTypeDef.ROOM_TEMPERATURE -> {
-                            itemFactory.addItemsToList(groupType, type0ItemList, salePageGroupList)
+                            itemFactory.addItemsToList(groupType, roomTemperatureItemList, salePageGroupList)
                         }
                         TemperatureTypeDef.LOW_TEMPERATURE -> {
-                            if (!itemFactory.containsItemOfType(type2ItemList, TemperatureHeaderItem::class.java)) {
+                            if (!itemFactory.containsItemOfType(lowTemperatureItemList, TemperatureHeaderItem::class.java)) {
                                 val tempTypeDef = salePageGroupList.temperatureTypeDef
                                 val headerMarginTop = itemFactory.toPixels(14)
-                                type2ItemList.add(TemperatureHeaderItem(tempTypeDef, headerMarginTop))
+                                lowTemperatureItemList.add(TemperatureHeaderItem(tempTypeDef, headerMarginTop))
                             }
-                            itemFactory.addItemsToList(groupType, type2ItemList, salePageGroupList)
+                            itemFactory.addItemsToList(groupType, lowTemperatureItemList, salePageGroupList)
                         }
                         TemperatureTypeDef.FREEZE_TEMPERATURE -> {
-                            if (!itemFactory.containsItemOfType(type1ItemList, FreezerHeaderItem::class.java)) {
+                            if (!itemFactory.containsItemOfType(freezerItemList, FreezerHeaderItem::class.java)) {
                                 val tempTypeDef = salePageGroupList.temperatureTypeDef
                                 val headerMarginTop = itemFactory.toPixels(14)
-                                type1ItemList.add(FreezerHeaderItem(tempTypeDef, headerMarginTop))
+                                freezerItemList.add(FreezerHeaderItem(tempTypeDef, headerMarginTop))
                             }
-                            itemFactory.addItemsToList(groupType, type1ItemList, salePageGroupList)
+                            itemFactory.addItemsToList(groupType, freezerItemList, salePageGroupList)
                         }
                         // An unknown temperature skips only this group, and the loop goes on with
                         // the next one.
@@ -108,9 +105,9 @@ class CartPromotionMapper(
         // reached the extra purchase threshold.
         newItemList.addAll(
             mutableListOf<CartItemWrapper>().apply {
-                addAll(type0ItemList)
-                addAll(type2ItemList)
-                addAll(type1ItemList)
+                addAll(roomTemperatureItemList)
+                addAll(lowTemperatureItemList)
+                addAll(freezerItemList)
                 addAll(unMapUnReachThresholdItemList)
             }
         )
