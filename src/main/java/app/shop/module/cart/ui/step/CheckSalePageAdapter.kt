@@ -60,7 +60,7 @@ class CheckSalePageAdapter(private val activity: Activity?, private val buyExtra
         fun onPromotionClick(position: Int, promotionType: String, isMatch: Boolean)
         fun onSalePageClick(salePageItem: SalePageList)
         fun onDeleteItemClick(salePageItem: SalePageList)
-        fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, i: Int)
+        fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int)
         fun onPeriodSelected(period: DeliveryPeriodList)
     }
 

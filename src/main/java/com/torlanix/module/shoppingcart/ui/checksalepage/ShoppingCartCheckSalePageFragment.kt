@@ -460,7 +460,7 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
             /** A period picked for a regular-order line: the cart is calculated again with it. */
             override fun onPeriodSelected(period: DeliveryPeriodList) = presenter.notifyDataChanged()
 
-            override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
+            override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 val position = viewHolder.adapterPosition
                 val item = mAdapter.dataList[position]
 
