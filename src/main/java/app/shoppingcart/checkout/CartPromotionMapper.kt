@@ -38,7 +38,7 @@ import java.math.BigDecimal
  * screen.
  */
 class CartPromotionMapper(
-    val host: CartFragment,
+    val host: CartRowsHost,
     val itemFactory: ShoppingCartItemFactory,
     val shoppingCart: ShoppingCartV4?
 ) : (ShoppingCartPromotionResponse) -> Unit {

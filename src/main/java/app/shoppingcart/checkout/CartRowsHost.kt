@@ -1,7 +1,7 @@
 package app.shoppingcart.checkout
 
 /** What the row mapper works on: the cart screen and the rows kept for it. */
-interface CartFragment {
+interface CartRowsHost {
     val view: ShoppingCartView
     val repository: ShoppingCartPromotionFetcher
 }
