@@ -34,7 +34,7 @@ import io.reactivex.Flowable
 import java.math.BigDecimal
 import rxutil.Subscribers
 
-class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val cartDataManager: ShoppingCartDataManager, val cartSubscriptions: CartSubscriptionManager?, override var repository: ShoppingCartPromotionFetcher = ShoppingCartPromotionFetcher()) : ShoppingCartItemView, CartRowsHost {
+class ShoppingCartCheckoutPresenter(override val view: ShoppingCartView, val cartDataManager: ShoppingCartDataManager, val cartSubscriptions: CartSubscriptionManager?, override var repository: ShoppingCartPromotionFetcher = ShoppingCartPromotionFetcher()) : ShoppingCartPresenter, CartRowsHost {
 
     var cartChanged: Boolean = false
     var changeChecker = ShoppingCartChangeChecker()

@@ -67,7 +67,7 @@ import app.shop.module.cart.ui.checkouttype.CheckoutTypeDef
 import app.shop.module.cart.ui.step.CheckSalePageAdapter
 import app.shoppingcart.checkout.NearestAvailableTimeWrapper
 import app.shoppingcart.checkout.ShoppingCartCheckoutPresenter
-import app.shoppingcart.checkout.ShoppingCartItemView
+import app.shoppingcart.checkout.ShoppingCartPresenter
 import app.shop.module.cart.ui.step.ShoppingCartTopBar
 import app.shoppingcart.checkout.ShoppingCartView
 import app.shop.module.cart.ui.step.SwipeCallback
@@ -120,7 +120,7 @@ class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExt
     ShoppingCartView, BackPressHandler {
 
     lateinit var mContext: Context
-    lateinit var presenter: ShoppingCartItemView
+    lateinit var presenter: ShoppingCartPresenter
 
     lateinit var mRecyclerView: RecyclerView
     lateinit var mAdapter: CheckSalePageAdapter

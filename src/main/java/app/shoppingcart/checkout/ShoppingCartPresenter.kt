@@ -5,9 +5,9 @@ import app.cart.item.SalePageCartItem
 import app.ui.adapter.CartItemWrapper
 
 /**
- * Operations the presenter calls to change the cart item list on screen.
+ * What the cart screen asks of its presenter: loading the cart and changing its lines.
  */
-interface ShoppingCartItemView {
+interface ShoppingCartPresenter {
     fun restoreState(savedInstanceState: Bundle?)
     fun loadCart()
     fun refreshCart()
