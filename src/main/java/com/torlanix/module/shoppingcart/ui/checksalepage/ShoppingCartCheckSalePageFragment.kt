@@ -55,7 +55,7 @@ import app.shop.module.cart.R
 import app.shop.module.cart.listener.OnAddTraceListener
 import app.shop.module.cart.listener.OnDeleteListener
 import app.shop.module.cart.listener.OnUpdateQtyListener
-import app.shop.module.cart.ui.PromotionHelper
+import app.shop.module.cart.ui.ShoppingCartBaseFragment
 import app.shop.module.cart.ui.ShoppingCartHost
 import app.shop.module.cart.ui.ShoppingCartItemDetailSubscriber
 import app.shop.module.cart.ui.ShoppingCartItemErrorFlatMap
@@ -67,7 +67,7 @@ import app.shop.module.cart.ui.checkouttype.CheckoutTypeDef
 import app.shop.module.cart.ui.step.CheckSalePageAdapter
 import app.shoppingcart.checkout.NearestAvailableTimeWrapper
 import app.shoppingcart.checkout.ShoppingCartCheckoutPresenter
-import app.shoppingcart.checkout.ShoppingCartItemView
+import app.shoppingcart.checkout.ShoppingCartPresenter
 import app.shop.module.cart.ui.step.ShoppingCartTopBar
 import app.shoppingcart.checkout.ShoppingCartView
 import app.shop.module.cart.ui.step.SwipeCallback
@@ -80,18 +80,18 @@ import app.shop.module.cart.ui.step.buyextra.ThresholdBuyExtraCallback
 import app.shop.module.cart.ui.step.buyextra.ThresholdBuyExtraController
 import app.shoppingcart.checksalepage.shippingitem.DeliveryPeriodSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.QtyEditableSalePageItem
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType17
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType27
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType29
-import app.shoppingcart.checksalepage.shippingitem.SalePageItemType4
+import app.shoppingcart.checksalepage.shippingitem.BelowThresholdSalePageItem
+import app.shoppingcart.checksalepage.shippingitem.NoCheckoutPeriodSalePageItem
+import app.shoppingcart.checksalepage.shippingitem.NonRetailSameCartSalePageItem
+import app.shoppingcart.checksalepage.shippingitem.SoldOutSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.UnmappedAreaSalePageItem
 import app.shoppingcart.checksalepage.shippingitem.UnmappedShippingTypeSalePageItem
 import app.shoppingcart.checkout.loyalty.LoyaltyPointsData
 import app.shoppingcart.shippingfooter.ui.CheckoutSummaryView
 import app.shoppingcart.checksale.viewholder.GiftCouponWrapper
-import app.shop.module.cart.ui.step.wrapper.PromotionWrapper
+import app.shop.module.cart.ui.step.wrapper.BuyExtraWrapper
 import app.shoppingcart.checksale.viewholder.SalePageWrapper
-import app.shop.module.cart.ui.step.wrapper.ShippingWrapper
+import app.shop.module.cart.ui.step.wrapper.ThresholdBuyExtraWrapper
 import app.shop.repository.cart.ShoppingCartApi
 import app.shipping.ShippingProfileType as ShippingProfileDef
 import app.shop.support.rx.FlowableHelper
@@ -116,11 +116,11 @@ import java.math.BigDecimal
 import java.util.ArrayList
 import java.util.HashMap
 
-class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraController.OnUpdateListener, BuyExtraView,
+class ShoppingCartCheckSalePageFragment : ShoppingCartBaseFragment(), BaseBuyExtraController.OnUpdateListener, BuyExtraView,
     ShoppingCartView, BackPressHandler {
 
     lateinit var mContext: Context
-    lateinit var presenter: ShoppingCartItemView
+    lateinit var presenter: ShoppingCartPresenter
 
     lateinit var mRecyclerView: RecyclerView
     lateinit var mAdapter: CheckSalePageAdapter
@@ -148,7 +148,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
      * Created lazily so that activity is read on first use rather than at construction, when the
      * fragment is not yet attached.
      */
-    val cartDataManagerDelegate: Lazy<TraceHelper> = lazy { TraceHelper(activity) }
+    val traceHelper: Lazy<TraceHelper> = lazy { TraceHelper(activity) }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -245,19 +245,19 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
                 // The first row never gets a top gap. Every other row asks its own wrapper for the
                 // gap, so spacing can differ by row type.
-                val quarterOfCommonInside = if (position == 0) 0 else mAdapter.dataList[parent.getChildAdapterPosition(view)].getTopMargin()
+                val topOffset = if (position == 0) 0 else mAdapter.dataList[parent.getChildAdapterPosition(view)].getTopMargin()
                 // Only the last row gets the 10dp bottom gap, so the list ends with space above
                 // the footer. For example, with 8 items only position 7 gets it.
                 val bottomOffset = if (position == mAdapter.itemCount - 1)
                     UiUtils.dpToPx(10f, resources.displayMetrics)
                 else 0
 
-                outRect.set(0, quarterOfCommonInside, 0, bottomOffset)
+                outRect.set(0, topOffset, 0, bottomOffset)
             }
         })
 
         mShoppingCartBottomNextStep.setOnClickListener {
-            presenter.scrollToTop()
+            presenter.proceedToNextStep()
         }
 
         // Both controllers register this fragment before the adapter is built, because the adapter
@@ -333,7 +333,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
     override fun onResume() {
         super.onResume()
-        presenter.onCartEmpty()
+        presenter.loadCart()
     }
 
     override fun onStart() {
@@ -359,7 +359,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 Analytics.sendGaEvent(getString(AppR.string.ga_category_shoppingcart),
                         getString(AppR.string.ga_btn_press),
                         getString(AppR.string.ga_lable_shoppingcart_change_saleitem_number))
-                presenter.onItemDeleted(wrapper)
+                presenter.increaseQty(wrapper)
             }
 
             override fun onCancelClick(wrapper: SalePageCartItem) {
@@ -369,7 +369,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
 
                 // A cancel tap passes -1 as groupSeq, unlike a swipe, which passes the row's
                 // adapter position.
-                updateItemQuantity(
+                showItemActionDialog(
                     wrapper = wrapper,
                     type = wrapper.getTypeCode(),
                     groupSeq = -1
@@ -454,13 +454,13 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                         getString(AppR.string.ga_btn_press),
                         getString(AppR.string.ga_lable_shoppingcart_change_saleitem_number))
 
-                presenter.onItemChecked(wrapper)
+                presenter.decreaseQty(wrapper)
             }
 
             /** A period picked for a regular-order line: the cart is calculated again with it. */
             override fun onPeriodSelected(period: DeliveryPeriodList) = presenter.notifyDataChanged()
 
-            override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {
+            override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 val position = viewHolder.adapterPosition
                 val item = mAdapter.dataList[position]
 
@@ -473,43 +473,43 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 // are deleted at once, with no dialog.
                 when (item) {
                     is DeliveryPeriodSalePageItem -> {
-                        updateItemQuantity(
-                            wrapper = item as SalePageCartItem,
+                        showItemActionDialog(
+                            wrapper = item,
                             type = 3,
                             groupSeq = position
                         )
                     }
-                    is SalePageItemType4 -> {
-                        updateItemQuantity(
-                            wrapper = item as SalePageCartItem,
+                    is SoldOutSalePageItem -> {
+                        showItemActionDialog(
+                            wrapper = item,
                             type = 4,
                             groupSeq = position
                         )
                     }
                     is UnmappedShippingTypeSalePageItem -> {
-                        updateItemQuantity(
-                            wrapper = item as SalePageCartItem,
+                        showItemActionDialog(
+                            wrapper = item,
                             type = 7,
                             groupSeq = position
                         )
                     }
                     is UnmappedAreaSalePageItem -> {
-                        updateItemQuantity(
-                            wrapper = item as SalePageCartItem,
+                        showItemActionDialog(
+                            wrapper = item,
                             type = 28,
                             groupSeq = position
                         )
                     }
-                    is SalePageItemType17 -> {
-                        updateItemQuantity(
-                            wrapper = item as SalePageCartItem,
+                    is BelowThresholdSalePageItem -> {
+                        showItemActionDialog(
+                            wrapper = item,
                             type = 17,
                             groupSeq = position
                         )
                     }
                     is QtyEditableSalePageItem -> {
-                        updateItemQuantity(
-                            wrapper = item as SalePageCartItem,
+                        showItemActionDialog(
+                            wrapper = item,
                             type = 25,
                             groupSeq = position
                         )
@@ -522,16 +522,16 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                         val salePageId = item.salePageItem.salePageId
                         presenter.deleteSalePage(salePageId)
                     }
-                    is SalePageItemType27 -> {
-                        updateItemQuantity(
-                            wrapper = item as SalePageCartItem,
+                    is NoCheckoutPeriodSalePageItem -> {
+                        showItemActionDialog(
+                            wrapper = item,
                             type = 27,
                             groupSeq = position
                         )
                     }
-                    is SalePageItemType29 -> {
-                        updateItemQuantity(
-                            wrapper = item as SalePageCartItem,
+                    is NonRetailSameCartSalePageItem -> {
+                        showItemActionDialog(
+                            wrapper = item,
                             type = 29,
                             groupSeq = position
                         )
@@ -554,7 +554,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         mBottomLayout.visibility = View.GONE
         shippingFooterController.footerView.visibility = View.GONE
         shippingFooterController.shippingSelectorPanel.visibility = View.GONE
-        hideDiscountBar()
+        hideNextStepHint()
         mRetailStoreInfo.visibility = View.GONE
         mRetailStoreInfo.hideBubbleHint()
         mEmptyView.visibility = View.VISIBLE
@@ -566,14 +566,14 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         hideLoadingState()
     }
 
-    override fun showShippingFee(unReachPurchaseExtraAmount: BigDecimal) {
+    override fun loadBuyExtras(unReachPurchaseExtraAmount: BigDecimal) {
         thresholdBuyExtraController?.unReachPurchaseExtraAmount = unReachPurchaseExtraAmount
         // When a store still has to be chosen, no request is made. The already-loaded threshold
-        // data is pushed to its listener and a shipping placeholder row is inserted instead.
+        // data is pushed to its listener and the threshold buy-extra row is inserted instead.
         thresholdBuyExtraController?.let { controller ->
             if (isRetailStoreSelectionRequired(controller)) {
                 controller.thresholdListener?.onDataReady(controller.thresholdData, controller.unReachPurchaseExtraAmount)
-                insertShippingItem()
+                insertThresholdBuyExtraItem()
             } else {
                 // Otherwise the threshold extras are fetched for the current shop and store. The
                 // subscription is owned by the repository's disposables, not the fragment's.
@@ -588,10 +588,10 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
             }
         }
         // This follows the same rule as the threshold block, but when a store is missing it
-        // inserts a promotion row instead.
+        // inserts the buy-extra row instead.
         buyExtraController?.let { controller ->
             if (isRetailStoreSelectionRequired(controller)) {
-                insertPromotionItem()
+                insertBuyExtraItem()
             } else {
                 val repository = controller.repository
                 val callback = BuyExtraCallback(controller)
@@ -609,19 +609,19 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         Toast.makeText(context, message, duration).show()
     }
 
-    override fun showItemError(
+    override fun requestMoveToFavorite(
         wrapper: SalePageCartItem,
         optionalTypeDef: String,
-        position: Int,
-        groupSeq: Int
+        optionalTypeId: Int,
+        type: Int
     ) {
         val shoppingCartListener = object : OnAddTraceListener {
             override fun onSuccess() {
-                cartDataManagerDelegate.value.onTraceAdded(wrapper.getSalePageId())
+                traceHelper.value.onTraceAdded(wrapper.getSalePageId())
                 EventBus.getDefault().post("onTraceItemAddOrRemoveSuccess")
                 // After the item is saved as a favourite, it is removed locally and the cart count
                 // is reloaded.
-                presenter.onItemAdded(wrapper, groupSeq)
+                presenter.onItemLeftCart(wrapper, type)
                 loadCartData()
                 Analytics.sendGaEvent(getString(AppR.string.ga_data_category_favorite_shoppingcart), getString(BaseR.string.ga_data_action_favorite_add_trace), wrapper.getSalePageId().toString())
                 Analytics.trackAddToWishList(wrapper.getSalePageId().toString(), wrapper.getTitle(), wrapper.getPrice()?.toDouble(),
@@ -644,17 +644,17 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 skuId,
                 salePageGroupSeq,
                 optionalTypeDef,
-                position
+                optionalTypeId
             )
         ).subscribeWith(ShoppingCartItemErrorSubscriber(this, shoppingCartListener)))
     }
 
-    override fun showCart(shoppingCartV4: ShoppingCartV4) {
+    override fun showTopBar(shoppingCartV4: ShoppingCartV4) {
         val topBar = mShoppingCartTopBar
-        // Ordinals 0 to 2 show the top bar with a shipping-type, overweight, or overweight-region
-        // message. Ordinal 3 hides both the bar and its decoration line.
-        when (ShoppingCartTopBar.ErrorType.from(shoppingCartV4).ordinal) {
-            0 -> {
+        // A shipping-type, overweight, or overweight-region error shows the top bar with its
+        // message. None hides both the bar and its decoration line.
+        when (ShoppingCartTopBar.ErrorType.from(shoppingCartV4)) {
+            ShoppingCartTopBar.ErrorType.ShippingType -> {
                 val shoppingCartData: ShoppingCartData = shoppingCartV4.shoppingCartData
                 val selectedGroup: DisplayShippingType = shoppingCartData.selectedCheckoutShippingTypeGroup
                 // When the selected group has no name, the wording falls back to the name of its
@@ -676,15 +676,15 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 topBar.textView.text = sequence
                 topBar.show()
             }
-            1 -> {
+            ShoppingCartTopBar.ErrorType.Overweight -> {
                 topBar.textView.text = topBar.container.context.getString(R.string.shoppingcart_top_error_text_overweight)
                 topBar.show()
             }
-            2 -> {
+            ShoppingCartTopBar.ErrorType.OverweightRegion -> {
                 topBar.textView.text = topBar.container.context.getString(R.string.shoppingcart_top_error_text_overweight_region)
                 topBar.show()
             }
-            3 -> {
+            ShoppingCartTopBar.ErrorType.None -> {
                 topBar.container.visibility = View.GONE
                 topBar.decoView.visibility = View.GONE
             }
@@ -755,15 +755,15 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         presenter.notifyDataChanged()
     }
 
-    override fun updateItemQuantity(wrapper: SalePageCartItem, type: Int, groupSeq: Int) {
+    override fun showItemActionDialog(wrapper: SalePageCartItem, type: Int, groupSeq: Int) {
         UiUtils.showItemActionDialog(
             context,
             wrapper.getTitle(),
             getString(R.string.shoppingcart_delete),
-            DialogInterface.OnClickListener { _, _ -> presenter.onItemQuantityChanged(wrapper, type) },
+            DialogInterface.OnClickListener { _, _ -> presenter.deleteItem(wrapper, type) },
             getString(R.string.shoppingcart_move_to_fav),
             DialogInterface.OnClickListener { _, _ ->
-                presenter.onItemSelected(wrapper, type)
+                presenter.moveItemToFavorite(wrapper, type)
             },
             getString(R.string.shoppingcart_cancel),
             DialogInterface.OnClickListener { _, _ ->
@@ -783,10 +783,10 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         )
     }
 
-    override fun showItemDetail(wrapper: SalePageCartItem, type: Int) {
+    override fun requestQtyUpdate(wrapper: SalePageCartItem, oldQuantity: Int) {
         val listener = object : OnUpdateQtyListener {
             override fun onError() {
-                wrapper.restoreState(type)
+                wrapper.restoreState(oldQuantity)
                 hideLoadingState()
             }
 
@@ -797,9 +797,9 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 if (ApiReturnCode.API0001.name == returnCode.ReturnCode) {
                     presenter.onItemRemoved(wrapper)
                     mAdapter.notifyDataSetChanged()
-                    presenter.clearItems()
+                    presenter.refreshCart()
                 } else {
-                    wrapper.restoreState(type)
+                    wrapper.restoreState(oldQuantity)
                     hideLoadingState()
                     UiUtils.showMessageDialog(this@ShoppingCartCheckSalePageFragment, returnCode.Message)
                 }
@@ -822,17 +822,17 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 .subscribeWith(ShoppingCartItemDetailSubscriber(this, listener)))
     }
 
-    override fun showItemMessage(
+    override fun requestDelete(
         wrapper: SalePageCartItem,
         optionalTypeDef: String,
-        position: Int,
-        groupSeq: Int
+        optionalTypeId: Int,
+        type: Int
     ) {
         val listener = object : OnDeleteListener {
             override fun onDeleted(message: String) {
                 // After a successful delete, the row is removed locally and the cart count is
                 // reloaded before tracking runs.
-                presenter.onItemAdded(wrapper, groupSeq)
+                presenter.onItemLeftCart(wrapper, type)
                 loadCartData()
 
                 Analytics.sendGaEvent(getString(AppR.string.ga_data_category_shopingcart), getString(AppR.string.ga_data_action_shoppingcart_delete), wrapper.getSalePageId().toString())
@@ -846,7 +846,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         val salePageGroupSeq = wrapper.getGroupSeq()
 
         mCompositeDisposable.compositeDisposable.add(TorlaNixApiClient.deleteShoppingCartItem(shopId, salePageId, skuId, salePageGroupSeq, optionalTypeDef,
-                position).subscribeWith(ShoppingCartItemMessageSubscriber(this, listener)))
+                optionalTypeId).subscribeWith(ShoppingCartItemMessageSubscriber(this, listener)))
     }
 
     override fun showLoadingState() {
@@ -871,7 +871,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         )
     }
 
-    override fun hideProgress() {
+    override fun showCannotShipAlert() {
         val message = getString(R.string.shoppingcart_can_not_shipping_message)
         showAlert(message, DialogInterface.OnClickListener { _, _ -> mRecyclerView.smoothScrollToPosition(0) })
     }
@@ -890,7 +890,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 message,
                 context?.getString(BaseR.string.ok),
                 DialogInterface.OnClickListener { _, _ ->
-                    presenter.scrollToTop()
+                    presenter.proceedToNextStep()
                 },
                 context?.getString(R.string.shoppingcart_cancel),
                 DialogInterface.OnClickListener { _, _ -> },
@@ -898,11 +898,11 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 null)
     }
 
-    override fun dismissDialog() {
+    override fun hideBottomError() {
         mBottomErrorText.visibility = View.GONE
     }
 
-    override fun hideKeyboard() {
+    override fun showShippingAreaNotSelected() {
         UiUtils.showMessageDialog(this, getString(R.string.shoppingcart_not_selected_shipping_message))
     }
 
@@ -915,7 +915,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     @SuppressLint("StringFormatInvalid")
-    override fun showTotalPrice(priceLimit: BigDecimal) {
+    override fun showUnderLimitError(priceLimit: BigDecimal) {
         val limitLabel = DiscountLimitFactory.from(priceLimit).also { it.showCurrencySymbol = true }.toString()
 
         showBottomErrorAndDisableNext(
@@ -924,7 +924,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     }
 
     @SuppressLint("StringFormatInvalid")
-    override fun showGrandTotal(priceLimit: BigDecimal) {
+    override fun showOverLimitError(priceLimit: BigDecimal) {
         val limitLabel = DiscountLimitFactory.from(priceLimit).also { it.showCurrencySymbol = true }.toString()
 
         showBottomErrorAndDisableNext(
@@ -940,40 +940,40 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         showToast(getString(R.string.shoppingcart_cart_changed_message), Toast.LENGTH_LONG)
     }
 
-    override fun showDiscountBar() {
+    override fun showNoSpaceError() {
         mBottomErrorNoSpaceText.visibility = View.VISIBLE
         mBottomErrorNoSpaceText.text = getString(R.string.shoppingcart_bottom_error_nospace)
     }
 
-    override fun hideDiscountBar() {
+    override fun hideNextStepHint() {
         mBubbleHintLayout.visibility = View.GONE
     }
 
-    override fun insertShippingItem() {
-        val result = presenter.countItemsOfTypes(13)
+    override fun insertThresholdBuyExtraItem() {
+        val result = presenter.lastIndexOfTypes(13)
         // A row is inserted only when the last index of type 13 is greater than 0. If it is
         // missing (-1) or at position 0, nothing is inserted. For example, a last index of 5
         // inserts the row at 6.
         if (result > 0) {
             val insertPosition = result + 1
-            presenter.insertItem(insertPosition, ShippingWrapper(activity))
+            presenter.insertItem(insertPosition, ThresholdBuyExtraWrapper(activity))
             mAdapter.notifyItemInserted(insertPosition)
         }
     }
 
-    override fun insertPromotionItem() {
+    override fun insertBuyExtraItem() {
         // Uses the last index of either type 16 or 13. The same greater-than-zero rule decides
-        // whether the promotion row is added right after it.
-        val result = presenter.countItemsOfTypes(16, 13)
+        // whether the buy-extra row is added right after it.
+        val result = presenter.lastIndexOfTypes(16, 13)
         if (result > 0) {
             val insertPosition = result + 1
-            presenter.insertItem(insertPosition, PromotionWrapper(activity))
+            presenter.insertItem(insertPosition, BuyExtraWrapper(activity))
             mAdapter.notifyItemInserted(insertPosition)
         }
     }
 
     @SuppressLint("StringFormatInvalid")
-    override fun showPromotionList(shoppingCartV4: ShoppingCartV4, soldOutList: List<SalePageList>) {
+    override fun showSoldOutDialog(shoppingCartV4: ShoppingCartV4, soldOutList: List<SalePageList>) {
         val soldOutListener = DialogInterface.OnClickListener { _, _ ->
             goToNextStep(shoppingCartV4)
         }
@@ -1001,7 +1001,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 .setCancelable(false).show()
     }
 
-    override fun showTitle(message: String) {
+    override fun showNextStepHint(message: String) {
         // While the cart is empty, the bubble hint stays hidden even if a message arrives.
         if (mEmptyView.visibility == View.VISIBLE) {
             mBubbleHintLayout.visibility = View.GONE
@@ -1018,7 +1018,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         }
     }
 
-    override fun showLoyaltyPointDialog(
+    override fun showLoyaltyPoint(
         data: LoyaltyPointsData,
         onDataChanged: (checked: Boolean, orderRedeemValue: BigDecimal, availablePoint: BigDecimal) -> Unit
     ) {
@@ -1026,7 +1026,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         mFooterLoyaltyPoint.setOnDataChanged(onDataChanged)
     }
 
-    override fun addShippingItem(wrapper: NearestAvailableTimeWrapper) {
+    override fun showRetailStoreInfo(wrapper: NearestAvailableTimeWrapper) {
         val retailStoreInfo = mRetailStoreInfo
         if (AppSettings.INSTANCE.isRetailStoreEnabled()) {
             if (ShoppingCartPreviewPrefs.getInstance(retailStoreInfo.context).getCheckoutType() == CheckoutTypeDef.RetailStore.value) {
@@ -1039,11 +1039,10 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                 val shippingProfileDef = ShippingProfileDef.from(RetailStorePrefs.getInstance(retailStoreInfo.context).selectedShippingType)
                 retailStoreInfo.shippingProfileDef = shippingProfileDef
 
-                // Ordinal 11 is laid out as store pickup, with the store layout hidden. Ordinal 12
-                // is laid out as delivery, showing the delivery info and the store. Any other
-                // profile hides the panel.
-                when (shippingProfileDef.ordinal) {
-                    11 -> {
+                // Store pickup is laid out with the store layout hidden. Store delivery is laid
+                // out showing the delivery info and the store. Any other profile hides the panel.
+                when (shippingProfileDef) {
+                    ShippingProfileDef.RetailStorePickup -> {
 
                         retailStoreInfo.titleView.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_pickup_title,
@@ -1063,7 +1062,7 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
                         retailStoreInfo.bubbleHintText.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_pickup_bubble_hint)
                     }
-                    12 -> {
+                    ShippingProfileDef.RetailStoreDelivery -> {
                         retailStoreInfo.titleView.text =
                                 retailStoreInfo.context.getString(R.string.shoppingcart_check_sale_page_retail_store_info_title_delivery,
                                         RetailStorePrefs.getInstance(retailStoreInfo.context).deliveryAddress)
@@ -1106,12 +1105,12 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
         }
     }
 
-    override fun showPriceSummary() {
+    override fun hideRetailStoreInfo() {
         mRetailStoreInfo.visibility = View.GONE
         mRetailStoreInfo.hideBubbleHint()
     }
 
-    override fun showSubmitButton() {
+    override fun disableNextStep() {
         val drawable: Drawable = UiUtils.createRoundCornerDrawable(
             AppR.drawable.bg_round_corner_submit_btn,
             ContextCompat.getColor(mContext, AppR.color.shoppingcart_non_use_next_step),
@@ -1125,22 +1124,22 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
             )
         )
 
-        // The next-step button is greyed out and disabled here. hideSubmitButton restores the
+        // The next-step button is greyed out and disabled here. enableNextStep restores the
         // enabled style.
         mShoppingCartBottomNextStep.isEnabled = false
     }
 
-    override fun showCheckoutButton() {
+    override fun hideNoSpaceError() {
         mBottomErrorNoSpaceText.visibility = View.GONE
     }
 
-    override fun hideSubmitButton() {
+    override fun enableNextStep() {
         ActionButtonStyler.getInstance().applyEnabledStyle(mShoppingCartBottomNextStep)
 
         mShoppingCartBottomNextStep.isEnabled = true
     }
 
-    override fun onPageReady() {
+    override fun goHome() {
         ResultUtils.home().handle(activity)
     }
 
@@ -1171,14 +1170,15 @@ class ShoppingCartCheckSalePageFragment : PromotionHelper(), BaseBuyExtraControl
     private fun handlePromotionType(position: Int, promotionType: String?) {
         val promotionTypeDef = PromotionTypeDef.from(promotionType)
         if (promotionTypeDef != null) {
-            when (promotionTypeDef.ordinal) {
-                // Ordinal 0 opens the gift promotion, 1 to 3 open the discount promotion, and 4
-                // opens the total fee promotion. An unknown type does nothing.
-                0 -> Navigator.openGiftPromotion(activity, position)
+            when (promotionTypeDef) {
+                // A free gift opens the gift promotion, the discounts open the discount promotion,
+                // and the promotion engine opens the total fee promotion. An unknown type does
+                // nothing.
+                PromotionTypeDef.TotalPriceFreeGift -> Navigator.openGiftPromotion(activity, position)
 
-                1, 2, 3 -> Navigator.openDiscountPromotion(activity, position, true)
+                PromotionTypeDef.TotalPrice, PromotionTypeDef.ReachQty, PromotionTypeDef.TotalQty -> Navigator.openDiscountPromotion(activity, position, true)
 
-                4 -> Navigator.openTotalFeePromotion(activity, position, true)
+                PromotionTypeDef.PromotionEngine -> Navigator.openTotalFeePromotion(activity, position, true)
             }
         }
     }

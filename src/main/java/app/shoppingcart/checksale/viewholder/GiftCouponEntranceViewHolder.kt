@@ -7,14 +7,14 @@ import androidx.core.view.isGone
 import app.shoppingcart.R
 import app.shoppingcart.checkout.CartItemViewHolder
 import app.shoppingcart.checkout.SalePageItemListener
-import app.shoppingcart.checksale.viewholder.GiftCouponWrapper2.GiftCouponState
+import app.shoppingcart.checksale.viewholder.GiftCouponEntranceWrapper.GiftCouponState
 import app.ui.adapter.CartItemWrapper
 
 /**
  * Binds one gift-coupon entry row; the click listener is attached once here because it never
  * depends on the bound wrapper.
  */
-class GiftCouponViewHolder(itemView: View, clickListener: SalePageItemListener) : CartItemViewHolder<CartItemWrapper>(itemView) {
+class GiftCouponEntranceViewHolder(itemView: View, clickListener: SalePageItemListener) : CartItemViewHolder<CartItemWrapper>(itemView) {
 
     private val giftCouponEntranceLayout = itemView.findViewById<ConstraintLayout>(R.id.giftCouponChooserEntranceLayout)
     private val giftCouponContent = itemView.findViewById<TextView>(R.id.giftCouponContent)
@@ -27,7 +27,7 @@ class GiftCouponViewHolder(itemView: View, clickListener: SalePageItemListener) 
     override fun bind(wrapper: CartItemWrapper) {
         // Throws ClassCastException if the adapter routes any other wrapper here, so view type 24
         // must only map to this holder.
-        wrapper as GiftCouponWrapper2
+        wrapper as GiftCouponEntranceWrapper
 
         val couponCount = wrapper.couponCount
 

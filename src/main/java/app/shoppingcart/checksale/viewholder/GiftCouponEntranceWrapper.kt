@@ -5,16 +5,16 @@ import app.ui.adapter.CartItemWrapper
 import app.ui.util.UiHelper
 
 /**
- * Feeds GiftCouponViewHolder; couponCount above zero means coupons are available.
+ * Feeds GiftCouponEntranceViewHolder; couponCount above zero means coupons are available.
  */
-class GiftCouponWrapper2(
+class GiftCouponEntranceWrapper(
     val hasCouponCode: Boolean,
     val isCouponUsed: Boolean,
     val couponCount: Int
 ) : CartItemWrapper {
     override fun getTopMargin() = UiHelper.dpToPx(14f, AppEnvironment.getAppResources().displayMetrics)
     /**
-     * Must match the view type the adapter maps to GiftCouponViewHolder.
+     * Must match the view type the adapter maps to GiftCouponEntranceViewHolder.
      */
     override fun getViewType() = 24
 
