@@ -3,10 +3,10 @@ package app.api
 import com.google.gson.Gson
 
 /**
- * The servers' return codes. Callers route by ordinal: 0 (API0001) is success; the cart's answers
- * are the codes at ordinals 10 to 19 (10, 15 and 18 a cart to show, 11 an empty cart, 12 a warning
- * that leads home, 13 calculate again, 14 and 19 a change to confirm, 16 a cart with a message,
- * 17 over the limit).
+ * The servers' return codes. API0001 is success; the cart's answers are API4001 to API4010
+ * (API4001, API4006 and API4009 a cart to show, API4002 an empty cart, API4003 a warning that leads
+ * home, API4004 calculate again, API4005 and API4010 a change to confirm, API4007 a cart with a
+ * message, API4008 over the limit).
  */
 enum class ApiReturnCode {
     API0001, API0002, API0003, API0004, API0005, API0006, API0007, API0008, API0009, API0010,

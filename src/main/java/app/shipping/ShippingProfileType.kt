@@ -5,8 +5,7 @@ import app.AppEnvironment
 import com.torlanix.R
 
 /**
- * The shop's shipping profiles (ordinal 11 picks up at a retail store, 12 delivers from it) and
- * their wording.
+ * The shop's shipping profiles and their wording (by ordinal, from R.array.shipping_profile_wording).
  */
 enum class ShippingProfileType {
     Home, Oversea, SevenEleven, FamilyMart, HiLife, OKMart, LocationPickup, Post, CashOnDelivery, Express,

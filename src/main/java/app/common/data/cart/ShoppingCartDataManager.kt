@@ -13,7 +13,7 @@ import java.math.BigDecimal
  * choices the next calculation sends (this object, as JSON, is its body).
  */
 class ShoppingCartDataManager {
-    /** By ordinal: 0 shows the cart held, 1 loads it anew, 2 calculates it again. */
+    /** FromJson shows the cart held, FromServer loads it anew, Recalculate calculates it again. */
     enum class DataSource { FromJson, FromServer, Recalculate }
 
     /** What the cart is to do when it shows again. */

@@ -1,6 +1,6 @@
 package com.torlanix.data.model.shoppingcart.v4;
 
-/** A cart promotion's type; ordinal 0 is a gift, 1 to 3 a discount, 4 the promotion engine (total fee). */
+/** A cart promotion's type: a gift, three kinds of discount, or the promotion engine (total fee). */
 public enum PromotionTypeDef {
     TotalPriceFreeGift, TotalPrice, ReachQty, TotalQty, PromotionEngine;
 
