@@ -1,6 +1,6 @@
 package app.salepage.list
 
 /**
- * Carries no data; only its type signals an empty list.
+ * Carries no data: the payload of the scroll-to-top event, whose arrival alone is the signal.
  */
 class PxSalePageListEmptyMarker

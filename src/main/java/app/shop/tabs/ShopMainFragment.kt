@@ -38,7 +38,7 @@ class ShopMainFragment : Fragment() {
         tabLayout = view.findViewById(IdRes.px_shop_main_tab)
 
         // Offscreen limit equals the page count so every page stays alive once created; ViewPager2
-        // rejects a limit of zero, hence the guard above.
+        // rejects a limit of zero, hence the guard below.
         viewPager.isUserInputEnabled = false // Pages switch only through the tabs, not by swiping
         adapter = ShopPagerAdapter(this).also {
             val pages = RetailStorePrefs.getInstance(view.context).channels.filter { ChannelType.toChannelType(it.channelType) != ChannelType.UnKnown }
